@@ -1,0 +1,33 @@
+package api
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+import cn.evbevan.cookapp.bean.AgreementInfoBean
+import cn.evbevan.cookapp.bean.LoginBean
+import cn.evbevan.cookapp.bean.ResponseResult
+import cn.evbevan.cookapp.bean.VerificationBean
+
+import l7.b_2
+
+import okhttp3.RequestBody
+
+/**
+ * Paths have no leading slash, so Retrofit resolves each one against the base URL's full path
+ * rather than against the host root.
+ */
+interface AccountApi {
+
+    @POST("config/agreement/list")
+    fun getAgreementList(): b_2<ResponseResult<AgreementInfoBean>>
+
+    @POST("account/phone/code/send")
+    fun sendPhoneCode(@Body body: RequestBody?): b_2<ResponseResult<VerificationBean>>
+
+    @POST("account/phone/code/login")
+    fun loginByPhoneCode(@Body body: RequestBody?): b_2<ResponseResult<LoginBean>>
+
+
+    @POST("account/delete")
+    fun deleteAccount(): b_2<ResponseResult<Any?>>
+}

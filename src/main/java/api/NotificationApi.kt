@@ -1,0 +1,74 @@
+package api
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+import cn.evbevan.cookapp.bean.AliBindInfo
+import cn.evbevan.cookapp.bean.AuthInfo
+import cn.evbevan.cookapp.bean.NotificationBean
+import cn.evbevan.cookapp.bean.NotificationDetailBean
+import cn.evbevan.cookapp.bean.NotificationSettingBean
+import cn.evbevan.cookapp.bean.NotificationUnReadBean
+import cn.evbevan.cookapp.bean.ResponseResult
+import cn.evbevan.cookapp.bean.SignInfoBean
+
+import l7.b_2
+
+import okhttp3.RequestBody
+
+interface NotificationApi {
+
+    @POST("wallet/alipay/seller/method")
+    fun getSellerAlipayMethod(): b_2<ResponseResult<AliBindInfo?>>
+
+    /**
+     * Each Alipay binding is a prepare call, which returns AuthInfo? and takes no body, followed
+     * by a do call that takes a body. The seller pair mirrors the plain pair on separate paths.
+     */
+    @POST("wallet/alipay/bind/prepare")
+    fun prepareAlipayBind(): b_2<ResponseResult<AuthInfo?>>
+
+    @POST("wallet/alipay/seller/bind/prepare")
+    fun prepareSellerAlipayBind(): b_2<ResponseResult<AuthInfo?>>
+
+    @POST("wallet/alipay/bind/do")
+    fun doAlipayBind(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+
+    @POST("wallet/alipay/seller/bind/do")
+    fun doSellerAlipayBind(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+
+    @POST("notify/settings/get")
+    fun getNotifySettings(): b_2<ResponseResult<NotificationSettingBean>>
+
+    @POST("notify/settings/update")
+    fun updateNotifySettings(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+
+    @POST("notify/list")
+    fun listNotifications(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
+
+    @POST("notify/public/list")
+    fun listPublicNotifications(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
+
+    @POST("notify/unread/count")
+    fun getUnreadNotifications(): b_2<ResponseResult<List<NotificationUnReadBean>?>>
+
+    @POST("notify/done")
+    fun markNotifyDone(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+
+    @POST("notify/announce/get")
+    fun getAnnouncement(@Body body: RequestBody?): b_2<ResponseResult<NotificationDetailBean?>>
+
+
+    /**
+     * The sign-info payload is nullable, while signIn and getSignReward declare a non-null
+     * SignInfoBean. Either call can refresh sign state from the same type.
+     */
+    @POST("points/user/sign/info")
+    fun getSignInfo(): b_2<ResponseResult<SignInfoBean?>>
+
+    @POST("points/user/sign")
+    fun signIn(): b_2<ResponseResult<SignInfoBean>>
+
+    @POST("points/user/sign/reward/get")
+    fun getSignReward(): b_2<ResponseResult<SignInfoBean>>
+}

@@ -1,0 +1,14 @@
+package app.adapter
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.n1_2
+import cn.evbevan.cookapp.R
+
+/**
+ * banner_image is looked up once. A layout missing that id fails at construction.
+ */
+class BannerViewHolder(view: View) : n1_2(view) {
+    val bannerImage: ImageView = view.findViewById(R.id.banner_image)
+
+}

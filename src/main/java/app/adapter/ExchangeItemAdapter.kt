@@ -1,0 +1,73 @@
+package app.adapter
+
+import android.os.CountDownTimer
+
+import androidx.recyclerview.widget.RecyclerView
+
+import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.bean.OrderListItem
+import cn.evbevan.cookapp.view.TrendOrderView
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+import app.base.PaymentAdapter
+import app.module.ItemModule
+
+/**
+ * Each row's countdown timer is tracked by adapter position, so it can be cancelled before a
+ * rebind or when the row is recycled.
+ */
+class ExchangeItemAdapter: PaymentAdapter<OrderListItem?, BaseViewHolder>(R.layout.adapter_exchange_item), ItemModule {
+
+    private val mode: Int = 1
+    private val countDownTimers : HashMap<Int, CountDownTimer?> = HashMap()
+
+    override fun convert(holder: BaseViewHolder, item: OrderListItem?) {
+        item?.let {
+            val trendOrderView = holder.getView<TrendOrderView>(R.id.adapterTrendView)
+            trendOrderView.bindOrderItem(it, mode, 1)
+            if (it.mIsSelect) {
+                trendOrderView.binding.selectImage.setImageResource(R.drawable.icon_select_sel)
+            } else {
+                trendOrderView.binding.selectImage.setImageResource(R.drawable.icon_select_nor)
+            }
+            // Cancel any timer still running for this position before starting a new one;
+            // otherwise two timers would tick on the same reused view.
+            countDownTimers[holder.bindingAdapterPosition]?.let { timer ->
+                timer.cancel()
+                countDownTimers.remove(holder.bindingAdapterPosition)
+            }
+            trendOrderView.startCountDown(it.expiredAt, countDownTimers, holder.bindingAdapterPosition, 1)
+        }
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        // Drops every position-to-timer entry once the adapter leaves its RecyclerView.
+        countDownTimers.clear()
+    }
+
+    /**
+     * Payload updates only refresh the selection icon and leave the running countdown untouched.
+     */
+    override fun convert(holder: BaseViewHolder, item: OrderListItem?, payloads: List<Any>) {
+        super.convert(holder, item, payloads)
+        item?.let {
+            val trendOrderView = holder.getView<TrendOrderView>(R.id.adapterTrendView)
+            if (it.mIsSelect) {
+                trendOrderView.binding.selectImage.setImageResource(R.drawable.icon_select_sel)
+            } else {
+                trendOrderView.binding.selectImage.setImageResource(R.drawable.icon_select_nor)
+            }
+        }
+    }
+
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        countDownTimers[holder.bindingAdapterPosition]?.let { timer ->
+            timer.cancel()
+            countDownTimers.remove(holder.bindingAdapterPosition)
+        }
+    }
+
+}

@@ -1,0 +1,128 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import cn.evbevan.cookapp.R;
+
+import com.bumptech.glide.ViewFinder;
+
+import binder.LayoutBinding;
+
+public final class EmptyStateBinding implements LayoutBinding {
+  // 0 for the empty state layout, 1 for the location layout
+  public final int mode;
+
+  public final View rootView;
+
+  public final TextView emptyDes;
+
+  public final View empty;
+
+  public final View emptyIcon;
+
+  public final TextView emptyReload;
+
+  /**
+   * In mode 1 the fields hold the location views. Address, tag, phone and time go into emptyDes,
+   * empty, emptyIcon and emptyReload, in that order.
+   */
+  public EmptyStateBinding(View rootView, TextView emptyDes, TextView empty, TextView emptyIcon,
+      TextView emptyReload) {
+    this.mode = 1;
+    this.rootView = rootView;
+    this.emptyDes = emptyDes;
+    this.empty = empty;
+    this.emptyIcon = emptyIcon;
+    this.emptyReload = emptyReload;
+  }
+
+  /**
+   * In mode 0, bindEmptyView passes the same ConstraintLayout as both rootView and empty.
+   */
+  public EmptyStateBinding(ConstraintLayout rootView, ConstraintLayout empty, TextView emptyDes,
+      ImageView emptyIcon, Button emptyReload) {
+    this.mode = 0;
+    this.rootView = rootView;
+    this.empty = empty;
+    this.emptyDes = emptyDes;
+    this.emptyIcon = emptyIcon;
+    this.emptyReload = emptyReload;
+  }
+
+  @Override
+  public View getRoot() {
+    // Both branches return the same object. The mode 0 cast cannot fail, because only the
+    // ConstraintLayout constructor sets mode 0.
+    switch (mode) {
+      case 0:
+        return (ConstraintLayout) rootView;
+      default:
+        return rootView;
+    }
+  }
+
+  public static EmptyStateBinding bindEmptyView(View rootView) {
+    int id;
+    missingId: {
+      // This cast runs before any lookup. A root that is not a ConstraintLayout throws
+      // ClassCastException instead of the missing-view error.
+      ConstraintLayout empty = (ConstraintLayout) rootView;
+      // id is set before each lookup, so a break reports the first child that was not found.
+      id = R.id.empty_des;
+      TextView emptyDes = ViewFinder.findChildViewById(R.id.empty_des, rootView);
+      if (emptyDes == null) {
+        break missingId;
+      }
+      id = R.id.empty_icon;
+      ImageView emptyIcon = ViewFinder.findChildViewById(R.id.empty_icon, rootView);
+      if (emptyIcon == null) {
+        break missingId;
+      }
+      id = R.id.empty_reload;
+      Button emptyReload = ViewFinder.findChildViewById(R.id.empty_reload, rootView);
+      if (emptyReload == null) {
+        break missingId;
+      }
+      return new EmptyStateBinding(empty, empty, emptyDes, emptyIcon, emptyReload);
+    }
+    // Reached only through a break, with id holding the absent view's resource.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  public static EmptyStateBinding bindLocationView(View rootView) {
+    int id;
+    missingId: {
+      // The lookups stop at the first missing view, so only that one is named.
+      id = R.id.viewLocationAddress;
+      TextView viewLocationAddress = ViewFinder.findChildViewById(R.id.viewLocationAddress, rootView);
+      if (viewLocationAddress == null) {
+        break missingId;
+      }
+      id = R.id.viewLocationTag;
+      TextView viewLocationTag = ViewFinder.findChildViewById(R.id.viewLocationTag, rootView);
+      if (viewLocationTag == null) {
+        break missingId;
+      }
+      id = R.id.viewPhone;
+      TextView viewPhone = ViewFinder.findChildViewById(R.id.viewPhone, rootView);
+      if (viewPhone == null) {
+        break missingId;
+      }
+      id = R.id.viewTime;
+      TextView viewTime = ViewFinder.findChildViewById(R.id.viewTime, rootView);
+      if (viewTime == null) {
+        break missingId;
+      }
+      return new EmptyStateBinding(rootView, viewLocationAddress, viewLocationTag, viewPhone,
+          viewTime);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

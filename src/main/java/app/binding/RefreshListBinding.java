@@ -1,0 +1,32 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import binder.LayoutBinding;
+
+public final class RefreshListBinding implements LayoutBinding {
+  public final SwipeRefreshLayout rootView;
+
+  public final RecyclerView recyclerView;
+
+  public final SwipeRefreshLayout refreshLayout;
+
+  /**
+   * rootView and refreshLayout share the SwipeRefreshLayout type. Take care with the order: root,
+   * recycler, refresh.
+   */
+  public RefreshListBinding(SwipeRefreshLayout rootView, RecyclerView recyclerView,
+      SwipeRefreshLayout refreshLayout) {
+    this.rootView = rootView;
+    this.recyclerView = recyclerView;
+    this.refreshLayout = refreshLayout;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+
+import cn.evbevan.cookapp.view.SearchInputLayout;
+
+import binder.LayoutBinding;
+
+public final class SearchInputBinding implements LayoutBinding {
+  public final View rootView;
+
+  public final SearchInputLayout searchInput;
+
+  /**
+   * Holds the root and one SearchInputLayout. getRoot returns rootView.
+   */
+  public SearchInputBinding(View rootView, SearchInputLayout searchInput) {
+    this.rootView = rootView;
+    this.searchInput = searchInput;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,47 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.evbevan.cookapp.view.SearchInputLayout;
+
+import com.google.android.material.tabs.TabLayout;
+
+import binder.LayoutBinding;
+
+public final class SearchTabPagerBinding implements LayoutBinding {
+  public final ConstraintLayout rootView;
+
+  public final ImageView iconImage;
+
+  public final TabLayout tabLayout;
+
+  public final SearchInputLayout tabSearch;
+
+  public final ViewPager2 viewPager;
+
+  public final SearchInputLayout viewSearch;
+
+  /**
+   * tabSearch and viewSearch are both SearchInputLayout and sit next to each other. Swapping them
+   * compiles, so keep the order: pager, tabSearch, viewSearch, tab, icon.
+   */
+  public SearchTabPagerBinding(ConstraintLayout rootView, ViewPager2 viewPager,
+      SearchInputLayout tabSearch, SearchInputLayout viewSearch, TabLayout tabLayout,
+      ImageView iconImage) {
+    this.rootView = rootView;
+    this.viewPager = viewPager;
+    this.tabSearch = tabSearch;
+    this.viewSearch = viewSearch;
+    this.tabLayout = tabLayout;
+    this.iconImage = iconImage;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+}

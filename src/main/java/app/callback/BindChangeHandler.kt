@@ -1,0 +1,40 @@
+package app.callback
+
+import app.binding.BindChangeBinding
+import app.compat.ViewClicks
+import app.coroutine.ScopeFactory
+import app.dispatch.MainDispatcherHolder
+import app.util.ToastUtils
+import cn.evbevan.cookapp.activity.BindChangeActivity
+import cn.evbevan.cookapp.bean.AliBindInfo
+import cn.evbevan.cookapp.bean.AuthInfo
+import com.bumptech.glide.c_2
+import io.reactivex.internal.operators.observable.v_2
+import java.util.concurrent.TimeUnit
+
+/**
+ * The type picks the branch and what p1 must be: p1 is ignored for 0, must be an AliBindInfo for
+ * 1, and an AuthInfo for any other type. A wrong payload fails the cast.
+ */
+class BindChangeHandler(val activity: BindChangeActivity, val type: Int) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (type) {
+            0 -> {
+                activity.mViewModel.refresh()
+                ToastUtils.show("换绑成功")
+            }
+            // p1 is cast without a null check, so a null payload throws here.
+            1 -> (p1 as AliBindInfo).apply {
+                val binding = activity.binding as BindChangeBinding
+                // ignore repeated clicks within one second
+                ViewClicks.clicks(binding.changeButton).f(1L, TimeUnit.SECONDS).a(ClickAction(activity, 2))
+                v_2.d(activity, alipayAvatarUrl, binding.activityUserAvatar)
+                binding.userName.text = alipayUserName
+            }
+            else -> {
+                // start the Alipay authorization on the main dispatcher
+                c_2.F(ScopeFactory.create(MainDispatcherHolder.dispatcher), AlipayAuthJob(activity, p1 as AuthInfo, null))
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.callback
+
+import android.support.v4.media.g_2
+import app.binding.OrderDetailBinding
+import app.compat.ResourceCompat
+import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.activity.OrderDetailActivity
+import cn.evbevan.cookapp.bean.OrderListItem
+import java.util.TimerTask
+
+class OrderCountdownTask(val activity: OrderDetailActivity, val item: OrderListItem) : TimerTask() {
+
+    override fun run() {
+        // secondRemaining must be non-null. Each run lowers it by one, so a start of 3 gives three
+        // ticks and the fourth run closes the page.
+        if (item.secondRemaining!! > 0) {
+            (activity.binding as OrderDetailBinding).countdownText.setTextColor(ResourceCompat.getColor(activity, R.color.white))
+            (activity.binding as OrderDetailBinding).countdownText.post(g_2(item, activity, 5))
+            item.secondRemaining = item.secondRemaining!! - 1
+        } else {
+            // time is up: stop counting and close the page
+            cancel()
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.callback
+
+import cn.evbevan.cookapp.activity.AddressAddActivity
+import cn.evbevan.cookapp.bean.AddressItem
+
+import app.binding.FormBinding
+
+class RegionPicker(val activity: AddressAddActivity) {
+
+    fun fillRegion(province: String, city: String, area: String, street: String?, code: String) {
+        val a = activity
+        val addressItem = a.addressItem
+        // An existing address is updated in place; a new one keeps the code in label, not in
+        // regionCode.
+        if (addressItem != null) {
+            addressItem.province = province
+            addressItem.city = city
+            addressItem.district = area
+            addressItem.street = street
+            // code must be numeric or toLong throws.
+            addressItem.regionCode = code.toLong()
+        } else {
+            a.addressItem = AddressItem(city = city, district = area, province = province, street = street)
+            a.label = code
+        }
+        (a.binding as FormBinding).hintText.text = String.format("%s %s %s %s", province, city, area, street)
+    }
+
+}

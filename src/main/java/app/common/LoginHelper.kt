@@ -1,0 +1,42 @@
+package app.common
+
+import android.content.Context
+import android.text.TextUtils
+import com.alibaba.android.arouter.launcher.ARouter
+
+object LoginHelper {
+    @JvmField
+    val listeners = ArrayList<LoginListener?>()
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean {
+        val bean = biz.login.userStore.UserStore.getInstance().getLoginBean()
+        // True only for a non-empty token; a null bean or a null or empty token means logged out.
+        return !TextUtils.isEmpty(bean?.getToken())
+    }
+
+    @JvmStatic
+    fun addListener(listener: LoginListener) {
+        // Duplicates are kept, so a listener added twice gets onLogout twice.
+        listeners.add(listener)
+    }
+
+    @JvmStatic
+    fun removeListener(listener: LoginListener) {
+        listeners.remove(listener)
+    }
+
+    fun navigateToLogin(context: Context, type: String) {
+        val arg = "/login/main"
+        ARouter.getInstance().build(arg).greenChannel().navigation(context)
+    }
+
+    fun logout() {
+        // Storage is cleared before listeners run, so isLoggedIn() is already false inside
+        // onLogout.
+        biz.login.userStore.UserStore.getInstance().storage.clear()
+        for (listener in listeners) {
+            listener?.onLogout()
+        }
+    }
+}

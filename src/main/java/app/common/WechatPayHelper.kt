@@ -1,0 +1,37 @@
+package app.common
+
+import androidx.fragment.app.FragmentActivity
+import app.utils.ToastUtils
+import cn.evbevan.cookapp.bean.WechatPayBean
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+object WechatPayHelper {
+
+    /**
+     * Shared by the WeChat and Alipay flows. Only one callback is held, so assigning a new one
+     * replaces the previous listener.
+     */
+    var payCallback: PayCallback? = null
+
+    fun startWechatPay(context: FragmentActivity, wxPayBean: WechatPayBean) {
+        val iwxapi = WXAPIFactory.createWXAPI(context, null)
+        iwxapi.registerApp("YOUR_WECHAT_APP_ID")
+        // The check happens after registerApp. Without WeChat, no request is sent and the callback
+        // is never invoked.
+        if (!iwxapi.isWXAppInstalled) {
+            ToastUtils.show("请先安装微信")
+            return
+        }
+        iwxapi.sendReq(PayReq().apply {
+            appId = "YOUR_WECHAT_APP_ID"
+            partnerId = wxPayBean.partnerId
+            prepayId = wxPayBean.prepayId
+            packageValue = "Sign=WXPay"
+            nonceStr = wxPayBean.nonceStr
+            timeStamp = wxPayBean.timeStamp
+            sign = wxPayBean.sign
+        })
+    }
+
+}

@@ -1,0 +1,254 @@
+package app.delivery
+
+import android.os.Build
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.bean.BagListBean
+import app.adapter.BagItemAdapter
+import app.binding.FragmentBagInfoBinding
+import app.callback.FunctionObserverAdapter
+import app.callback.ImageUtils
+import app.callback.ListSupplier
+import app.common.LoginHelper
+import app.common.LoginListener
+import app.viewmodel.ShopViewModel
+import c0.clicks
+import com.google.android.material.tabs.TabLayout
+import d0.ColorResources
+import l1.RefreshListener
+import o4.DividerBuilder
+import q1.ViewBinding
+import u5.TabItem
+import u5.TabLayoutListener
+import java.util.concurrent.TimeUnit
+
+/**
+ * 背包列表界面
+ */
+class BagFragment : BaseBindingFragment<FragmentBagInfoBinding>(), RefreshListener, LoginListener,
+    TabLayoutListener {
+    companion object {
+        const val TAB_ALL_INDEX = 0
+    }
+
+    lateinit var bagListBean: BagListBean
+    lateinit var bagList: List<*>
+
+    private val tabNames: Array<String> by lazy(ListSupplier.INSTANCE)
+
+    /** 默认为全部  */
+    var selectedTabType = -1
+    lateinit var bagViewModel: ShopViewModel
+    lateinit var tabAdapter: BagItemAdapter
+
+    override fun onTabUnselected(tab: TabItem) {
+        val tabTextView = tab.customView?.findViewById<TextView>(R.id.tab_text)
+        tabTextView?.isEnabled = false
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            tabTextView?.typeface = kotlin.io.path.b_2.d(resources)
+        }
+    }
+
+    override fun onTabSelected(tab: TabItem?) {
+        if (tab != null) {
+            val tabTextView = tab.customView?.findViewById<TextView>(R.id.tab_text)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                tabTextView?.typeface = ImageUtils.getMediumFont(resources)
+            }
+            tabTextView?.isEnabled = true
+            // Tab position maps to the type passed to queryProducts: 0 gives -1 (all), 1 gives 0,
+            // and 2 gives 5. Any other position keeps the previous type.
+            when (tab.position) {
+                0 -> {
+                    selectedTabType = -1
+                }
+
+                1 -> {
+                    selectedTabType = 0
+                }
+
+                2 -> {
+                    selectedTabType = 5
+                }
+            }
+            // Only a tab the user pressed triggers a load. Tabs selected in code, such as the
+            // first one that addTab selects automatically, only update their text here.
+            if (tab.customView!!.isPressed)
+                loadBagList()
+        }
+    }
+
+    override fun onTabReselected(tab: TabItem?) {
+    }
+
+    //region 刷新列表
+    override fun onRefresh() {
+        loadBagList()
+    }
+    //endregion
+
+    /** 未登录  */
+    override fun showLoggedOutState() {
+        // This matches the logged-out branch of loadBagList: empty list, login prompt and button
+        // text.
+        tabAdapter.setNewData(null)
+        tabAdapter.emptyView = emptyView
+        errorBinding.firstText.text = "还没有登录哦~"
+        (errorBinding.fourthText as Button).text = ("登录")
+    }
+
+    //region 登录状态监听
+    override fun onLoginStateChanged() {
+        loadBagList()
+    }
+
+    override fun onDestroyView() {
+        // Both listeners are removed when the view goes, pairing with addOnTabSelectedListener in
+        // bindEvents and addListener in loadData.
+        binding.tabLayout.removeOnTabSelectedListener(this)
+        super.onDestroyView()
+        LoginHelper.removeListener(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        loadBagList()
+    }
+    //endregion
+
+    //region 初始化视图
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val view = inflater.inflate(R.layout.fragment_bag_info, container, false)
+        // 记录第一个找不到的子视图 ID
+        var missingId = R.id.activityModelDelivery
+        val activityModelDelivery =
+            com.bumptech.glide.d_2.D(R.id.activityModelDelivery, view) as TextView?
+        if (activityModelDelivery != null) {
+            missingId = R.id.activityModelSynthesis
+            val activityModelSynthesis =
+                com.bumptech.glide.d_2.D(R.id.activityModelSynthesis, view) as TextView?
+            if (activityModelSynthesis != null) {
+                missingId = R.id.fragmentBagExpand
+                val fragmentBagExpand =
+                    com.bumptech.glide.d_2.D(R.id.fragmentBagExpand, view) as TextView?
+                if (fragmentBagExpand != null) {
+                    missingId = R.id.fragmentBagExpandIcon
+                    val fragmentBagExpandIcon =
+                        com.bumptech.glide.d_2.D(R.id.fragmentBagExpandIcon, view) as ImageView?
+                    if (fragmentBagExpandIcon != null) {
+                        missingId = R.id.fragmentModelList
+                        val fragmentModelList =
+                            com.bumptech.glide.d_2.D(R.id.fragmentModelList, view) as RecyclerView?
+                        if (fragmentModelList != null) {
+                            // The layout root must be a SwipeRefreshLayout. It is passed twice, as
+                            // the binding root and as swipeRefresh.
+                            val swipeRefresh = view as SwipeRefreshLayout
+                            missingId = R.id.fragmentTabSecond
+                            val tabLayout =
+                                com.bumptech.glide.d_2.D(R.id.fragmentTabSecond, view) as TabLayout?
+                            if (tabLayout != null) {
+                                return FragmentBagInfoBinding(
+                                    swipeRefresh,
+                                    activityModelDelivery,
+                                    activityModelSynthesis,
+                                    fragmentBagExpand,
+                                    fragmentBagExpandIcon,
+                                    fragmentModelList,
+                                    swipeRefresh,
+                                    tabLayout
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+    //endregion
+
+    //region 设置事件
+    override fun bindEvents() {
+        bagViewModel = ViewModelProvider(this)[ShopViewModel::class.java]
+        bagViewModel.cartResult.observe(
+            this,
+            FunctionObserverAdapter(6, androidx.fragment.app.k_2(this, 15))
+        )
+        // The listener is added before the tabs, so the automatic selection of the first added tab
+        // reaches onTabSelected and styles its text.
+        binding.tabLayout.addOnTabSelectedListener(this)
+        for (tabName in tabNames) {
+            val newTab = binding.tabLayout.newTab()
+            newTab.setCustomView(R.layout.item_tab_group2)
+            newTab.customView!!.findViewById<TextView>(R.id.tab_text).text = tabName
+            binding.tabLayout.addTab(newTab)
+        }
+    }
+    //endregion
+
+    //region 初始化数据
+    override fun loadData() {
+        binding.swipeRefresh.setOnRefreshListener(this)
+        LoginHelper.addListener(this)
+
+        // 商品模块列表
+        val drawable = com.bumptech.glide.d_2.i(requireActivity())
+        drawable.setColor(ColorResources.getColor(resources, R.color.transparent, null))
+        DividerBuilder.setSize(
+            drawable,
+            (requireActivity().resources.displayMetrics.density * 8 + 0.5f).toInt()
+        )
+        binding.recyclerView.addItemDecoration(drawable.build())
+        tabAdapter = BagItemAdapter(0, 3)
+
+        binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.recyclerView.adapter = tabAdapter
+
+        // 按钮功能处理
+        binding.activityModelDelivery.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe(BaseBottomSheetFragment(this, 0))
+        binding.activityModelSynthesis.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe(BaseBottomSheetFragment(this, 1))
+        binding.fragmentBagExpand.clicks().throttleFirst(1, TimeUnit.SECONDS)
+            .subscribe(BaseBottomSheetFragment(this, 2))
+    }
+
+    //endregion
+
+    //region 异常回调
+    override fun onRetry() {
+        // The button text doubles as the state flag. It must match the "登录" set by the logged-out
+        // paths exactly.
+        if ((errorBinding.fourthText as Button).text == "登录") {
+            LoginHelper.navigateToLogin(requireContext(),"login")
+        } else {
+            loadBagList()
+        }
+    }
+    //endregion
+
+    //region 加载接口数据
+    fun loadBagList() {
+        if (LoginHelper.isLoggedIn()) {
+            bagViewModel.queryProducts(selectedTabType)
+        } else {
+            // No request is sent, so the refresh spinner is stopped here; otherwise it would keep
+            // spinning.
+            binding.swipeRefresh.isRefreshing = false
+            tabAdapter.setNewData(null)
+            tabAdapter.emptyView = emptyView
+            errorBinding.firstText.text = "还没有登录哦~"
+            (errorBinding.fourthText as Button).text = ("登录")
+        }
+    }
+    //endregion
+}

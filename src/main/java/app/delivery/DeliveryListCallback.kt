@@ -1,0 +1,63 @@
+package app.delivery
+
+import android.view.Gravity
+import android.view.ViewGroup
+import app.dialog.GoodsListDialogFragment
+import cn.evbevan.cookapp.bean.DeliveryApplyBean
+import cn.evbevan.cookapp.bean.DeliveryApplyListBean
+import cn.evbevan.cookapp.bean.SkuInfoBean
+
+// type 0: an item was cancelled, 1: show a goods list, otherwise: a page of deliveries was loaded
+class DeliveryListCallback(private val fragment: DeliveryListFragment, private val type: Int) : Function1<Any?, Unit> {
+    override fun invoke(t: Any?) {
+        when (type) {
+            0 -> {
+                val item: DeliveryApplyBean? = fragment.mAdapter.h(t as Int)
+                if (item != null) {
+                    item.canceled = true
+                    fragment.mAdapter.notifyItemChanged(t)
+                }
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val skuInfoBeans = t as List<SkuInfoBean>
+                val dialog = GoodsListDialogFragment()
+                dialog.skuInfoBeans = skuInfoBeans
+                dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                dialog.gravity = Gravity.BOTTOM
+                dialog.showDialog(fragment.requireActivity().supportFragmentManager)
+            }
+            else -> {
+                val bean = t as DeliveryApplyListBean?
+                fragment.binding.secondRefresh.isRefreshing = false
+                if (bean != null) {
+                    if (fragment.page == 1) {
+                        if (bean.total == 0) {
+                            fragment.mAdapter.q(null)
+                            fragment.mAdapter.p(fragment.emptyView)
+                            fragment.emptyBinding.firstText.text = "暂无记录"
+                        } else {
+                            fragment.mAdapter.q(bean.data)
+                            fragment.page++
+                        }
+                    } else {
+                        if (bean.data.isNullOrEmpty()) {
+                            fragment.mAdapter.i().g()
+                        } else {
+                            fragment.mAdapter.b(bean.data)
+                            fragment.mAdapter.i().f()
+                            fragment.page++
+                        }
+                    }
+                } else {
+                    if (fragment.mAdapter.b.isNotEmpty()) {
+                        fragment.mAdapter.i().h()
+                    } else {
+                        fragment.mAdapter.p(fragment.errorView)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.delivery
+
+import android.app.Activity.RESULT_OK
+import android.view.View
+import androidx.activity.result.ActivityResult
+import cn.evbevan.cookapp.bean.AddressItem
+import k4.PaymentAdapter
+import l4.OnItemClickListener
+
+class OrderCheckoutCallbacks(
+    val f: OrderDeliveryFragment,
+) : OnItemClickListener, c.a<ActivityResult> {
+
+    /**
+     * Only a RESULT_OK result with an AddressItem under "data" updates the preview.
+     */
+    override fun a(result: ActivityResult) {
+        // 没有成功返回结果就不处理
+        if (result.resultCode != RESULT_OK) {
+            return
+        }
+        // 获取地址对象
+        val item = result.data?.getParcelableExtra<AddressItem>("data") ?: return
+        // 保存订单地址预览 key
+        f.deliveryPreview?.addressId = item.id
+        f.saveDeliveryPreview()
+    }
+
+    override fun onItemClick(adapter: PaymentAdapter, view: View, position: Int) {
+        val index = f.mAdapter.data.indexOfFirst {
+            it.mIsSelect
+        }
+        // Clicking the selected item again does nothing.
+        if (index == position) {
+            return
+        }
+        // Keeps a single selection. The "check" payload allows a partial rebind.
+        f.mAdapter.data[position].mIsSelect = true
+        f.mAdapter.notifyItemChanged(position, "check")
+        // When nothing was selected, index is -1.
+        if (index > -1) {
+            f.mAdapter.data[index].mIsSelect = false
+            f.mAdapter.notifyItemChanged(index, "check")
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.delivery
+
+import app.binding.CountInputView
+import app.common.AlipayPayCoroutine
+import app.common.WechatPayHelper
+import app.coroutines.CoroutineScopeFactory
+import app.dispatcher.IoDispatcherHolder
+import cn.evbevan.cookapp.bean.BuyBean
+import cn.evbevan.cookapp.bean.PreviewOrderBean
+
+/**
+ * kind 0 handles a purchase result; any other kind handles a preview result.
+ */
+class PayResponseHandler(
+    val fragment: OrderInfoFragment,
+    val kind: Int
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        when (kind) {
+            0 -> {
+                // A result that is null or not a BuyBean throws ClassCastException.
+                val buyBean = result as BuyBean
+                fragment.buyBean = buyBean
+                // Paid orders go straight to the result screen without calling any payment SDK.
+                if (buyBean.paid) {
+                    fragment.openPayResult(buyBean)
+                } else {
+                    // Only "alipay" uses Alipay; every other payment id goes to WeChat, and a null
+                    // wechatParams does nothing.
+                    if (buyBean.mPaymentId == "alipay") {
+                        val launch = fragment.requireActivity()
+                        com.bumptech.glide.c_2.F(
+                            CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher),
+                            AlipayPayCoroutine(launch, buyBean, null)
+                        )
+                    } else {
+                        buyBean.wechatParams?.let { wechatParams ->
+                            val launch = fragment.requireActivity()
+                            WechatPayHelper.startWechatPay(launch, wechatParams)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val previewData = result as PreviewOrderBean
+                if (previewData.prepareId != null) {
+                    fragment.bindPreview(previewData)
+                } else {
+                    // With no prepareId the preview isn't bound and quantity is reset from the
+                    // input text. Non-numeric text throws NumberFormatException.
+                    fragment.quantity =
+                        (fragment.binding as CountInputView).countInput.text.toString()
+                            .toInt()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.delivery
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.webkit.ValueCallback
+import androidx.lifecycle.ViewModelProvider
+import app.binding.ConstraintPairBinding
+import app.common.LoginHelper
+import app.common.LoginListener
+import app.display.SafeAreaUtils
+import app.layout.ConstraintParams
+import app.user.UserSession
+import app.viewmodel.ShopViewModel
+import cn.evbevan.cookapp.R
+import x4.d_2
+
+class WebViewFragment : BaseViewBindingFragment<ConstraintPairBinding>(), LoginListener {
+    companion object
+
+    private var url: String? = null
+    private lateinit var mWebView: d_2
+    var filePathCallback: ValueCallback<Array<Uri>>? = null
+
+    override fun onLogin() {
+        val loginBean = UserSession.getInstance().getLoginBean()
+        mWebView.a("getToken", loginBean?.token) { data -> }
+    }
+
+    override fun onLogout() {
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 103 && data != null && filePathCallback != null) {
+                filePathCallback?.onReceiveValue(arrayOf(data.data!!))
+            }
+        } else {
+            filePathCallback?.onReceiveValue(null)
+        }
+    }
+
+    override fun onDestroy() {
+        mWebView.loadDataWithBaseURL(
+            null, "", "text/html", "utf-8", null
+        )
+        mWebView.clearCache(true)
+        mWebView.clearHistory()
+        val parent = mWebView.parent as ViewGroup
+        parent.removeView(mWebView)
+        mWebView.destroy()
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        LoginHelper.removeListener(this)
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ConstraintPairBinding {
+        return ConstraintPairBinding.bind(inflater.inflate(R.layout.fragment_web, container, false))
+    }
+
+    override fun bindEvents() {
+        ViewModelProvider(this)[ShopViewModel::class.java]
+        mWebView.c("getTabbarHidden", WebBridgeHandler(this, 0))
+        mWebView.c("setTabbarHidden", WebBridgeHandler(this, 1))
+        mWebView.c("getToken", WebBridgeHandler(this, 2))
+        mWebView.c("isLogin", IsLoginHandler())
+        mWebView.a(
+            "injectSafeArea", SafeAreaUtils.getSafeAreaInset(requireContext()).toString()
+        ) { data -> }
+        mWebView.c("setClipboard", WebBridgeHandler(this, 3))
+        mWebView.c("close", WebBridgeHandler(this, 4))
+        mWebView.c("vibrate", WebBridgeHandler(this, 5))
+        mWebView.c("egg/checkout", WebBridgeHandler(this, 6))
+        mWebView.c("share/url", WebBridgeHandler(this, 7))
+    }
+
+    override fun loadData() {
+        LoginHelper.addListener(this)
+        arguments?.getString("url").let { this.url = it }
+        mWebView = d_2(requireActivity().applicationContext)
+        mWebView.setBackgroundColor(Color.TRANSPARENT)
+        mWebView.getSettings().setDomStorageEnabled(true)
+        mWebView.layoutParams = ConstraintParams(-1, -1)
+        binding.contentLayout.addView(mWebView)
+        if (!TextUtils.isEmpty(url)) {
+            mWebView.loadUrl(url!!)
+        }
+        mWebView.webViewClient = DeliveryWebClient(mWebView, this)
+        mWebView.webChromeClient = DeliveryChromeClient(this)
+
+    }
+}

@@ -1,0 +1,43 @@
+package app.dialog
+
+import cn.evbevan.cookapp.bean.CityBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LoadCityListAction(
+
+    private val owner: CityPickerDialog,
+
+) {
+
+    /**
+     * Reads assets on the calling dispatcher. Only the view updates switch to Main.
+     */
+    suspend fun execute() {
+
+        val text = owner.requireActivity()
+            .assets
+            .open("city.json")
+            .bufferedReader()
+            .use { it.readText() }
+
+        // The !! throws if parsing yields null.
+        val cityList =
+            com.google.gson.j_2().a().b<CityBean>(CityBean::class.java, text)!!.toMutableList()
+
+        owner.mList = cityList
+
+
+        // markGroups and the adapter update run only when no saved address exists.
+        if (owner.selectedAddress != null) {
+            withContext(Dispatchers.Main) {
+                FillAddressFieldsAction(owner).execute()
+            }
+        } else {
+            CityPickerDialog.markGroups("", cityList)
+            withContext(Dispatchers.Main) {
+                SetAdapterListAction(owner).execute()
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.dialog
+
+internal class SetAdapterListAction(
+    private val owner: CityPickerDialog,
+) {
+
+    /**
+     * Passes the current mList to the adapter. Call on the main thread.
+     */
+    fun execute() {
+        owner.mAdapter.setData(owner.mList)
+    }
+}

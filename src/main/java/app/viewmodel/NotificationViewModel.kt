@@ -1,0 +1,115 @@
+package app.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.callback.BaseActivity
+import app.common.ErrorHandlingTransformer
+import app.listeners.RxUtils
+import app.network.JsonMediaTypes
+import app.repository.NotificationRepository
+import cn.evbevan.cookapp.bean.NotificationSettingBean
+
+class NotificationViewModel(application: Application) : BaseViewModel(application) {
+    /**
+     * Built on first use.
+     */
+    val repository: NotificationRepository by lazy { NotificationRepository() }
+
+    fun loadNotifications(
+        version: Long? = null,
+        page: Int,
+        type: Int? = null
+    ) {
+        // Mode 2 posts the caller's page to notificationsLive on success and drops the response.
+        // page is never sent to the server; it is only echoed back.
+        repository.readMessages(version, type)
+            .subscribe(ViewModelObserver<Any?>(this, page, 2))
+    }
+
+    /**
+     * Holds a page number, not message data.
+     */
+    val notificationsLive = MutableLiveData<Int>()
+
+    fun registerContext(context: BaseActivity) {
+        // Unlike the other calls here, register errors also pass through ErrorHandlingTransformer,
+        // which needs the activity.
+        RxUtils.composed(repository.api.register(), "compose(...)")
+            .compose(ErrorHandlingTransformer(context, 14))
+            .subscribe(TaggedObserver2(this, 1))
+    }
+
+    fun verifyCode(code: String) {
+        val body = RxUtils.jsonBody(
+            repository.gson,
+            hashMapOf<String, Any?>("code" to code),
+            "toJson(...)",
+            JsonMediaTypes
+        )
+        RxUtils.composed(repository.api.verifyCode(body), "compose(...)")
+            .subscribe(TaggedObserver2(this, 3))
+    }
+
+    fun fetchSettings() {
+        RxUtils.composed(repository.api.settings(), "compose(...)")
+            .subscribe(TaggedObserver2(this, 4))
+    }
+
+    fun saveSettings(setting: NotificationSettingBean) {
+        // Serializes the whole bean rather than a map. The observer also gets the bean that was
+        // sent.
+        val body = JsonMediaTypes.create(repository.gson.toJson(setting))
+        RxUtils.composed(repository.api.saveSettings(body), "compose(...)")
+            .subscribe(TaggedDataObserver(12, this, setting))
+    }
+
+    fun fetchMessages(type: Int, version: Long?) {
+        val body = RxUtils.jsonBody(
+            repository.gson,
+            hashMapOf<String, Any?>().apply {
+                this["version"] = version
+                this["type"] = type
+                // Page size is fixed at 10; version and type are passed as given, including null.
+                this["pageSize"] = 10
+            },
+            "toJson(...)",
+            JsonMediaTypes
+        )
+        RxUtils.composed(repository.api.messages(body), "compose(...)")
+            .subscribe(TaggedObserver2(this, 6))
+    }
+
+
+    /**
+     * Same body as fetchMessages. Only the endpoint and tag differ (7 vs 6), so edits to the body
+     * must be made in both.
+     */
+    fun fetchPagedMessages(type: Int, version: Long?) {
+        val body = RxUtils.jsonBody(
+            repository.gson,
+            hashMapOf<String, Any?>().apply {
+                this["version"] = version
+                this["type"] = type
+                this["pageSize"] = 10
+            },
+            "toJson(...)",
+            JsonMediaTypes
+        )
+        RxUtils.composed(repository.api.pagedMessages(body), "compose(...)")
+            .subscribe(TaggedObserver2(this, 7))
+    }
+
+    fun fetchUnreadCount() {
+        RxUtils.composed(repository.api.unreadCount(), "compose(...)")
+            .subscribe(TaggedObserver2(this, 12))
+    }
+
+    val unreadLive = MutableLiveData<Any?>()
+    val codeLive = MutableLiveData<Any?>()
+    val settingsLive = MutableLiveData<Any?>()
+    val saveLive = MutableLiveData<Any?>()
+    val messagesLive = MutableLiveData<Any?>()
+    val pagedMessagesLive = MutableLiveData<Any?>()
+    val contextLive = MutableLiveData<Any?>()
+
+}

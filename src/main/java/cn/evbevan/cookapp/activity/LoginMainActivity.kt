@@ -1,0 +1,166 @@
+package cn.evbevan.cookapp.activity
+
+import app.binding.FullFormBinding
+import a8.ToolbarUtils
+import android.graphics.Paint
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import c0.ViewClicks
+import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.view.BaseInputView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.mpaas.thirdparty.okio.d_2
+import app.common.CommonUtils
+import app.common.LoginHelper
+import app.common.LoginListener
+import app.common.SmsCountDownTimer
+import app.viewmodel.AuthViewModel
+import skincolor.ColorCompat
+import app.callback.BaseActivity
+import app.callback.LoginActivityRef
+import v6.ToastUtils
+import z1.Analytics
+import java.util.concurrent.TimeUnit
+
+@Route(path = "/login/main")
+class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
+
+    lateinit var mViewModel: AuthViewModel
+
+    var inputText: String? = null
+
+    @Override
+    override fun createBinding(view: View): FullFormBinding {
+        return FullFormBinding.bind(view)
+    }
+
+    @Override
+    override fun getLayoutId(): Int {
+        return R.layout.activity_login_main
+    }
+
+    override fun initView() {
+        // The toolbar is set up first because the next line reads toolbarBinding with !!.
+        ToolbarUtils.initToolbar(this, binding.activityToolbarMain)
+        toolbarBinding!!.container.background =
+            ColorCompat.getDrawable(this, R.drawable.icon_test_bg)
+        setBackHomeAndHideBack(binding.activityToolbarMain, true)
+
+        // This registration is paired with removeListener in onDestroy.
+        LoginHelper.addListener(this)
+        binding.activityLoginChooseAgreement.highlightColor =
+            ColorCompat.getColor(this, R.color.transparent)
+        binding.activityLoginChooseAgreement.movementMethod = LinkMovementMethod.getInstance()
+        binding.activityLoginChooseAgreement.text = CommonUtils.buildAgreementText(
+            this, getString(R.string.login_agreement_first),
+            getString(R.string.login_continue_means_agree_to_the),
+            getString(R.string.login_agreement_second),
+            R.color.white
+        )
+
+        BaseActivity.setButtonStyle(this, binding.activityPhoneNext)
+        // This assignment replaces every paint flag with the underline flag alone; it does not add
+        // to the existing flags.
+        binding.activityCodeSendAction.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+
+        binding.activityLoginMainInputPhone.setInputWithDefaults()
+        binding.activityLoginMainInputCode.setInputWithDefaults(
+            leftIcon = R.drawable.icon_login_code_v2,
+            hintText = getString(R.string.login_hint_code)
+        )
+
+        // Only the first tap in each one-second window gets through, so a double tap sends one
+        // request.
+        ViewClicks.clicks(binding.activityCodeSendAction)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribeWithThrottle {
+                val phone = binding.activityLoginMainInputPhone.text
+                // The empty phone number is rejected before showLoading, so the loading state only
+                // appears when a request is actually made.
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.show(getString(R.string.error_activity_phone))
+                    return@subscribeWithThrottle
+                }
+                showLoading()
+                mViewModel.sendMessage(phone!!)
+            }
+
+        ViewClicks.clicks(binding.activityPhoneNext)
+            .throttleFirst(1, TimeUnit.SECONDS)
+            .subscribeWithThrottle {
+                // The agreement is checked before the phone number, so an unchecked box takes
+                // priority over an empty number. Only the phone is validated here; the code is
+                // passed to loginCode as it is.
+                if (!binding.activityAgreementCheck.isChecked) {
+                    ToastUtils.show(getString(R.string.login_agreement_check))
+                    return@subscribeWithThrottle
+                }
+                val phone = binding.activityLoginMainInputPhone.text
+                val code = binding.activityLoginMainInputCode.text
+                if (TextUtils.isEmpty(phone)) {
+                    ToastUtils.show(getString(R.string.error_activity_phone))
+                    return@subscribeWithThrottle
+                }
+                showLoading()
+                mViewModel.loginCode(phone!!, code)
+            }
+
+        binding.activityLoginMainInputPhone.textListener = LoginActivityRef(this)
+
+        val timerRef = LoginActivityRef(this)
+        // The same reference is cleared in onDestroy.
+        d_2.p = timerRef
+
+        // resume a verification code countdown that is still running
+        d_2.o = Analytics.getInstance().getCodeEndTime()
+        // The countdown only resumes while the stored end time is still in the future. For
+        // example, an end time 45,000 ms after now starts a 45,000 ms timer.
+        if (System.currentTimeMillis() < d_2.o) {
+            d_2.o = Analytics.getInstance().getCodeEndTime()
+            val remainingTimeInMillis: Long = d_2.o - System.currentTimeMillis()
+            SmsCountDownTimer(remainingTimeInMillis).start()
+            // The send action stays disabled while the resumed countdown runs.
+            binding.activityCodeSendAction.isEnabled = false
+        }
+        val localPhone = Analytics.getInstance().getPhone()
+        if (!TextUtils.isEmpty(localPhone)) {
+            // Prefills the saved phone number and puts the cursor at its end; an 11-character
+            // number gives selection 11.
+            binding.activityLoginMainInputPhone.mBindView.activityLoginMainInput.setText(localPhone)
+            binding.activityLoginMainInputPhone.mBindView.activityLoginMainInput.setSelection(localPhone?.length ?: 0)
+        }
+    }
+
+    override fun onLoginStateChanged() {
+    }
+
+    override fun initViewModel() {
+        mViewModel = ViewModelProvider(this)[AuthViewModel::class.java]
+        mViewModel.loginResult.observe(this) { }
+    }
+
+    override fun isImmersive(): Boolean {
+        return false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        d_2.o = Analytics.getInstance().getCodeEndTime()
+        val remainingTimeInMillis = d_2.o - System.currentTimeMillis()
+        SmsCountDownTimer(
+            remainingTimeInMillis
+        ).cancel()
+        // Clears the reference that was set in initView.
+        d_2.p = null
+
+        // Matches addListener in initView.
+        LoginHelper.removeListener(this)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE: Int = 0
+    }
+}

@@ -1,0 +1,154 @@
+package cn.evbevan.cookapp.activity
+
+import app.listeners.MultiListener
+import app.binding.RecyclerToolbarBinding
+import a8.ToolbarUtils
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.bean.SkinBean
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.fastjson.JSON
+import com.bumptech.glide.d_2
+import app.common.DownloadListener
+import app.common.ResourceUnpacker
+import app.viewmodel.CookViewModel
+import app.viewmodel.TaggedObserver
+import io.reactivex.internal.operators.observable.q_2
+import k9.ThrottledClickAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.callback.BaseActivity
+import v6.ToastUtils
+import app.adapter.ScenesAdapter
+import java.io.File
+import java.io.FileInputStream
+import java.io.IOException
+
+@Route(path = "/main/scenes")
+class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClickAction, DownloadListener {
+
+    var scenesLoaded: Boolean = false
+
+    var currentPosition: Int = 0
+
+    lateinit var mViewModel: CookViewModel
+    lateinit var mAdapter: ScenesAdapter
+
+    override fun createBinding(view: View): RecyclerToolbarBinding {
+        return RecyclerToolbarBinding.bind(view)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main_scenes
+    }
+
+    override fun initView() {
+        ToolbarUtils.initToolbar(this, binding.activityToolbarMain)
+        setBackHomeAndHideBack(binding.activityToolbarMain, true)
+
+        // This is a shared field and is cleared in onDestroy, so it does not keep holding this
+        // activity afterwards.
+        ResourceUnpacker.listener = this
+        binding.activityScenesList.layoutManager = GridLayoutManager(this, 3)
+        val recyclerView = binding.activityScenesList
+        val dividerBuilder = d_2.i(this)
+        dividerBuilder.b(ResourcesCompat.getColor(resources, R.color.transparent, null))
+        // 9dp converted to pixels
+        dividerBuilder.c((resources.displayMetrics.density * 9.0f + 0.5f).toInt())
+        recyclerView.addItemDecoration(dividerBuilder.a())
+
+        mAdapter = ScenesAdapter(10)
+        mAdapter.onItemClickListener = MultiListener(this, 3)
+        binding.activityScenesList.adapter = mAdapter
+
+        // This is set last, so onThemeChanged does nothing until the toolbar and list are set up.
+        scenesLoaded = true
+    }
+
+    override fun isImmersive(): Boolean {
+        return false
+    }
+
+    override fun setupNavigationIcon(): Boolean {
+        binding.activityToolbarMain.navigationIcon =
+            q_2.g(this, R.drawable.shape_lay_back)
+        return true
+    }
+
+    override fun initViewModel() {
+        mViewModel = ViewModelProvider(this)[CookViewModel::class.java]
+        mViewModel.trackingResult.observe(this) { mAdapter.notifyDataSetChanged() }
+        mViewModel.integerResult.observe(this) { resetDownloadState(it) }
+        mViewModel.getRepository().api.loadScenes().subscribe(TaggedObserver(mViewModel, 6, 0))
+    }
+
+    /**
+     * Shows the read-failure toast and clears the item's download flag. An out-of-range position
+     * leaves the items untouched but still notifies a change.
+     */
+    fun resetDownloadState(position: Int) {
+        ToastUtils.show(getString(R.string.oss_error_file_read_failure))
+        mAdapter.getItemOrNull(position)?.showDownLoad = false
+        mAdapter.notifyItemChanged(position)
+    }
+
+    /**
+     * A null cacheDir returns without any UI update, so the item keeps its current download flag.
+     */
+    suspend fun loadSkin(cacheDir: File?, position: Int, row: String?) {
+        if (cacheDir == null) {
+            return
+        }
+        val manifestFile = File(cacheDir, "manifest.json")
+        var fis: FileInputStream? = null
+        try {
+            fis = FileInputStream(manifestFile)
+        } catch (e: IOException) {
+            // a missing manifest leaves the skin empty
+        }
+        // Any parse failure becomes null, which is reported through resetDownloadState.
+        val skinBean: SkinBean? = try {
+            JSON.parseObject(fis, SkinBean::class.java)
+        } catch (e: Exception) {
+            null
+        } finally {
+            try {
+                fis?.close() // 确保文件流在使用完后关闭
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+        // RecyclerView adapters must only be changed on the main thread.
+        withContext(Dispatchers.Main) {
+            // 切换到主线程更新UI
+            if (skinBean == null) {
+                resetDownloadState(position)
+            } else {
+                mAdapter.getItemOrNull(position)?.showDownLoad = false
+                mAdapter.notifyItemChanged(position)
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onThemeChanged() {
+        // Theme changes that arrive before initView has finished are ignored.
+        if (!scenesLoaded) {
+            return
+        }
+        setupNavigationIcon()
+        applyTheme()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops the listener that was set in initView.
+        ResourceUnpacker.listener = null
+    }
+}

@@ -1,0 +1,178 @@
+package cn.evbevan.cookapp.activity
+
+import app.adapter.ProductOrderAdapter
+import base.BaseActivity
+import base.FontUtils
+import base.PayCallback
+import app.callback.ShopMallCallback
+import app.callback.StubInflateListener
+import app.listeners.MultiListener
+import app.listeners.RxUtils
+import app.binding.ConstraintTextModeBinding
+import app.binding.ToolbarTabBinding
+import request.RequestHelper
+import ui.BarUtils
+import viewmodel.CookViewModel
+import com.bumptech.glide.d_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.google.android.material.tabs.TabLayout
+import g8.w0_2
+import o4.f_2
+import kotlin.io.path.b_2
+import android.os.Build
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import cn.evbevan.cookapp.R
+
+//商城页面
+@Route(path = "/shop/mall")
+class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), l4.c_2, l1.j_2, TabLayout.OnTabSelectedListener {
+
+
+    override fun bindView(view: View): ToolbarTabBinding = ToolbarTabBinding.bind(view)
+
+    companion object {
+        const val INIT_STATE = 0
+    }
+
+    var sortType: Int = 0
+    lateinit var mViewModel: CookViewModel
+    lateinit var mAdapter: ProductOrderAdapter
+    override fun isSwipeEnabled(): Boolean = false
+    override fun isTitleCentered(): Boolean = false
+
+    var scaleFactor = 0.0
+    var _reqBinding: ConstraintTextModeBinding? = null
+    val tabNames: Array<String> by lazy(PayCallback.shopMallTabs)
+
+    /**页码*/
+    var page = 1
+
+    /**初始化布局*/
+    override fun getLayoutId() = R.layout.activity_shop_mall
+
+    override fun initView() {
+        //设置toolbar
+        BarUtils.fitToolbar(this, requireBinding().activityToolbarMain)
+        baseBinding!!.contentLayout.background = h9.c_2.c(this, R.drawable.icon_test_bg)
+        requireBinding().activityBaseTitleMain.text = getString(R.string.title_shop_mall)
+        //设置列表
+        requireBinding().fragmentModelList.apply {
+            val dividerBuilder = d_2.i(this@ShopMallActivity)
+            dividerBuilder.b(ResourcesCompat.getColor(resources, R.color.transparent, null))
+            // Converts 12dp to pixels, rounding to the nearest pixel: at density 2.75, 12 × 2.75 +
+            // 0.5 = 33.5, which becomes 33.
+            f_2.c(dividerBuilder, (this@ShopMallActivity.resources.displayMetrics.density * 12.0f + 0.5f).toInt())
+            addItemDecoration(dividerBuilder.a())
+        }
+        //设置toolbar
+        initToolbar(requireBinding().activityToolbarMain, true)
+
+        requireBinding().activityStubIdMain.layoutResource = R.layout.stub_mall
+        requireBinding().activityStubIdMain.setOnInflateListener(StubInflateListener(this, 1))
+        requireBinding().activityStubIdMain.inflate()
+
+        mAdapter = ProductOrderAdapter(0)
+        mAdapter.i().i()
+        mAdapter.i().j(this)
+        requireBinding().fragmentModelList.run {
+            // Products are shown in two columns.
+            layoutManager = GridLayoutManager(this@ShopMallActivity, 2)
+            adapter = this@ShopMallActivity.mAdapter
+        }
+        requireBinding().fragmentRefresh.setOnRefreshListener(this)
+        mAdapter.a(R.id.adapterItemRewardCoin)
+        mAdapter.h = MultiListener(this, 11)
+    }
+    override fun initViewModel() {
+        mViewModel = ViewModelProvider(this)[CookViewModel::class.java]
+        // The listener is registered before any tab is added. TabLayout selects the first tab
+        // added to an empty layout, so onTabSelected fires and loads page 1. This needs mViewModel
+        // to be set first.
+        requireBinding().fragmentTabSecond.addOnTabSelectedListener(this)
+        tabNames.forEach {
+            //添加标签
+            requireBinding().fragmentTabSecond.addTab(requireBinding().fragmentTabSecond.newTab().apply {
+                setCustomView(R.layout.item_tab_group2)
+                (customView!!.findViewById(R.id.tab_text) as TextView).text = it
+            })
+        }
+        mViewModel.payResult.observe(this, ShopMallCallback(this, 0))
+        mViewModel.shopResult.observe(this, ShopMallCallback(this, 1))
+    }
+
+    /**
+     * 切换分类
+     */
+    override fun onTabSelected(p0: TabLayout.Tab?) {
+        p0?.let {
+            // Switching category restarts paging at 1.
+            page = 1
+            // The tab position is sent as sortType, so the order of tabNames decides the sort
+            // value.
+            sortType = p0.position
+            val tvTitle = p0.customView?.findViewById<TextView>(R.id.tab_text)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                val typeface = FontUtils.getMediumFont(resources)
+                tvTitle?.typeface = typeface
+            }
+            // The enabled state of the tab text marks the selected tab; onTabUnselected clears it.
+            tvTitle?.setEnabled(true)
+            g()
+        }
+
+    }
+
+    override fun onTabUnselected(p0: TabLayout.Tab) {
+        val tvTitle = p0.customView?.findViewById<TextView>(R.id.tab_text)
+        tvTitle?.setEnabled(false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val typeface = b_2.d(resources)
+            tvTitle?.typeface = typeface
+        }
+    }
+
+    override fun onTabReselected(p0: TabLayout.Tab?) {}
+
+    /**
+     * Goes back to page 1 before reloading.
+     */
+    override fun i() {
+        page = 1
+        g()
+    }
+
+    /**
+     * page and sortType are copied into locals so the request body uses the values current at call
+     * time.
+     */
+    override fun g() {
+        val model = mViewModel
+        val page = page
+        val sortType = sortType
+        val repository = model.getRepository()
+        val requestBody = RequestHelper.baseParams(repository).run {
+            put("page", page)
+            // The page size is always 10, whatever the tab.
+            put("pageSize", 10)
+            put("sortType", sortType)
+            RxUtils.toJsonBody(repository.gson, this, "toJson(...)", w0_2.Companion)
+        }
+        RequestHelper.request(model, 22, 0, RxUtils.compose(repository.api.getMallGoods(requestBody), "compose(...)"))
+    }
+
+    /**
+     * Reloads the current page and sort without resetting them.
+     */
+    override fun reloadData() {
+        g()
+    }
+    override fun onDestroy() {
+        // Unregisters the listener added in initViewModel.
+        requireBinding().fragmentTabSecond.removeOnTabSelectedListener(this)
+        super.onDestroy()
+    }
+}

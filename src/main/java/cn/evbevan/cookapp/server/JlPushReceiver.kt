@@ -1,0 +1,72 @@
+package cn.evbevan.cookapp.server
+
+import android.content.Context
+import android.util.Log
+import c2.HomeRefreshEvent
+import com.alibaba.sdk.android.push.MessageReceiver
+import com.alibaba.sdk.android.push.notification.CPushMessage
+import com.bumptech.glide.c_2
+import e2.NotificationRepository
+import app.common.RepositoryProvider
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper
+import io.reactivex.internal.subscribers.LambdaSubscriber
+import org.json.JSONObject
+import v8.d_2
+
+class JlPushReceiver:MessageReceiver() {
+    override fun onMessage(context: Context?, cPushMessage: CPushMessage?) {
+        Log.d("PushDebug", "onMessage");
+    }
+
+    override fun onNotification(
+        context: Context?,
+        title: String?,
+        summary: String?,
+        extraMap: MutableMap<String, String>?
+    ) {
+        // Every displayed notification posts a HomeRefreshEvent, whatever its title or extras.
+        d_2.b().e(HomeRefreshEvent())
+
+    }
+
+    override fun onNotificationOpened(
+        context: Context?,
+        title: String?,
+        summary: String?,
+        extraMap: String?
+    ) {
+
+        if (extraMap != null) {
+            // The extras JSON must carry an "id" that parses as a Long. getString throws if the
+            // key is absent, and toLong throws on non-numeric text.
+            val string = JSONObject(extraMap).getString("id").toLong()
+            // Only positive ids are reported as opened; zero or negative ids are ignored.
+            if (string > 0){
+                val flow = (RepositoryProvider.repository.value as NotificationRepository).reportOpened(string, null)
+                // RequestMax asks for Long.MAX_VALUE items on subscribe.
+                flow.subscribe(
+                    LambdaSubscriber(c_2.o, c_2.p, c_2.n, FlowableInternalHelper.RequestMax.INSTANCE)
+                )
+            }
+        }
+    }
+
+    override fun onNotificationRemoved(context: Context?, messageId: String?) {
+        Log.d("PushDebug", "1");
+    }
+
+    override fun onNotificationReceivedInApp(
+        context: Context?,
+        title: String?,
+        summary: String?,
+        extraMap: MutableMap<String, String>?,
+        openType: Int,
+        openActivity: String?,
+        openUrl: String?
+    ) {
+    }
+
+    override fun onNotificationClickedWithNoAction(context: Context?, title: String?, summary: String?, extraMap: String?) {
+        Log.d("PushDebug","onNotificationClickedWithNoAction")
+    }
+}
