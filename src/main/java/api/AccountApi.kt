@@ -8,7 +8,7 @@ import cn.evbevan.cookapp.bean.LoginBean
 import cn.evbevan.cookapp.bean.ResponseResult
 import cn.evbevan.cookapp.bean.VerificationBean
 
-import l7.b_2
+import io.reactivex.Flowable as b_2
 
 import okhttp3.RequestBody
 

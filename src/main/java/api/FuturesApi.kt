@@ -11,7 +11,7 @@ import cn.evbevan.cookapp.bean.PreTradeBean
 import cn.evbevan.cookapp.bean.ResponseResult
 import cn.evbevan.cookapp.bean.TradeConfigBean
 
-import l7.b_2
+import io.reactivex.Flowable as b_2
 
 import okhttp3.RequestBody
 

@@ -34,7 +34,7 @@ import cn.evbevan.cookapp.bean.SkuInfoBean
 import cn.evbevan.cookapp.bean.UserInfoBean
 import cn.evbevan.cookapp.bean.VipBean
 
-import l7.b_2
+import io.reactivex.Flowable as b_2
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.bean.NotificationUnReadBean
 import cn.evbevan.cookapp.bean.ResponseResult
 import cn.evbevan.cookapp.bean.SignInfoBean
 
-import l7.b_2
+import io.reactivex.Flowable as b_2
 
 import okhttp3.RequestBody
 
