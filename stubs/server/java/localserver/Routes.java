@@ -1,0 +1,48 @@
+/*
+ * Local replacement of the app's server, for runs and tests here (not part of the app).
+ * The one table of API paths (those of the app's api/*.kt, relative to /api/): each path names
+ * who may call it and the handler method that answers it. Adding an endpoint = one line here and
+ * one small method in the *Endpoints class of its area.
+ */
+package localserver;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class Routes {
+
+    /** OPEN: anyone. OPTIONAL: anyone, but a token that is sent must be valid. LOGIN: a valid session. */
+    enum Access { OPEN, OPTIONAL, LOGIN }
+
+    /** Answers one call with the wrapper's data, or throws Call.Failure. */
+    @FunctionalInterface
+    interface Handler {
+        Object handle(Call call);
+    }
+
+    record Route(Access access, Handler handler) {
+    }
+
+    private Routes() {
+    }
+
+    static Map<String, Route> table() {
+        Map<String, Route> t = new LinkedHashMap<>();
+        // config
+        t.put("config/agreement/list", new Route(Access.OPEN, ConfigEndpoints::agreementList));
+        t.put("config/banner/list", new Route(Access.OPEN, ConfigEndpoints::bannerList));
+        // account
+        t.put("account/phone/code/send", new Route(Access.OPEN, AccountEndpoints::sendCode));
+        t.put("account/phone/code/login", new Route(Access.OPEN, AccountEndpoints::codeLogin));
+        t.put("account/info/get", new Route(Access.LOGIN, AccountEndpoints::infoGet));
+        t.put("account/security/logout", new Route(Access.LOGIN, AccountEndpoints::logout));
+        // mall
+        t.put("mall/product/type/list", new Route(Access.OPEN, MallEndpoints::typeList));
+        t.put("mall/product/list", new Route(Access.OPTIONAL, MallEndpoints::productList));
+        t.put("mall/product/get", new Route(Access.OPTIONAL, MallEndpoints::productGet));
+        // notifications
+        t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
+        t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
+        return t;
+    }
+}
