@@ -1,6 +1,6 @@
 /*
  * Local replacement of the app's server, for runs and tests here (not part of the app).
- * Makes the pictures behind the seed's image URLs: a PNG of the asked size, a soft gradient in a
+ * Makes the placeholder pictures behind the seed's image URLs: a PNG of the asked size in one solid
  * colour taken from the image's name, so that each product or banner looks different.
  */
 package localserver;
@@ -24,15 +24,11 @@ final class Png {
         try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
             byte[] row = new byte[1 + width * 3];
             for (int y = 0; y < height; y++) {
-                // filter type 0, then RGB pixels getting lighter towards the bottom
-                double light = 0.6 * y / Math.max(1, height - 1);
-                byte pr = (byte) (r + (255 - r) * light);
-                byte pg = (byte) (g + (255 - g) * light);
-                byte pb = (byte) (b + (255 - b) * light);
+                // filter type 0, then the same RGB pixel across the row
                 for (int x = 0; x < width; x++) {
-                    row[1 + x * 3] = pr;
-                    row[2 + x * 3] = pg;
-                    row[3 + x * 3] = pb;
+                    row[1 + x * 3] = (byte) r;
+                    row[2 + x * 3] = (byte) g;
+                    row[3 + x * 3] = (byte) b;
                 }
                 z.write(row);
             }
