@@ -7,6 +7,8 @@ import androidx.viewbinding.ViewBinding
 import base.BaseActivity
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.AnnouncementBean
+import cn.evbevan.cookapp.bean.createdTime
+import cn.evbevan.cookapp.bean.getIcon
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.binding.IconTextBinding

@@ -1,6 +1,6 @@
 package cn.evbevan.cookapp.bean
 
-import g8.c1_2
+import okhttp3.ResponseBody as c1_2
 
 /**
  *
