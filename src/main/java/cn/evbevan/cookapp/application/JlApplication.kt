@@ -53,6 +53,7 @@ class JlApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
+        RouteTables.register()
         ARouter.init(this)
         MPVerifyService.setup(this) //验证服务
 
