@@ -22,6 +22,7 @@ import tabs.TabPagerMediator
 import app.callback.ClickDispatcher
 import app.callback.ListSupplier
 import util.UiSupport
+import androidx.viewbinding.ViewBindings
 
 class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListener {
 
@@ -95,13 +96,13 @@ class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListene
         // missingId is advanced before each lookup, so on failure it holds the id that was not
         // found.
         var missingId = R.id.fragmentBackOther
-        val backView = com.bumptech.glide.d_2.D(R.id.fragmentBackOther, view) as ImageView?
+        val backView = ViewBindings.findChildViewById(view, R.id.fragmentBackOther) as ImageView?
         if (backView != null) {
             missingId = R.id.fragmentBagTab
-            val tabLayout = com.bumptech.glide.d_2.D(R.id.fragmentBagTab, view) as TabLayout?
+            val tabLayout = ViewBindings.findChildViewById(view, R.id.fragmentBagTab) as TabLayout?
             if (tabLayout != null) {
                 missingId = R.id.fragmentPager
-                val pager = com.bumptech.glide.d_2.D(R.id.fragmentPager, view) as ViewPager2?
+                val pager = ViewBindings.findChildViewById(view, R.id.fragmentPager) as ViewPager2?
                 if (pager != null) {
                     return TabPagerBinding(view as ConstraintLayout, backView, tabLayout, pager)
                 }

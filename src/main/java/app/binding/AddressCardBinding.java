@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Group;
 
 import cn.evbevan.cookapp.R;
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
-public final class AddressCardBinding implements q1.a {
+public final class AddressCardBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -51,7 +51,7 @@ public final class AddressCardBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -68,49 +68,49 @@ public final class AddressCardBinding implements q1.a {
     // is reported.
     missingId: {
       id = R.id.viewArrow;
-      ImageView viewArrow = (ImageView) d_2.D(id, rootView);
+      ImageView viewArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewArrow == null) {
         break missingId;
       }
 
       id = R.id.viewGroupAddress;
-      Group addressGroup = (Group) d_2.D(id, rootView);
+      Group addressGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (addressGroup == null) {
         break missingId;
       }
 
       id = R.id.view_icon_left;
-      ImageView iconLeft = (ImageView) d_2.D(id, rootView);
+      ImageView iconLeft = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconLeft == null) {
         break missingId;
       }
 
       id = R.id.view_icon_right;
-      ImageView iconRight = (ImageView) d_2.D(id, rootView);
+      ImageView iconRight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconRight == null) {
         break missingId;
       }
 
       id = R.id.viewLocationAddress;
-      TextView locationAddressView = (TextView) d_2.D(id, rootView);
+      TextView locationAddressView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locationAddressView == null) {
         break missingId;
       }
 
       id = R.id.viewName;
-      TextView nameView = (TextView) d_2.D(id, rootView);
+      TextView nameView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.viewPhone;
-      TextView phoneView = (TextView) d_2.D(id, rootView);
+      TextView phoneView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (phoneView == null) {
         break missingId;
       }
 
       id = R.id.view_text;
-      TextView textView = (TextView) d_2.D(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

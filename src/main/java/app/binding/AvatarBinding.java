@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class AvatarBinding implements LayoutBinding {
+public final class AvatarBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final CircleImageView avatarImage;

@@ -6,9 +6,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.evbevan.cookapp.view.TpBottomNavigationView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class BottomNavPagerBinding implements LayoutBinding {
+public final class BottomNavPagerBinding implements ViewBinding {
   public final View rootView;
 
   public final TpBottomNavigationView bottomNav;

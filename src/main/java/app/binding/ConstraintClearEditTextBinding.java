@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.evbevan.cookapp.view.ClearEditText;
 
-public final class ConstraintClearEditTextBinding implements q1.a {
+public final class ConstraintClearEditTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,7 +30,7 @@ public final class ConstraintClearEditTextBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

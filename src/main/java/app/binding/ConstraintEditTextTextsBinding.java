@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.evbevan.cookapp.view.ClearEditText;
 
-public final class ConstraintEditTextTextsBinding implements q1.a {
+public final class ConstraintEditTextTextsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -44,7 +44,7 @@ public final class ConstraintEditTextTextsBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

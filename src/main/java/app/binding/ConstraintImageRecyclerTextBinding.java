@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the views of one layout. Every field is final and set once in the constructor, so a
  * binding never changes which views it points to.
  */
-public final class ConstraintImageRecyclerTextBinding implements q1.a {
+public final class ConstraintImageRecyclerTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -45,7 +45,7 @@ public final class ConstraintImageRecyclerTextBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     // Returns the root given to the constructor, not contentLayout.
     return rootView;
   }

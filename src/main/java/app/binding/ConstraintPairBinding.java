@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ConstraintPairBinding implements q1.a {
+public final class ConstraintPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -13,7 +13,7 @@ public final class ConstraintPairBinding implements q1.a {
   public final ConstraintLayout contentLayout;
 
   /**
-   * rootView and contentLayout share a type, so swapping them compiles. b() returns the first.
+   * rootView and contentLayout share a type, so swapping them compiles. getRoot() returns the first.
    */
   public ConstraintPairBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout) {
@@ -23,7 +23,7 @@ public final class ConstraintPairBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.view.RadiusImageView;
 /**
  * radiusImageView and imageView are separate fields, and both must be supplied.
  */
-public final class ConstraintRadiusImageBinding implements q1.a {
+public final class ConstraintRadiusImageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -53,7 +53,7 @@ public final class ConstraintRadiusImageBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ConstraintTextModeBinding implements q1.a {
+public final class ConstraintTextModeBinding implements androidx.viewbinding.ViewBinding {
   public final int mode;
 
   @NonNull
@@ -27,7 +27,7 @@ public final class ConstraintTextModeBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     // Every mode shares the same root.
     switch (mode) {
       default:

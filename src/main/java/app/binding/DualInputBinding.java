@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import cn.evbevan.cookapp.view.BaseInputView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class DualInputBinding implements LayoutBinding {
+public final class DualInputBinding implements ViewBinding {
   public final View rootView;
 
   public final BaseInputView firstInput;

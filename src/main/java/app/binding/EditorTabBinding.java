@@ -7,9 +7,9 @@ import cn.evbevan.cookapp.view.MultiEditText;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class EditorTabBinding implements LayoutBinding {
+public final class EditorTabBinding implements ViewBinding {
   public final View rootView;
 
   public final MultiEditText editor;

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.evbevan.cookapp.R;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class EmptyStateBinding implements LayoutBinding {
+public final class EmptyStateBinding implements ViewBinding {
   // 0 for the empty state layout, 1 for the location layout
   public final int mode;
 
@@ -74,17 +74,17 @@ public final class EmptyStateBinding implements LayoutBinding {
       ConstraintLayout empty = (ConstraintLayout) rootView;
       // id is set before each lookup, so a break reports the first child that was not found.
       id = R.id.empty_des;
-      TextView emptyDes = ViewFinder.findChildViewById(R.id.empty_des, rootView);
+      TextView emptyDes = ViewBindings.findChildViewById(rootView, R.id.empty_des);
       if (emptyDes == null) {
         break missingId;
       }
       id = R.id.empty_icon;
-      ImageView emptyIcon = ViewFinder.findChildViewById(R.id.empty_icon, rootView);
+      ImageView emptyIcon = ViewBindings.findChildViewById(rootView, R.id.empty_icon);
       if (emptyIcon == null) {
         break missingId;
       }
       id = R.id.empty_reload;
-      Button emptyReload = ViewFinder.findChildViewById(R.id.empty_reload, rootView);
+      Button emptyReload = ViewBindings.findChildViewById(rootView, R.id.empty_reload);
       if (emptyReload == null) {
         break missingId;
       }
@@ -100,22 +100,22 @@ public final class EmptyStateBinding implements LayoutBinding {
     missingId: {
       // The lookups stop at the first missing view, so only that one is named.
       id = R.id.viewLocationAddress;
-      TextView viewLocationAddress = ViewFinder.findChildViewById(R.id.viewLocationAddress, rootView);
+      TextView viewLocationAddress = ViewBindings.findChildViewById(rootView, R.id.viewLocationAddress);
       if (viewLocationAddress == null) {
         break missingId;
       }
       id = R.id.viewLocationTag;
-      TextView viewLocationTag = ViewFinder.findChildViewById(R.id.viewLocationTag, rootView);
+      TextView viewLocationTag = ViewBindings.findChildViewById(rootView, R.id.viewLocationTag);
       if (viewLocationTag == null) {
         break missingId;
       }
       id = R.id.viewPhone;
-      TextView viewPhone = ViewFinder.findChildViewById(R.id.viewPhone, rootView);
+      TextView viewPhone = ViewBindings.findChildViewById(rootView, R.id.viewPhone);
       if (viewPhone == null) {
         break missingId;
       }
       id = R.id.viewTime;
-      TextView viewTime = ViewFinder.findChildViewById(R.id.viewTime, rootView);
+      TextView viewTime = ViewBindings.findChildViewById(rootView, R.id.viewTime);
       if (viewTime == null) {
         break missingId;
       }

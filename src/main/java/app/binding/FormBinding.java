@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import cn.evbevan.cookapp.view.MultiEditText;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class FormBinding implements LayoutBinding {
+public final class FormBinding implements ViewBinding {
   public final View rootView;
 
   public final AppCompatEditText addressEdit;

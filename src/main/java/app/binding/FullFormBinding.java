@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.evbevan.cookapp.view.BaseInputView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class FullFormBinding implements LayoutBinding {
+public final class FullFormBinding implements ViewBinding {
   public final View rootView;
 
   public final CheckBox checkBox;

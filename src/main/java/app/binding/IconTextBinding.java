@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class IconTextBinding implements LayoutBinding {
+public final class IconTextBinding implements ViewBinding {
   public final View rootView;
 
   public final TextView firstText;

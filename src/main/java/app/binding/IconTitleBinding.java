@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class IconTitleBinding implements LayoutBinding {
+public final class IconTitleBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconImage;

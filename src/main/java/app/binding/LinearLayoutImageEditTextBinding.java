@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.view.ClearEditText;
 /**
  * inputEditText is a ClearEditText, not an AppCompatEditText, and the root is a LinearLayout.
  */
-public final class LinearLayoutImageEditTextBinding implements q1.a {
+public final class LinearLayoutImageEditTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -36,7 +36,7 @@ public final class LinearLayoutImageEditTextBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

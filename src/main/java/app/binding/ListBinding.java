@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class ListBinding implements LayoutBinding {
+public final class ListBinding implements ViewBinding {
   public final View rootView;
 
   public final RecyclerView recyclerView;

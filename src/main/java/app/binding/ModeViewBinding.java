@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /** Binding shared by more than one layout; {@code mode} tells which one it holds. */
-public final class ModeViewBinding implements LayoutBinding {
+public final class ModeViewBinding implements ViewBinding {
   /**
    * Modes 0 and 1 cast the root to ConstraintLayout in getRoot.
    */

@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import cn.evbevan.cookapp.R;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class OrderTabBinding implements LayoutBinding {
+public final class OrderTabBinding implements ViewBinding {
   public final View rootView;
 
   public final View baseLine;
@@ -39,17 +39,17 @@ public final class OrderTabBinding implements LayoutBinding {
     missingId: {
       id = R.id.activityOrderPager;
       // The pager frame must be present, but it is not kept in the binding.
-      FrameLayout activityOrderPager = ViewFinder.findChildViewById(R.id.activityOrderPager, rootView);
+      FrameLayout activityOrderPager = ViewBindings.findChildViewById(rootView, R.id.activityOrderPager);
       if (activityOrderPager == null) {
         break missingId;
       }
       id = R.id.activityOrderTab;
-      TabLayout tabLayout = ViewFinder.findChildViewById(R.id.activityOrderTab, rootView);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.activityOrderTab);
       if (tabLayout == null) {
         break missingId;
       }
       id = R.id.baseLine;
-      View baseLine = ViewFinder.findChildViewById(R.id.baseLine, rootView);
+      View baseLine = ViewBindings.findChildViewById(rootView, R.id.baseLine);
       if (baseLine == null) {
         break missingId;
       }

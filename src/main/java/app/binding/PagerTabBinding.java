@@ -6,9 +6,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class PagerTabBinding implements LayoutBinding {
+public final class PagerTabBinding implements ViewBinding {
   public final View rootView;
 
   public final TabLayout tabLayout;

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class RecyclerPairBinding implements q1.a {
+public final class RecyclerPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView rootView;
 
@@ -23,7 +23,7 @@ public final class RecyclerPairBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

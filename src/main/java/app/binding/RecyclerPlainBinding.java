@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RecyclerPlainBinding implements LayoutBinding {
+public final class RecyclerPlainBinding implements ViewBinding {
   public final View rootView;
 
   public final RecyclerView recyclerView;

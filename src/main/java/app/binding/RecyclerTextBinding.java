@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RecyclerTextBinding implements LayoutBinding {
+public final class RecyclerTextBinding implements ViewBinding {
 
     public final View root;
     public final RecyclerView recyclerView;

@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RecyclerToolbarBinding implements LayoutBinding {
+public final class RecyclerToolbarBinding implements ViewBinding {
   public final View rootView;
 
   public final RecyclerView recyclerView;

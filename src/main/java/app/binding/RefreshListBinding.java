@@ -5,9 +5,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RefreshListBinding implements LayoutBinding {
+public final class RefreshListBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
 
   public final RecyclerView recyclerView;

@@ -9,11 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.evbevan.cookapp.R;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RefreshListFragmentBinding implements LayoutBinding {
+public final class RefreshListFragmentBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
 
   public final RecyclerView recyclerView;
@@ -39,7 +39,7 @@ public final class RefreshListFragmentBinding implements LayoutBinding {
     View root = inflater.inflate(R.layout.fragment_order_list, parent, false);
     id = R.id.fragmentOrderList;
     // Only the list is required. A missing list throws with its resource name before any cast.
-    RecyclerView fragmentOrderList = ViewFinder.findChildViewById(id, root);
+    RecyclerView fragmentOrderList = ViewBindings.findChildViewById(root, id);
     if (fragmentOrderList == null) {
       String missingId = root.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

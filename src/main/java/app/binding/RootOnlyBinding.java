@@ -5,11 +5,11 @@ import android.widget.FrameLayout;
 
 import cn.evbevan.cookapp.R;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RootOnlyBinding implements LayoutBinding {
+public final class RootOnlyBinding implements ViewBinding {
   public final View rootView;
 
   // the second argument is not used
@@ -27,7 +27,7 @@ public final class RootOnlyBinding implements LayoutBinding {
     missingId: {
       // activityContainer must exist in the layout, but it is not stored. A missing container
       // throws with its resource name.
-      FrameLayout activityContainer = ViewFinder.findChildViewById(R.id.activityContainer, rootView);
+      FrameLayout activityContainer = ViewBindings.findChildViewById(rootView, R.id.activityContainer);
       if (activityContainer == null) {
         break missingId;
       }

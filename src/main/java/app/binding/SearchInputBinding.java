@@ -4,9 +4,9 @@ import android.view.View;
 
 import cn.evbevan.cookapp.view.SearchInputLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchInputBinding implements LayoutBinding {
+public final class SearchInputBinding implements ViewBinding {
   public final View rootView;
 
   public final SearchInputLayout searchInput;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.evbevan.cookapp.view.SearchInputLayout;
 
-public final class SearchInputBinding2 implements q1.a {
+public final class SearchInputBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -30,7 +30,7 @@ public final class SearchInputBinding2 implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

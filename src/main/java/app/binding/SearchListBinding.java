@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.evbevan.cookapp.view.SearchInputLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchListBinding implements LayoutBinding {
+public final class SearchListBinding implements ViewBinding {
   public final View rootView;
 
   public final RecyclerView recyclerView;

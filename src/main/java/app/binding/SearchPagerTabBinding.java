@@ -8,9 +8,9 @@ import cn.evbevan.cookapp.view.SearchInputLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchPagerTabBinding implements LayoutBinding {
+public final class SearchPagerTabBinding implements ViewBinding {
   public final View rootView;
 
   public final SearchInputLayout searchInput;

@@ -7,9 +7,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.evbevan.cookapp.view.SearchInputLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchRefreshBinding implements LayoutBinding {
+public final class SearchRefreshBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
 
   public final RecyclerView recyclerView;

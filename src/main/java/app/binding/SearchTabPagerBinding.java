@@ -10,9 +10,9 @@ import cn.evbevan.cookapp.view.SearchInputLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchTabPagerBinding implements LayoutBinding {
+public final class SearchTabPagerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconImage;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SwitchGroupBinding implements LayoutBinding {
+public final class SwitchGroupBinding implements ViewBinding {
   public final View rootView;
 
   public final SwitchCompat firstSwitch;

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.evbevan.cookapp.R;
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
-public final class SynthesisModelDialogBinding implements q1.a {
+public final class SynthesisModelDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -42,7 +42,7 @@ public final class SynthesisModelDialogBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -57,7 +57,7 @@ public final class SynthesisModelDialogBinding implements q1.a {
     // it.
     missingId: {
       id = R.id.dialog_close;
-      ImageView closeIcon = (ImageView) d_2.D(id, rootView);
+      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
@@ -67,13 +67,13 @@ public final class SynthesisModelDialogBinding implements q1.a {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.dialog_model_list;
-      RecyclerView modelList = (RecyclerView) d_2.D(id, rootView);
+      RecyclerView modelList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (modelList == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView titleView = (TextView) d_2.D(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

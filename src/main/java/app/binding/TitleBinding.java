@@ -3,9 +3,9 @@ package app.binding;
 import android.view.View;
 import android.widget.TextView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class TitleBinding implements LayoutBinding {
+public final class TitleBinding implements ViewBinding {
   public final View rootView;
 
   public final TextView titleText;

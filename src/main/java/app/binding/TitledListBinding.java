@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class TitledListBinding implements LayoutBinding {
+public final class TitledListBinding implements ViewBinding {
   public final View rootView;
 
   public final RecyclerView recyclerView;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class ToolbarStubBinding implements LayoutBinding {
+public final class ToolbarStubBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout bottomLayout;

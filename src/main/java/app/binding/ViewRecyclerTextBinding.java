@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ViewRecyclerTextBinding implements q1.a {
+public final class ViewRecyclerTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -38,7 +38,7 @@ public final class ViewRecyclerTextBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     // Here the root may be any View type.
     return rootView;
   }

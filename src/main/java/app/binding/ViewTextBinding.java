@@ -6,9 +6,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 /**
- * Exposes only its root view, which b() returns.
+ * Exposes only its root view, which getRoot() returns.
  */
-public final class ViewTextBinding implements q1.a {
+public final class ViewTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -18,7 +18,7 @@ public final class ViewTextBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

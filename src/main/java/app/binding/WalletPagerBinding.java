@@ -6,12 +6,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import cn.evbevan.cookapp.R;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class WalletPagerBinding implements LayoutBinding {
+public final class WalletPagerBinding implements ViewBinding {
   public final View rootView;
 
   public final TabLayout tabLayout;
@@ -40,12 +40,12 @@ public final class WalletPagerBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.activityWalletPager;
-      ViewPager2 activityWalletPager = ViewFinder.findChildViewById(R.id.activityWalletPager, rootView);
+      ViewPager2 activityWalletPager = ViewBindings.findChildViewById(rootView, R.id.activityWalletPager);
       if (activityWalletPager == null) {
         break missingId;
       }
       id = R.id.activityWalletTab;
-      TabLayout tabLayout = ViewFinder.findChildViewById(R.id.activityWalletTab, rootView);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.activityWalletTab);
       if (tabLayout == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import cn.evbevan.cookapp.activity.ShopMallActivity
 import app.binding.ConstraintImageTextAltBinding
 import app.binding.ConstraintTextModeBinding
 import app.binding.ModeViewBinding
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * ViewStub 膨胀监听器，为 BaseActivity 及 ShopMallActivity 绑定占位布局。
@@ -38,7 +38,7 @@ class StubInflateListener(
                 // Any layout other than stub_del or stub_expand is treated as the edit-done layout
                 // and must contain activity_edit_done.
                 if (layoutId == R.layout.stub_del) {
-                    val del = d_2.D(R.id.stubDel, inflated) as TextView?
+                    val del = ViewBindings.findChildViewById(inflated, R.id.stubDel) as TextView?
                     if (del == null) {
                         throw NullPointerException(
                             "Missing required view with ID: "
@@ -49,14 +49,14 @@ class StubInflateListener(
                     // ClassCastException here.
                     activity.delBinding = ConstraintTextModeBinding(inflated as ConstraintLayout, del, 0)
                 } else if (layoutId == R.layout.stub_expand) {
-                    val delBottomView = d_2.D(R.id.fragmentBagExpand, inflated) as TextView?
+                    val delBottomView = ViewBindings.findChildViewById(inflated, R.id.fragmentBagExpand) as TextView?
                     if (delBottomView == null) {
                         throw NullPointerException(
                             "Missing required view with ID: "
                                 .plus(inflated.resources.getResourceName(R.id.fragmentBagExpand))
                         )
                     }
-                    val delBottomViewIcon = d_2.D(R.id.fragmentBagExpandIcon, inflated) as ImageView?
+                    val delBottomViewIcon = ViewBindings.findChildViewById(inflated, R.id.fragmentBagExpandIcon) as ImageView?
                     if (delBottomViewIcon == null) {
                         throw NullPointerException(
                             "Missing required view with ID: "
@@ -72,7 +72,7 @@ class StubInflateListener(
                         inflated,
                     )
                 } else {
-                    val done = d_2.D(R.id.activity_edit_done, inflated) as Button?
+                    val done = ViewBindings.findChildViewById(inflated, R.id.activity_edit_done) as Button?
                     if (done == null) {
                         throw NullPointerException(
                             "Missing required view with ID: "
@@ -83,7 +83,7 @@ class StubInflateListener(
                 }
             }
             else -> {
-                val mall = d_2.D(R.id.activity_mall, inflated) as TextView?
+                val mall = ViewBindings.findChildViewById(inflated, R.id.activity_mall) as TextView?
                 if (mall == null) {
                     throw NullPointerException(
                         "Missing required view with ID: "

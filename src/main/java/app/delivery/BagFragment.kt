@@ -25,10 +25,11 @@ import com.google.android.material.tabs.TabLayout
 import d0.ColorResources
 import l1.RefreshListener
 import o4.DividerBuilder
-import q1.ViewBinding
+import androidx.viewbinding.ViewBinding
 import u5.TabItem
 import u5.TabLayoutListener
 import java.util.concurrent.TimeUnit
+import androidx.viewbinding.ViewBindings
 
 /**
  * 背包列表界面
@@ -130,30 +131,30 @@ class BagFragment : BaseBindingFragment<FragmentBagInfoBinding>(), RefreshListen
         // 记录第一个找不到的子视图 ID
         var missingId = R.id.activityModelDelivery
         val activityModelDelivery =
-            com.bumptech.glide.d_2.D(R.id.activityModelDelivery, view) as TextView?
+            ViewBindings.findChildViewById(view, R.id.activityModelDelivery) as TextView?
         if (activityModelDelivery != null) {
             missingId = R.id.activityModelSynthesis
             val activityModelSynthesis =
-                com.bumptech.glide.d_2.D(R.id.activityModelSynthesis, view) as TextView?
+                ViewBindings.findChildViewById(view, R.id.activityModelSynthesis) as TextView?
             if (activityModelSynthesis != null) {
                 missingId = R.id.fragmentBagExpand
                 val fragmentBagExpand =
-                    com.bumptech.glide.d_2.D(R.id.fragmentBagExpand, view) as TextView?
+                    ViewBindings.findChildViewById(view, R.id.fragmentBagExpand) as TextView?
                 if (fragmentBagExpand != null) {
                     missingId = R.id.fragmentBagExpandIcon
                     val fragmentBagExpandIcon =
-                        com.bumptech.glide.d_2.D(R.id.fragmentBagExpandIcon, view) as ImageView?
+                        ViewBindings.findChildViewById(view, R.id.fragmentBagExpandIcon) as ImageView?
                     if (fragmentBagExpandIcon != null) {
                         missingId = R.id.fragmentModelList
                         val fragmentModelList =
-                            com.bumptech.glide.d_2.D(R.id.fragmentModelList, view) as RecyclerView?
+                            ViewBindings.findChildViewById(view, R.id.fragmentModelList) as RecyclerView?
                         if (fragmentModelList != null) {
                             // The layout root must be a SwipeRefreshLayout. It is passed twice, as
                             // the binding root and as swipeRefresh.
                             val swipeRefresh = view as SwipeRefreshLayout
                             missingId = R.id.fragmentTabSecond
                             val tabLayout =
-                                com.bumptech.glide.d_2.D(R.id.fragmentTabSecond, view) as TabLayout?
+                                ViewBindings.findChildViewById(view, R.id.fragmentTabSecond) as TabLayout?
                             if (tabLayout != null) {
                                 return FragmentBagInfoBinding(
                                     swipeRefresh,

@@ -19,6 +19,7 @@ import app.paging.RefreshListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 
 class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefreshLayout.OnRefreshListener, LoginListener, RefreshListener {
     companion object {
@@ -75,7 +76,7 @@ class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefresh
         // The root must be a SwipeRefreshLayout, or the cast below throws. A missing list view
         // throws with its resource name. The root is passed both as refresh layout and as binding
         // root.
-        val recyclerView = d_2.D(R.id.fragmentModelList, rootView) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.fragmentModelList)}")
+        val recyclerView = ViewBindings.findChildViewById(rootView, R.id.fragmentModelList) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(R.id.fragmentModelList)}")
         return RefreshListBinding(
             rootView as SwipeRefreshLayout, recyclerView, rootView
         )

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.R
  * Subclasses implement createBinding, loadData and bindEvents; the view and its lifecycle hooks
  * are fixed here.
  */
-abstract class BaseViewBindingFragment<VB : q1.a> : Fragment() {
+abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : Fragment() {
 
     var binding: VB? = null
 
@@ -27,13 +27,13 @@ abstract class BaseViewBindingFragment<VB : q1.a> : Fragment() {
     private val emptyView by lazy {
         // The root is passed only for layout params; attachToRoot is false, so the caller decides
         // where to add the view.
-        val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding!!.b() as ViewGroup, false)
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding!!.root as ViewGroup, false)
         emptyBinding = EmptyStateBinding.bindEmptyView(view)
         view
     }
 
     private val errorView by lazy {
-        val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding!!.b() as ViewGroup, false)
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding!!.root as ViewGroup, false)
         // 绑定错误视图
         errorBinding = EmptyStateBinding.bindEmptyView(view)
         // 更换为警告图标
@@ -84,7 +84,7 @@ abstract class BaseViewBindingFragment<VB : q1.a> : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = createBinding(inflater, container)
-        return binding!!.b()
+        return binding!!.root
     }
 
     override fun onDestroyView() {

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import t.RequestHelper
+import androidx.viewbinding.ViewBindings
 
 class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
     LoggedOutListener {
@@ -88,10 +89,10 @@ class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), Refres
         val id = R.id.fragmentDeliverySearchEnter
         // A missing required view fails at once with its resource name rather than as a later null
         // access.
-        val searchInput = ViewFinder.findChildViewById(id, rootView) as SearchInputLayout?
+        val searchInput = ViewBindings.findChildViewById(rootView, id) as SearchInputLayout?
         if (searchInput != null) {
             val id2 = R.id.fragmentModelList
-            val recyclerView = ViewFinder.findChildViewById(id2, rootView) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(rootView, id2) as RecyclerView?
             if (recyclerView != null) {
                 return SearchRefreshBinding(
                     rootView as SwipeRefreshLayout, searchInput, recyclerView,

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit
 import t.RequestHelper
 import u5.TabItem
 import u5.TabLayoutListener
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the home screen and listens for tab selection so it can restyle each tab's custom view.
@@ -64,7 +65,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>(), TabLayoutListener {
 
         // Looks up a required child view and fails with the id's resource name when it is absent
         fun requiredChild(id: Int): View =
-            com.bumptech.glide.d_2.D(id, rootView)
+            ViewBindings.findChildViewById(rootView, id)
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
 
         requiredChild(R.id.activity_content_layout) as ConstraintLayout

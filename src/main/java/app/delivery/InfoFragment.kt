@@ -11,6 +11,7 @@ import app.callback.ListSupplier
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.AgreementInfoBean
 import z1.Analytics
+import androidx.viewbinding.ViewBindings
 
 class InfoFragment
     : BaseBindingFragment<ModeViewBinding>() {
@@ -25,7 +26,7 @@ class InfoFragment
         container: ViewGroup?
     ): ModeViewBinding {
         val rootView =inflater.inflate(R.layout.fragment_info,container,false)
-        val webContainer = com.bumptech.glide.d_2.D(R.id.fragmentWebContainer, rootView) as FrameLayout?
+        val webContainer = ViewBindings.findChildViewById(rootView, R.id.fragmentWebContainer) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.fragmentWebContainer))
         return ModeViewBinding (
             rootView as ConstraintLayout,

@@ -30,6 +30,7 @@ import rx.ViewClicks
 import app.common.CommonUtils
 import viewmodel.SynthesisViewModel
 import java.util.concurrent.TimeUnit
+import androidx.viewbinding.ViewBindings
 
 class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding>() {
     lateinit var mViewModel: SynthesisViewModel
@@ -233,37 +234,37 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
             // Each required child is looked up in turn; the first missing one is reported below.
             var missingId = R.id.activityInviteProgressNum
             run lookup@{
-                val activityInviteProgressNum = d_2.D<TextView>(missingId, this) ?: return@lookup
+                val activityInviteProgressNum = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@lookup
                 missingId = R.id.activityModelList
-                val activityModelList = d_2.D<RecyclerView>(missingId, this) ?: return@lookup
+                val activityModelList = ViewBindings.findChildViewById<RecyclerView>(this, missingId) ?: return@lookup
                 missingId = R.id.activityModelListTitle
-                d_2.D<TextView>(missingId, this) ?: return@lookup
+                ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@lookup
                 missingId = R.id.activitySynthesisConfirm
-                val activitySynthesisConfirm = d_2.D<TextView>(missingId, this) ?: return@lookup
+                val activitySynthesisConfirm = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentBg
-                d_2.D<View>(missingId, this) ?: return@lookup
+                ViewBindings.findChildViewById<View>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentChangeList
-                val fragmentChangeList = d_2.D<RecyclerView>(missingId, this) ?: return@lookup
+                val fragmentChangeList = ViewBindings.findChildViewById<RecyclerView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentExchangeModelIcon
-                val fragmentExchangeModelIcon = d_2.D<ImageView>(missingId, this) ?: return@lookup
+                val fragmentExchangeModelIcon = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentExchangeModelName
-                val fragmentExchangeModelName = d_2.D<TextView>(missingId, this) ?: return@lookup
+                val fragmentExchangeModelName = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentIconContainer
-                val fragmentIconContainer = d_2.D<ConstraintLayout>(missingId, this) ?: return@lookup
+                val fragmentIconContainer = ViewBindings.findChildViewById<ConstraintLayout>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentIconLayout
-                d_2.D<CardView>(missingId, this) ?: return@lookup
+                ViewBindings.findChildViewById<CardView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentLeftChange
-                val fragmentLeftChange = d_2.D<ImageView>(missingId, this) ?: return@lookup
+                val fragmentLeftChange = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentModelEggReward
-                val fragmentModelEggReward = d_2.D<TextView>(missingId, this) ?: return@lookup
+                val fragmentModelEggReward = ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@lookup
                 // The root must be a ConstraintLayout; any other root type makes this cast throw.
                 val root = this as ConstraintLayout
                 missingId = R.id.fragmentRightChange
-                val fragmentRightChange = d_2.D<ImageView>(missingId, this) ?: return@lookup
+                val fragmentRightChange = ViewBindings.findChildViewById<ImageView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentSynthesisModelTitle
-                d_2.D<TextView>(missingId, this) ?: return@lookup
+                ViewBindings.findChildViewById<TextView>(this, missingId) ?: return@lookup
                 missingId = R.id.fragmentSynthesisProgress
-                val fragmentSynthesisProgress = d_2.D<ProgressBar>(missingId, this) ?: return@lookup
+                val fragmentSynthesisProgress = ViewBindings.findChildViewById<ProgressBar>(this, missingId) ?: return@lookup
                 // This return leaves createBinding itself, not just the lookup block, so the throw
                 // below runs only when some lookup returned null.
                 return FragmentModelSynthesisBinding(

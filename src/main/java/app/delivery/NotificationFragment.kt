@@ -16,7 +16,7 @@ import d0.ColorResources
 import l1.RefreshListener
 import l4.LoadMoreListener
 import o4.DividerBuilder
-import q1.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * 通知列表界面

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import cn.evbevan.cookapp.R
 import support.ContextColorCompat
-import viewbinding.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 
 /**
  * Base for bottom dialogs. Subclasses supply the binding and may change the dim amount and

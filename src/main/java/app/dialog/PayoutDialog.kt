@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ConstraintImageTextBinding
 import app.callback.TrendPublishActivityRef
 import cn.evbevan.cookapp.R
+import androidx.viewbinding.ViewBindings
 
 /**
  * Bottom dialog whose image and title views report taps through DialogClickListener, told apart by
@@ -49,21 +50,21 @@ class PayoutDialog : BaseBottomDialog<ConstraintImageTextBinding>() {
         var missingId = R.id.dialogAliDes
         // Ids are checked one at a time. missingId is set before each check, so the exception
         // names the first id that comes back null.
-        if (com.bumptech.glide.d_2.D(R.id.dialogAliDes, root) as TextView? != null) {
+        if (ViewBindings.findChildViewById(root, R.id.dialogAliDes) as TextView? != null) {
             missingId = R.id.dialogAliIcon
-            if (com.bumptech.glide.d_2.D(R.id.dialogAliIcon, root) as ImageView? != null) {
+            if (ViewBindings.findChildViewById(root, R.id.dialogAliIcon) as ImageView? != null) {
                 missingId = R.id.dialogAliOpen
-                val openView = com.bumptech.glide.d_2.D(R.id.dialogAliOpen, root) as TextView?
+                val openView = ViewBindings.findChildViewById(root, R.id.dialogAliOpen) as TextView?
                 if (openView != null) {
                     missingId = R.id.dialogAliTitle
-                    if (com.bumptech.glide.d_2.D(R.id.dialogAliTitle, root) as TextView? != null) {
+                    if (ViewBindings.findChildViewById(root, R.id.dialogAliTitle) as TextView? != null) {
                         missingId = R.id.dialog_close
-                        val closeView = com.bumptech.glide.d_2.D(R.id.dialog_close, root) as ImageView?
+                        val closeView = ViewBindings.findChildViewById(root, R.id.dialog_close) as ImageView?
                         if (closeView != null) {
                             // If the root is not a ConstraintLayout, this cast throws
                             // ClassCastException rather than the missing-view exception.
                             val layout = root as ConstraintLayout
-                            if (com.bumptech.glide.d_2.D(R.id.dialog_title, root) as TextView? != null) {
+                            if (ViewBindings.findChildViewById(root, R.id.dialog_title) as TextView? != null) {
                                 // The root is passed twice. dialogAliDes, dialogAliIcon,
                                 // dialogAliTitle and dialog_title are only required to exist and
                                 // are not kept.

@@ -13,6 +13,7 @@ import app.view.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.ShareBean
 import java.util.concurrent.TimeUnit
+import androidx.viewbinding.ViewBindings
 
 class ShareDialog(val shareBean: ShareBean) :
     BaseBottomDialog<ConstraintImageTripleTextBinding>() {
@@ -63,21 +64,21 @@ class ShareDialog(val shareBean: ShareBean) :
         // Checks run in this order: dialogClose, dialog_link_copy, dialogTitle,
         // dialog_wechat_circle, dialog_wechat_share. missingId always names the first one that is
         // null.
-        val closeView = com.bumptech.glide.d_2.D(R.id.dialogClose, root) as ImageView?
+        val closeView = ViewBindings.findChildViewById(root, R.id.dialogClose) as ImageView?
         if (closeView != null) {
             // The cast happens only after dialogClose is found. A root that is not a
             // ConstraintLayout throws ClassCastException instead of the missing-view exception.
             val layout = root as ConstraintLayout
             missingId = R.id.dialog_link_copy
-            val linkCopyView = com.bumptech.glide.d_2.D(R.id.dialog_link_copy, root) as TextView?
+            val linkCopyView = ViewBindings.findChildViewById(root, R.id.dialog_link_copy) as TextView?
             if (linkCopyView != null) {
                 missingId = R.id.dialogTitle
-                if (com.bumptech.glide.d_2.D(R.id.dialogTitle, root) as TextView? != null) {
+                if (ViewBindings.findChildViewById(root, R.id.dialogTitle) as TextView? != null) {
                     missingId = R.id.dialog_wechat_circle
-                    val wechatCircleView = com.bumptech.glide.d_2.D(R.id.dialog_wechat_circle, root) as TextView?
+                    val wechatCircleView = ViewBindings.findChildViewById(root, R.id.dialog_wechat_circle) as TextView?
                     if (wechatCircleView != null) {
                         missingId = R.id.dialog_wechat_share
-                        val wechatShareView = com.bumptech.glide.d_2.D(R.id.dialog_wechat_share, root) as TextView?
+                        val wechatShareView = ViewBindings.findChildViewById(root, R.id.dialog_wechat_share) as TextView?
                         if (wechatShareView != null) {
                             // The root is passed twice. dialogTitle is only required to exist and
                             // is not kept.

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProvider
 import app.binding.FormBinding
-import ui.ViewBinding
+import androidx.viewbinding.ViewBinding
 import app.callback.ActionClickListener
 import app.callback.AddressSubmitObserver
 import callback.BaseActivity
@@ -21,7 +21,7 @@ import cn.evbevan.cookapp.view.MultiEditText
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.UiHelpers
+import androidx.viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/address/add")
@@ -55,35 +55,35 @@ class AddressAddActivity : BaseActivity() {
     override fun bindView(view: View): ViewBinding {
         // id follows each lookup so the error names the missing view
         var id = R.id.activityAddressAdd
-        val addText = UiHelpers.findChildView(R.id.activityAddressAdd, view) as TextView?
+        val addText = ViewBindings.findChildViewById(view, R.id.activityAddressAdd) as TextView?
         if (addText != null) {
             id = R.id.activityAddressArea
-            val areaText = UiHelpers.findChildView(R.id.activityAddressArea, view) as TextView?
+            val areaText = ViewBindings.findChildViewById(view, R.id.activityAddressArea) as TextView?
             if (areaText != null) {
                 id = R.id.activityAddressAreaTitle
-                if ((UiHelpers.findChildView(R.id.activityAddressAreaTitle, view) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.activityAddressAreaTitle) as TextView?) != null) {
                     id = R.id.activityAddressDef
-                    if ((UiHelpers.findChildView(R.id.activityAddressDef, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, R.id.activityAddressDef) as TextView?) != null) {
                         id = R.id.activityAddressDefCheck
-                        val defaultCheck = UiHelpers.findChildView(R.id.activityAddressDefCheck, view) as CheckBox?
+                        val defaultCheck = ViewBindings.findChildViewById(view, R.id.activityAddressDefCheck) as CheckBox?
                         if (defaultCheck != null) {
                             id = R.id.activityAddressDetail
-                            val detailText = UiHelpers.findChildView(R.id.activityAddressDetail, view) as MultiEditText?
+                            val detailText = ViewBindings.findChildViewById(view, R.id.activityAddressDetail) as MultiEditText?
                             if (detailText != null) {
                                 id = R.id.activityAddressDetailTitle
-                                if ((UiHelpers.findChildView(R.id.activityAddressDetailTitle, view) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById(view, R.id.activityAddressDetailTitle) as TextView?) != null) {
                                     id = R.id.activityAddressName
-                                    val nameEdit = UiHelpers.findChildView(R.id.activityAddressName, view) as AppCompatEditText?
+                                    val nameEdit = ViewBindings.findChildViewById(view, R.id.activityAddressName) as AppCompatEditText?
                                     if (nameEdit != null) {
                                         id = R.id.activityAddressNameTitle
-                                        if ((UiHelpers.findChildView(R.id.activityAddressNameTitle, view) as TextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.activityAddressNameTitle) as TextView?) != null) {
                                             id = R.id.activityAddressPhone
-                                            val phoneEdit = UiHelpers.findChildView(R.id.activityAddressPhone, view) as AppCompatEditText?
+                                            val phoneEdit = ViewBindings.findChildViewById(view, R.id.activityAddressPhone) as AppCompatEditText?
                                             if (phoneEdit != null) {
                                                 id = R.id.activityAddressPhoneTitle
-                                                if ((UiHelpers.findChildView(R.id.activityAddressPhoneTitle, view) as TextView?) != null) {
+                                                if ((ViewBindings.findChildViewById(view, R.id.activityAddressPhoneTitle) as TextView?) != null) {
                                                     id = R.id.activityAddressTitle
-                                                    if ((UiHelpers.findChildView(R.id.activityAddressTitle, view) as TextView?) != null) {
+                                                    if ((ViewBindings.findChildViewById(view, R.id.activityAddressTitle) as TextView?) != null) {
                                                         return FormBinding(view, addText, areaText, defaultCheck, detailText, nameEdit, phoneEdit)
                                                     }
                                                 }

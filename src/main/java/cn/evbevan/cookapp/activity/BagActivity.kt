@@ -3,7 +3,7 @@ package cn.evbevan.cookapp.activity
 import android.os.Bundle
 import android.view.View
 import app.binding.RootOnlyBinding
-import ui.ViewBinding
+import androidx.viewbinding.ViewBinding
 import callback.BaseActivity
 import delivery.BagFragment
 import cn.evbevan.cookapp.R

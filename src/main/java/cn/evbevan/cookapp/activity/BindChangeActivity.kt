@@ -6,14 +6,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import app.binding.AvatarBinding
-import ui.ViewBinding
+import androidx.viewbinding.ViewBinding
 import callback.BaseActivity
 import app.callback.BindChangeHandler
 import app.observer.FunctionObserver
 import app.viewmodel.NotificationViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bumptech.glide.UiHelpers
+import androidx.viewbinding.ViewBindings
 import de.hdodenhof.circleimageview.CircleImageView
 
 @Route(path = "/bind/change")
@@ -28,17 +28,17 @@ class BindChangeActivity : BaseActivity() {
     override fun bindView(view: View): ViewBinding {
         // id follows each lookup so the error names the missing view
         var id = R.id.activityBindDes
-        if ((UiHelpers.findChildView(R.id.activityBindDes, view) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById(view, R.id.activityBindDes) as TextView?) != null) {
             id = R.id.activityChangeBind
-            val changeBindText = UiHelpers.findChildView(R.id.activityChangeBind, view) as TextView?
+            val changeBindText = ViewBindings.findChildViewById(view, R.id.activityChangeBind) as TextView?
             if (changeBindText != null) {
                 id = R.id.activityTopIcon
-                if ((UiHelpers.findChildView(R.id.activityTopIcon, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, R.id.activityTopIcon) as ImageView?) != null) {
                     id = R.id.activityUserAvatar
-                    val avatarImage = UiHelpers.findChildView(R.id.activityUserAvatar, view) as CircleImageView?
+                    val avatarImage = ViewBindings.findChildViewById(view, R.id.activityUserAvatar) as CircleImageView?
                     if (avatarImage != null) {
                         id = R.id.activityUserName
-                        val userNameText = UiHelpers.findChildView(R.id.activityUserName, view) as TextView?
+                        val userNameText = ViewBindings.findChildViewById(view, R.id.activityUserName) as TextView?
                         if (userNameText != null) {
                             // activityBindDes and activityTopIcon are only checked and are not
                             // kept in the binding.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.CouponRechargeAdapter
 import app.binding.RecyclerPlainBinding
-import ui.ViewBinding
+import androidx.viewbinding.ViewBinding
 import callback.BaseActivity
 import app.observer.FunctionObserver
 import paging.PagingListener
@@ -16,6 +16,7 @@ import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.UiHelpers
+import androidx.viewbinding.ViewBindings
 
 @Route(path = "/user/coupons")
 class CouponsActivity : BaseActivity(), PagingListener {
@@ -41,7 +42,7 @@ class CouponsActivity : BaseActivity(), PagingListener {
     }
 
     override fun bindView(view: View): ViewBinding {
-        val recyclerView = UiHelpers.findChildView(R.id.activityCouponsList, view) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById(view, R.id.activityCouponsList) as RecyclerView?
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.activityCouponsList)
             throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -74,7 +74,7 @@ class OrderDeliveryActivity : BaseActivity(), c_2 {
         super.onDestroy()
     }
 
-    override fun bindView(rootView: View): q1.a {
+    override fun bindView(rootView: View): androidx.viewbinding.ViewBinding {
         return OrderTabBinding.bindOrderTabs(rootView)
     }
 

@@ -35,7 +35,7 @@ class OrderExchangeActivity : BaseActivity() {
         return true
     }
 
-    override fun bindView(rootView: View): q1.a {
+    override fun bindView(rootView: View): androidx.viewbinding.ViewBinding {
         return WalletPagerBinding.bindWalletPager(rootView) // 绑定钱包页面布局
     }
 

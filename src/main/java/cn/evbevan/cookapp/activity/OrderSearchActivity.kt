@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.view.SearchInputLayout
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 
 @Route(path = "/order/search")
 class OrderSearchActivity : BaseActivity() {
@@ -35,15 +35,15 @@ class OrderSearchActivity : BaseActivity() {
         return true
     }
 
-    override fun bindView(rootView: View): q1.a {
+    override fun bindView(rootView: View): androidx.viewbinding.ViewBinding {
         // 查找必需的子视图，缺失时抛出异常
         var id = R.id.activityOrderCenterSearch
         // id tracks the view being checked, so the exception names the first one missing. Both
         // views are required; the container also hosts the fragment.
-        val searchInput = d_2.D(R.id.activityOrderCenterSearch, rootView) as SearchInputLayout?
+        val searchInput = ViewBindings.findChildViewById(rootView, R.id.activityOrderCenterSearch) as SearchInputLayout?
         if (searchInput != null) {
             id = R.id.activitySearchContainer
-            if (d_2.D(R.id.activitySearchContainer, rootView) as FrameLayout? != null) {
+            if (ViewBindings.findChildViewById(rootView, R.id.activitySearchContainer) as FrameLayout? != null) {
                 return SearchInputBinding(rootView, searchInput)
             }
         }

@@ -29,7 +29,7 @@ import g8.w0_2
 import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
-import q1.a
+import androidx.viewbinding.ViewBinding as a
 import t.RequestHelper
 import u5.c_2
 import u5.f_2
@@ -41,6 +41,7 @@ import v8.j_2
 import app.adapter.CouponRechargeAdapter
 import z1.Analytics
 import z1.UserSession
+import androidx.viewbinding.ViewBindings
 
 /**
  * Opened through ARouter at this path. When initView calls inject, the generated injector fills
@@ -78,59 +79,59 @@ class RechargeActivity : BaseActivity(), PayCallback, c_2 {
         // missingId is set before each lookup, so when a lookup returns null the exception names
         // that view's resource.
         var missingId = R.id.activityAgreementCheck
-        val agreementCheck = com.bumptech.glide.d_2.D<CheckBox>(R.id.activityAgreementCheck, view)
+        val agreementCheck = ViewBindings.findChildViewById<CheckBox>(view, R.id.activityAgreementCheck)
         if (agreementCheck != null) {
             missingId = R.id.activityAgreementContent
-            val activityAgreementContent = com.bumptech.glide.d_2.D<TextView>(R.id.activityAgreementContent, view)
+            val activityAgreementContent = ViewBindings.findChildViewById<TextView>(view, R.id.activityAgreementContent)
             if (activityAgreementContent != null) {
                 missingId = R.id.activityRechargeBottom
                 // Some views are only checked for presence and are not kept in the binding.
-                if (com.bumptech.glide.d_2.D<ConstraintLayout>(R.id.activityRechargeBottom, view) != null) {
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, R.id.activityRechargeBottom) != null) {
                     missingId = R.id.activityRechargeCoinLayout
-                    if (com.bumptech.glide.d_2.D<Group>(R.id.activityRechargeCoinLayout, view) != null) {
+                    if (ViewBindings.findChildViewById<Group>(view, R.id.activityRechargeCoinLayout) != null) {
                         missingId = R.id.activityRechargeCoinNum
-                        val coinNum = com.bumptech.glide.d_2.D<TextView>(R.id.activityRechargeCoinNum, view)
+                        val coinNum = ViewBindings.findChildViewById<TextView>(view, R.id.activityRechargeCoinNum)
                         if (coinNum != null) {
                             missingId = R.id.activityRechargeCoinTitle
-                            if (com.bumptech.glide.d_2.D<TextView>(R.id.activityRechargeCoinTitle, view) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, R.id.activityRechargeCoinTitle) != null) {
                                 missingId = R.id.activityRechargeCoinUnit
-                                if (com.bumptech.glide.d_2.D<TextView>(R.id.activityRechargeCoinUnit, view) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, R.id.activityRechargeCoinUnit) != null) {
                                     missingId = R.id.activityRechargeList
                                     val rechargeList =
-                                        com.bumptech.glide.d_2.D<RecyclerView>(R.id.activityRechargeList, view)
+                                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.activityRechargeList)
                                     if (rechargeList != null) {
                                         missingId = R.id.activityRechargeListTitle
                                         val listTitle =
-                                            com.bumptech.glide.d_2.D<TextView>(R.id.activityRechargeListTitle, view)
+                                            ViewBindings.findChildViewById<TextView>(view, R.id.activityRechargeListTitle)
                                         if (listTitle != null) {
                                             missingId = R.id.activityRechargeSure
                                             val sureButton =
-                                                com.bumptech.glide.d_2.D<TextView>(R.id.activityRechargeSure, view)
+                                                ViewBindings.findChildViewById<TextView>(view, R.id.activityRechargeSure)
                                             if (sureButton != null) {
                                                 missingId = R.id.activityRechargeTips
                                                 val tips =
-                                                    com.bumptech.glide.d_2.D<TextView>(R.id.activityRechargeTips, view)
+                                                    ViewBindings.findChildViewById<TextView>(view, R.id.activityRechargeTips)
                                                 if (tips != null) {
                                                     missingId = R.id.activityRechargeTipsTitle
-                                                    if (com.bumptech.glide.d_2.D<TextView>(
-                                                            R.id.activityRechargeTipsTitle,
-                                                            view
+                                                    if (ViewBindings.findChildViewById<TextView>(
+                                                            view,
+                                                            R.id.activityRechargeTipsTitle
                                                         ) != null
                                                     ) {
                                                         missingId = R.id.activityRechargeWayTab
-                                                        val wayTab = com.bumptech.glide.d_2.D<TabLayout>(
-                                                            R.id.activityRechargeWayTab,
-                                                            view
+                                                        val wayTab = ViewBindings.findChildViewById<TabLayout>(
+                                                            view,
+                                                            R.id.activityRechargeWayTab
                                                         )
                                                         if (wayTab != null) {
                                                             missingId = R.id.activityRechargeWayTitle
-                                                            if (com.bumptech.glide.d_2.D<TextView>(
-                                                                    R.id.activityRechargeWayTitle,
-                                                                    view
+                                                            if (ViewBindings.findChildViewById<TextView>(
+                                                                    view,
+                                                                    R.id.activityRechargeWayTitle
                                                                 ) != null
                                                             ) {
                                                                 missingId = R.id.baseLine
-                                                                if (com.bumptech.glide.d_2.D<View>(R.id.baseLine, view)
+                                                                if (ViewBindings.findChildViewById<View>(view, R.id.baseLine)
                                                                     != null
                                                                 ) {
                                                                     return RechargeActivityBinding(

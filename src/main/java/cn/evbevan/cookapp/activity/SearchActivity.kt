@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.s0_2
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.SearchInputLayout
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bumptech.glide.d_2
+import androidx.viewbinding.ViewBindings
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
-import q1.a
+import androidx.viewbinding.ViewBinding as a
 import app.callback.BaseActivity
 import app.callback.SearchActivityRef
 import app.adapter.PaymentOrSearchAdapter
@@ -44,10 +44,10 @@ class SearchActivity : BaseActivity() {
     // Looks up every required child view and reports the first one that is missing.
     override fun createBinding(view: View): a {
         var missingId = R.id.activitySearchEnter
-        val searchInput = d_2.D<SearchInputLayout>(R.id.activitySearchEnter, view)
+        val searchInput = ViewBindings.findChildViewById<SearchInputLayout>(view, R.id.activitySearchEnter)
         if (searchInput != null) {
             missingId = R.id.activitySearchList
-            val recyclerView = d_2.D<RecyclerView>(R.id.activitySearchList, view)
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.activitySearchList)
             if (recyclerView != null) {
                 return SearchListBinding(view, searchInput, recyclerView)
             }

@@ -18,7 +18,7 @@ class TradeSearchActivity : BaseActivity() {
         return false
     }
 
-    override fun bindView(view: View): q1.a {
+    override fun bindView(view: View): androidx.viewbinding.ViewBinding {
         return RootOnlyBinding.bindActivityView(view)
     }
 

@@ -54,7 +54,7 @@ class TrendOrderActivity : BaseActivity(), OnLoadMoreListener {
         mAdapter.countDownTimers.forEach { (_, timer) -> timer?.cancel() }
     }
 
-    override fun bindView(view: View): q1.a {
+    override fun bindView(view: View): androidx.viewbinding.ViewBinding {
         return ViewRecyclerBinding.bind(view)
     }
 

@@ -37,7 +37,7 @@ class TrendOrderDetailActivity : BaseActivity() {
         countDownTimer?.cancel()
     }
 
-    override fun bindView(view: View): q1.a {
+    override fun bindView(view: View): androidx.viewbinding.ViewBinding {
         return TrendOrderDetailBinding.bind(view)
     }
 
