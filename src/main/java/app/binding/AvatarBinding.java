@@ -18,6 +18,15 @@ public final class AvatarBinding implements ViewBinding {
 
   public final TextView subtitleText;
 
+  /** The same view as nameText. */
+  public final TextView changeButton;
+
+  /** The same view as avatarImage. */
+  public final CircleImageView activityUserAvatar;
+
+  /** The same view as subtitleText. */
+  public final TextView userName;
+
   /**
    * nameText and subtitleText are both TextView, with avatarImage between them. A swapped pair
    * still compiles.
@@ -28,6 +37,9 @@ public final class AvatarBinding implements ViewBinding {
     this.nameText = nameText;
     this.avatarImage = avatarImage;
     this.subtitleText = subtitleText;
+    this.changeButton = nameText;
+    this.activityUserAvatar = avatarImage;
+    this.userName = subtitleText;
   }
 
   @Override

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 public final class ConstraintPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
@@ -27,4 +29,14 @@ public final class ConstraintPairBinding implements androidx.viewbinding.ViewBin
     return rootView;
   }
 
+  @NonNull
+  public static ConstraintPairBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+    return new ConstraintPairBinding((ConstraintLayout) rootView, contentLayout);
+  }
 }

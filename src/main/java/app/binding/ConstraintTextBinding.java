@@ -6,6 +6,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 /**
  * Holds the views of one inflated layout. getRoot returns the ConstraintLayout passed in as
@@ -24,5 +30,32 @@ public final class ConstraintTextBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    @NonNull
+    public static ConstraintTextBinding inflate(@NonNull LayoutInflater inflater,
+        @Nullable ViewGroup parent, boolean attachToParent) {
+      View root = inflater.inflate(R.layout.dialog_loading, parent, false);
+      if (attachToParent) {
+        parent.addView(root);
+      }
+      return bind(root);
+    }
+
+    @NonNull
+    public static ConstraintTextBinding bind(@NonNull View rootView) {
+      // Each child is looked up in turn; the first one missing is reported by its id name.
+      int id;
+      missingId: {
+        id = R.id.captionText;
+        TextView captionText = ViewBindings.findChildViewById(rootView, id);
+        if (captionText == null) {
+          break missingId;
+        }
+
+        return new ConstraintTextBinding((ConstraintLayout) rootView, captionText);
+      }
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

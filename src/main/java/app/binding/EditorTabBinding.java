@@ -8,6 +8,9 @@ import cn.evbevan.cookapp.view.MultiEditText;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 public final class EditorTabBinding implements ViewBinding {
   public final View rootView;
@@ -33,5 +36,34 @@ public final class EditorTabBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static EditorTabBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.editor;
+      MultiEditText editor = ViewBindings.findChildViewById(rootView, id);
+      if (editor == null) {
+        break missingId;
+      }
+
+      id = R.id.tabLayout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.titleText;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new EditorTabBinding(rootView, editor, tabLayout, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

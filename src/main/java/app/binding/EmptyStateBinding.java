@@ -12,6 +12,7 @@ import cn.evbevan.cookapp.R;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 
 public final class EmptyStateBinding implements ViewBinding {
   // 0 for the empty state layout, 1 for the location layout
@@ -124,5 +125,10 @@ public final class EmptyStateBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static EmptyStateBinding bind(@NonNull View rootView) {
+    return bindLocationView(rootView);
   }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.evbevan.cookapp.view.ClearEditText;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 /**
  * inputEditText is a ClearEditText, not an AppCompatEditText, and the root is a LinearLayout.
@@ -25,6 +27,15 @@ public final class LinearLayoutImageEditTextBinding implements androidx.viewbind
   @NonNull
   public final TextView titleView;
 
+  /** The same view as inputEditText. */
+  public final ClearEditText activityLoginMainSign;
+
+  /** The same view as inputEditText. */
+  public final ClearEditText activityLoginMainInput;
+
+  /** The same view as inputEditText. */
+  public final ClearEditText editText;
+
   public LinearLayoutImageEditTextBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView iconView, @NonNull ClearEditText inputEditText,
       @NonNull TextView titleView) {
@@ -32,6 +43,9 @@ public final class LinearLayoutImageEditTextBinding implements androidx.viewbind
     this.iconView = iconView;
     this.inputEditText = inputEditText;
     this.titleView = titleView;
+    this.activityLoginMainSign = inputEditText;
+    this.activityLoginMainInput = inputEditText;
+    this.editText = inputEditText;
   }
 
   @Override
@@ -40,4 +54,33 @@ public final class LinearLayoutImageEditTextBinding implements androidx.viewbind
     return rootView;
   }
 
+  @NonNull
+  public static LinearLayoutImageEditTextBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.iconView;
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
+        break missingId;
+      }
+
+      id = R.id.inputEditText;
+      ClearEditText inputEditText = ViewBindings.findChildViewById(rootView, id);
+      if (inputEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.titleView;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new LinearLayoutImageEditTextBinding((LinearLayout) rootView, iconView, inputEditText,
+          titleView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -5,6 +5,10 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 /** Binding shared by more than one layout; {@code mode} tells which one it holds. */
 public final class ModeViewBinding implements ViewBinding {
@@ -17,10 +21,14 @@ public final class ModeViewBinding implements ViewBinding {
 
   public final View first;
 
+  /** The navigation list when first is one (view_bottom_navigation), otherwise null. */
+  public final RecyclerView viewNavigationList;
+
   public ModeViewBinding(View rootView, View first, int mode) {
     this.mode = mode;
     this.rootView = rootView;
     this.first = first;
+    this.viewNavigationList = first instanceof RecyclerView ? (RecyclerView) first : null;
   }
 
   @Override
@@ -35,5 +43,22 @@ public final class ModeViewBinding implements ViewBinding {
       default:
         return rootView;
     }
+  }
+
+  @NonNull
+  public static ModeViewBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.viewNavigationList;
+      RecyclerView viewNavigationList = ViewBindings.findChildViewById(rootView, id);
+      if (viewNavigationList == null) {
+        break missingId;
+      }
+
+      return new ModeViewBinding(rootView, viewNavigationList, 2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

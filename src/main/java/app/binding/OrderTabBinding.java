@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 
 public final class OrderTabBinding implements ViewBinding {
   public final View rootView;
@@ -57,5 +58,10 @@ public final class OrderTabBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static OrderTabBinding bind(@NonNull View rootView) {
+    return bindOrderTabs(rootView);
   }
 }

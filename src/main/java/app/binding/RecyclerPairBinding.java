@@ -4,6 +4,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 public final class RecyclerPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
@@ -27,4 +32,24 @@ public final class RecyclerPairBinding implements androidx.viewbinding.ViewBindi
     return rootView;
   }
 
+  @NonNull
+  public static RecyclerPairBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_wallet_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecyclerPairBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    RecyclerView listView = (RecyclerView) rootView;
+
+    return new RecyclerPairBinding((RecyclerView) rootView, listView);
+  }
 }

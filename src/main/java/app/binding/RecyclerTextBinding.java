@@ -6,6 +6,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 public final class RecyclerTextBinding implements ViewBinding {
 
@@ -26,5 +29,28 @@ public final class RecyclerTextBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return root;
+    }
+
+    @NonNull
+    public static RecyclerTextBinding bind(@NonNull View rootView) {
+      // Each child is looked up in turn; the first one missing is reported by its id name.
+      int id;
+      missingId: {
+        id = R.id.recyclerView;
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+        if (recyclerView == null) {
+          break missingId;
+        }
+
+        id = R.id.textView;
+        TextView textView = ViewBindings.findChildViewById(rootView, id);
+        if (textView == null) {
+          break missingId;
+        }
+
+        return new RecyclerTextBinding(rootView, textView, recyclerView);
+      }
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -6,6 +6,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 public final class RecyclerToolbarBinding implements ViewBinding {
   public final View rootView;
@@ -14,6 +17,12 @@ public final class RecyclerToolbarBinding implements ViewBinding {
 
   public final Toolbar toolbar;
 
+  /** The same view as recyclerView. */
+  public final RecyclerView activityScenesList;
+
+  /** The same view as toolbar. */
+  public final Toolbar activityToolbarMain;
+
   /**
    * recyclerView comes before toolbar. getRoot returns rootView exactly as passed in.
    */
@@ -21,10 +30,35 @@ public final class RecyclerToolbarBinding implements ViewBinding {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.toolbar = toolbar;
+    this.activityScenesList = recyclerView;
+    this.activityToolbarMain = toolbar;
   }
 
   @Override
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static RecyclerToolbarBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.activityScenesList;
+      RecyclerView activityScenesList = ViewBindings.findChildViewById(rootView, id);
+      if (activityScenesList == null) {
+        break missingId;
+      }
+
+      id = R.id.activityToolbarMain;
+      Toolbar activityToolbarMain = ViewBindings.findChildViewById(rootView, id);
+      if (activityToolbarMain == null) {
+        break missingId;
+      }
+
+      return new RecyclerToolbarBinding(rootView, activityScenesList, activityToolbarMain);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

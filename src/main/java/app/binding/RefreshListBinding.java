@@ -14,6 +14,9 @@ public final class RefreshListBinding implements ViewBinding {
 
   public final SwipeRefreshLayout refreshLayout;
 
+  /** The same view as refreshLayout. */
+  public final SwipeRefreshLayout secondRefresh;
+
   /**
    * rootView and refreshLayout share the SwipeRefreshLayout type. Take care with the order: root,
    * recycler, refresh.
@@ -23,6 +26,7 @@ public final class RefreshListBinding implements ViewBinding {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
+    this.secondRefresh = refreshLayout;
   }
 
   @Override

@@ -12,6 +12,8 @@ import cn.evbevan.cookapp.R;
 import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class RefreshListFragmentBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
@@ -20,11 +22,15 @@ public final class RefreshListFragmentBinding implements ViewBinding {
 
   public final SwipeRefreshLayout refreshLayout;
 
+  /** The same view as refreshLayout. */
+  public final SwipeRefreshLayout secondRefresh;
+
   public RefreshListFragmentBinding(SwipeRefreshLayout rootView, RecyclerView recyclerView,
       SwipeRefreshLayout refreshLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
+    this.secondRefresh = refreshLayout;
   }
 
   @Override
@@ -48,5 +54,41 @@ public final class RefreshListFragmentBinding implements ViewBinding {
     // same object, and any other root type throws ClassCastException.
     SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) root;
     return new RefreshListFragmentBinding((SwipeRefreshLayout) root, fragmentOrderList, refreshLayout);
+  }
+
+  @NonNull
+  public static RefreshListFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_order_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RefreshListFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent) {
+    return inflate(inflater, parent, false);
+  }
+
+  @NonNull
+  public static RefreshListFragmentBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.fragmentOrderList;
+      RecyclerView fragmentOrderList = ViewBindings.findChildViewById(rootView, id);
+      if (fragmentOrderList == null) {
+        break missingId;
+      }
+
+      SwipeRefreshLayout secondRefresh = (SwipeRefreshLayout) rootView;
+
+      return new RefreshListFragmentBinding((SwipeRefreshLayout) rootView, fragmentOrderList,
+          secondRefresh);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -18,6 +18,9 @@ public final class SearchRefreshBinding implements ViewBinding {
 
   public final SearchInputLayout searchInput;
 
+  /** The same view as refreshLayout. */
+  public final SwipeRefreshLayout secondRefresh;
+
   /**
    * rootView and refreshLayout share the SwipeRefreshLayout type, so swapping them compiles. The
    * parameter order puts searchInput second and refreshLayout last.
@@ -28,6 +31,7 @@ public final class SearchRefreshBinding implements ViewBinding {
     this.searchInput = searchInput;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
+    this.secondRefresh = refreshLayout;
   }
 
   @Override

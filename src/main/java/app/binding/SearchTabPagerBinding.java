@@ -25,6 +25,12 @@ public final class SearchTabPagerBinding implements ViewBinding {
 
   public final SearchInputLayout viewSearch;
 
+  /** The same view as tabSearch. */
+  public final SearchInputLayout firstSearch;
+
+  /** The same view as viewSearch. */
+  public final SearchInputLayout secondSearch;
+
   /**
    * tabSearch and viewSearch are both SearchInputLayout and sit next to each other. Swapping them
    * compiles, so keep the order: pager, tabSearch, viewSearch, tab, icon.
@@ -38,6 +44,8 @@ public final class SearchTabPagerBinding implements ViewBinding {
     this.viewSearch = viewSearch;
     this.tabLayout = tabLayout;
     this.iconImage = iconImage;
+    this.firstSearch = tabSearch;
+    this.secondSearch = viewSearch;
   }
 
   @Override

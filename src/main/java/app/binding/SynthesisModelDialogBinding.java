@@ -30,6 +30,18 @@ public final class SynthesisModelDialogBinding implements androidx.viewbinding.V
   @NonNull
   public final TextView titleView;
 
+  /** The same view as closeIcon. */
+  public final ImageView dialogClose;
+
+  /** The same view as contentLayout. */
+  public final ConstraintLayout dialogContainer;
+
+  /** The same view as modelList. */
+  public final RecyclerView dialogList;
+
+  /** The same view as titleView. */
+  public final TextView dialogTitle;
+
   public SynthesisModelDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView closeIcon, @NonNull ConstraintLayout contentLayout,
       @NonNull RecyclerView modelList, @NonNull TextView titleView) {
@@ -38,6 +50,10 @@ public final class SynthesisModelDialogBinding implements androidx.viewbinding.V
     this.contentLayout = contentLayout;
     this.modelList = modelList;
     this.titleView = titleView;
+    this.dialogClose = closeIcon;
+    this.dialogContainer = contentLayout;
+    this.dialogList = modelList;
+    this.dialogTitle = titleView;
   }
 
   @Override
@@ -81,6 +97,46 @@ public final class SynthesisModelDialogBinding implements androidx.viewbinding.V
       // The same ConstraintLayout is passed as both rootView and contentLayout.
       return new SynthesisModelDialogBinding(contentLayout, closeIcon, contentLayout,
           modelList, titleView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static SynthesisModelDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_synthesis_model, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SynthesisModelDialogBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.dialog_close;
+      ImageView dialogClose = ViewBindings.findChildViewById(rootView, id);
+      if (dialogClose == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_model_list;
+      RecyclerView dialogModelList = ViewBindings.findChildViewById(rootView, id);
+      if (dialogModelList == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_title;
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      return new SynthesisModelDialogBinding((ConstraintLayout) rootView, dialogClose,
+          (ConstraintLayout) rootView, dialogModelList, dialogTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

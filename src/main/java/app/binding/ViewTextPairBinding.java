@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
 public final class ViewTextPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
@@ -31,4 +33,26 @@ public final class ViewTextPairBinding implements androidx.viewbinding.ViewBindi
     return rootView;
   }
 
+  @NonNull
+  public static ViewTextPairBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.subtitleView;
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      id = R.id.titleView;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new ViewTextPairBinding(subtitleView, titleView, rootView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

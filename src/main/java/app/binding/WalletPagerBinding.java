@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 
 public final class WalletPagerBinding implements ViewBinding {
   public final View rootView;
@@ -54,5 +55,10 @@ public final class WalletPagerBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static WalletPagerBinding bind(@NonNull View rootView) {
+    return bindWalletPager(rootView);
   }
 }

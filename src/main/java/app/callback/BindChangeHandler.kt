@@ -1,6 +1,6 @@
 package app.callback
 
-import app.binding.BindChangeBinding
+import app.binding.AvatarBinding as BindChangeBinding
 import app.compat.ViewClicks
 import app.coroutine.ScopeFactory
 import app.dispatch.MainDispatcherHolder

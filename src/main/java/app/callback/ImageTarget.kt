@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import app.binding.ConstraintRadiusImageBinding
 import app.binding.OrderDetailBinding
-import app.binding.OrderInfoBinding
+import app.binding.CountInputView as OrderInfoBinding
 import app.delivery.OrderInfoFragment
 import app.dialog.PointsExchangeDialog
 import app.image.BaseImageTarget
@@ -58,7 +58,7 @@ class ImageTarget : BaseImageTarget {
                 }
             }
             2 -> {
-                ((target as OrderInfoFragment).previewOrder!! as OrderInfoBinding).previewImage.setImageResource(R.drawable.shape_image_error4)
+                ((target as OrderInfoFragment).binding as OrderInfoBinding).previewImage.setImageResource(R.drawable.shape_image_error4)
             }
             else -> {
                 (target as TrendOrderView).binding.trendImage.apply {
@@ -99,7 +99,7 @@ class ImageTarget : BaseImageTarget {
             1 -> ((target as PointsExchangeDialog).binding!! as ConstraintRadiusImageBinding).radiusImageView.setImageBitmap(it)
             2 -> {
                 (target as OrderInfoFragment).run {
-                    val view = (previewOrder!! as OrderInfoBinding).previewImage
+                    val view = (binding as OrderInfoBinding).previewImage
                     // scale to 86dp wide, keeping the aspect ratio
                     val size = ((86 * requireActivity().resources.displayMetrics.density) + 0.5f).toInt()
                     val scaleFactor: Float = size.toFloat() / it.width

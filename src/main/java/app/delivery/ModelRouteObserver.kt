@@ -1,6 +1,6 @@
 package app.delivery
 
-import app.binding.BagInfoBinding
+import app.binding.FragmentBagInfoBinding as BagInfoBinding
 import app.common.LoginHelper
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.TpObserver

@@ -22,7 +22,7 @@ import app.adapter.PaymentOrSearchAdapter
 import app.baseadapter.BaseListAdapter
 import app.binding.AddressDialogBinding
 import app.binding.ConstraintPagerTabBinding
-import app.binding.NotificationBinding
+import app.binding.PagerTabBinding as NotificationBinding
 import app.binding.PagerTabBinding
 import app.binding.TabPagerBinding
 import app.binding.TrendPublishBinding
