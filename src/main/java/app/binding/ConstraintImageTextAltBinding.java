@@ -20,6 +20,12 @@ public final class ConstraintImageTextAltBinding implements androidx.viewbinding
   @NonNull
   public final TextView titleView;
 
+  /** The same view as titleView. */
+  public final TextView foldText;
+
+  /** The same view as imageView. */
+  public final ImageView foldArrow;
+
   /**
    * The order matches ConstraintImageTextBinding: titleView before imageView, and contentLayout
    * last. contentLayout has the same type as rootView, so a swap compiles.
@@ -31,6 +37,8 @@ public final class ConstraintImageTextAltBinding implements androidx.viewbinding
     this.contentLayout = contentLayout;
     this.imageView = imageView;
     this.titleView = titleView;
+    this.foldText = titleView;
+    this.foldArrow = imageView;
   }
 
   @Override

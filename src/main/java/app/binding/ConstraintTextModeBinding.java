@@ -15,6 +15,9 @@ public final class ConstraintTextModeBinding implements androidx.viewbinding.Vie
   @NonNull
   public final TextView textView;
 
+  /** The same view as textView. */
+  public final TextView points;
+
   /**
    * mode is the last parameter and is stored as given, with no range check.
    */
@@ -23,6 +26,7 @@ public final class ConstraintTextModeBinding implements androidx.viewbinding.Vie
     this.mode = mode;
     this.rootView = rootView;
     this.textView = textView;
+    this.points = textView;
   }
 
   @Override

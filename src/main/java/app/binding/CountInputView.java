@@ -138,6 +138,14 @@ public final class CountInputView implements ViewBinding {
   @NonNull
   public final ImageView previewImage;
 
+  /** The same view as E. */
+  @NonNull
+  public final AppCompatEditText etNote;
+
+  /** The same view as E. */
+  @NonNull
+  public final AppCompatEditText activityRemarkEdit;
+
   public CountInputView(@NonNull LinearLayout rootView, @NonNull TextView A, @NonNull TextView B,
       @NonNull TextView C, @NonNull View D, @NonNull AppCompatEditText E, @NonNull View F,
       @NonNull View H, @NonNull TextView I, @NonNull View J, @NonNull TextView c,
@@ -186,6 +194,8 @@ public final class CountInputView implements ViewBinding {
     this.z = z;
     this.countInput = A;
     this.previewImage = y;
+    this.etNote = E;
+    this.activityRemarkEdit = E;
   }
 
   @Override

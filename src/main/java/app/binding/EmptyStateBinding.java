@@ -28,6 +28,18 @@ public final class EmptyStateBinding implements ViewBinding {
 
   public final TextView emptyReload;
 
+  /** The same view as emptyDes. */
+  public final TextView firstText;
+
+  /** The same view as empty. */
+  public final View secondView;
+
+  /** The same view as emptyIcon. */
+  public final View thirdView;
+
+  /** The same view as emptyReload. */
+  public final TextView fourthText;
+
   /**
    * In mode 1 the fields hold the location views. Address, tag, phone and time go into emptyDes,
    * empty, emptyIcon and emptyReload, in that order.
@@ -40,6 +52,10 @@ public final class EmptyStateBinding implements ViewBinding {
     this.empty = empty;
     this.emptyIcon = emptyIcon;
     this.emptyReload = emptyReload;
+    this.firstText = emptyDes;
+    this.secondView = empty;
+    this.thirdView = emptyIcon;
+    this.fourthText = emptyReload;
   }
 
   /**
@@ -53,6 +69,10 @@ public final class EmptyStateBinding implements ViewBinding {
     this.emptyDes = emptyDes;
     this.emptyIcon = emptyIcon;
     this.emptyReload = emptyReload;
+    this.firstText = emptyDes;
+    this.secondView = empty;
+    this.thirdView = emptyIcon;
+    this.fourthText = emptyReload;
   }
 
   @Override

@@ -51,6 +51,15 @@ public final class FullFormBinding implements ViewBinding {
   /** The same view as toolbar. */
   public final Toolbar activityToolbarMain;
 
+  /** The same view as checkBox. */
+  public final CheckBox btnVipCheckbox;
+
+  /** The same view as firstInput. */
+  public final BaseInputView codeInput;
+
+  /** The same view as secondInput. */
+  public final BaseInputView loginTypeP1;
+
   /**
    * footerText, subtitleText and titleText are all TextView, and firstInput and secondInput share
    * a type. A positional swap within either group still compiles.
@@ -73,6 +82,9 @@ public final class FullFormBinding implements ViewBinding {
     this.activityLoginMainInputPhone = secondInput;
     this.activityPhoneNext = titleText;
     this.activityToolbarMain = toolbar;
+    this.btnVipCheckbox = checkBox;
+    this.codeInput = firstInput;
+    this.loginTypeP1 = secondInput;
   }
 
   @Override

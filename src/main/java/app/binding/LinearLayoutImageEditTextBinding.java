@@ -36,6 +36,9 @@ public final class LinearLayoutImageEditTextBinding implements androidx.viewbind
   /** The same view as inputEditText. */
   public final ClearEditText editText;
 
+  /** The same view as inputEditText. */
+  public final ClearEditText etPhone;
+
   public LinearLayoutImageEditTextBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView iconView, @NonNull ClearEditText inputEditText,
       @NonNull TextView titleView) {
@@ -46,6 +49,7 @@ public final class LinearLayoutImageEditTextBinding implements androidx.viewbind
     this.activityLoginMainSign = inputEditText;
     this.activityLoginMainInput = inputEditText;
     this.editText = inputEditText;
+    this.etPhone = inputEditText;
   }
 
   @Override

@@ -57,6 +57,9 @@ public final class ToolbarTabBinding implements androidx.viewbinding.ViewBinding
   /** The same view as selectTabLayout. */
   public final TabLayout fragmentTabSecond;
 
+  /** The same view as selectRefresh. */
+  public final SwipeRefreshLayout refreshLayout;
+
   /**
    * titleView and viewStub come right after rootView, before include. Callers must follow this
    * signature.
@@ -78,6 +81,7 @@ public final class ToolbarTabBinding implements androidx.viewbinding.ViewBinding
     this.fragmentModelList = recyclerView;
     this.fragmentRefresh = selectRefresh;
     this.fragmentTabSecond = selectTabLayout;
+    this.refreshLayout = selectRefresh;
   }
 
   @Override

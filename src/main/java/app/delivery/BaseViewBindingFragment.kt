@@ -37,7 +37,7 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
         // 绑定错误视图
         errorBinding = EmptyStateBinding.bindEmptyView(view)
         // 更换为警告图标
-        errorBinding!!.thirdView.setImageResource(R.drawable.icon_tips_alert_triangle)
+        (errorBinding!!.thirdView as android.widget.ImageView).setImageResource(R.drawable.icon_tips_alert_triangle)
         // 显示重试按钮
         errorBinding!!.fourthText.visibility = View.VISIBLE
         // 设置重试按钮点击事件

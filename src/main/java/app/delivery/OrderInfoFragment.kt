@@ -302,7 +302,7 @@ class OrderInfoFragment : BaseBindingFragment<CountInputView>(), PayCallback {
             previewOrder.pickUpStore?.apply {
                 topAddressBinding.firstText.text = address
                 topAddressBinding.fourthText.text = "营业时间: %s".format(businessTime)
-                topAddressBinding.thirdView.text = "电话: %s".format(phone)
+                (topAddressBinding.thirdView as TextView).text = "电话: %s".format(phone)
                 binding.B.text = "门店自提"
 
             }

@@ -126,7 +126,7 @@ class OrderPreviewObserver(private val delivery: DeliveryOrderInfoFragment, priv
                     delivery.mTopAddressView.fourthText.text =
                         String.format("营业时间: %s", voucherResultBean.pickUpStore!!.businessTime)
                     // phone
-                    delivery.mTopAddressView.thirdView.text =
+                    (delivery.mTopAddressView.thirdView as TextView).text =
                         String.format("电话: %s", voucherResultBean.pickUpStore!!.phone)
                 }
                 // selfPickUp must be non-null here, or this throws NullPointerException.
