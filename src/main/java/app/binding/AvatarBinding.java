@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class AvatarBinding implements LayoutBinding {
+public final class AvatarBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final CircleImageView avatarImage;
@@ -17,6 +17,15 @@ public final class AvatarBinding implements LayoutBinding {
   public final TextView nameText;
 
   public final TextView subtitleText;
+
+  /** The same view as nameText. */
+  public final TextView changeButton;
+
+  /** The same view as avatarImage. */
+  public final CircleImageView activityUserAvatar;
+
+  /** The same view as subtitleText. */
+  public final TextView userName;
 
   /**
    * nameText and subtitleText are both TextView, with avatarImage between them. A swapped pair
@@ -28,6 +37,9 @@ public final class AvatarBinding implements LayoutBinding {
     this.nameText = nameText;
     this.avatarImage = avatarImage;
     this.subtitleText = subtitleText;
+    this.changeButton = nameText;
+    this.activityUserAvatar = avatarImage;
+    this.userName = subtitleText;
   }
 
   @Override

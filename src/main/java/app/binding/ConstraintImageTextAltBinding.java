@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ConstraintImageTextAltBinding implements q1.a {
+public final class ConstraintImageTextAltBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -20,6 +20,12 @@ public final class ConstraintImageTextAltBinding implements q1.a {
   @NonNull
   public final TextView titleView;
 
+  /** The same view as titleView. */
+  public final TextView foldText;
+
+  /** The same view as imageView. */
+  public final ImageView foldArrow;
+
   /**
    * The order matches ConstraintImageTextBinding: titleView before imageView, and contentLayout
    * last. contentLayout has the same type as rootView, so a swap compiles.
@@ -31,11 +37,13 @@ public final class ConstraintImageTextAltBinding implements q1.a {
     this.contentLayout = contentLayout;
     this.imageView = imageView;
     this.titleView = titleView;
+    this.foldText = titleView;
+    this.foldArrow = imageView;
   }
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 

@@ -4,8 +4,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+import cn.evbevan.cookapp.R;
 
-public final class ConstraintPairBinding implements q1.a {
+public final class ConstraintPairBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -13,7 +15,7 @@ public final class ConstraintPairBinding implements q1.a {
   public final ConstraintLayout contentLayout;
 
   /**
-   * rootView and contentLayout share a type, so swapping them compiles. b() returns the first.
+   * rootView and contentLayout share a type, so swapping them compiles. getRoot() returns the first.
    */
   public ConstraintPairBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentLayout) {
@@ -23,8 +25,18 @@ public final class ConstraintPairBinding implements q1.a {
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
+  @NonNull
+  public static ConstraintPairBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+    return new ConstraintPairBinding((ConstraintLayout) rootView, contentLayout);
+  }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class ConstraintTextModeBinding implements q1.a {
+public final class ConstraintTextModeBinding implements androidx.viewbinding.ViewBinding {
   public final int mode;
 
   @NonNull
@@ -14,6 +14,9 @@ public final class ConstraintTextModeBinding implements q1.a {
 
   @NonNull
   public final TextView textView;
+
+  /** The same view as textView. */
+  public final TextView points;
 
   /**
    * mode is the last parameter and is stored as given, with no range check.
@@ -23,11 +26,12 @@ public final class ConstraintTextModeBinding implements q1.a {
     this.mode = mode;
     this.rootView = rootView;
     this.textView = textView;
+    this.points = textView;
   }
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     // Every mode shares the same root.
     switch (mode) {
       default:

@@ -9,11 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.evbevan.cookapp.R;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 
-public final class EmptyStateBinding implements LayoutBinding {
+public final class EmptyStateBinding implements ViewBinding {
   // 0 for the empty state layout, 1 for the location layout
   public final int mode;
 
@@ -27,6 +28,18 @@ public final class EmptyStateBinding implements LayoutBinding {
 
   public final TextView emptyReload;
 
+  /** The same view as emptyDes. */
+  public final TextView firstText;
+
+  /** The same view as empty. */
+  public final View secondView;
+
+  /** The same view as emptyIcon. */
+  public final View thirdView;
+
+  /** The same view as emptyReload. */
+  public final TextView fourthText;
+
   /**
    * In mode 1 the fields hold the location views. Address, tag, phone and time go into emptyDes,
    * empty, emptyIcon and emptyReload, in that order.
@@ -39,6 +52,10 @@ public final class EmptyStateBinding implements LayoutBinding {
     this.empty = empty;
     this.emptyIcon = emptyIcon;
     this.emptyReload = emptyReload;
+    this.firstText = emptyDes;
+    this.secondView = empty;
+    this.thirdView = emptyIcon;
+    this.fourthText = emptyReload;
   }
 
   /**
@@ -52,6 +69,10 @@ public final class EmptyStateBinding implements LayoutBinding {
     this.emptyDes = emptyDes;
     this.emptyIcon = emptyIcon;
     this.emptyReload = emptyReload;
+    this.firstText = emptyDes;
+    this.secondView = empty;
+    this.thirdView = emptyIcon;
+    this.fourthText = emptyReload;
   }
 
   @Override
@@ -74,17 +95,17 @@ public final class EmptyStateBinding implements LayoutBinding {
       ConstraintLayout empty = (ConstraintLayout) rootView;
       // id is set before each lookup, so a break reports the first child that was not found.
       id = R.id.empty_des;
-      TextView emptyDes = ViewFinder.findChildViewById(R.id.empty_des, rootView);
+      TextView emptyDes = ViewBindings.findChildViewById(rootView, R.id.empty_des);
       if (emptyDes == null) {
         break missingId;
       }
       id = R.id.empty_icon;
-      ImageView emptyIcon = ViewFinder.findChildViewById(R.id.empty_icon, rootView);
+      ImageView emptyIcon = ViewBindings.findChildViewById(rootView, R.id.empty_icon);
       if (emptyIcon == null) {
         break missingId;
       }
       id = R.id.empty_reload;
-      Button emptyReload = ViewFinder.findChildViewById(R.id.empty_reload, rootView);
+      Button emptyReload = ViewBindings.findChildViewById(rootView, R.id.empty_reload);
       if (emptyReload == null) {
         break missingId;
       }
@@ -100,22 +121,22 @@ public final class EmptyStateBinding implements LayoutBinding {
     missingId: {
       // The lookups stop at the first missing view, so only that one is named.
       id = R.id.viewLocationAddress;
-      TextView viewLocationAddress = ViewFinder.findChildViewById(R.id.viewLocationAddress, rootView);
+      TextView viewLocationAddress = ViewBindings.findChildViewById(rootView, R.id.viewLocationAddress);
       if (viewLocationAddress == null) {
         break missingId;
       }
       id = R.id.viewLocationTag;
-      TextView viewLocationTag = ViewFinder.findChildViewById(R.id.viewLocationTag, rootView);
+      TextView viewLocationTag = ViewBindings.findChildViewById(rootView, R.id.viewLocationTag);
       if (viewLocationTag == null) {
         break missingId;
       }
       id = R.id.viewPhone;
-      TextView viewPhone = ViewFinder.findChildViewById(R.id.viewPhone, rootView);
+      TextView viewPhone = ViewBindings.findChildViewById(rootView, R.id.viewPhone);
       if (viewPhone == null) {
         break missingId;
       }
       id = R.id.viewTime;
-      TextView viewTime = ViewFinder.findChildViewById(R.id.viewTime, rootView);
+      TextView viewTime = ViewBindings.findChildViewById(rootView, R.id.viewTime);
       if (viewTime == null) {
         break missingId;
       }
@@ -124,5 +145,10 @@ public final class EmptyStateBinding implements LayoutBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static EmptyStateBinding bind(@NonNull View rootView) {
+    return bindLocationView(rootView);
   }
 }

@@ -5,12 +5,13 @@ import android.widget.FrameLayout;
 
 import cn.evbevan.cookapp.R;
 
-import com.bumptech.glide.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
 
-public final class OrderTabBinding implements LayoutBinding {
+public final class OrderTabBinding implements ViewBinding {
   public final View rootView;
 
   public final View baseLine;
@@ -39,17 +40,17 @@ public final class OrderTabBinding implements LayoutBinding {
     missingId: {
       id = R.id.activityOrderPager;
       // The pager frame must be present, but it is not kept in the binding.
-      FrameLayout activityOrderPager = ViewFinder.findChildViewById(R.id.activityOrderPager, rootView);
+      FrameLayout activityOrderPager = ViewBindings.findChildViewById(rootView, R.id.activityOrderPager);
       if (activityOrderPager == null) {
         break missingId;
       }
       id = R.id.activityOrderTab;
-      TabLayout tabLayout = ViewFinder.findChildViewById(R.id.activityOrderTab, rootView);
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, R.id.activityOrderTab);
       if (tabLayout == null) {
         break missingId;
       }
       id = R.id.baseLine;
-      View baseLine = ViewFinder.findChildViewById(R.id.baseLine, rootView);
+      View baseLine = ViewBindings.findChildViewById(rootView, R.id.baseLine);
       if (baseLine == null) {
         break missingId;
       }
@@ -57,5 +58,10 @@ public final class OrderTabBinding implements LayoutBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static OrderTabBinding bind(@NonNull View rootView) {
+    return bindOrderTabs(rootView);
   }
 }

@@ -5,14 +5,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class RefreshListBinding implements LayoutBinding {
+public final class RefreshListBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
 
   public final RecyclerView recyclerView;
 
   public final SwipeRefreshLayout refreshLayout;
+
+  /** The same view as refreshLayout. */
+  public final SwipeRefreshLayout secondRefresh;
 
   /**
    * rootView and refreshLayout share the SwipeRefreshLayout type. Take care with the order: root,
@@ -23,6 +26,7 @@ public final class RefreshListBinding implements LayoutBinding {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
+    this.secondRefresh = refreshLayout;
   }
 
   @Override

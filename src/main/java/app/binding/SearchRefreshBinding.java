@@ -7,9 +7,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.evbevan.cookapp.view.SearchInputLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchRefreshBinding implements LayoutBinding {
+public final class SearchRefreshBinding implements ViewBinding {
   public final SwipeRefreshLayout rootView;
 
   public final RecyclerView recyclerView;
@@ -17,6 +17,9 @@ public final class SearchRefreshBinding implements LayoutBinding {
   public final SwipeRefreshLayout refreshLayout;
 
   public final SearchInputLayout searchInput;
+
+  /** The same view as refreshLayout. */
+  public final SwipeRefreshLayout secondRefresh;
 
   /**
    * rootView and refreshLayout share the SwipeRefreshLayout type, so swapping them compiles. The
@@ -28,6 +31,7 @@ public final class SearchRefreshBinding implements LayoutBinding {
     this.searchInput = searchInput;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
+    this.secondRefresh = refreshLayout;
   }
 
   @Override

@@ -10,9 +10,9 @@ import cn.evbevan.cookapp.view.SearchInputLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class SearchTabPagerBinding implements LayoutBinding {
+public final class SearchTabPagerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ImageView iconImage;
@@ -24,6 +24,12 @@ public final class SearchTabPagerBinding implements LayoutBinding {
   public final ViewPager2 viewPager;
 
   public final SearchInputLayout viewSearch;
+
+  /** The same view as tabSearch. */
+  public final SearchInputLayout firstSearch;
+
+  /** The same view as viewSearch. */
+  public final SearchInputLayout secondSearch;
 
   /**
    * tabSearch and viewSearch are both SearchInputLayout and sit next to each other. Swapping them
@@ -38,6 +44,8 @@ public final class SearchTabPagerBinding implements LayoutBinding {
     this.viewSearch = viewSearch;
     this.tabLayout = tabLayout;
     this.iconImage = iconImage;
+    this.firstSearch = tabSearch;
+    this.secondSearch = viewSearch;
   }
 
   @Override

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.evbevan.cookapp.R;
-import com.bumptech.glide.d_2;
+import androidx.viewbinding.ViewBindings;
 
-public final class SynthesisModelDialogBinding implements q1.a {
+public final class SynthesisModelDialogBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,6 +30,18 @@ public final class SynthesisModelDialogBinding implements q1.a {
   @NonNull
   public final TextView titleView;
 
+  /** The same view as closeIcon. */
+  public final ImageView dialogClose;
+
+  /** The same view as contentLayout. */
+  public final ConstraintLayout dialogContainer;
+
+  /** The same view as modelList. */
+  public final RecyclerView dialogList;
+
+  /** The same view as titleView. */
+  public final TextView dialogTitle;
+
   public SynthesisModelDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView closeIcon, @NonNull ConstraintLayout contentLayout,
       @NonNull RecyclerView modelList, @NonNull TextView titleView) {
@@ -38,11 +50,15 @@ public final class SynthesisModelDialogBinding implements q1.a {
     this.contentLayout = contentLayout;
     this.modelList = modelList;
     this.titleView = titleView;
+    this.dialogClose = closeIcon;
+    this.dialogContainer = contentLayout;
+    this.dialogList = modelList;
+    this.dialogTitle = titleView;
   }
 
   @Override
   @NonNull
-  public View b() {
+  public View getRoot() {
     return rootView;
   }
 
@@ -57,7 +73,7 @@ public final class SynthesisModelDialogBinding implements q1.a {
     // it.
     missingId: {
       id = R.id.dialog_close;
-      ImageView closeIcon = (ImageView) d_2.D(id, rootView);
+      ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
@@ -67,13 +83,13 @@ public final class SynthesisModelDialogBinding implements q1.a {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.dialog_model_list;
-      RecyclerView modelList = (RecyclerView) d_2.D(id, rootView);
+      RecyclerView modelList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (modelList == null) {
         break missingId;
       }
 
       id = R.id.dialog_title;
-      TextView titleView = (TextView) d_2.D(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
@@ -81,6 +97,46 @@ public final class SynthesisModelDialogBinding implements q1.a {
       // The same ConstraintLayout is passed as both rootView and contentLayout.
       return new SynthesisModelDialogBinding(contentLayout, closeIcon, contentLayout,
           modelList, titleView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static SynthesisModelDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.dialog_synthesis_model, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SynthesisModelDialogBinding bind(@NonNull View rootView) {
+    // Each child is looked up in turn; the first one missing is reported by its id name.
+    int id;
+    missingId: {
+      id = R.id.dialog_close;
+      ImageView dialogClose = ViewBindings.findChildViewById(rootView, id);
+      if (dialogClose == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_model_list;
+      RecyclerView dialogModelList = ViewBindings.findChildViewById(rootView, id);
+      if (dialogModelList == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_title;
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
+      if (dialogTitle == null) {
+        break missingId;
+      }
+
+      return new SynthesisModelDialogBinding((ConstraintLayout) rootView, dialogClose,
+          (ConstraintLayout) rootView, dialogModelList, dialogTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
