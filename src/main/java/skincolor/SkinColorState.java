@@ -99,7 +99,7 @@ public final class SkinColorState {
             return colorName;
         }
 
-        SkinColorState cs = (SkinColorState) SkinCache.instance.colorStates.get(colorName);
+        SkinColorState cs = (SkinColorState) SkinCache.instance.colors.get(colorName);
         if (cs != null && cs.onlyDefaultColor) {
             return cs.defaultColor;
         } else {
