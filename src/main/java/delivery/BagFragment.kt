@@ -13,12 +13,12 @@ import cn.evbevan.cookapp.R
 
 import com.google.android.material.tabs.TabLayout
 
-import adapter.PageAdapter
+import app.adapter.TabFragmentStateAdapter as PageAdapter
 import app.binding.TabPagerBinding
-import setup.TabConfigurator
-import tabs.TabItem
-import tabs.TabLayoutListener
-import tabs.TabPagerMediator
+import app.listeners.MultiListener as TabConfigurator
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
+import com.google.android.material.tabs.TabLayoutMediator as TabPagerMediator
 import app.callback.ClickDispatcher
 import app.callback.ListSupplier
 import util.UiSupport
@@ -41,7 +41,7 @@ class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListene
 
         // Only type 1 shows the back icon and its click handler.
         if(tabType==1){
-            binding!!.iconImage.setImageDrawable(io.reactivex.internal.operators.observable.q_2.g(requireContext(), R.drawable.shape_lay_back))
+            binding!!.iconImage.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.shape_lay_back))
             binding!!.iconImage.visibility = View.VISIBLE
             binding!!.iconImage.setOnClickListener(ClickDispatcher(this, 13))
         }
@@ -50,7 +50,7 @@ class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListene
         // Keeps every page created. For example, 3 pages give a limit of 2.
         binding!!.viewPager.offscreenPageLimit = tabItems.size - 1
 
-        binding!!.tabLayout.a(this)
+        binding!!.tabLayout.addOnTabSelectedListener(this)
         val tabLayoutMediator = TabPagerMediator(binding!!.tabLayout, binding!!.viewPager, true, TabConfigurator(this, 22))
         tabLayoutMediator.attach()
 
@@ -83,7 +83,7 @@ class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListene
     override fun onTabReselected(tab: TabItem) {}
 
     override fun onDestroyView() {
-        binding!!.tabLayout.k(this)
+        binding!!.tabLayout.removeOnTabSelectedListener(this)
         super.onDestroyView()
     }
 

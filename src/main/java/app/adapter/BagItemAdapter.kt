@@ -7,18 +7,19 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.ViewClicks
-import app.payment.PaymentAdapter
+import click.ViewClicks
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagModelBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterExtension
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
 /**
  * selectMode 1 hides the checkbox and quantity controls; any other value turns on multi-select.
  */
-class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : PaymentAdapter(R.layout.adapter_model_bag), AdapterExtension {
+class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : PaymentAdapter<Any?, BaseViewHolder>(R.layout.adapter_model_bag), AdapterExtension {
 
     var refresher: AdapterRefresher? = null
 
@@ -38,7 +39,7 @@ class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : P
             val productNum = helper.getView<AppCompatEditText>(R.id.activityProductNum)
             // One third of the screen width after a 44dp margin, e.g. 1080px at density 3: (1080 -
             // 132) / 3 = 316px.
-            val wayByInt = ((getContext().resources.displayMetrics.widthPixels - (44f * getContext().resources.displayMetrics.density + 0.5f).toInt()) / 3f).toInt()
+            val wayByInt = ((context.resources.displayMetrics.widthPixels - (44f * context.resources.displayMetrics.density + 0.5f).toInt()) / 3f).toInt()
             //宽度
             icon.minimumHeight = wayByInt
             icon.maxHeight = wayByInt
@@ -101,9 +102,9 @@ class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : P
                 productNum.setOnEditorActionListener(NumberEditListener(productNum, bean, this))
 
                 //减
-                ViewClicks.clicks(numberReduce).throttle(200, TimeUnit.MICROSECONDS).subscribe(StepperObserver(bean, productNum, 0))
+                ViewClicks.clicks(numberReduce).throttleFirst(200, TimeUnit.MICROSECONDS).subscribe(StepperObserver(bean, productNum, 0))
                 //加
-                ViewClicks.clicks(numberAdd).throttle(200, TimeUnit.MICROSECONDS).subscribe(StepperObserver(bean, productNum, 1))
+                ViewClicks.clicks(numberAdd).throttleFirst(200, TimeUnit.MICROSECONDS).subscribe(StepperObserver(bean, productNum, 1))
                 //select
                 check.setOnClickListener(SelectClickListener(bean, check, controlLayout, productNum, quantityWatcher, numberReduce, numberAdd, this))
                 check.visibility = View.VISIBLE

@@ -5,11 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.payment.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.Menu
 import cn.evbevan.cookapp.bean.ProductCoupon
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.module.LoadMoreModule as AdapterExtension
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -19,7 +20,7 @@ import java.util.Date
  * coupon selection UI, and variant 0 adds a currency icon to amounts.
  */
 class CouponRechargeAdapter(val variant: Int, var kind: Int) :
-    PaymentAdapter(if (kind == 1) R.layout.adapter_recharge_amount else R.layout.adapter_coupon_item), AdapterExtension {
+    PaymentAdapter<Any?, BaseViewHolder>(if (kind == 1) R.layout.adapter_recharge_amount else R.layout.adapter_coupon_item), AdapterExtension {
     /**
      * The no-argument form builds a coupon list with selection turned on.
      */
@@ -109,11 +110,11 @@ class CouponRechargeAdapter(val variant: Int, var kind: Int) :
     /**
      * Payload rebinds only refresh the selection visuals and leave text and images as they are.
      */
-    override fun convertPayloads(helper: BaseViewHolder, item: Any?, payloads: MutableList<Any>) {
+    override fun convert(helper: BaseViewHolder, item: Any?, payloads: List<Any>) {
         when (kind) {
             0 -> {
                 val bean = item as ProductCoupon?
-                super.convertPayloads(helper, bean, payloads)
+                super.convert(helper, bean, payloads)
                 if (bean != null) {
                     val select = helper.getView<ImageView>(R.id.adapterCouponCheck)
                     val container = helper.getView<ConstraintLayout>(R.id.adapterContainer)
@@ -129,7 +130,7 @@ class CouponRechargeAdapter(val variant: Int, var kind: Int) :
 
             else -> {
                 val bean = item as Menu?
-                super.convertPayloads(helper, bean, payloads)
+                super.convert(helper, bean, payloads)
                 val container = helper.getView<ConstraintLayout>(R.id.adapterContainer)
                 // The else pairs with the inner if, so a null bean leaves the background
                 // unchanged.

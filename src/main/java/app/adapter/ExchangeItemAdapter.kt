@@ -10,8 +10,8 @@ import cn.evbevan.cookapp.view.TrendOrderView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import app.base.PaymentAdapter
-import app.module.ItemModule
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as ItemModule
 
 /**
  * Each row's countdown timer is tracked by adapter position, so it can be cancelled before a

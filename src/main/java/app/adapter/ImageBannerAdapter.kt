@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ActionObserver2
-import app.compat.ViewClicks
+import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BannerInfoBean
 import com.youth.banner.adapter.BannerAdapter

@@ -33,10 +33,10 @@ import com.bumptech.glide.request.RequestOptions
 
 import io.reactivex.internal.operators.observable.SettingBinding
 
-import compat.ContextColorCompat
-import compat.ViewClicks
+import androidx.core.content.ContextCompat as ContextColorCompat
+import androidx.core.content.ContextCompat as ViewClicks
 
-import base.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 
 import skincolor.ColorCompat
 
@@ -51,7 +51,7 @@ import java.util.Date
  * cast to its branch's bean type, so a list of another type throws ClassCastException. A null item
  * binds nothing, leaving the recycled row's old content.
  */
-class MultiTypeAdapter(val viewType: Int) : PaymentAdapter(getItemLayout(viewType)) {
+class MultiTypeAdapter(val viewType: Int) : PaymentAdapter<Any?, BaseViewHolder>(getItemLayout(viewType)) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         val errorIcon = R.drawable.shape_image_error4
         when (viewType) {
@@ -263,14 +263,14 @@ class MultiTypeAdapter(val viewType: Int) : PaymentAdapter(getItemLayout(viewTyp
         }
     }
 
-    override fun convertPayloads(holder: BaseViewHolder, item: Any?, payloads: MutableList<Any>) {
+    override fun convert(holder: BaseViewHolder, item: Any?, payloads: List<Any>) {
         when (viewType) {
 
             // Partial rebind for scene rows. Only payload "2" updates download progress, avoiding
             // a full rebind and image reload.
             10 -> {
                 val model = item as ScenesBean?
-                super.convertPayloads(holder, model, payloads)
+                super.convert(holder, model, payloads)
                 val progress = holder.getView<ProgressBar>(R.id.item_scenes_progress)
                 val progressDes = holder.getView<TextView>(R.id.item_scenes_progress_des)
                 // toString() lets an Int 2 or a String "2" both match. Other payloads, or none,
@@ -281,7 +281,7 @@ class MultiTypeAdapter(val viewType: Int) : PaymentAdapter(getItemLayout(viewTyp
                 }
             }
 
-            else -> super.convertPayloads(holder, item, payloads)
+            else -> super.convert(holder, item, payloads)
         }
     }
 

@@ -12,27 +12,26 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CommonUtils
-import base.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.DeliveryApplyBean
 import cn.evbevan.cookapp.bean.ModelPreviewData
 import cn.evbevan.cookapp.bean.NotificationBeanItem
 import cn.evbevan.cookapp.bean.WalletInfoBean
 import com.bumptech.glide.b_2
-import com.bumptech.glide.d_2
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import io.reactivex.internal.operators.observable.v_2
 import java.text.SimpleDateFormat
 import java.util.Date
-import module.MultiTypeProvider
-import o4.f_2
+import com.chad.library.adapter.base.module.LoadMoreModule as MultiTypeProvider
 import skincolor.ColorCompat
 
 /**
  * The layout follows viewType: 1 to 6 each get their own layout, and 0 or any other value gets the
  * delivery-apply layout. convert and the bind methods branch on the same value.
  */
-class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType){
+class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseViewHolder>(when(viewType){
     1->R.layout.adapter_model_collection
     2->R.layout.adapter_model_preview
     3->R.layout.adapter_model_more
@@ -156,7 +155,7 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType
                      adapterOrderSelfTag.visibility = View.VISIBLE
                      // The drawable is cast to GradientDrawable so its fill can be recolored. A
                      // resource that isn't a gradient shape throws here.
-                     val drawable = c0.a.b(
+                     val drawable = androidx.core.content.ContextCompat.getDrawable(
                          context,
                          R.drawable.shape_bg_blue_corner12)
                         val gradientDrawable = drawable as GradientDrawable
@@ -173,7 +172,7 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType
                     if(it.canceled == true){
                         adapterOrderButton.text = "发货已取消"
                         adapterOrderButton.setTextColor(
-                            c0.b_2.a(
+                            androidx.core.content.ContextCompat.getColor(
                                 context,
                                 R.color.white_40))
                         // Resource 0 clears the background. The disabled button no longer receives
@@ -187,7 +186,7 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType
                       adapterOrderButton.text = "查看订单"
                         }
                         adapterOrderButton.setBackgroundResource(R.drawable.shape_white_base2_15)
-                        adapterOrderButton.setTextColor(c0.b_2.a(context,R.color.white))
+                        adapterOrderButton.setTextColor(androidx.core.content.ContextCompat.getColor(context,R.color.white))
                         adapterOrderButton.isEnabled = true
                     }
 
@@ -206,12 +205,12 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType
                     val adapter2 = MultiTypeAdapter(4)
                     adapterSkuList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     if (adapterSkuList.itemDecorationCount == 0) {
-                        val divider = d_2.i(context)
-                        divider.b(d0.j_2.a(context.resources, R.color.transparent, null))
+                        val divider = context.dividerBuilder()
+                        divider.color(androidx.core.content.res.ResourcesCompat.getColor(context.resources, R.color.transparent, null))
                         // 9dp is rounded to pixels. For example, at density 3.0 it is 9×3+0.5 =
                         // 27.5, which truncates to 27 px.
-                        f_2.c(divider, (9 * context.resources.displayMetrics.density + 0.5f).toInt())
-                        adapterSkuList.addItemDecoration(divider.a())
+                        divider.size((9 * context.resources.displayMetrics.density + 0.5f).toInt())
+                        adapterSkuList.addItemDecoration(divider.build())
                     }
                     adapterSkuList.adapter = adapter2
 
@@ -227,7 +226,7 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType
 
 
 
-                    adapter2.setNewData(it.skuList)
+                    adapter2.setList(it.skuList)
 
                 }
             }
@@ -266,10 +265,10 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType
                     val adapter2 = MultiTypeAdapter(4)
                     adapterSkuList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     if (adapterSkuList.itemDecorationCount == 0) {
-                        val divider = d_2.i(context)
-                        divider.b(d0.j_2.a(context.resources, R.color.transparent, null))
-                        f_2.c(divider, (9 * context.resources.displayMetrics.density + 0.5f).toInt())
-                        adapterSkuList.addItemDecoration(divider.a())
+                        val divider = context.dividerBuilder()
+                        divider.color(androidx.core.content.res.ResourcesCompat.getColor(context.resources, R.color.transparent, null))
+                        divider.size((9 * context.resources.displayMetrics.density + 0.5f).toInt())
+                        adapterSkuList.addItemDecoration(divider.build())
                     }
                     adapterSkuList.adapter = adapter2
 
@@ -277,9 +276,9 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter(when(viewType
                     if((it.skuList?.size?: 0) > 4){
                         // For example, 7 SKUs show the first 4. A null list counts as size 0 and
                         // is passed through unchanged.
-                        adapter2.setNewData(it.skuList?.subList(0,4))
+                        adapter2.setList(it.skuList?.subList(0,4))
                     } else {
-                        adapter2.setNewData(it.skuList)
+                        adapter2.setList(it.skuList)
                     }
                 }
             }

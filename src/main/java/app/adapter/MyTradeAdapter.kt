@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.common.DialogClickHandler
 
-import app.base.PaymentAdapter
-import app.module.ItemModule
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as ItemModule
 
 class MyTradeAdapter(private val tradeMode: Int, private val orderStatus: Int) :
     PaymentAdapter<MyTradeListItem?, BaseViewHolder>(R.layout.adapter_exchange_item), ItemModule {

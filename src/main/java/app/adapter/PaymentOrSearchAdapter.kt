@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 
 import app.listeners.MultiListener
 
-import app.base.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 
 /**
  * kind picks the layout: 0 for payment channels, 1 for search recommendations; any other value

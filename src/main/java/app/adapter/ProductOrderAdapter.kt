@@ -9,13 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import app.callback.ListSupplier
 import app.callback.OrderCountdownTimer
 import app.common.CommonUtils
-import app.compat.ContextColorCompat
-import app.compat.ContextCompat
-import app.module.ExtraModule
+import androidx.core.content.ContextCompat as ContextColorCompat
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.module.LoadMoreModule as ExtraModule
 import skincolor.ColorCompat
 import app.util.ToastUtils
 import cn.evbevan.cookapp.R
@@ -33,7 +33,7 @@ import java.util.Locale
  * value as OrderListItem.
  */
 class ProductOrderAdapter(private val viewType: Int) :
-    PaymentAdapter(if (viewType == 1)
+    PaymentAdapter<Any?, BaseViewHolder>(if (viewType == 1)
         R.layout.adapter_order_item
     else
         R.layout.adapter_model_mall), ExtraModule {
@@ -551,7 +551,7 @@ class ProductOrderAdapter(private val viewType: Int) :
         }
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         when (viewType) {
             1 -> {
                 // Cancels this holder's countdown before the holder is rebound, so the timer stops

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.recyclerview.widget.s0_2
 import app.common.ToastUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagModelBean
@@ -42,7 +41,7 @@ class QuantityWatcher(val editor: AppCompatEditText, val bean: BagModelBean, val
             // pass total.
             if (bean.mSelectNumber >= bean.total) plusButton.alpha = 0.2f
             else plusButton.alpha = 1f
-            (adapter.refresher as s0_2?)?.f()
+            adapter.refresher?.refresh()
             // setText puts the cursor at the start, so move it back to the end.
             editor.setSelection(editor.text.toString().length)
         }

@@ -172,7 +172,7 @@ class ActionObserver(
                 val adapter = target.mAdapter
                 // Only the first selected order is returned; with none selected, the activity
                 // finishes without setting RESULT_OK.
-                val index = adapter.items.indexOfFirst { (it as OrderListItem?)?.mIsSelect == true }
+                val index = adapter.data.indexOfFirst { (it as OrderListItem?)?.mIsSelect == true }
                 if (index > -1) {
                     val data = Intent()
                     // The selected item must be Parcelable to be carried in the Intent.
@@ -224,7 +224,7 @@ class ActionObserver(
                 val adapter = target.mAdapter
                 // This index into the adapter items is reused for payments, so both must hold the
                 // same entries in the same order.
-                val index = adapter.items.indexOfFirst { (it as Payment?)!!.mIsSelect }
+                val index = adapter.data.indexOfFirst { (it as Payment?)!!.mIsSelect }
                 if (index > -1) {
                     val viewModel = target.mViewModel
                     val context = target.requireContext()
@@ -259,7 +259,7 @@ class ActionObserver(
                 super.onNext(t)
                 val target = target as PayTradeDialog
                 val adapter = target.mAdapter
-                val index = adapter.items.indexOfFirst { (it as Payment?)!!.mIsSelect }
+                val index = adapter.data.indexOfFirst { (it as Payment?)!!.mIsSelect }
                 // The payment method is checked before the agreement box, so only one toast shows
                 // at a time.
                 if (index == -1) {

@@ -16,7 +16,7 @@ class AddressCallback(val activity: AddressActivity, val type : Int) :
                 var defaultIndex: Int = -1
                 // Only the first item flagged as default is recorded. Every item must be a
                 // non-null AddressItem, or the cast or !! throws.
-                activity.mAdapter.items.forEachIndexed { index, item ->
+                activity.mAdapter.data.forEachIndexed { index, item ->
                     if (!found && (item as AddressItem?)!!.defaultAddress) {
                         defaultIndex = index
                         found = true
@@ -24,12 +24,12 @@ class AddressCallback(val activity: AddressActivity, val type : Int) :
                     }
                 }
 
-                (activity.mAdapter.items[value as Int] as AddressItem).defaultAddress = true
+                (activity.mAdapter.data[value as Int] as AddressItem).defaultAddress = true
                 activity.mAdapter.notifyItemChanged(value as Int)
 
                 // the previous default is cleared unless it is the item just selected
                 if(defaultIndex != -1 && defaultIndex != value){
-                    (activity.mAdapter.items[defaultIndex] as AddressItem).defaultAddress = false
+                    (activity.mAdapter.data[defaultIndex] as AddressItem).defaultAddress = false
                     activity.mAdapter.notifyItemChanged(defaultIndex as Int)
                 }
             }

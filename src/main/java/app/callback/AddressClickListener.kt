@@ -1,6 +1,6 @@
 package app.callback
 
-import adapter.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -12,8 +12,8 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.AddressActivity
 import cn.evbevan.cookapp.activity.AddressAddActivity
 import cn.evbevan.cookapp.bean.AddressItem
-import listener.ItemChildClickListener
-import listener.ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 
 /**
  * 地址列表的点击及页面返回回调
@@ -24,7 +24,7 @@ class AddressClickListener(
     /**
      * All child clicks are ignored while canClickIgnore is set.
      */
-    override fun onItemChildClick(adapter: PaymentAdapter, view: View, position: Int) {
+    override fun onItemChildClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.canClickIgnore) {
             return
         }
@@ -55,7 +55,7 @@ class AddressClickListener(
         }
     }
 
-    override fun onItemClick(adapter: PaymentAdapter, view: View, position: Int) {
+    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.canClickIgnore) {
             return
         }

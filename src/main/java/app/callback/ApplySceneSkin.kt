@@ -1,9 +1,8 @@
 package app.callback
 
 import app.event.SkinChangedEvent
-import app.eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.session.Analytics
-import app.text.PathUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.MainScenesActivity
 import cn.evbevan.cookapp.bean.ScenesBean
@@ -31,7 +30,7 @@ class ApplySceneSkin(private val activity: MainScenesActivity, private val posit
             val currentMaterialPosition = Analytics.store.getSceneId()
             // A stored scene id of 0 means none is saved, so row 0 is unchecked without a search.
             if (currentMaterialPosition != 0) {
-                val index = currentAdapter.items.map { it?.id }.indexOf(currentMaterialPosition)
+                val index = currentAdapter.data.map { (it as ScenesBean?)?.id }.indexOf(currentMaterialPosition)
                 // Skip when the previous scene is not in the list or is this same row.
                 if (index != -1 && index != position) {
                     val oldSb = currentAdapter.getItem(index) as ScenesBean?
@@ -71,7 +70,7 @@ class ApplySceneSkin(private val activity: MainScenesActivity, private val posit
 
             // Image names resolve under unzipPath + "/resource". A missing name stores an empty
             // path.
-            val currentUnzipPath = PathUtils.concat(unzipPath, "/resource")
+            val currentUnzipPath = unzipPath + "/resource"
             var skinVal1 = ""
             val skinImage1 = skinBean.resources["blurbg_full"] as String? ?: ""
             if (skinImage1.isNotEmpty()) {

@@ -1,21 +1,21 @@
 package app.callback
 
 import android.text.TextUtils
-import app.coroutine.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.util.ToastUtils
 import cn.evbevan.cookapp.activity.BindChangeActivity
 import cn.evbevan.cookapp.bean.AuthInfo
 import cn.evbevan.cookapp.bean.PayResult
+import kotlinx.coroutines.withContext
 
 /**
  * This suspends while the auth call runs on the io dispatcher. Its result is cast to a string map
  * without a check.
  */
 internal suspend fun bindAuthCoroutine(activity: BindChangeActivity, authInfo: AuthInfo) {
-    val result = com.bumptech.glide.c_2.O(
-        AppDispatchers.io,
-        AlipayAuthCoroutine(activity, authInfo, null)
-    ) as Map<String, String>
+    val result = withContext(
+        Dispatchers.IO,
+    ) { authAlipay(activity, authInfo) } as Map<String, String>
     val payResult = PayResult(result)
     val resultStatus = payResult.resultStatus
     // Only status "9000" is parsed. Every other status, including null, shows the failure toast.

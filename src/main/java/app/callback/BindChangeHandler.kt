@@ -1,14 +1,14 @@
 package app.callback
 
 import app.binding.BindChangeBinding
-import app.compat.ViewClicks
-import app.coroutine.ScopeFactory
+import click.ViewClicks
+import app.coroutines.CoroutineScopeFactory as ScopeFactory
 import app.dispatch.MainDispatcherHolder
 import app.util.ToastUtils
 import cn.evbevan.cookapp.activity.BindChangeActivity
 import cn.evbevan.cookapp.bean.AliBindInfo
 import cn.evbevan.cookapp.bean.AuthInfo
-import com.bumptech.glide.c_2
+import kotlinx.coroutines.launch
 import io.reactivex.internal.operators.observable.v_2
 import java.util.concurrent.TimeUnit
 
@@ -27,13 +27,13 @@ class BindChangeHandler(val activity: BindChangeActivity, val type: Int) : (Any?
             1 -> (p1 as AliBindInfo).apply {
                 val binding = activity.binding as BindChangeBinding
                 // ignore repeated clicks within one second
-                ViewClicks.clicks(binding.changeButton).f(1L, TimeUnit.SECONDS).a(ClickAction(activity, 2))
+                ViewClicks.clicks(binding.changeButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(ClickAction(activity, 2))
                 v_2.d(activity, alipayAvatarUrl, binding.activityUserAvatar)
                 binding.userName.text = alipayUserName
             }
             else -> {
                 // start the Alipay authorization on the main dispatcher
-                c_2.F(ScopeFactory.create(MainDispatcherHolder.dispatcher), AlipayAuthJob(activity, p1 as AuthInfo, null))
+                ScopeFactory.create(MainDispatcherHolder.dispatcher).launch { bindAuthCoroutine(activity, p1 as AuthInfo) }
             }
         }
     }

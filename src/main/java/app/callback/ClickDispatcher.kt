@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.CityBeanItem
 import cn.evbevan.cookapp.bean.EggItemBean
 import cn.evbevan.cookapp.view.BaseInputView
-import app.adapter.LoadMoreAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreAdapter
 import app.binding.DeliveryOrderDetailBinding
 import app.dialog.BaseBottomDialog
 import app.dialog.CheckNumDialog
@@ -180,9 +180,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                             // Status becomes Loading and the footer row is redrawn before
                             // loadMoreAction runs. A second click then falls into the ignored
                             // branch.
-                            adapter.loadMoreStatus = LoadMoreStatus.Loading
-                            adapter.ownerAdapter.notifyItemChanged(adapter.loadMoreViewPosition())
-                            adapter.loadMoreAction()
+                            adapter.loadMoreToLoading()
                         }
                     }
 

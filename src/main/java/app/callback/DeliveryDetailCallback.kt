@@ -9,7 +9,7 @@ import androidx.activity.d_2
 import app.binding.DeliveryOrderDetailBinding
 import app.dialog.GoodsListDialogFragment
 import app.util.ToastUtils
-import app.view.ViewClicks
+import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.DeliveryOrderDetailActivity
 import cn.evbevan.cookapp.bean.DeliveryDetailBean
@@ -93,7 +93,7 @@ class DeliveryDetailCallback(
                         )
                     }
                 }
-                activity.mAdapter.setItems(data.itemList)
+                activity.mAdapter.setList(data.itemList)
                 val binding = activity.binding() as DeliveryOrderDetailBinding
                 // For example, a backpackCount of 5 shows "查看全部5件商品", while 4 or fewer hides the
                 // row. The throttle drops further taps for one second after the first.

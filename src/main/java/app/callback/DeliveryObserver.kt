@@ -42,7 +42,7 @@ class DeliveryObserver(
                 super.onNext(o)
                 if (activity.selectAll) {
                     // deselect all
-                    (activity.mAdapter.items as List<BagModelBean>).forEach {
+                    (activity.mAdapter.data as List<BagModelBean>).forEach {
                         // Deselecting resets each count to 1, not 0.
                         it.mSelectNumber = 1
                         it.mIsSelect = false
@@ -54,12 +54,12 @@ class DeliveryObserver(
                     activity.mAdapter.notifyDataSetChanged()
                 } else {
                     // select all
-                    val total = activity.countItems(activity.mAdapter.items, false)
+                    val total = activity.countItems(activity.mAdapter.data, false)
                     // Over the limit of 100, nothing is selected and selectAll stays false.
                     if (total > 100) {
                         ToastUtils.showToast("单次最多发货100个物品")
                     } else {
-                        (activity.mAdapter.items as List<BagModelBean>).forEach {
+                        (activity.mAdapter.data as List<BagModelBean>).forEach {
                             // Selecting all takes each item's full total.
                             it.mSelectNumber = it.total
                             it.mIsSelect = true
@@ -73,7 +73,7 @@ class DeliveryObserver(
                 }
                 // Recomputed after either branch, including when the limit blocked selection, so
                 // submit always checks the current state.
-                activity.pendingCount = activity.countItems(activity.mAdapter.items, true)
+                activity.pendingCount = activity.countItems(activity.mAdapter.data, true)
             }
             else -> {
                 super.onNext(o)
@@ -82,7 +82,7 @@ class DeliveryObserver(
                 if (activity.pendingCount > 100) {
                     ToastUtils.showToast("单次最多发货100个物品")
                 } else if (activity.pendingCount > 0) {
-                    val selectedItems = (activity.mAdapter.items as List<BagModelBean>).filter { it.mIsSelect }
+                    val selectedItems = (activity.mAdapter.data as List<BagModelBean>).filter { it.mIsSelect }
                     val deliveryPreview = DeliveryPreviewBean()
                     // Only one of bpIds or skuList is set, chosen by which list is shown. The sku
                     // form carries each item's selected count.

@@ -27,13 +27,13 @@ class MainScenesHandler(
                         scenesList.add(i)
                     }
                 }
-                mainActivity.mAdapter.setItems(scenesList)
+                mainActivity.mAdapter.setList(scenesList)
                 val selectId = Analytics.getInstance().getSelectedScenesId()
                 // A stored id of 0 skips restoring the selection.
                 if (selectId != 0) {
                     // The lookup runs on the adapter's filtered items, so a stored scene that is
                     // now disabled gives -1 and nothing is checked.
-                    val index = mainActivity.mAdapter.items.map { (it as ScenesBean?)?.id }
+                    val index = mainActivity.mAdapter.data.map { (it as ScenesBean?)?.id }
                         .indexOf(selectId)
                     if (index != -1) {
                         val bean = mainActivity.mAdapter.getItem(index) as ScenesBean?

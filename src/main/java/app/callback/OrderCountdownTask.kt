@@ -2,7 +2,7 @@ package app.callback
 
 import android.support.v4.media.g_2
 import app.binding.OrderDetailBinding
-import app.compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.OrderDetailActivity
 import cn.evbevan.cookapp.bean.OrderListItem

@@ -6,14 +6,14 @@ import cn.evbevan.cookapp.activity.OrderTradeDetailActivity
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.MyTradeListItem
 import app.binding.OrderTradeDetailBinding
-import com.bumptech.glide.c_2
+import kotlinx.coroutines.launch
 import io.reactivex.internal.operators.observable.v_2
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import app.common.AlipayPayCoroutine
+import app.common.payWithAlipay
 import app.common.WechatPayHelper
-import app.listeners.ViewClicks
+import click.ViewClicks
 import app.util.ToastUtils
 
 /**
@@ -29,7 +29,7 @@ class OrderTradeUpdater(val activity: OrderTradeDetailActivity, val actionType: 
                 // included, goes to WeChat. That call is skipped when wechatParams is null.
                 if (buyInfo.paymentId == "alipay") {
                     // Alipay runs in a coroutine on the main dispatcher, any other payment goes through WeChat
-                    c_2.F(CoroutineScope(Dispatchers.Main), AlipayPayCoroutine(activity, buyInfo, null))
+                    CoroutineScope(Dispatchers.Main).launch { payWithAlipay(activity, buyInfo) }
                 } else {
                     buyInfo.wechatParams?.let { WechatPayHelper.startWechatPay(activity, it) }
                 }

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.event.PaySuccessEvent
-import app.eventbus.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import app.tasks.UiTaskRunnable
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.PayResultActivity
@@ -41,7 +41,7 @@ class PayResultCallback(val activity: PayResultActivity, val type: Int) : (Any?)
             // view.
             if (previewBean != null) {
                 if (!previewBean.data.isNullOrEmpty()) {
-                    recommendAdapter.submitList(previewBean.data)
+                    recommendAdapter.setList(previewBean.data)
                 } else {
                     recommendAdapter.setEmptyView(activity.createEmptyView())
                 }

@@ -2,7 +2,7 @@ package app.callback
 
 import android.text.TextUtils
 import app.common.ImageCropUtil
-import app.view.ViewClicks
+import click.ViewClicks
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.activity.PersonnelSettingActivity
 import cn.evbevan.cookapp.bean.QiNiuBean

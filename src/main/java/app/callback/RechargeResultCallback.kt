@@ -10,10 +10,10 @@ import android.text.style.ForegroundColorSpan
 import android.widget.ImageView
 import android.widget.TextView
 import app.binding.RechargeActivityBinding
-import app.coroutine.CoroutineScopeFactory
-import app.coroutine.IoDispatcherHolder
-import app.common.AlipayPayCoroutine
-import app.common.ContextColorCompat
+import app.coroutines.CoroutineScopeFactory
+import app.coroutines.IoDispatcherHolder
+import app.common.payWithAlipay
+import androidx.core.content.ContextCompat as ContextColorCompat
 import app.common.WechatPayHelper
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.RechargeActivity
@@ -23,6 +23,7 @@ import cn.evbevan.cookapp.bean.Menu
 import cn.evbevan.cookapp.bean.RechargeAmountBean
 import com.google.android.material.tabs.TabLayout
 import skincolor.ColorCompat
+import kotlinx.coroutines.launch
 
 /**
  * One callback serves three results, picked by kind: 0 takes a RechargeAmountBean, 1 a JPayResult,
@@ -119,7 +120,7 @@ class RechargeResultCallback(
                 if (data.customAmount) {
                     data.menu.add(Menu(0, -1, 1, null))
                 }
-                activity.mAdapter.setItems(data.menu)
+                activity.mAdapter.setList(data.menu)
             }
             1 -> {
                 val data = value as JPayResult
@@ -147,10 +148,9 @@ class RechargeResultCallback(
                 // Only an exact "alipay" id takes this path. Every other id goes to the wechat
                 // branch, where a null wechatParams starts nothing.
                 if (data.mPaymentId == "alipay") {
-                    com.bumptech.glide.c_2.F(
-                        CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher),
-                        AlipayPayCoroutine(activity, data, null)
-                    )
+                    CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher).launch {
+                        payWithAlipay(activity, data)
+                    }
                 } else {
                     data.wechatParams?.let {
                         WechatPayHelper.startWechatPay(activity, it)

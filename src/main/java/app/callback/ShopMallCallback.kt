@@ -26,7 +26,7 @@ class ShopMallCallback(private val activity: ShopMallActivity, private val mode:
                         if (m.total == 0) {
                             activity.mAdapter.setEmptyView(activity.createEmptyView())
                         } else {
-                            activity.mAdapter.q(m.data)
+                            activity.mAdapter.setList(m.data)
                             activity.page++
                         }
                     } else {

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.s0_2
 import app.dialog.PayTradeDialog
-import app.event.ProductOfflineEvent
+import event.ProductOfflineEvent
 import app.session.UserSession
 import app.util.ToastUtils
-import c0.e_2
+import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.TrendOrderDetailActivity
 import cn.evbevan.cookapp.bean.MyTradeListItem
@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import v8.d_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The type picks the branch: 0 binds a MyTradeListItem into the screen, 1 takes a nullable
@@ -205,13 +205,13 @@ class TrendOrderDetailCallback(val activity: TrendOrderDetailActivity, val type:
 
                 // Both views are rebound on every type 0 call. The argument order picks a
                 // different TrendOrderObserver constructor for the two views.
-                e_2.l(activity.binding.buyButton)
-                    .f(1L, TimeUnit.SECONDS)
-                    .a(TrendOrderObserver(activity, activity.tradeItem!!))
+                ViewClicks.clicks(activity.binding.buyButton)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(TrendOrderObserver(activity, activity.tradeItem!!))
 
-                e_2.l(activity.binding.favoriteIcon)
-                    .f(1L, TimeUnit.SECONDS)
-                    .a(TrendOrderObserver(activity.tradeItem!!, activity))
+                ViewClicks.clicks(activity.binding.favoriteIcon)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .subscribe(TrendOrderObserver(activity.tradeItem!!, activity))
             }
 
             1 -> {
@@ -229,14 +229,14 @@ class TrendOrderDetailCallback(val activity: TrendOrderDetailActivity, val type:
                 } else {
                     activity.binding.buyButton.text = "已下架"
                     activity.binding.buyButton.isEnabled = false
-                    d_2.b().e(ProductOfflineEvent())
+                    EventBus.getDefault().post(ProductOfflineEvent())
                 }
             }
 
             2 -> {
                 activity.binding.buyButton.text = "已下架"
                 activity.binding.buyButton.isEnabled = false
-                d_2.b().e(ProductOfflineEvent())
+                EventBus.getDefault().post(ProductOfflineEvent())
             }
 
             else -> {

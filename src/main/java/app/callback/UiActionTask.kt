@@ -42,7 +42,7 @@ class UiActionTask(val target: Any, val actionType: Int) : d_2() {
                 Analytics.getInstance()
                 Analytics.store.remove("search_key")
                 (target as SearchActivity).let { activity ->
-                    activity.mAdapter.items.removeAt(0)
+                    activity.mAdapter.data.removeAt(0)
                     activity.mAdapter.notifyDataSetChanged()
                 }
             }

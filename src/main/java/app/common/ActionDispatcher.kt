@@ -3,8 +3,8 @@ package app.common
 import android.view.View
 import cn.evbevan.cookapp.view.TpBottomNavigationView
 import io.reactivex.functions.Action
-import k4.PaymentAdapter
-import l4.ItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 import okhttp3.Call
 import okhttp3.EventListener
 
@@ -19,7 +19,7 @@ class ActionDispatcher(val target:Any):Action,
 		return target as EventListener
    }
 
-  override fun onItemChildClick(p1: PaymentAdapter, p2: View, p3: Int) {
+  override fun onItemChildClick(p1: PaymentAdapter<*, *>, p2: View, p3: Int) {
 	var target = target as TpBottomNavigationView
 	// When selectItem returns false, the tab index and pager are switched directly without smooth
 	// scrolling.

@@ -20,14 +20,14 @@ import app.callback.ListSupplier
 import app.common.LoginHelper
 import app.common.LoginListener
 import app.viewmodel.ShopViewModel
-import c0.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import com.google.android.material.tabs.TabLayout
-import d0.ColorResources
-import l1.RefreshListener
-import o4.DividerBuilder
+import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import q1.ViewBinding
-import u5.TabItem
-import u5.TabLayoutListener
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
 import java.util.concurrent.TimeUnit
 
 /**
@@ -96,17 +96,17 @@ class BagFragment : BaseBindingFragment<FragmentBagInfoBinding>(), RefreshListen
     //endregion
 
     /** 未登录  */
-    override fun showLoggedOutState() {
+    override fun onLogout() {
         // This matches the logged-out branch of loadBagList: empty list, login prompt and button
         // text.
-        tabAdapter.setNewData(null)
-        tabAdapter.emptyView = emptyView
+        tabAdapter.setList(null)
+        tabAdapter.setEmptyView(emptyView)
         errorBinding.firstText.text = "还没有登录哦~"
         (errorBinding.fourthText as Button).text = ("登录")
     }
 
     //region 登录状态监听
-    override fun onLoginStateChanged() {
+    override fun onLoginSuccess() {
         loadBagList()
     }
 
@@ -201,10 +201,9 @@ class BagFragment : BaseBindingFragment<FragmentBagInfoBinding>(), RefreshListen
         LoginHelper.addListener(this)
 
         // 商品模块列表
-        val drawable = com.bumptech.glide.d_2.i(requireActivity())
-        drawable.setColor(ColorResources.getColor(resources, R.color.transparent, null))
-        DividerBuilder.setSize(
-            drawable,
+        val drawable = requireActivity().dividerBuilder()
+        drawable.color(ColorResources.getColor(resources, R.color.transparent, null))
+        drawable.size(
             (requireActivity().resources.displayMetrics.density * 8 + 0.5f).toInt()
         )
         binding.recyclerView.addItemDecoration(drawable.build())
@@ -244,8 +243,8 @@ class BagFragment : BaseBindingFragment<FragmentBagInfoBinding>(), RefreshListen
             // No request is sent, so the refresh spinner is stopped here; otherwise it would keep
             // spinning.
             binding.swipeRefresh.isRefreshing = false
-            tabAdapter.setNewData(null)
-            tabAdapter.emptyView = emptyView
+            tabAdapter.setList(null)
+            tabAdapter.setEmptyView(emptyView)
             errorBinding.firstText.text = "还没有登录哦~"
             (errorBinding.fourthText as Button).text = ("登录")
         }

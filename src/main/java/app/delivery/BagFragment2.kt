@@ -15,7 +15,7 @@ import app.callback.FunctionObserverAdapter
 import app.common.LoginHelper
 import app.common.LoginListener
 import app.listeners.MultiListener
-import app.paging.RefreshListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
@@ -30,18 +30,18 @@ class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefresh
     var page = 1
 
 
-    override fun onLoginStateChanged() {
+    override fun onLoginSuccess() {
         loadData2()
     }
 
-    override fun loadOrders() {
+    override fun onLoadMore() {
         loadData2()
     }
 
     /**
      * Same as the logged-out branch of loadData2, but this also resets paging to page 1.
      */
-    override fun showLoggedOut() {
+    override fun onLogout() {
         page = 1
         adapter.setList(null)
         adapter.setEmptyView(errorView())
@@ -105,12 +105,12 @@ class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefresh
             )
         }
         adapter = MultiTypeAdapter2(5)
-        adapter.loadMoreModule.enableLoadMore()
+        adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.setOnLoadMoreListener(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
         adapter.addChildClickViewIds(R.id.activitySkuMoreDes)
-        adapter.onItemChildClickListener = MultiListener(this, 28)
+        adapter.setOnItemChildClickListener(MultiListener(this, 28))
 
 
     }

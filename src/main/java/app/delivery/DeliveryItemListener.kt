@@ -8,11 +8,11 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.DeliveryApplyBean
 import com.alibaba.android.arouter.launcher.ARouter
 
-class DeliveryItemListener(private val fragment: DeliveryListFragment) : l4.a,
-    l4.b_2 {
-    override fun c(adapter: k4.c_2<*, *>, view: View, position: Int) {
+class DeliveryItemListener(private val fragment: DeliveryListFragment) : com.chad.library.adapter.base.listener.OnItemChildClickListener,
+    com.chad.library.adapter.base.listener.OnItemClickListener {
+    override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.isFastClick()) return
-        val item = fragment.mAdapter.h(position) as DeliveryApplyBean? ?: return
+        val item = fragment.mAdapter.getItemOrNull(position) as DeliveryApplyBean? ?: return
         if (view.id == R.id.activitySkuMoreDes) {
             fragment.mViewModel.confirmReceipt(fragment.requireContext(), item.id)
         } else {
@@ -34,9 +34,9 @@ class DeliveryItemListener(private val fragment: DeliveryListFragment) : l4.a,
         }
     }
 
-    override fun d(adapter: k4.c_2<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.isFastClick()) return
-        val item = fragment.mAdapter.h(position) as DeliveryApplyBean? ?: return
+        val item = fragment.mAdapter.getItemOrNull(position) as DeliveryApplyBean? ?: return
         ARouter.getInstance().build("/delivery/detail")
             .withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
             .withLong("data", item.id)

@@ -12,7 +12,7 @@ class DeliveryListCallback(private val fragment: DeliveryListFragment, private v
     override fun invoke(t: Any?) {
         when (type) {
             0 -> {
-                val item: DeliveryApplyBean? = fragment.mAdapter.h(t as Int)
+                val item: DeliveryApplyBean? = fragment.mAdapter.getItemOrNull(t as Int)
                 if (item != null) {
                     item.canceled = true
                     fragment.mAdapter.notifyItemChanged(t)
@@ -33,27 +33,27 @@ class DeliveryListCallback(private val fragment: DeliveryListFragment, private v
                 if (bean != null) {
                     if (fragment.page == 1) {
                         if (bean.total == 0) {
-                            fragment.mAdapter.q(null)
-                            fragment.mAdapter.p(fragment.emptyView)
+                            fragment.mAdapter.setList(null)
+                            fragment.mAdapter.setEmptyView(fragment.emptyView)
                             fragment.emptyBinding.firstText.text = "暂无记录"
                         } else {
-                            fragment.mAdapter.q(bean.data)
+                            fragment.mAdapter.setList(bean.data)
                             fragment.page++
                         }
                     } else {
                         if (bean.data.isNullOrEmpty()) {
-                            fragment.mAdapter.i().g()
+                            fragment.mAdapter.loadMoreModule.loadMoreEnd()
                         } else {
-                            fragment.mAdapter.b(bean.data)
-                            fragment.mAdapter.i().f()
+                            fragment.mAdapter.addData(bean.data)
+                            fragment.mAdapter.loadMoreModule.loadMoreComplete()
                             fragment.page++
                         }
                     }
                 } else {
-                    if (fragment.mAdapter.b.isNotEmpty()) {
-                        fragment.mAdapter.i().h()
+                    if (fragment.mAdapter.data.isNotEmpty()) {
+                        fragment.mAdapter.loadMoreModule.loadMoreFail()
                     } else {
-                        fragment.mAdapter.p(fragment.errorView)
+                        fragment.mAdapter.setEmptyView(fragment.errorView)
                     }
                 }
             }

@@ -15,13 +15,13 @@ import app.common.LoginHelper
 import app.common.LoginListener
 import app.listeners.RxUtils
 import app.viewmodel.ShopViewModel
-import c2.SkinChangedEvent
+import app.event.SkinChangedEvent
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.SearchInputLayout
 import com.bumptech.glide.ViewFinder
-import d0.ColorResources
-import l1.RefreshListener
-import l4.LoggedOutListener
+import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as LoggedOutListener
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import t.RequestHelper
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
     LoggedOutListener {
@@ -38,15 +39,15 @@ class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), Refres
     private lateinit var viewModel: ShopViewModel
     private var page = 1
 
-    override fun onLogin() {
+    override fun onLoginSuccess() {
+        loadData(keyword)
+    }
+
+    override fun onLoadMore() {
         loadData(keyword)
     }
 
     override fun onLogout() {
-        loadData(keyword)
-    }
-
-    override fun showLoggedOutState() {
         // The next successful load starts from the first page.
         page = 1
         adapter.setList(null)
@@ -56,7 +57,7 @@ class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), Refres
         errorBinding.fourthText.text = "登录"
     }
 
-    override fun onRefreshList() {
+    override fun onRefresh() {
         page = 1
         loadData(keyword)
     }
@@ -131,8 +132,8 @@ class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), Refres
             binding.searchInput.textWatcher = SearchTextWatcher(this, 1)
             binding.searchInput.setVisibility(View.VISIBLE)
         }
-        val divider = ViewFinder.createDividerBuilder(requireActivity())
-        divider.setColor(
+        val divider = requireActivity().dividerBuilder()
+        divider.color(
             ColorResources.getColor(
                 getResources(),
                 R.color.transparent,
@@ -140,13 +141,13 @@ class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), Refres
             )
         )
         // 11dp spacing between items
-        divider.setSize((requireActivity().resources.displayMetrics.density * 11.0f + 0.5f).toInt())
+        divider.size((requireActivity().resources.displayMetrics.density * 11.0f + 0.5f).toInt())
         binding.recyclerView.addItemDecoration(divider.build())
 
 
         adapter = MultiTypeAdapter2(0)
-        adapter!!.getLoadMoreModule().enableLoadMore()
-        adapter!!.getLoadMoreModule().setOnLoadMoreListener(this)
+        adapter!!.loadMoreModule.isEnableLoadMore = true
+        adapter!!.loadMoreModule.setOnLoadMoreListener(this)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(requireContext()))
         binding.recyclerView.setAdapter(adapter)
         // Taps on these child ids go to the child click listener, and other taps go to the item

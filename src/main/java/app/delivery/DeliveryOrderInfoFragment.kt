@@ -25,11 +25,12 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.DeliveryPreviewBean
 import cn.evbevan.cookapp.bean.OrderStatusChangeBean
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 class DeliveryOrderInfoFragment : BaseBindingFragment<FragmentDeliveryOrderInfoBinding>(),
     PayCallback {
@@ -66,9 +67,9 @@ class DeliveryOrderInfoFragment : BaseBindingFragment<FragmentDeliveryOrderInfoB
                 if (addressPopupState.isSuccess) {
                     val orderDetail = addressPopupState.data
                     if (orderDetail != null) {
-                        mAdapter.setItems(orderDetail.columns)
+                        mAdapter.setList(orderDetail.columns)
                         // The second list shows the columns first, then the items, in that order.
-                        mAdapter2.setItems(mutableListOf<Any>().apply {
+                        mAdapter2.setList(mutableListOf<Any>().apply {
                             addAll(orderDetail.columns)
                             addAll(orderDetail.items)
                         })
@@ -165,10 +166,10 @@ class DeliveryOrderInfoFragment : BaseBindingFragment<FragmentDeliveryOrderInfoB
             false
         )
         binding!!.activityChannelList.addItemDecoration(
-            com.bumptech.glide.d_2.i(requireActivity()).also {
-                it.b(ResourcesCompat.getColor(resources, R.color.transparent, null))
-                o4.f_2.c(it, CommonUtils.dpToPx(requireActivity(), 19.0F))
-            }.a()
+            requireActivity().dividerBuilder().also {
+                it.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
+                it.size(CommonUtils.dpToPx(requireActivity(), 19.0F))
+            }.build()
         )
         binding!!.activityChannelList.adapter = mAdapter
 
@@ -179,14 +180,14 @@ class DeliveryOrderInfoFragment : BaseBindingFragment<FragmentDeliveryOrderInfoB
             false
         )
         binding!!.activitySkuList.addItemDecoration(
-            com.bumptech.glide.d_2.i(requireActivity()).also {
-                it.b(ResourcesCompat.getColor(resources, R.color.transparent, null))
-                o4.f_2.c(it, CommonUtils.dpToPx(requireActivity(), 9.0F))
-            }.a()
+            requireActivity().dividerBuilder().also {
+                it.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
+                it.size(CommonUtils.dpToPx(requireActivity(), 9.0F))
+            }.build()
         )
         binding!!.activitySkuList.adapter = mAdapter2
 
-        mAdapter.itemClickListener = OrderCheckoutCallbacks(this)
+        mAdapter.setOnItemClickListener(OrderCheckoutCallbacks(this))
 
         val agreement = Analytics.instance.agreementInfo()
         CommonUtils.setClickableText(

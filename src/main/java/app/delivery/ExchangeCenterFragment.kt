@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TypeFragmentStateAdapter
 import app.binding.SearchTabPagerBinding
 import app.callback.ListSupplier
-import app.rx.ViewClicks
+import click.ViewClicks
 import app.ui.ViewUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.SearchInputLayout

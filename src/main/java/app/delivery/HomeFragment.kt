@@ -19,7 +19,7 @@ import app.callback.ListSupplier
 import app.listeners.RxUtils
 import app.viewmodel.NotificationViewModel
 import app.viewmodel.ShopViewModel
-import c0.ViewClicks
+import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.SearchInputLayout
 import com.google.android.material.appbar.AppBarLayout
@@ -27,8 +27,8 @@ import com.google.android.material.tabs.TabLayout
 import com.youth.banner.Banner
 import java.util.concurrent.TimeUnit
 import t.RequestHelper
-import u5.TabItem
-import u5.TabLayoutListener
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
 
 /**
  * Shows the home screen and listens for tab selection so it can restyle each tab's custom view.
@@ -50,7 +50,7 @@ class HomeFragment : BaseBindingFragment<HomeBinding>(), TabLayoutListener {
 
     override fun onDestroyView() {
         // Called before super.onDestroyView() so that binding is still usable here.
-        binding.tab.k(this)
+        binding.tab.removeOnTabSelectedListener(this)
         super.onDestroyView()
     }
 
@@ -137,20 +137,20 @@ class HomeFragment : BaseBindingFragment<HomeBinding>(), TabLayoutListener {
         StatusBarUtils.setTitleBar(requireActivity(), binding.appBarLayout)
         binding.searchEnter.textWatcher = androidx.recyclerview.widget.s0_2(this, 3)
         binding.themeEnter.setOnClickListener(ClickDispatcher(this, 15))
-        binding.tab.a(this)
-        binding.appBarLayout.a(AppBarAlphaListener(this))
+        binding.tab.addOnTabSelectedListener(this)
+        binding.appBarLayout.addOnOffsetChangedListener(AppBarAlphaListener(this))
         // With user swiping off, the pager changes page only from code.
         binding.pager.isUserInputEnabled= false
         binding.pager.registerOnPageChangeCallback(PagerCallback(this))
         val unit = TimeUnit.SECONDS
         // Every click stream gets the same 1-second value. The NavigationObserver argument picks
         // the target, and the gift view uses 0.
-        ViewClicks.clicks(binding.fragmentGoTop).f(1L, unit).a(NavigationObserver(this, 1))
-        ViewClicks.clicks(binding.fragmentMall).f(1L, unit).a(NavigationObserver(this, 2))
-        ViewClicks.clicks(binding.themeEnterNotification).f(1L, unit).a(NavigationObserver(this, 3))
-        ViewClicks.clicks(binding.fragmentEgg).f(1L, unit).a(NavigationObserver(this, 4))
-        ViewClicks.clicks(binding.fragmentVote).f(1L, unit).a(NavigationObserver(this, 5))
-        ViewClicks.clicks(binding.fragmentGift).f(1L, unit).a(NavigationObserver(this, 0))
+        ViewClicks.clicks(binding.fragmentGoTop).throttleFirst(1L, unit).subscribe(NavigationObserver(this, 1))
+        ViewClicks.clicks(binding.fragmentMall).throttleFirst(1L, unit).subscribe(NavigationObserver(this, 2))
+        ViewClicks.clicks(binding.themeEnterNotification).throttleFirst(1L, unit).subscribe(NavigationObserver(this, 3))
+        ViewClicks.clicks(binding.fragmentEgg).throttleFirst(1L, unit).subscribe(NavigationObserver(this, 4))
+        ViewClicks.clicks(binding.fragmentVote).throttleFirst(1L, unit).subscribe(NavigationObserver(this, 5))
+        ViewClicks.clicks(binding.fragmentGift).throttleFirst(1L, unit).subscribe(NavigationObserver(this, 0))
     }
 
     override fun onResume() {

@@ -43,13 +43,13 @@ import app.util.UserSession
                         // A total of 0 clears the rows and shows the empty view with its own text.
                         // emptyBinding must be non-null by then or this throws.
                         if (result.total == 0) {
-                            fragment.mAdapter.setData(null)
+                            fragment.mAdapter.setList(null)
                             fragment.mAdapter.setEmptyView(
                                 fragment.showLoggedOut()
                             )
                             fragment.emptyBinding!!.firstText.text = "暂无收藏"
                         } else {
-                            fragment.mAdapter.setData(result.data)
+                            fragment.mAdapter.setList(result.data)
                         }
                     } else {
                         // A null result counts as a failed load. With rows already shown, only

@@ -6,8 +6,8 @@ import app.common.CommonUtils
 import app.common.LoginHelper
 import cn.evbevan.cookapp.bean.ModelPreviewData
 import com.alibaba.android.arouter.launcher.ARouter
-import k4.PaymentAdapter
-import l4.ItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
 
 /**
  * kind picks the list: 0 is the menu row, 1 is the order row, and any other value is the product
@@ -15,7 +15,7 @@ import l4.ItemChildClickListener
  */
 class MenuItemClickListener(val owner: MineFragment, val kind: Int) : ItemChildClickListener {
 
-    override fun onItemClick(adapter: PaymentAdapter, v: View, position: Int) {
+    override fun onItemClick(adapter: PaymentAdapter<*, *>, v: View, position: Int) {
         when (kind) {
             0 -> {
                 // Each branch ignores taps that come too quickly.

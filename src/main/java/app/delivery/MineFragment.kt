@@ -20,12 +20,12 @@ import app.common.CommonUtils
 import app.common.ImageCropUtil
 import app.common.LoginHelper
 import app.common.LoginListener
-import app.divider.DividerBuilder
-import app.event.OrderRefreshEvent
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import event.CollectionEvent as OrderRefreshEvent
 import app.ext.getCompatDrawable
 import app.ext.loadImage
 import app.listeners.RxUtils
-import app.rx.ViewClicks
+import click.ViewClicks
 import app.session.UserSession
 import app.ui.ToolbarUtils
 import app.viewmodel.ShopViewModel
@@ -70,23 +70,23 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
 
         userCenterAdapter = MultiTypeAdapter(1).apply {
             setupRecycler(binding.fragmentTitleUserCenterList,this,15f)
-            itemClickListener = MenuItemClickListener(this@MineFragment, 0)
+            setOnItemClickListener(MenuItemClickListener(this@MineFragment, 0))
             setData(UserCenterItem.getList())
         }
 
         orderAdapter = MultiTypeAdapter(1).apply {
             setupRecycler(binding.fragmentOrderList,this,18f)
-            itemClickListener = MenuItemClickListener(this@MineFragment, 1)
+            setOnItemClickListener(MenuItemClickListener(this@MineFragment, 1))
             setData(UserCenterItem.getOrderList())
         }
 
-        val spaceCollection = DividerBuilder(requireActivity()).apply {
-            setColor(color)
-            setSize(CommonUtils.dpToPx(requireActivity(),8.5f).toInt())
+        val spaceCollection = requireActivity().dividerBuilder().apply {
+            color(color)
+            size(CommonUtils.dpToPx(requireActivity(),8.5f).toInt())
         }.build()
 
         collectionAdapter = MultiTypeAdapter2(1).apply {
-            itemClickListener=MenuItemClickListener(this@MineFragment,2)
+            setOnItemClickListener(MenuItemClickListener(this@MineFragment,2))
         }
         binding.fragmentTitleCollectionList.apply {
             // Collections use a 3-column grid with 8.5dp transparent gaps, while menus use 5
@@ -175,7 +175,7 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
         if(LoginHelper.isLoggedIn()){
             viewModel.loadOrders(page, 6)
         }else{
-            collectionAdapter.emptyView=getErrorView()
+            collectionAdapter.setEmptyView(getErrorView())
             errorBinding.firstText.text=("还没有登录哦~")
             (errorBinding.fourthText as Button).text=("登录")
         }
@@ -225,11 +225,11 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
             layoutManager = GridLayoutManager(requireContext(), 5)
 
             addItemDecoration(
-                DividerBuilder(requireActivity()).apply {
-                    setColor(ResourcesCompat.getColor(this@MineFragment.resources, R.color.transparent, null))
+                requireActivity().dividerBuilder().apply {
+                    color(ResourcesCompat.getColor(this@MineFragment.resources, R.color.transparent, null))
                     // Converts dp to px, rounding to nearest: 15dp at density 3.0 gives 45.5,
                     // truncated to 45; 18dp at 2.75 gives 50.
-                    setSize((spaceDp * requireActivity().resources.displayMetrics.density + 0.5f).toInt())
+                    size((spaceDp * requireActivity().resources.displayMetrics.density + 0.5f).toInt())
                 }.build()
             )
 
@@ -270,18 +270,18 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
         viewModel.loadOrders(page, 6)
     }
 
-    override fun showLoggedOut() {
+    override fun onLogout() {
         // Logging out resets paging and clears collected items so the next login starts from page
         // 1.
         page = 1
-        collectionAdapter.setData(null)
-        collectionAdapter.emptyView=(getErrorView())
+        collectionAdapter.setList(null)
+        collectionAdapter.setEmptyView(getErrorView())
         errorBinding.firstText.text=("还没有登录哦~")
         (errorBinding.fourthText as Button).text=("登录")
         refreshUserInfo()
     }
 
-    override fun reload() {
+    override fun onLoginSuccess() {
         viewModel.loadOrders(page, 6)
     }
 

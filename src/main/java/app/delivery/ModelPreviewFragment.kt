@@ -15,9 +15,9 @@ import app.adapter.MultiTypeAdapter2
 import app.binding.RefreshTabListBinding
 import app.callback.ImageUtils
 import app.listeners.MultiListener
-import app.listeners.PageLoader
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as PageLoader
 import app.common.CommonUtils
-import app.utils.GridDividerBuilder
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.CouponBean
@@ -68,10 +68,10 @@ class ModelPreviewFragment :
     override fun loadData() {
         // The divider is transparent, so it only adds a gap of about 13dp. At density 3.0, 3 * 13
         // + 0.5 = 39.5, which truncates to 39 px.
-        binding.recyclerView.addItemDecoration(GridDividerBuilder(requireContext()).setDrawFirst(false).setColor(ResourcesCompat.getColor(resources, R.color.transparent, null)).setSpacing((requireActivity().resources.displayMetrics.density * 13f + 0.5f).toInt()).build())
+        binding.recyclerView.addItemDecoration(requireContext().dividerBuilder().color(ResourcesCompat.getColor(resources, R.color.transparent, null)).size((requireActivity().resources.displayMetrics.density * 13f + 0.5f).toInt()).build())
         binding.secondRefresh.setOnRefreshListener(this)
         type = arguments?.getInt(TYPE_KEY)?:-1
-        mAdapter = MultiTypeAdapter2(2).also { it.loadMoreModule.enable() }
+        mAdapter = MultiTypeAdapter2(2).also { it.loadMoreModule.isEnableLoadMore = true }
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)
         mLayoutManager =JlStaggeredGridLayoutManager()
         // With gap handling off, columns are not re-balanced automatically. The idle-scroll
@@ -143,7 +143,7 @@ class ModelPreviewFragment :
                         }, null
                 )
             }
-            loadPage()
+            onLoadMore()
         }
     }
 
@@ -171,7 +171,7 @@ class ModelPreviewFragment :
                 4 -> sortState = 8
                 5 -> sortState = 9
             }
-            loadPage()
+            onLoadMore()
         }
     }
 
@@ -208,16 +208,16 @@ class ModelPreviewFragment :
         } else bindMoreStatus(mAdapter, handleList, bean)
     }
 
-    override fun loadPage() {
+    override fun onLoadMore() {
         mViewModel.loadSortedProducts(page, sortState, type)
     }
     override fun onRefresh() {
         page= 1
-        loadPage()
+        onLoadMore()
     }
 
     override fun onRetry() {
-        loadPage()
+        onLoadMore()
     }
 
     override fun onDestroyView() {

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.s0_2
-import adapter.GridModelAdapter
-import adapter.HorizontalModelAdapter
-import callback.ItemClickCallback
+import app.adapter.BagItemAdapter as GridModelAdapter
+import app.adapter.MultiTypeAdapter as HorizontalModelAdapter
+import app.listeners.MultiListener as ItemClickCallback
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagListBean
 import cn.evbevan.cookapp.bean.BagModelBean
@@ -25,11 +25,12 @@ import com.bumptech.glide.d_2
 import app.binding.FragmentModelSynthesisBinding
 import io.reactivex.internal.operators.observable.v_2
 import kotlin.math.roundToInt
-import observer.FunctionObserver
-import rx.ViewClicks
+import app.observer.FunctionObserver
+import click.ViewClicks
 import app.common.CommonUtils
 import viewmodel.SynthesisViewModel
 import java.util.concurrent.TimeUnit
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding>() {
     lateinit var mViewModel: SynthesisViewModel
@@ -95,7 +96,7 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
                 CommonUtils.dpToPx(requireActivity(), 11f),
                 CommonUtils.dpToPx(requireActivity(), 1.5f)
             )
-            val decoration1 = d_2.i(requireActivity()).apply {
+            val decoration1 = requireActivity().dividerBuilder().apply {
                 color(ResourcesCompat.getColor(resources, R.color.transparent, null))
                 size(CommonUtils.dpToPx(requireActivity(), 8f))
             }.build()
@@ -108,13 +109,13 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
             mAdapter2 = HorizontalModelAdapter(6)
             mHorLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             fragmentChangeList.layoutManager = mHorLayoutManager
-            val decoration = d_2.i(requireActivity()).apply {
+            val decoration = requireActivity().dividerBuilder().apply {
                 color(ResourcesCompat.getColor(resources, R.color.transparent, null))
                 size(CommonUtils.dpToPx(requireActivity(), 7f))
             }.build()
             fragmentChangeList.addItemDecoration(decoration)
             fragmentChangeList.adapter = mAdapter2
-            mAdapter2.itemListener = ItemClickCallback(this@ModelSynthesisFragment, 26)
+            mAdapter2.setOnItemClickListener(ItemClickCallback(this@ModelSynthesisFragment, 26))
             // The arrows use a shorter 200 ms window, so repeated paging stays responsive.
             ViewClicks.clicks(fragmentLeftChange).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(
                 ClickConsumer(this@ModelSynthesisFragment, 0)
@@ -142,7 +143,7 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
         // The bar is measured in price units: with target 200 and sum 50 it shows 50/200, while
         // the label reads "25%". targetPrice must be non-null here.
         binding!!.fragmentSynthesisProgress.setMax(mode.targetPrice!!.toDouble().roundToInt())
-        val progress = calculateProgress(mode, mAdapter.items)
+        val progress = calculateProgress(mode, mAdapter.data)
         binding!!.activityInviteProgressNum.text = progress.first + "%"
         binding!!.fragmentSynthesisProgress.progress = progress.second.roundToInt()
         binding!!.fragmentExchangeModelName.text = mode.name
@@ -160,7 +161,7 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
         val mode = mAdapter2.getItem(position)!! as BagModelBean
         // This scan runs before the new item is marked, so it finds the previous selection. It is
         // -1 when nothing was selected.
-        val preIndex = mAdapter2.items.indexOfFirst {
+        val preIndex = mAdapter2.data.indexOfFirst {
             val bag = it as BagModelBean
             return@indexOfFirst bag.mIsSelect
         }
@@ -171,7 +172,7 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
         // The old item is cleared after the new one is shown, so exactly one item stays marked
         // whenever a different position is chosen.
         if (preIndex > -1) {
-            val pre = mAdapter2.items[preIndex] as BagModelBean
+            val pre = mAdapter2.data[preIndex] as BagModelBean
             pre.mIsSelect = false
             mAdapter2.notifyItemChanged(preIndex)
         }
@@ -216,7 +217,7 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
         }
         // With an empty list the right arrow is disabled, since 0 < -1 is false. The left arrow is
         // enabled only after the first item.
-        binding!!.fragmentRightChange.isEnabled = currentIndex < mAdapter2.items.size - 1
+        binding!!.fragmentRightChange.isEnabled = currentIndex < mAdapter2.data.size - 1
         if (binding!!.fragmentRightChange.isEnabled) {
             binding!!.fragmentRightChange.alpha = 1.0f
         } else {
@@ -295,7 +296,7 @@ class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding
          */
         fun submitSynthesis(parent: ModelSynthesisFragment) {
             val selectedModel = parent.selectedModel ?: return
-            val list = parent.mAdapter.items.filter { it!!.mIsSelect }
+            val list = parent.mAdapter.data.filter { it!!.mIsSelect }
             val skus = ArrayList<SkuBean>()
             // Each selected item becomes one SkuBean carrying its chosen count. Null items throw.
             list.forEach { item ->

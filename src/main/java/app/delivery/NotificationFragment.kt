@@ -12,10 +12,10 @@ import app.callback.FunctionObserverAdapter
 import app.common.LoginHelper
 import app.listeners.MultiListener
 import app.viewmodel.NotificationViewModel
-import d0.ColorResources
-import l1.RefreshListener
-import l4.LoadMoreListener
-import o4.DividerBuilder
+import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as LoadMoreListener
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import q1.ViewBinding
 
 /**
@@ -40,7 +40,7 @@ class NotificationFragment : BaseBindingFragment<RefreshListFragmentBinding>(), 
     var noticeTypeIndex = -1
 
     //region 加载更多 刷新列表
-    override fun loadMore() {
+    override fun onLoadMore() {
         if (LoginHelper.isLoggedIn()) {
             noticeViewModel.fetchMessages(noticeTypeIndex, lastNoticeId)
         } else {
@@ -97,7 +97,7 @@ class NotificationFragment : BaseBindingFragment<RefreshListFragmentBinding>(), 
                 else -> {
                     // noticeAdapter is assigned in loadData, so this branch needs loadData to have
                     // run first.
-                    noticeAdapter.emptyView = emptyView
+                    noticeAdapter.setEmptyView(emptyView)
                     errorBinding.firstText.text = "还没有登录哦~"
                     (errorBinding.fourthText as Button).text = ("登录")
                 }
@@ -116,20 +116,19 @@ class NotificationFragment : BaseBindingFragment<RefreshListFragmentBinding>(), 
 
         // 通知列表
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        val drawable = com.bumptech.glide.d_2.i(requireActivity())
-        drawable.setColor(ColorResources.getColor(resources, R.color.transparent, null))
-        DividerBuilder.setSize(
-            drawable,
+        val drawable = requireActivity().dividerBuilder()
+        drawable.color(ColorResources.getColor(resources, R.color.transparent, null))
+        drawable.size(
             (requireActivity().resources.displayMetrics.density * 10 + 0.5f).toInt()
         )
         binding.recyclerView.addItemDecoration(drawable.build())
         noticeAdapter = MultiTypeAdapter2(4)
-        noticeAdapter.loadMoreModule.initLoadMore()
+        noticeAdapter.loadMoreModule.isEnableLoadMore = true
         noticeAdapter.loadMoreModule.setOnLoadMoreListener(this)
         binding.recyclerView.adapter = noticeAdapter
 
         // 点击事件
-        noticeAdapter.itemClickListener = MultiListener(this, 27)
+        noticeAdapter.setOnItemClickListener(MultiListener(this, 27))
     }
     //endregion
 

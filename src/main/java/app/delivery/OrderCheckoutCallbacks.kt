@@ -4,8 +4,8 @@ import android.app.Activity.RESULT_OK
 import android.view.View
 import androidx.activity.result.ActivityResult
 import cn.evbevan.cookapp.bean.AddressItem
-import k4.PaymentAdapter
-import l4.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class OrderCheckoutCallbacks(
     val f: OrderDeliveryFragment,
@@ -26,7 +26,7 @@ class OrderCheckoutCallbacks(
         f.saveDeliveryPreview()
     }
 
-    override fun onItemClick(adapter: PaymentAdapter, view: View, position: Int) {
+    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
         val index = f.mAdapter.data.indexOfFirst {
             it.mIsSelect
         }

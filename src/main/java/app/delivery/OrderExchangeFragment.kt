@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TypeFragmentStateAdapter
 import app.binding.ConstraintPagerTabBinding
 import app.callback.ListSupplier
-import app.rx.ViewClicks
+import click.ViewClicks
 import cn.evbevan.cookapp.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator

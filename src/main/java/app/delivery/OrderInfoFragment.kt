@@ -31,8 +31,8 @@ import app.dialog.CouponDialogFragment
 import app.dialog.CouponSelectListener
 import app.dialog.PaymentSubmitObserver
 import app.dialog.SearchEditorActionListener
-import app.event.PaymentResultEvent
-import app.listeners.clicks
+import app.event.PayResultEvent as PaymentResultEvent
+import com.jakewharton.rxbinding3.view.clicks
 import skincolor.ColorCompat
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
@@ -486,7 +486,7 @@ class OrderInfoFragment : BaseBindingFragment<CountInputView>(), PayCallback {
                     }
                 }
             }
-            adapter.setData(previewOrder.payments)
+            adapter.setList(previewOrder.payments)
             // Disable subtraction button when quantity reaches 1
             if (quantity == 1) {
                 binding.k.isEnabled = false

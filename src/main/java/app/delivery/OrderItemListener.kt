@@ -8,9 +8,9 @@ import app.support.CallHelper
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.OrderListItem
 import com.alibaba.android.arouter.launcher.ARouter
-import app.recycler.PaymentAdapter
-import app.itemclick.ItemChildClickListener
-import app.itemclick.ItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import app.request.RequestHelper
 import app.http.RequestBody
 import app.dialog.InputDialogFragment
@@ -21,7 +21,7 @@ import app.viewmodel.TaggedObserver
      * Both paths share the same global click state in CommonUtils.
      */
     internal class OrderItemListener(val fragment : OrderListFragment2) : ItemChildClickListener, ItemClickListener {
-        override fun onItemChildClick(adapter: PaymentAdapter, view: View, position: Int) {
+        override fun onItemChildClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
             // guard against repeated clicks within one second
             val currentTimeMillis = System.currentTimeMillis()
             val fastClick: Boolean
@@ -94,7 +94,7 @@ import app.viewmodel.TaggedObserver
             }
         }
 
-        override fun onItemClick(adapter: PaymentAdapter, view: View, position: Int) {
+        override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
             // guard against repeated clicks within one second
             val currentTimeMillis = System.currentTimeMillis()
             val fastClick: Boolean

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.ProductOrderAdapter
 import app.binding.RefreshListFragmentBinding
 import app.callback.FunctionObserverAdapter
-import app.paging.RefreshListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
@@ -31,7 +31,7 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
      * Uses the current page and keyword; this also serves as the load-more callback registered in
      * bindEvents.
      */
-    override fun loadOrders() {
+    override fun onLoadMore() {
         viewModel.searchNotifications(page, statusType, keyword)
     }
 
@@ -58,15 +58,15 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
         val provider = ViewModelProvider(this)
         viewModel = provider[ShopViewModel::class]
         adapter = ProductOrderAdapter(1)
-        adapter.loadMoreModule.enableLoadMore()
+        adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.setOnLoadMoreListener(this)
 
 
         binding.recyclerView.adapter = adapter
-        adapter.onItemClickListener = OrderItemClickListener(this)
+        adapter.setOnItemClickListener(OrderItemClickListener(this))
         // Child clicks are reported only for adapterOrderButton, the one id registered here.
         adapter.addChildClickViewIds(R.id.adapterOrderButton)
-        adapter.onItemChildClickListener = OrderItemClickListener(this)
+        adapter.setOnItemChildClickListener(OrderItemClickListener(this))
 
 
 
@@ -132,7 +132,7 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
      * Retry reloads the current page with the current keyword.
      */
     override fun onRetry() {
-        loadOrders()
+        onLoadMore()
     }
 
 }

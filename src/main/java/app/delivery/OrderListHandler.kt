@@ -135,10 +135,10 @@ import java.util.Timer
                             }
 
                             if (list.total == 0) {
-                                fragment.mAdapter.setData(null)
+                                fragment.mAdapter.setList(null)
                                 fragment.mAdapter.setEmptyView(fragment.resetAndReload())
                             } else {
-                                fragment.mAdapter.setData(list.data)
+                                fragment.mAdapter.setList(list.data)
                                 fragment.page += 1
                             }
                         } else {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.callback.ActionClickListener
 import app.common.WechatPayHelper
-import app.utils.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.OrderDeliveryActivity
 import cn.evbevan.cookapp.bean.BuyBean
@@ -179,7 +179,7 @@ class OrderPreviewObserver(private val delivery: DeliveryOrderInfoFragment, priv
                 }
 
                 // payment method
-                delivery.mAdapter.setData(voucherResultBean.payments)
+                delivery.mAdapter.setList(voucherResultBean.payments)
 
                 // Only null hides the payment section; an empty list still shows the title.
                 if (voucherResultBean.payments==null){
@@ -200,11 +200,11 @@ class OrderPreviewObserver(private val delivery: DeliveryOrderInfoFragment, priv
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(PreviewOrderObserver(voucherResultBean,delivery))
                     // Shows the first four SKUs; subList is a view backed by skuList, not a copy.
-                    delivery.mAdapter2.setData(voucherResultBean.skuList?.subList(0, 4))
+                    delivery.mAdapter2.setList(voucherResultBean.skuList?.subList(0, 4))
                 } else {
                     delivery.binding.viewAllSkuText.visibility = View.GONE
                     delivery.binding.viewAllSkuArrow.visibility = View.GONE
-                    delivery.mAdapter2.setData(voucherResultBean.skuList)
+                    delivery.mAdapter2.setList(voucherResultBean.skuList)
                 }
             }
         }

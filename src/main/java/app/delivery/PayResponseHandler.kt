@@ -1,12 +1,13 @@
 package app.delivery
 
 import app.binding.CountInputView
-import app.common.AlipayPayCoroutine
+import app.common.payWithAlipay
 import app.common.WechatPayHelper
 import app.coroutines.CoroutineScopeFactory
-import app.dispatcher.IoDispatcherHolder
+import app.coroutines.IoDispatcherHolder
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.PreviewOrderBean
+import kotlinx.coroutines.launch
 
 /**
  * kind 0 handles a purchase result; any other kind handles a preview result.
@@ -29,10 +30,9 @@ class PayResponseHandler(
                     // wechatParams does nothing.
                     if (buyBean.mPaymentId == "alipay") {
                         val launch = fragment.requireActivity()
-                        com.bumptech.glide.c_2.F(
-                            CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher),
-                            AlipayPayCoroutine(launch, buyBean, null)
-                        )
+                        CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher).launch {
+                            payWithAlipay(launch, buyBean)
+                        }
                     } else {
                         buyBean.wechatParams?.let { wechatParams ->
                             val launch = fragment.requireActivity()

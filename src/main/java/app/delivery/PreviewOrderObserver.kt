@@ -41,7 +41,7 @@ class PreviewOrderObserver private constructor(
         val fee = order.deliveryFeeFinal?.toDouble() ?: 0.0
         var payment: Payment? = null
         if (fee > 0) {
-            val selectList = fragment.mAdapter.b
+            val selectList = fragment.mAdapter.data
             var select = -1
             for (i in selectList.indices) {
                 val item = selectList[i]
@@ -54,7 +54,7 @@ class PreviewOrderObserver private constructor(
                 ToastUtils.showToast("请选择支付方式")
                 return
             } else {
-                payment = fragment.mAdapter.h(select)
+                payment = fragment.mAdapter.getItemOrNull(select)
             }
         }
         fragment.mViewModel.preview(order.prepareId,

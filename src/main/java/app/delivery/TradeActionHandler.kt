@@ -2,7 +2,7 @@ package app.delivery
 
 import android.view.Gravity
 import android.view.ViewGroup
-import app.common.AlipayPayCoroutine
+import app.common.payWithAlipay
 import app.common.RefreshTimerTask
 import app.common.WechatPayHelper
 import app.coroutines.CoroutineScopeFactory
@@ -13,6 +13,7 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.MyTradeListBean
 import cn.evbevan.cookapp.bean.PreTradeBean
 import java.util.Timer
+import kotlinx.coroutines.launch
 
 /**
  * The index picks which callback this instance serves. invoke always returns Unit.
@@ -25,7 +26,7 @@ class TradeActionHandler(val owner: TradeListFragment, val index:Int):(Any?)-> A
                 // The template turns a null paymentId into "null", so anything other than
                 // "alipay", null included, takes the WeChat branch.
                 if ("${payBean.paymentId}" == "alipay") {
-                    com.bumptech.glide.c_2.F(CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher), AlipayPayCoroutine(owner.requireActivity(), payBean, null))//启动支付宝支付
+                    CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher).launch { payWithAlipay(owner.requireActivity(), payBean) }//启动支付宝支付
                 } else {
                     // Nothing starts when wechatParams is null.
                     payBean.wechatParams?.let { WechatPayHelper.startWechatPay(owner.requireActivity(), it) }//启动微信支付
@@ -74,15 +75,15 @@ class TradeActionHandler(val owner: TradeListFragment, val index:Int):(Any?)-> A
                     } else {
                         // An empty later page ends load-more and leaves page unchanged.
                         if (listBean.data.isNullOrEmpty()) {
-                            owner.mAdapter.loadMoreModule().loadMoreEnd()
+                            owner.mAdapter.loadMoreModule.loadMoreEnd()
                         } else {
                             owner.mAdapter.addData((listBean.data))
-                            owner.mAdapter.loadMoreModule().loadMoreComplete()
+                            owner.mAdapter.loadMoreModule.loadMoreComplete()
                             owner.page++
                         }
                     }
                 }?:if (owner.mAdapter.data.isNotEmpty()) {
-                    owner.mAdapter.loadMoreModule().loadMoreFail()
+                    owner.mAdapter.loadMoreModule.loadMoreFail()
                 } else {
                     owner.mAdapter.setEmptyView(owner.createErrorView())
                 }

@@ -7,11 +7,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter2
 import app.binding.RecyclerPairBinding
-import app.listeners.PageLoader
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as PageLoader
 import app.common.CommonUtils
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.StateBean
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 class WalletDetailFragment: BaseViewBindingFragment<RecyclerPairBinding>(), PageLoader {
 
@@ -65,13 +66,13 @@ class WalletDetailFragment: BaseViewBindingFragment<RecyclerPairBinding>(), Page
         position = arguments?.getInt(ITEM)?:0
         binding.listView.layoutManager = LinearLayoutManager(requireContext())
         binding.listView.addItemDecoration(
-            com.bumptech.glide.d_2.i(requireActivity())
-                .setColor(ResourcesCompat.getColor(resources,R.color.white_6, null))
-                .setDrawFirst(true).setDrawLast(true)
-                .setWidth((requireActivity().resources.displayMetrics.density * .5f + 0.5f).toInt())
+            requireActivity().dividerBuilder()
+                .color(ResourcesCompat.getColor(resources,R.color.white_6, null))
+                .showFirstDivider().showLastDivider()
+                .size((requireActivity().resources.displayMetrics.density * .5f + 0.5f).toInt())
                 .build()
         )
-        mAdapter = MultiTypeAdapter2(6).also { it.loadMoreModule.enable() }
+        mAdapter = MultiTypeAdapter2(6).also { it.loadMoreModule.isEnableLoadMore = true }
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)
         binding.listView.adapter = mAdapter
     }
@@ -92,7 +93,7 @@ class WalletDetailFragment: BaseViewBindingFragment<RecyclerPairBinding>(), Page
     /**
      * Same routing as bindEvents. Keep both in step when adding types.
      */
-    override fun loadPage() {
+    override fun onLoadMore() {
         if (position==0){
             when(type){
                 -1->{
@@ -115,7 +116,7 @@ class WalletDetailFragment: BaseViewBindingFragment<RecyclerPairBinding>(), Page
     }
 
     override fun onRetry() {
-        loadPage()
+        onLoadMore()
     }
 
     companion object {

@@ -14,8 +14,8 @@ import app.callback.ListSupplier
 import app.common.createRoundedShape
 import app.common.dpToPx
 import app.contract.PassThroughContract
-import app.divider.DividerBuilder
-import app.view.clicks
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.jakewharton.rxbinding3.view.clicks
 import app.viewmodel.ShopViewModel
 
 import cn.evbevan.cookapp.R
@@ -58,17 +58,17 @@ class WalletInfoFragment : BaseBindingFragment<ConstraintRecyclerTextBinding>() 
         binding.contentLayout.background = GRADIENT_COLORS.createRoundedShape(requireActivity().dpToPx(12f), requireActivity().dpToPx(0.7f))
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.addItemDecoration(DividerBuilder(requireActivity()).apply {
+        binding.recyclerView.addItemDecoration(requireActivity().dividerBuilder().apply {
             color(ResourcesCompat.getColor(resources, R.color.white_6, null))
-            lastShow()
-            endShow()
+            showFirstDivider()
+            showLastDivider()
             size(requireActivity().dpToPx(0.5f))
         }.build())
         mAdapter = MultiTypeAdapter(6)
         binding.recyclerView.adapter = mAdapter
 
         // The one-second throttle keeps a double tap from launching the screen twice.
-        binding.titleView.clicks().throttleClicks(1, TimeUnit.SECONDS).subscribe {
+        binding.titleView.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             if (position == 0) launcher.launch(Pair(RefundApplyActivity::class.java, null))
             else launcher.launch(Pair(PassActivity::class.java, Bundle().apply {
                 // The RechargeFragment travels to PassActivity serialized in the Bundle and
@@ -80,7 +80,7 @@ class WalletInfoFragment : BaseBindingFragment<ConstraintRecyclerTextBinding>() 
                 putSerializable("fragment", fragment)
             }))
         }
-        binding.secondTextView.clicks().throttleClicks(1, TimeUnit.SECONDS).subscribe {
+        binding.secondTextView.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
             launcher.launch(Pair(PassActivity::class.java, Bundle().apply {
                 val fragment = RechargeFragment()
                 fragment.arguments = Bundle().apply {

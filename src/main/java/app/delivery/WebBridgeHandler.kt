@@ -12,7 +12,7 @@ import app.bridge.JsBridgeListener
 import app.bridge.StringStorage
 import app.callback.ShareImageTarget
 import app.common.LoginHelper
-import app.compat.ContextColorCompat
+import androidx.core.content.ContextCompat as ContextColorCompat
 import app.dialog.PayDialogFragment2
 import app.dialog.ShareDialog
 import app.store.AppPreferences

@@ -13,7 +13,7 @@ import app.binding.ConstraintPairBinding
 import app.common.LoginHelper
 import app.common.LoginListener
 import app.display.SafeAreaUtils
-import app.layout.ConstraintParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
 import app.user.UserSession
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
@@ -26,7 +26,7 @@ class WebViewFragment : BaseViewBindingFragment<ConstraintPairBinding>(), LoginL
     private lateinit var mWebView: d_2
     var filePathCallback: ValueCallback<Array<Uri>>? = null
 
-    override fun onLogin() {
+    override fun onLoginSuccess() {
         val loginBean = UserSession.getInstance().getLoginBean()
         mWebView.a("getToken", loginBean?.token) { data -> }
     }

@@ -15,7 +15,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.binding.SynthesisModelDialogBinding
 import app.viewmodel.ShopViewModel
 
-class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), l4.c_2 {
+class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), com.chad.library.adapter.base.listener.OnLoadMoreListener {
 	
 	
 	
@@ -37,7 +37,7 @@ class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), l4.c_2 
 	/**
 	 * requestMode 0 passes 0 as the second argument; any other value passes 1.
 	 */
-	override fun g() {
+	override fun onLoadMore() {
 		if (requestMode == 0)
 			mViewModel.loadPagedCoupons(page, 0)
 		else
@@ -61,8 +61,8 @@ class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), l4.c_2 
 		mAdapter = BagItemAdapter(0, 1)
 		binding!!.dialogContainer.background = backgroundDrawable
 		binding!!.dialogTitle.text = "可合成目标"
-		mAdapter.i().i()
-		mAdapter.i().j(this)
+		mAdapter.loadMoreModule.isEnableLoadMore = true
+		mAdapter.loadMoreModule.setOnLoadMoreListener(this)
 		binding!!.dialogList.layoutManager = GridLayoutManager(requireContext(), 3)
 		binding!!.dialogList.addItemDecoration(
 			requireActivity().dividerBuilder()
@@ -90,28 +90,28 @@ class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), l4.c_2 
 			if (page == 1) {
 				// A first page with total 0 clears the list and shows the empty view.
 				if (bagList.total == 0) {
-					mAdapter.q(null)
-					mAdapter.p(emptyView)
+					mAdapter.setList(null)
+					mAdapter.setEmptyView(emptyView)
 				} else {
-					mAdapter.q(bagList.data)
+					mAdapter.setList(bagList.data)
 					page++
 				}
 			} else {
 				// An empty later page leaves page unchanged.
 				if (bagList.data.isNullOrEmpty()) {
-					mAdapter.i().g()
+					mAdapter.loadMoreModule.loadMoreEnd()
 				} else {
-					mAdapter.b(bagList.data)
-					mAdapter.i().f()
+					mAdapter.addData(bagList.data)
+					mAdapter.loadMoreModule.loadMoreComplete()
 					page++
 				}
 			}
 		} else {
 			// A failed load keeps rows already shown and only falls back to the error view when
 			// none exist.
-			if (mAdapter.b.isNotEmpty()) {
-				mAdapter.i().h()
-			} else mAdapter.p(errorView)
+			if (mAdapter.data.isNotEmpty()) {
+				mAdapter.loadMoreModule.loadMoreFail()
+			} else mAdapter.setEmptyView(errorView)
 		}
 	}
 	

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import cn.evbevan.cookapp.R
-import support.ContextColorCompat
+import androidx.core.content.ContextCompat as ContextColorCompat
 import viewbinding.RootBinding
 
 /**

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.AddressItem
 import cn.evbevan.cookapp.bean.CityBeanItem
 import com.fondesa.recyclerviewdivider.dividerBuilder
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.binding.AddressDialogBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +72,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
                 currentLevel = "province"
-                mAdapter.q(mList)
+                mAdapter.setList(mList)
             }
         binding!!.dialogContactClose.clicks()
             .throttleFirst(1, TimeUnit.SECONDS)
@@ -85,7 +85,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
             .subscribe {
                 (selectedItems["province"] as? CityBeanItem)?.let {
                     currentLevel = "city"
-                    mAdapter.q(it.children)
+                    mAdapter.setList(it.children)
                 }
             }
         binding!!.dialogAreaChoose.clicks()
@@ -93,7 +93,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
             .subscribe {
                 (selectedItems["city"] as? CityBeanItem)?.let {
                     currentLevel = "area"
-                    mAdapter.q(it.children)
+                    mAdapter.setList(it.children)
                 }
             }
         binding!!.dialogOtherChoose.clicks()
@@ -106,19 +106,19 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
         // Taps walk province, city, area, street. Each of the first two stores the choice, labels
         // its tab and lists the children.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val item = mAdapter.b[position] as? CityBeanItem ?: return@setOnItemClickListener
+            val item = mAdapter.data[position] as? CityBeanItem ?: return@setOnItemClickListener
             when (currentLevel) {
                 "province" -> {
                     currentLevel = "city"
                     selectedItems["province"] = item
                     binding!!.dialogProvinceChoose.text = item.name
-                    mAdapter.q(item.children)
+                    mAdapter.setList(item.children)
                 }
                 "city" -> {
                     currentLevel = "area"
                     selectedItems["city"] = item
                     binding!!.dialogCityChoose.text = item.name
-                    mAdapter.q(item.children)
+                    mAdapter.setList(item.children)
                 }
                 "area" -> {
                     selectedItems["area"] = item
@@ -157,9 +157,9 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
                                     // street list only shows when that area has children.
                                     if (area.children != null) {
                                         setData(name, area.children)
-                                        mAdapter.q(area.children)
-                                        mAdapter.o(footerView)
-                                        k4.c_2.c(mAdapter, footerView)
+                                        mAdapter.setList(area.children)
+                                        mAdapter.removeFooterView(footerView)
+                                        mAdapter.addFooterView(footerView)
                                     }
                                 }
                             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.CouponRechargeAdapter
 import app.binding.ConstraintImageRecyclerTextBinding
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
  * type 1 shows coupons and any other value shows delivery services; type is passed back unchanged
@@ -44,10 +44,10 @@ class CouponDialogFragment : BaseBottomDialog<ConstraintImageRecyclerTextBinding
         else binding.subtitleView.text = "配送服务"
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
-            val divider = d_2.i(requireActivity())
-            divider.setColor(this@CouponDialogFragment.resources.getColor(R.color.transparent, null))
+            val divider = requireActivity().dividerBuilder()
+            divider.color(this@CouponDialogFragment.resources.getColor(R.color.transparent, null))
             // 10dp 间距
-            divider.setWidth((requireActivity().resources.displayMetrics.density * 10f + 0.5f).toInt())
+            divider.size((requireActivity().resources.displayMetrics.density * 10f + 0.5f).toInt())
             addItemDecoration(divider.build())
             adapter = this@CouponDialogFragment.adapter
         }

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter
 import app.binding.SynthesisModelDialogBinding
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
-import o4.DividerBuilder
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
  * 查看全部商品
@@ -39,12 +38,11 @@ class GoodsBottomSheet :
                     LinearLayoutManager.VERTICAL, false
                 )
             )
-            val dividerBuilder = d_2.i(requireActivity())
+            val dividerBuilder = requireActivity().dividerBuilder()
             // A transparent divider leaves only a 9dp gap between items.
-            dividerBuilder.setColor(ResourcesCompat.getColor(resources, R.color.transparent, null))
+            dividerBuilder.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
             // 9dp converted to pixels with the activity's display density
-            DividerBuilder.setWidth(
-                dividerBuilder,
+            dividerBuilder.size(
                 (requireActivity().resources.displayMetrics.density * 9.0f + 0.5f).toInt()
             )
             // At density 3.0 the gap is (3.0 × 9 + 0.5).toInt() = 27 px; the 0.5 rounds to
@@ -57,7 +55,7 @@ class GoodsBottomSheet :
 
             // With totalCount 12 the title reads 全部商品（12）.
             titleView.text = "全部商品（%s）".format(totalCount)
-            adapter.setNewData(goodsList)
+            adapter.setList(goodsList)
         }
     }
 

@@ -11,7 +11,7 @@ import app.adapter.MultiTypeAdapter
 import app.binding.SynthesisModelDialogBinding
 import app.callback.ClickDispatcher
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
  * Set goodsList before the view is created; onViewCreated reads it once for both the title count
@@ -35,17 +35,17 @@ class GoodsListDialogFragment : BaseBottomDialog<SynthesisModelDialogBinding>() 
         // 初始化 RecyclerView 的布局管理器和适配器
         binding.modelList.apply {
             layoutManager = LinearLayoutManager(requireContext())
-            val divider = d_2.i(requireActivity())
-            divider.setColor(this@GoodsListDialogFragment.resources.getColor(R.color.transparent, null))
+            val divider = requireActivity().dividerBuilder()
+            divider.color(this@GoodsListDialogFragment.resources.getColor(R.color.transparent, null))
             // 11dp 间距
-            divider.setWidth((requireActivity().resources.displayMetrics.density * 11f + 0.5f).toInt())
+            divider.size((requireActivity().resources.displayMetrics.density * 11f + 0.5f).toInt())
             addItemDecoration(divider.build())
             adapter = this@GoodsListDialogFragment.adapter
         }
         binding.closeIcon.setOnClickListener(ClickDispatcher(this, 4))
         // %s receives the list size, so five goods give 全部商品（5）.
         binding.titleView.text = String.format("全部商品（%s）", goodsList?.size)
-        adapter.setData(goodsList)
+        adapter.setList(goodsList)
     }
 
     override fun getDimAmount(): Float {

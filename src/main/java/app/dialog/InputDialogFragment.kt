@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 
 import app.binding.ConstraintEditTextTextsBinding
 import app.common.CommonUtils
-import app.common.MaxLengthFilter
+import android.text.InputFilter.LengthFilter as MaxLengthFilter
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
 import skincolor.ColorCompat

@@ -16,8 +16,8 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.Payment
 import com.fondesa.recyclerviewdivider.dividerBuilder
-import com.jakewharton.rxbinding4.view.clicks
-import event.PayEvent
+import com.jakewharton.rxbinding3.view.clicks
+import app.event.PayResultEvent as PayEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -119,7 +119,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
                 }
             }
         }
-        mAdapter.items = payments
+        mAdapter.setList(payments)
 
         binding!!.imageView.setOnClickListener(ClickDispatcher(this, 7))
         // throttleFirst passes only the first click in each one-second window, so quick repeated

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import baseadapter.PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import cn.evbevan.cookapp.bean.AddressItem
-import listener.ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 
 /**
  * 确认订单页：地址选择结果与支付方式点击的回调
@@ -37,15 +37,15 @@ class PayFragmentCallbacks(val owner: PayDialogFragment2) :
      * nothing was selected, so only the new row is set. The "check" payload allows a partial
      * rebind. A null item throws.
      */
-    override fun onItemClick(adapter: PaymentAdapter, view: View, position: Int) {
-        val k = owner.mAdapter.items.indexOfFirst { it!!.mIsSelect }
+    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+        val k = owner.mAdapter.data.indexOfFirst { it!!.mIsSelect }
         if (k == position) {
             return
         }
-        owner.mAdapter.items[position]!!.mIsSelect = true
+        owner.mAdapter.data[position]!!.mIsSelect = true
         owner.mAdapter.notifyItemChanged(position, "check")
         if (k > -1) {
-            owner.mAdapter.items[k]!!.mIsSelect = false
+            owner.mAdapter.data[k]!!.mIsSelect = false
             owner.mAdapter.notifyItemChanged(k, "check")
         }
     }

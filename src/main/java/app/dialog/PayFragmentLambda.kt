@@ -9,7 +9,7 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.EggItemBean
 import cn.evbevan.cookapp.bean.JPayResult
 import cn.evbevan.cookapp.bean.PreviewOrderBean
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.common.WechatPayHelper
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
@@ -130,8 +130,8 @@ class PayFragmentLambda(
                         owner.binding!!.eggPriceView.visibility = View.GONE
                     }
                 }
-                owner.mAdapter.items =
-                    bean.payments
+                owner.mAdapter.setList(
+                    bean.payments)
                 // Black "确认支付" followed by the red total, e.g. totalPrice "12.50" renders "确认支付
                 // ￥12.50".
                 owner.binding!!.payButton.text = Html.fromHtml(

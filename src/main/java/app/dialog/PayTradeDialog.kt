@@ -17,17 +17,17 @@ import common.PayCallback
 import app.common.WechatPayHelper
 import config.Analytics
 import app.binding.AgreementBinding
-import divider.DividerBuilder
-import event.PayResultEvent
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import app.event.PayResultEvent
 import app.callback.ActionObserver
 import app.callback.ClickDispatcher
 import app.callback.FunctionObserverAdapter
 import app.listeners.MultiListener
-import messaging.EventCenter
-import messaging.EventHandler
+import org.greenrobot.eventbus.EventBus as EventCenter
+import org.greenrobot.eventbus.Subscribe as EventHandler
 import org.greenrobot.eventbus.ThreadMode
-import res.ColorResources
-import support.ViewClicks
+import androidx.core.content.res.ResourcesCompat as ColorResources
+import click.ViewClicks
 import app.viewmodel.FuturesViewModel
 import java.util.concurrent.TimeUnit
 
@@ -83,9 +83,9 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
 
         binding!!.dialogLayout.background = backgroundDrawable
         binding!!.dialogPayChannelList.layoutManager = LinearLayoutManager(requireContext())
-        val decoration = com.bumptech.glide.d_2.i(requireActivity()).apply {
+        val decoration = requireActivity().dividerBuilder().apply {
             color(ColorResources.getColor(resources, R.color.transparent, null))
-            DividerBuilder.size(this, CommonUtils.dpToPx(requireActivity(), 19f))
+            size(CommonUtils.dpToPx(requireActivity(), 19f))
         }.build()
         binding!!.dialogPayChannelList.addItemDecoration(decoration)
         binding!!.dialogPayChannelList.adapter = mAdapter

@@ -13,8 +13,8 @@ import app.callback.ShopMallActivityRef
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.ItemData
 import com.bumptech.glide.Glide
-import compat.ResourceUtils
-import compat.ViewClicks
+import androidx.core.content.ContextCompat as ResourceUtils
+import click.ViewClicks
 import skincolor.ColorCompat
 import java.util.concurrent.TimeUnit
 

@@ -17,13 +17,13 @@ class RegionSelectObserver(
             0 -> {
                 super.onNext(result)
                 host.levelName = "province"
-                host.adapter.emptyView = host.emptyView
+                host.adapter.setEmptyView(host.emptyView)
                 (host.binding!!).titleView.text = "选择省份/地区"
 
                 val list = host.cityList
                 val group = (host.binding!!).provinceView.text.toString()
                 CityPickerDialog.markGroups(group, list)
-                host.adapter.setNewData(list)
+                host.adapter.setList(list)
             }
 
             1 -> {
@@ -34,7 +34,7 @@ class RegionSelectObserver(
             2 -> {
                 super.onNext(result)
                 host.levelName = "city"
-                host.adapter.emptyView = host.emptyView
+                host.adapter.setEmptyView(host.emptyView)
                 (host.binding!!).titleView.text = "选择城市"
 
                 val list = host.cityList
@@ -52,7 +52,7 @@ class RegionSelectObserver(
                         val children = province.children!!
                         val group = (host.binding!!).cityView.text.toString()
                         CityPickerDialog.markGroups(group, children)
-                        host.adapter.setNewData(province.children)
+                        host.adapter.setList(province.children)
                     }
                 }
             }
@@ -60,7 +60,7 @@ class RegionSelectObserver(
             3 -> {
                 super.onNext(result)
                 host.levelName = "area"
-                host.adapter.emptyView = host.emptyView
+                host.adapter.setEmptyView(host.emptyView)
                 (host.binding!!).titleView.text = "选择县/区"
 
                 val list = host.cityList
@@ -90,7 +90,7 @@ class RegionSelectObserver(
                         val areas = city.children!!
                         val group = (host.binding!!).areaView.text.toString()
                         CityPickerDialog.markGroups(group, areas)
-                        host.adapter.setNewData(city.children)
+                        host.adapter.setList(city.children)
                     }
                 }
             }

@@ -8,6 +8,6 @@ internal class SetAdapterListAction(
      * Passes the current mList to the adapter. Call on the main thread.
      */
     fun execute() {
-        owner.mAdapter.setData(owner.mList)
+        owner.mAdapter.setList(owner.mList)
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ConstraintImageTripleTextBinding
 import app.callback.ClickDispatcher
-import app.view.ViewClicks
+import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.ShareBean
 import java.util.concurrent.TimeUnit

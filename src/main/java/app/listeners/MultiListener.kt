@@ -17,9 +17,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.a2_2
 import app.adapter.PaymentOrSearchAdapter
-import app.baseadapter.BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
 import app.binding.AddressDialogBinding
 import app.binding.ConstraintPagerTabBinding
 import app.binding.NotificationBinding
@@ -32,10 +31,9 @@ import app.callback.RechargeInputListener
 import app.callback.SearchActivityRef
 import app.callback.ShopMallActivityRef
 import app.callback.UiActionTask
-import app.cancel.OnCancelListener
 import app.common.CommonUtils
-import app.content.ContentReceiver
-import app.content.InputContentBuilder
+import androidx.core.view.ViewCompat as ContentReceiver
+import androidx.core.view.ContentInfoCompat
 import app.coroutines.CoroutineScopeFactory
 import app.delivery.BagFragment
 import app.delivery.BagFragment2
@@ -53,16 +51,15 @@ import app.dialog.InputDialogFragment
 import app.dialog.PayDialogFragment
 import app.dialog.PayTradeDialog
 import app.dialog.PointsExchangeDialog
-import app.dispatchers.DispatcherHolder
-import app.inputcontent.InputContent
-import app.listener.ItemChildClickListener
-import app.listener.ItemClickListener
-import app.netio.CompatWrapper
-import app.result.ResultCallback
-import app.tabs.TabConfigurer
-import app.tabs.TabItem
-import app.util.ContextColorCompat
-import app.util.ViewClicks
+import app.coroutines.IoDispatcherHolder as DispatcherHolder
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.activity.result.ActivityResultCallback as ResultCallback
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabConfigurer
+import com.google.android.material.tabs.TabLayout.Tab as TabItem
+import androidx.core.content.ContextCompat as ContextColorCompat
+import click.ViewClicks
 import app.viewmodel.DownloadObserver
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.MainScenesActivity
@@ -90,7 +87,7 @@ import cn.evbevan.cookapp.bean.Payment
 import cn.evbevan.cookapp.bean.ProductCoupon
 import cn.evbevan.cookapp.bean.ScenesBean
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.c_2
+import kotlinx.coroutines.launch
 import java.io.File
 import java.util.concurrent.TimeUnit
 
@@ -99,11 +96,10 @@ import java.util.concurrent.TimeUnit
  * the type that branch expects, so a kind paired with the wrong target throws ClassCastException.
  * Each interface method has its own set of kinds, and its else branch takes every kind not listed.
  */
-class MultiListener2(
+class MultiListener(
     val target: Any,
     val kind: Int
-) : ResultCallback, ItemClickListener, TabConfigurer, ItemChildClickListener,
-    OnCancelListener {
+) : ResultCallback<Any?>, ItemClickListener, TabConfigurer, ItemChildClickListener {
 
     // Shared one-second click guard; returns true while a recent click is still locking input
     private fun isFastClick(): Boolean {
@@ -120,7 +116,7 @@ class MultiListener2(
         return true
     }
 
-    override fun onResult(o1: Any?) {
+    override fun onActivityResult(o1: Any?) {
         when (kind) {
             12 -> {
                 target as TrendPublishActivity
@@ -191,12 +187,12 @@ class MultiListener2(
     /**
      * The index i must be within the title list of the matching screen.
      */
-    override fun configureTab(i: Int, f_: TabItem) {
+    override fun onConfigureTab(f_: TabItem, i: Int) {
         when (kind) {
             4 -> {
                 target as MyOrderActivity
                 val tabTitles = target.tabTitles.value
-                f_.setTitle(tabTitles[i])
+                f_.setText(tabTitles[i])
             }
 
             5 -> {
@@ -213,25 +209,24 @@ class MultiListener2(
                 f_.customView = customView
                 // The owner refresh runs after the custom view is set so the tab redraws with it.
                 // With no owner, the refresh is skipped.
-                f_.owner?.update()
             }
 
             6 -> {
                 target as OrderExchangeActivity
                 val tabTitles = target.fragments.value
-                f_.setTitle(tabTitles[i])
+                f_.setText(tabTitles[i])
             }
 
             14 -> {
                 target as WalletActivity
                 val tabTitles = target.tabTitles.value
-                f_.setTitle(tabTitles[i])
+                f_.setText(tabTitles[i])
             }
 
             15 -> {
                 target as WalletDetailActivity
                 val tabTitles = target.tabTitles.value
-                f_.setTitle(tabTitles[i])
+                f_.setText(tabTitles[i])
             }
 
             22 -> {
@@ -247,7 +242,7 @@ class MultiListener2(
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 // A color state list is used so the title color can change with the tab state.
                 title.setTextColor(
-                    ViewClicks.getColorStateList(
+                    ContextColorCompat.getColorStateList(
                         target.requireContext(),
                         R.color.selector_text_color_main_v4
                     )
@@ -255,7 +250,6 @@ class MultiListener2(
 
                 title.text = target.tabTitles[i]
                 f_.customView = customView
-                f_.owner?.update()
             }
 
             23 -> {
@@ -270,7 +264,7 @@ class MultiListener2(
                 val tabTextLayout: ConstraintLayout = customView.findViewById(R.id.tab_text_layout)
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 title.setTextColor(
-                    ViewClicks.getColorStateList(
+                    ContextColorCompat.getColorStateList(
                         target.requireContext(),
                         R.color.selector_text_color_main_v4
                     )
@@ -278,7 +272,6 @@ class MultiListener2(
 
                 title.text = target.list.value[i]
                 f_.customView = customView
-                f_.owner?.update()
             }
 
             else -> {
@@ -293,7 +286,7 @@ class MultiListener2(
                 val tabTextLayout: ConstraintLayout = customView.findViewById(R.id.tab_text_layout)
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 title.setTextColor(
-                    ViewClicks.getColorStateList(
+                    ContextColorCompat.getColorStateList(
                         target.requireContext(),
                         R.color.selector_text_color_main_v4
                     )
@@ -301,12 +294,11 @@ class MultiListener2(
 
                 title.text = target.adapterList[i]
                 f_.customView = customView
-                f_.owner?.update()
             }
         }
     }
 
-    override fun onItemClick(adapter: BaseListAdapter<*, *>, view: View, i: Int) {
+    override fun onItemChildClick(adapter: BaseListAdapter<*, *>, view: View, i: Int) {
         when (kind) {
             9 -> {
                 target as SearchActivity
@@ -364,7 +356,7 @@ class MultiListener2(
         }
     }
 
-    override fun onItemChildClick(adapter: BaseListAdapter<*, *>, v: View, k: Int) {
+    override fun onItemClick(adapter: BaseListAdapter<*, *>, v: View, k: Int) {
         when (kind) {
             3 -> {
                 target as MainScenesActivity
@@ -387,10 +379,9 @@ class MultiListener2(
                         // shows its download state and the download starts, with the URL and
                         // position passed to the observer.
                         if (file.exists()) {
-                            c_2.F(
-                                CoroutineScopeFactory.create(DispatcherHolder.dispatcher),
-                                ImageUploadCoroutine(target, file, k, path, null)
-                            )
+                            CoroutineScopeFactory.create(DispatcherHolder.dispatcher).launch {
+                                ImageUploadCoroutine(target, file, k, path).run()
+                            }
                         } else {
                             val item = target.mAdapter.getItem(k) as ScenesBean?
                             item?.showDownLoad = true
@@ -580,7 +571,7 @@ class MultiListener2(
                                 target.mAdapter.setList(star.children)
                                 // The empty view is set only at the street level, so an area with
                                 // no streets shows a placeholder instead of a blank list.
-                                BaseListAdapter.setEmptyView(target.mAdapter, target.createEmptyView())
+                                target.mAdapter.setEmptyView(target.createEmptyView())
                             }
                             dialogBinding().tvArea.text = map["area"]!!.name
                             dialogBinding().tvArea.setTextColor(
@@ -765,14 +756,8 @@ class MultiListener2(
         }
     }
 
-    override fun onCancel() {
-        // The kind value is ignored here, and target must always be a2_2.
-        target as a2_2
-        target.a()
-    }
-
     fun commitContent(
-        inputContentInfo: CompatWrapper,
+        inputContentInfo: InputContentInfoCompat,
         flags: Int,
         bundle: Bundle?
     ): Boolean {
@@ -782,7 +767,7 @@ class MultiListener2(
         // failure rejects the whole commit by returning false.
         if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
             try {
-                (inputContentInfo.impl as InputContent).requestPermission()
+                inputContentInfo.requestPermission()
             } catch (e: Exception) {
                 Log.w(
                     "InputConnectionCompat",
@@ -791,7 +776,7 @@ class MultiListener2(
                 )
                 return false
             }
-            val parcelable = (inputContentInfo.impl as InputContent).getInputContentInfo() as Parcelable
+            val parcelable = inputContentInfo.unwrap() as Parcelable
             extras = if (extras == null) {
                 Bundle()
             } else {
@@ -800,14 +785,14 @@ class MultiListener2(
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable)
         }
         val clip = ClipData(
-            (inputContentInfo.impl as InputContent).getDescription(),
-            ClipData.Item((inputContentInfo.impl as InputContent).getContentUri())
+            inputContentInfo.description,
+            ClipData.Item(inputContentInfo.contentUri)
         )
-        val payload = CompatWrapper(clip, 2)
-        val uri = (inputContentInfo.impl as InputContent).getLinkUri()
-        (payload.impl as InputContentBuilder).setLinkUri(uri)
-        (payload.impl as InputContentBuilder).setExtras(extras)
+        val payload = ContentInfoCompat.Builder(clip, 2)
+        val uri = inputContentInfo.linkUri
+        payload.setLinkUri(uri)
+        payload.setExtras(extras)
         // The result is true only when performReceiveContent returns null.
-        return ContentReceiver.performReceiveContent(view, (payload.impl as InputContentBuilder).build()) == null
+        return ContentReceiver.performReceiveContent(view, payload.build()) == null
     }
 }

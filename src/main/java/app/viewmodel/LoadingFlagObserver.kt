@@ -1,8 +1,8 @@
 package app.viewmodel
 
 import cn.evbevan.cookapp.bean.SimpleObserver
-import event.RefreshEvent
-import v8.d_2
+import event.CollectionEvent as RefreshEvent
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Success posts a RefreshEvent to d_2.b(). Only failure and error pass flag to loadingResult.
@@ -10,7 +10,7 @@ import v8.d_2
 class LoadingFlagObserver(val viewModel: ShopViewModel, val flag: Boolean) : SimpleObserver() {
     override fun onSuccess(response: Any?) {
         super.onSuccess(response)
-        d_2.b().e(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     override fun onFail(code: String?, message: String) {

@@ -16,7 +16,7 @@ import app.common.LoginListener
 import app.delivery.HomeFragment
 import app.delivery.MineFragment
 import events.HomeRefreshEvent
-import events.SkinChangedEvent
+import app.event.SkinChangedEvent
 import app.observer.PageChangeListener
 import viewmodel.CookViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -55,11 +55,11 @@ class MainActivity : BaseActivity(), LoginListener {
 
 
     //注册推送
-    override fun onPushReady() {
+    override fun onLoginSuccess() {
         registerDeviceToken()
     }
 
-    override fun onPushRefresh() {
+    override fun onLogout() {
     }
 
     fun registerDeviceToken() {

@@ -7,7 +7,7 @@ import app.binding.AccountSafeBinding
 import app.callback.AccountSafeObserver
 import app.callback.ActionObserver
 import callback.BaseActivity
-import clicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import session.UserSession
 import app.viewmodel.NotificationViewModel
 import cn.evbevan.cookapp.R

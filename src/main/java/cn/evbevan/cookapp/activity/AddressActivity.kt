@@ -8,9 +8,9 @@ import app.binding.RecyclerTextBinding
 import app.callback.ActionObserver
 import app.callback.AddressClickListener
 import callback.BaseActivity
-import clicks.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import app.contract.PassThroughContract
-import resources.ColorResources
+import androidx.core.content.res.ResourcesCompat as ColorResources
 import session.UserSession
 import viewmodel.CookViewModel
 import cn.evbevan.cookapp.R
@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.ViewFinder
 import java.util.concurrent.TimeUnit
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 @Route(path = "/user/address")
 class AddressActivity : BaseActivity() {
@@ -40,9 +41,9 @@ class AddressActivity : BaseActivity() {
         ARouter.getInstance().inject(this)
         toolbarBinding!!.titleText.text = getString(R.string.User_Address)
         binding<RecyclerTextBinding>().recyclerView.layoutManager = LinearLayoutManager(this)
-        val divider = ViewFinder.dividerBuilder(this)
-            .setColor(ColorResources.getColor(resources, R.color.transparent, null))
-            .setWidth((resources.displayMetrics.density * 12 + 0.5f).toInt())
+        val divider = dividerBuilder()
+            .color(ColorResources.getColor(resources, R.color.transparent, null))
+            .size((resources.displayMetrics.density * 12 + 0.5f).toInt())
             .build()
         binding<RecyclerTextBinding>().recyclerView.addItemDecoration(divider)
         mAdapter = MultiTypeAdapter(0)

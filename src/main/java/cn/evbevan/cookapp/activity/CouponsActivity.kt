@@ -10,12 +10,13 @@ import app.binding.RecyclerPlainBinding
 import ui.ViewBinding
 import callback.BaseActivity
 import app.observer.FunctionObserver
-import paging.PagingListener
-import util.ColorResources
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as PagingListener
+import androidx.core.content.res.ResourcesCompat as ColorResources
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.UiHelpers
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 @Route(path = "/user/coupons")
 class CouponsActivity : BaseActivity(), PagingListener {
@@ -32,11 +33,11 @@ class CouponsActivity : BaseActivity(), PagingListener {
     /**
      * A refresh reloads the current pageIndex.
      */
-    override fun onRefresh() {
+    override fun onLoadMore() {
         loadCoupons()
     }
 
-    override fun loadCoupons() {
+    fun loadCoupons() {
         mViewModel.loadHistory(pageIndex)
     }
 
@@ -57,16 +58,16 @@ class CouponsActivity : BaseActivity(), PagingListener {
         toolbarBinding!!.titleText.text = getString(R.string.title_coupons)
         // Load-more events come back to this activity through PagingListener.
         mAdapter = CouponRechargeAdapter(2, 0)
-        mAdapter.loadMoreModule.enableLoadMore()
+        mAdapter.loadMoreModule.isEnableLoadMore = true
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)
         contentBinding<RecyclerPlainBinding>().recyclerView.layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         contentBinding<RecyclerPlainBinding>().recyclerView.let {
-            val dividerBuilder = UiHelpers.dividerBuilder(this)
+            val dividerBuilder = this.dividerBuilder()
             // A transparent divider shows only as a gap between items.
-            dividerBuilder.setColor(ColorResources.getColor(resources, R.color.transparent, null))
+            dividerBuilder.color(ColorResources.getColor(resources, R.color.transparent, null))
             // 10dp converted to pixels
-            dividerBuilder.setSize((resources.displayMetrics.density * 10.0f + 0.5f).toInt())
+            dividerBuilder.size((resources.displayMetrics.density * 10.0f + 0.5f).toInt())
             it.addItemDecoration(dividerBuilder.build())
         }
         contentBinding<RecyclerPlainBinding>().recyclerView.adapter = mAdapter

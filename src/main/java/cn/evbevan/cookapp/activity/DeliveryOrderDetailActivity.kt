@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.jakewharton.rxbinding4.view.clicks
-import divider.newDividerBuilder
+import com.jakewharton.rxbinding3.view.clicks
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.viewmodel.ShopViewModel
 import java.util.concurrent.TimeUnit
 
@@ -45,13 +45,13 @@ class DeliveryOrderDetailActivity : BaseActivity() {
         mAdapter = MultiTypeAdapter(3)
         (binding as DeliveryOrderDetailBinding).activityDeliveryList.run {
             layoutManager = LinearLayoutManager(this@DeliveryOrderDetailActivity)
-            val dividerBuilder = this@DeliveryOrderDetailActivity.newDividerBuilder()
+            val dividerBuilder = this@DeliveryOrderDetailActivity.dividerBuilder()
             // The divider is transparent, so it only adds an 8dp gap between rows. For example,
             // density 2.75 gives 22 + 0.5, truncated to 22 px. The +0.5 rounds to the nearest
             // pixel.
-            dividerBuilder.setColor(this@DeliveryOrderDetailActivity.resources.getColor(R.color.transparent, null))
+            dividerBuilder.color(this@DeliveryOrderDetailActivity.resources.getColor(R.color.transparent, null))
             // 8dp converted to pixels
-            dividerBuilder.setSpacing((this@DeliveryOrderDetailActivity.resources.displayMetrics.density * 8.0f + 0.5f).toInt())
+            dividerBuilder.size((this@DeliveryOrderDetailActivity.resources.displayMetrics.density * 8.0f + 0.5f).toInt())
             addItemDecoration(dividerBuilder.build())
             adapter = mAdapter
         }

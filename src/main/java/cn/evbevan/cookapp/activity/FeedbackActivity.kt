@@ -17,7 +17,7 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.MultiEditText
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
-import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**

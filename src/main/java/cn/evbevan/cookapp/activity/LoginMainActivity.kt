@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import c0.ViewClicks
+import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.BaseInputView
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -75,13 +75,13 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
         // request.
         ViewClicks.clicks(binding.activityCodeSendAction)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribeWithThrottle {
+            .subscribe {
                 val phone = binding.activityLoginMainInputPhone.text
                 // The empty phone number is rejected before showLoading, so the loading state only
                 // appears when a request is actually made.
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(getString(R.string.error_activity_phone))
-                    return@subscribeWithThrottle
+                    return@subscribe
                 }
                 showLoading()
                 mViewModel.sendMessage(phone!!)
@@ -89,19 +89,19 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
 
         ViewClicks.clicks(binding.activityPhoneNext)
             .throttleFirst(1, TimeUnit.SECONDS)
-            .subscribeWithThrottle {
+            .subscribe {
                 // The agreement is checked before the phone number, so an unchecked box takes
                 // priority over an empty number. Only the phone is validated here; the code is
                 // passed to loginCode as it is.
                 if (!binding.activityAgreementCheck.isChecked) {
                     ToastUtils.show(getString(R.string.login_agreement_check))
-                    return@subscribeWithThrottle
+                    return@subscribe
                 }
                 val phone = binding.activityLoginMainInputPhone.text
                 val code = binding.activityLoginMainInputCode.text
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(getString(R.string.error_activity_phone))
-                    return@subscribeWithThrottle
+                    return@subscribe
                 }
                 showLoading()
                 mViewModel.loginCode(phone!!, code)
@@ -133,7 +133,7 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
         }
     }
 
-    override fun onLoginStateChanged() {
+    override fun onLoginSuccess() {
     }
 
     override fun initViewModel() {

@@ -11,18 +11,19 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.SkinBean
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSON
-import com.bumptech.glide.d_2
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.common.DownloadListener
+import cn.evbevan.cookapp.bean.ScenesBean
 import app.common.ResourceUnpacker
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
-import io.reactivex.internal.operators.observable.q_2
+import androidx.core.content.ContextCompat
 import k9.ThrottledClickAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.callback.BaseActivity
 import v6.ToastUtils
-import app.adapter.ScenesAdapter
+import app.adapter.MultiTypeAdapter as ScenesAdapter
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -54,14 +55,14 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
         ResourceUnpacker.listener = this
         binding.activityScenesList.layoutManager = GridLayoutManager(this, 3)
         val recyclerView = binding.activityScenesList
-        val dividerBuilder = d_2.i(this)
-        dividerBuilder.b(ResourcesCompat.getColor(resources, R.color.transparent, null))
+        val dividerBuilder = this.dividerBuilder()
+        dividerBuilder.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
         // 9dp converted to pixels
-        dividerBuilder.c((resources.displayMetrics.density * 9.0f + 0.5f).toInt())
-        recyclerView.addItemDecoration(dividerBuilder.a())
+        dividerBuilder.size((resources.displayMetrics.density * 9.0f + 0.5f).toInt())
+        recyclerView.addItemDecoration(dividerBuilder.build())
 
         mAdapter = ScenesAdapter(10)
-        mAdapter.onItemClickListener = MultiListener(this, 3)
+        mAdapter.setOnItemClickListener(MultiListener(this, 3))
         binding.activityScenesList.adapter = mAdapter
 
         // This is set last, so onThemeChanged does nothing until the toolbar and list are set up.
@@ -74,7 +75,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
 
     override fun setupNavigationIcon(): Boolean {
         binding.activityToolbarMain.navigationIcon =
-            q_2.g(this, R.drawable.shape_lay_back)
+            ContextCompat.getDrawable(this, R.drawable.shape_lay_back)
         return true
     }
 
@@ -91,7 +92,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
      */
     fun resetDownloadState(position: Int) {
         ToastUtils.show(getString(R.string.oss_error_file_read_failure))
-        mAdapter.getItemOrNull(position)?.showDownLoad = false
+        (mAdapter.getItemOrNull(position) as ScenesBean?)?.showDownLoad = false
         mAdapter.notifyItemChanged(position)
     }
 
@@ -127,7 +128,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
             if (skinBean == null) {
                 resetDownloadState(position)
             } else {
-                mAdapter.getItemOrNull(position)?.showDownLoad = false
+                (mAdapter.getItemOrNull(position) as ScenesBean?)?.showDownLoad = false
                 mAdapter.notifyItemChanged(position)
             }
         }

@@ -12,12 +12,12 @@ import cn.evbevan.cookapp.bean.DeliveryPreviewBean
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import u5.c_2
-import u5.f_2
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+import com.google.android.material.tabs.TabLayout.Tab
 
 // 订单配送活动页面，继承自 BaseActivity，实现选项卡回调以处理选项卡切换事件
 @Route(path = "/delivery/order")
-class OrderDeliveryActivity : BaseActivity(), c_2 {
+class OrderDeliveryActivity : BaseActivity(), OnTabSelectedListener {
     /**
      * Read once, on first access; initViews reads it while building the tabs, one tab per title in
      * list order.
@@ -39,7 +39,7 @@ class OrderDeliveryActivity : BaseActivity(), c_2 {
         return true
     }
 
-    override fun d(tab: f_2) {
+    override fun onTabReselected(tab: Tab) {
 
     }
 
@@ -47,11 +47,11 @@ class OrderDeliveryActivity : BaseActivity(), c_2 {
      * A null tab is ignored. Otherwise this re-enables the tab text, passes the tab's d to the
      * fragment, then saves the preview, in that order.
      */
-    override fun b(tab: f_2?) {
+    override fun onTabSelected(tab: Tab?) {
         tab?.apply {
-            val textView = e?.findViewById<TextView>(R.id.tab_text)
+            val textView = customView?.findViewById<TextView>(R.id.tab_text)
             textView?.isEnabled = true
-            mFragment.showPickUpMode(d)
+            mFragment.showPickUpMode(position)
             mFragment.saveDeliveryPreview()
         }
     }
@@ -59,8 +59,8 @@ class OrderDeliveryActivity : BaseActivity(), c_2 {
     /**
      * Opposite of b: the text is disabled. A tab without a custom view is skipped silently.
      */
-    override fun a(tab: f_2) {
-        val textView = tab.e?.findViewById<TextView>(R.id.tab_text)
+    override fun onTabUnselected(tab: Tab) {
+        val textView = tab.customView?.findViewById<TextView>(R.id.tab_text)
         textView?.isEnabled = false
     }
 
@@ -69,7 +69,7 @@ class OrderDeliveryActivity : BaseActivity(), c_2 {
      */
     override fun onDestroy() {
         (binding as OrderTabBinding).tabLayout.run {
-            k(this@OrderDeliveryActivity)
+            removeOnTabSelectedListener(this@OrderDeliveryActivity)
         }
         super.onDestroy()
     }
@@ -98,7 +98,7 @@ class OrderDeliveryActivity : BaseActivity(), c_2 {
 
         // 设置 TabLayout 监听器
         (binding as OrderTabBinding).tabLayout.run {
-            a(this@OrderDeliveryActivity)
+            addOnTabSelectedListener(this@OrderDeliveryActivity)
         }
 
         // 设置工具栏标题
@@ -106,13 +106,13 @@ class OrderDeliveryActivity : BaseActivity(), c_2 {
 
         // 初始化选项卡
         (binding as OrderTabBinding).tabLayout.run {
-            a(this@OrderDeliveryActivity)
+            addOnTabSelectedListener(this@OrderDeliveryActivity)
             tabTitles.forEach {
-                i().also { tab ->
-                    tab.a(R.layout.item_tab_order)
+                newTab().also { tab ->
+                    tab.setCustomView(R.layout.item_tab_order)
                     // Non-null only because the line above gave the tab a custom view.
-                    tab.e!!.findViewById<TextView>(R.id.tab_text).text = it
-                    b(tab)
+                    tab.customView!!.findViewById<TextView>(R.id.tab_text).text = it
+                    addTab(tab)
                 }
 
             }

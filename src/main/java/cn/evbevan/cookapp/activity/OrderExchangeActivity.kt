@@ -11,7 +11,7 @@ import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import u5.l_2
+import com.google.android.material.tabs.TabLayoutMediator
 
 // 订单交换活动页面，继承自 BaseActivity
 @Route(path = "/order/exchange") // 路由路径
@@ -74,7 +74,7 @@ class OrderExchangeActivity : BaseActivity() {
         }
 
         // 关联标签布局与 ViewPager
-        l_2(
+        TabLayoutMediator(
             (binding as WalletPagerBinding).tabLayout, // 标签布局
             (binding as WalletPagerBinding).viewPager, // ViewPager
             false,
@@ -82,7 +82,7 @@ class OrderExchangeActivity : BaseActivity() {
         ).run {
             // Runs after the adapter is attached, so tabs and pages are linked once the pager has
             // content.
-            a() // 绑定标签和页面
+            attach() // 绑定标签和页面
         }
 
         // 设置当前页

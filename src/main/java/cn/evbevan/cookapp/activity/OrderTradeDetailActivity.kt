@@ -23,7 +23,7 @@ import app.observer.FunctionObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.ViewClicks
+import click.ViewClicks
 import app.viewmodel.FuturesViewModel
 import java.util.concurrent.TimeUnit
 

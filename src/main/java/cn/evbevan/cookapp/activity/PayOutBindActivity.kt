@@ -11,7 +11,7 @@ import cn.evbevan.cookapp.bean.UserInfoBean
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.observer.FunctionObserver
 import session.UserSession
-import util.ViewClicks
+import click.ViewClicks
 import app.viewmodel.NotificationViewModel
 import java.util.concurrent.TimeUnit
 

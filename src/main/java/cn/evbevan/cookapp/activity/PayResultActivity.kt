@@ -14,7 +14,7 @@ import cn.evbevan.cookapp.bean.JPayResult
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import decoration.DividerBuilder
-import res.ColorResources
+import androidx.core.content.res.ResourcesCompat as ColorResources
 import viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 

@@ -25,8 +25,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayout
 import com.youth.banner.listener.OnPageChangeListener
-import divider.dividerBuilder
-import rx.ViewClicks
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import click.ViewClicks
 import statusbar.StatusBarHelper
 import app.callback.ActionObserver
 import ui.BaseActivity

@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c0.ViewClicks
-import c2.PayResultEvent
+import click.ViewClicks
+import app.event.PayResultEvent
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.RechargeAmountBean
@@ -31,23 +31,24 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
 import q1.a
 import t.RequestHelper
-import u5.c_2
-import u5.f_2
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+import com.google.android.material.tabs.TabLayout.Tab
 import app.callback.BaseActivity
 import app.callback.RechargeResultCallback
 import app.callback.RechargeSubmitObserver
-import v8.d_2
-import v8.j_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.adapter.CouponRechargeAdapter
 import z1.Analytics
 import z1.UserSession
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
  * Opened through ARouter at this path. When initView calls inject, the generated injector fills
  * rechargeType from the "position" extra.
  */
 @Route(path = "/wallet/recharge")
-class RechargeActivity : BaseActivity(), PayCallback, c_2 {
+class RechargeActivity : BaseActivity(), PayCallback, OnTabSelectedListener {
     companion object {
         const val DEFAULT_TYPE = 0
     }
@@ -170,17 +171,17 @@ class RechargeActivity : BaseActivity(), PayCallback, c_2 {
         // Cleared again in onDestroy so the helper does not keep a destroyed activity.
         WechatPayHelper.payCallback = this
         // Registration that lets onReceive get events. It is undone with k in onDestroy.
-        d_2.b().i(this)
+        EventBus.getDefault().register(this)
 
         toolbarBinding!!.titleText.text = getString(R.string.Action_Recharge)
 
         val binding = viewBinding() as RechargeActivityBinding
         binding.rechargeList.layoutManager = GridLayoutManager(2)
 
-        val dividerBuilder = com.bumptech.glide.d_2.i(this)
-        dividerBuilder.b(d0.j_2.a(getResources(), R.color.transparent, null))
-        o4.f_2.c(dividerBuilder, CommonUtils.dpToPx(this, 11f))
-        binding.rechargeList.addItemDecoration(dividerBuilder.a())
+        val dividerBuilder = this.dividerBuilder()
+        dividerBuilder.color(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.transparent, null))
+        dividerBuilder.size(CommonUtils.dpToPx(this, 11f))
+        binding.rechargeList.addItemDecoration(dividerBuilder.build())
         val data = getIntent().getData()
         // When the intent has a URI, it overrides the injected extra. A URI without a type
         // parameter resets the type to 0.
@@ -221,8 +222,8 @@ class RechargeActivity : BaseActivity(), PayCallback, c_2 {
         }
         // Tab listener that drives the selected and unselected styling below. It is removed in
         // onDestroy.
-        binding.wayTab.a(this)
-        adapter.g = MultiListener(this, 8)
+        binding.wayTab.addOnTabSelectedListener(this)
+        adapter.setOnItemClickListener(MultiListener(this, 8))
         // Taps within one second of an accepted tap are dropped, so a quick double tap submits
         // only once.
         ViewClicks.clicks(binding.sureButton)
@@ -255,35 +256,35 @@ class RechargeActivity : BaseActivity(), PayCallback, c_2 {
      * Either item is null when the tab, its view or the child view is missing. The callers then
      * skip that change.
      */
-    fun findTabViews(tab: f_2?): Pair<ViewGroup?, ImageView?> {
+    fun findTabViews(tab: Tab?): Pair<ViewGroup?, ImageView?> {
         val textLayout =
-            tab?.e?.findViewById<ViewGroup>(R.id.tab_text_layout)
-        val checkIcon = tab?.e?.findViewById<ImageView>(R.id.tab_check)
+            tab?.customView?.findViewById<ViewGroup>(R.id.tab_text_layout)
+        val checkIcon = tab?.customView?.findViewById<ImageView>(R.id.tab_check)
         return Pair(textLayout, checkIcon)
     }
 
     // Tab selected
-    override fun b(tab: f_2?) {
+    override fun onTabSelected(tab: Tab?) {
         val (textLayout, checkIcon) = findTabViews(tab)
         textLayout?.setBackgroundResource(R.drawable.shape_tab_sel_pay)
         checkIcon?.visibility = View.VISIBLE
     }
 
     // Tab unselected
-    override fun a(tab: f_2?) {
+    override fun onTabUnselected(tab: Tab?) {
         val (textLayout, checkIcon) = findTabViews(tab)
         textLayout?.setBackgroundResource(R.drawable.shape_tab_def_pay)
         checkIcon?.visibility = View.GONE
     }
 
     // Tab reselected
-    override fun d(tab: f_2?) {
+    override fun onTabReselected(tab: Tab?) {
     }
 
     override fun onDestroy() {
-        (viewBinding() as RechargeActivityBinding).wayTab.k(this)
+        (viewBinding() as RechargeActivityBinding).wayTab.removeOnTabSelectedListener(this)
         super.onDestroy()
-        d_2.b().k(this)
+        EventBus.getDefault().unregister(this)
         // Dropped after the base teardown, which mirrors the registration order in initView.
         WechatPayHelper.payCallback = null
     }
@@ -297,7 +298,7 @@ class RechargeActivity : BaseActivity(), PayCallback, c_2 {
     }
 
     // Re-checks the pending order when a successful pay result arrives.
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceive(data: PayResultEvent) {
         // No check runs if the event arrives before a package is selected or reports a failure.
         // Events are delivered on the main thread.

@@ -65,7 +65,7 @@ class SearchActivity : BaseActivity() {
         // Registers the delete view of a history row, so taps on it are reported as child clicks
         // to the listener set next.
         adapter.addChildClickViewIds(R.id.adapter_search_history_del)
-        adapter.h = MultiListener(this, 9)
+        adapter.setOnItemChildClickListener(MultiListener(this, 9))
         binding.recyclerView.layoutManager = LinearLayoutManager(1)
         binding.recyclerView.adapter = adapter
         // Focus starts in the search input when the screen opens.

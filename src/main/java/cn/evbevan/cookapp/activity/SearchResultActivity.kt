@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import contract.PageContract
-import decoration.AppBalanceDivider
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import android.view.View
 
 /**
@@ -68,15 +68,15 @@ class SearchResultActivity  : BaseActivity<SearchResultBinding>(), PageContract 
 
         binding().recyclerView.layoutManager = JlStaggeredGridLayoutManager()
 
-        adapter.itemListener = MultiListener(this, 10)
+        adapter.setOnItemClickListener(MultiListener(this, 10))
 
         binding().recyclerView.adapter = adapter
-        AppBalanceDivider(this).run {
-            showDivider = false
+        dividerBuilder().run {
+            asSpace()
             // Transparent colour with showDivider off, so only the spacing shows between cells.
-            dividerColor = ResourcesCompat.getColor(resources, R.color.transparent, null)
+            color(ResourcesCompat.getColor(resources, R.color.transparent, null)
             // 13dp converted to pixels
-            setSpacing((resources.displayMetrics.density * 13f + 0.5f).toInt())
+            size((resources.displayMetrics.density * 13f + 0.5f).toInt())
             // The +0.5 rounds to nearest: at density 2.75, 2.75 × 13 + 0.5 = 36.25, truncated to
             // 36 px.
             binding().recyclerView.addItemDecoration(build())

@@ -10,7 +10,7 @@ import app.callback.SettingObserver
 import app.callback.VibrateSwitchListener
 import app.observer.FunctionObserver
 import viewmodel.CookViewModel
-import rx.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.internal.operators.observable.q_2

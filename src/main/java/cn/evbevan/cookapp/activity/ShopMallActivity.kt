@@ -2,7 +2,7 @@ package cn.evbevan.cookapp.activity
 
 import app.adapter.ProductOrderAdapter
 import base.BaseActivity
-import base.FontUtils
+import app.callback.ImageUtils as FontUtils
 import base.PayCallback
 import app.callback.ShopMallCallback
 import app.callback.StubInflateListener
@@ -13,11 +13,10 @@ import app.binding.ToolbarTabBinding
 import request.RequestHelper
 import ui.BarUtils
 import viewmodel.CookViewModel
-import com.bumptech.glide.d_2
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import g8.w0_2
-import o4.f_2
 import kotlin.io.path.b_2
 import android.os.Build
 import android.view.View
@@ -29,7 +28,7 @@ import cn.evbevan.cookapp.R
 
 //商城页面
 @Route(path = "/shop/mall")
-class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), l4.c_2, l1.j_2, TabLayout.OnTabSelectedListener {
+class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), com.chad.library.adapter.base.listener.OnLoadMoreListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, TabLayout.OnTabSelectedListener {
 
 
     override fun bindView(view: View): ToolbarTabBinding = ToolbarTabBinding.bind(view)
@@ -57,16 +56,16 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), l4.c_2, l1.j_2, TabL
     override fun initView() {
         //设置toolbar
         BarUtils.fitToolbar(this, requireBinding().activityToolbarMain)
-        baseBinding!!.contentLayout.background = h9.c_2.c(this, R.drawable.icon_test_bg)
+        baseBinding!!.contentLayout.background = skincolor.ColorCompat.getDrawable(this, R.drawable.icon_test_bg)
         requireBinding().activityBaseTitleMain.text = getString(R.string.title_shop_mall)
         //设置列表
         requireBinding().fragmentModelList.apply {
-            val dividerBuilder = d_2.i(this@ShopMallActivity)
-            dividerBuilder.b(ResourcesCompat.getColor(resources, R.color.transparent, null))
+            val dividerBuilder = this@ShopMallActivity.dividerBuilder()
+            dividerBuilder.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
             // Converts 12dp to pixels, rounding to the nearest pixel: at density 2.75, 12 × 2.75 +
             // 0.5 = 33.5, which becomes 33.
-            f_2.c(dividerBuilder, (this@ShopMallActivity.resources.displayMetrics.density * 12.0f + 0.5f).toInt())
-            addItemDecoration(dividerBuilder.a())
+            dividerBuilder.size((this@ShopMallActivity.resources.displayMetrics.density * 12.0f + 0.5f).toInt())
+            addItemDecoration(dividerBuilder.build())
         }
         //设置toolbar
         initToolbar(requireBinding().activityToolbarMain, true)
@@ -76,16 +75,16 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), l4.c_2, l1.j_2, TabL
         requireBinding().activityStubIdMain.inflate()
 
         mAdapter = ProductOrderAdapter(0)
-        mAdapter.i().i()
-        mAdapter.i().j(this)
+        mAdapter.loadMoreModule.isEnableLoadMore = true
+        mAdapter.loadMoreModule.setOnLoadMoreListener(this)
         requireBinding().fragmentModelList.run {
             // Products are shown in two columns.
             layoutManager = GridLayoutManager(this@ShopMallActivity, 2)
             adapter = this@ShopMallActivity.mAdapter
         }
         requireBinding().fragmentRefresh.setOnRefreshListener(this)
-        mAdapter.a(R.id.adapterItemRewardCoin)
-        mAdapter.h = MultiListener(this, 11)
+        mAdapter.addChildClickViewIds(R.id.adapterItemRewardCoin)
+        mAdapter.setOnItemChildClickListener(MultiListener(this, 11))
     }
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[CookViewModel::class.java]
@@ -121,7 +120,7 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), l4.c_2, l1.j_2, TabL
             }
             // The enabled state of the tab text marks the selected tab; onTabUnselected clears it.
             tvTitle?.setEnabled(true)
-            g()
+            onLoadMore()
         }
 
     }
@@ -140,16 +139,16 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), l4.c_2, l1.j_2, TabL
     /**
      * Goes back to page 1 before reloading.
      */
-    override fun i() {
+    override fun onRefresh() {
         page = 1
-        g()
+        onLoadMore()
     }
 
     /**
      * page and sortType are copied into locals so the request body uses the values current at call
      * time.
      */
-    override fun g() {
+    override fun onLoadMore() {
         val model = mViewModel
         val page = page
         val sortType = sortType
@@ -168,7 +167,7 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), l4.c_2, l1.j_2, TabL
      * Reloads the current page and sort without resetting them.
      */
     override fun reloadData() {
-        g()
+        onLoadMore()
     }
     override fun onDestroy() {
         // Unregisters the listener added in initViewModel.

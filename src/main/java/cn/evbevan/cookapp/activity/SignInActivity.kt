@@ -7,7 +7,7 @@ import app.adapter.MultiTypeAdapter
 import app.listeners.RxUtils
 import app.viewmodel.NotificationViewModel
 import app.viewmodel.TaggedObserver2
-import c0.e_2
+import click.ViewClicks
 import androidx.fragment.app.k_2
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -36,8 +36,8 @@ class SignInActivity : BaseActivity<SignInBinding>() {
         // Each button's events pass through a one-second timing step before reaching
         // SignInObserver. The two observers differ only by index, 0 for signing and 1 for taking
         // the reward.
-        e_2.l(requireBinding().activitySign).f(1L, TimeUnit.SECONDS).a(SignInObserver(this, 0))
-        e_2.l(requireBinding().activityRewardTake).f(1L, TimeUnit.SECONDS).a(SignInObserver(this, 1))
+        ViewClicks.clicks(requireBinding().activitySign).throttleFirst(1L, TimeUnit.SECONDS).subscribe(SignInObserver(this, 0))
+        ViewClicks.clicks(requireBinding().activityRewardTake).throttleFirst(1L, TimeUnit.SECONDS).subscribe(SignInObserver(this, 1))
     }
 
     override fun initViewModel() {

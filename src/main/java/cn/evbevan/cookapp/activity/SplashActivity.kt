@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.mobile.android.verify.sdk.MPVerifyService
-import com.bumptech.glide.c_2
+import io.reactivex.internal.functions.Functions
 import cn.evbevan.cookapp.R
 
 /** 启动界面 */
@@ -60,7 +60,7 @@ class SplashActivity : m_2() {
                         ), 1
                     )
                 )
-                val observer = LambdaObserver(SplashAgreementHandler(this, 0), c_2.p, c_2.n, c_2.o)
+                val observer = LambdaObserver(SplashAgreementHandler(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
                 request.a(observer)
                 // Kept so onDestroy can dispose the permission request if it is still pending.
                 permissionObserver = observer

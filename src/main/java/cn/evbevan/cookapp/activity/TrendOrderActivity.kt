@@ -13,11 +13,12 @@ import cn.evbevan.cookapp.bean.OrderListItem
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.binding.ViewRecyclerBinding
-import listeners.OnLoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.observer.FunctionObserver
-import util.ViewClicks
+import click.ViewClicks
 import app.viewmodel.FuturesViewModel
 import java.util.concurrent.TimeUnit
+import com.fondesa.recyclerviewdivider.dividerBuilder
 
 @Route(path = "/trend/order")
 class TrendOrderActivity : BaseActivity(), OnLoadMoreListener {
@@ -73,23 +74,23 @@ class TrendOrderActivity : BaseActivity(), OnLoadMoreListener {
         toolbarBinding!!.titleText.text = "选择订单"
         (binding as ViewRecyclerBinding).recyclerView.layoutManager = LinearLayoutManager(this)
         (binding as ViewRecyclerBinding).recyclerView.addItemDecoration(
-                com.bumptech.glide.d_2.i(this).run {
-                    setColor(d0.j_2.a(resources, R.color.transparent, null))
+                this.dividerBuilder().run {
+                    color(ResourcesCompat.getColor(resources, R.color.transparent, null))
                     // Converts 11dp to pixels, rounded. At density 3.0, 11 * 3 + 0.5 = 33.5, which
                     // truncates to 33 px.
-                    setHeight((11 * resources.displayMetrics.density + 0.5f).toInt())
+                    size((11 * resources.displayMetrics.density + 0.5f).toInt())
                     build()
                 }
         )
         mAdapter = ExchangeItemAdapter()
         mAdapter.loadMoreModule.run {
-            init()
+            isEnableLoadMore = true
             setOnLoadMoreListener(this@TrendOrderActivity)
         }
         (binding as ViewRecyclerBinding).recyclerView.adapter = mAdapter
-        mAdapter.onItemClickListener = TrendOrderClickListener(this)
+        mAdapter.setOnItemClickListener(TrendOrderClickListener(this))
         mAdapter.addChildClickViewIds(R.id.adapterOrderButton)
-        mAdapter.onItemChildClickListener = TrendOrderClickListener(this)
+        mAdapter.setOnItemChildClickListener(TrendOrderClickListener(this))
     }
 
     override fun initViewModel() {

@@ -86,7 +86,7 @@ class TrendOrderDetailActivity : BaseActivity() {
             }
             // The event is posted and the screen closes even when value is null and no navigation
             // happened.
-            v8.d_2.b().e(ProductOfflineEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(ProductOfflineEvent())
             activity.finish()
         }
     }

@@ -10,15 +10,14 @@ import androidx.viewbinding.ViewBinding
 import app.adapter.MultiTypeAdapter2
 import app.binding.ListBinding
 import callback.BaseActivity
-import divider.DividerBuilder
 import event.CollectionEvent
 import app.listeners.MultiListener
 import app.observer.FunctionObserver
-import refresh.RefreshableListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshableListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bumptech.glide.d_2
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,17 +62,17 @@ class UserCollectionActivity : BaseActivity(), RefreshableListener {
             this, 3
         )
         (binding() as ListBinding).activityCollectionList.addItemDecoration(
-            d_2.i(this).apply {
+            this.dividerBuilder().apply {
                 color(ResourcesCompat.getColor(resources, R.color.transparent, null))
                 // Converts 8.5dp to pixels, and the added 0.5 rounds to nearest before truncating:
                 // at density 2.0, 17.0 + 0.5 gives 17; at 1.5, 12.75 + 0.5 gives 13.
-                DividerBuilder.setWidth(this, (0.5f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.5f, resources.displayMetrics)).toInt())
+                size((0.5f + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.5f, resources.displayMetrics)).toInt())
             }.build()
         )
         mAdapter = MultiTypeAdapter2(1).apply {
-            getLoadMoreModule().enableLoadMore()
-            getLoadMoreModule().setOnLoadMoreListener(this@UserCollectionActivity)
-            onItemClickListener = MultiListener(this@UserCollectionActivity, 13)
+            loadMoreModule.isEnableLoadMore = true
+            loadMoreModule.setOnLoadMoreListener(this@UserCollectionActivity)
+            setOnItemClickListener(MultiListener(this@UserCollectionActivity, 13))
         }
         (binding() as ListBinding).activityCollectionList.adapter = mAdapter
     }
@@ -82,11 +81,11 @@ class UserCollectionActivity : BaseActivity(), RefreshableListener {
         return true
     }
 
-    override fun onRefresh() {
+    override fun onLoadMore() {
         loadCollections()
     }
 
-    override fun loadCollections() {
+    fun loadCollections() {
         // Requests page currentPage with 15 items per page.
         mViewModel.loadOrders(this.currentPage, 15)
     }

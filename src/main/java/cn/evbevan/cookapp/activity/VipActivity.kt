@@ -16,10 +16,9 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.Reward
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.d_2
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import io.reactivex.internal.operators.observable.v_2
-import o4.f_2
-import rxview.ViewClicks
+import click.ViewClicks
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/user/vip")
@@ -44,10 +43,10 @@ class VipActivity : BaseActivity() {
 
         mAdapter = MultiTypeAdapter(9)
         // 14dp 透明间隔
-        val divider = d_2.i(this)
-        divider.b(ResourcesCompat.getColor(resources, R.color.transparent, null))
-        f_2.c(divider, (resources.displayMetrics.density * 14F + 0.5F).toInt())
-        (binding() as ActivityVipBinding).activityPreviewList.addItemDecoration(divider.a())
+        val divider = this.dividerBuilder()
+        divider.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
+        divider.size((resources.displayMetrics.density * 14F + 0.5F).toInt())
+        (binding() as ActivityVipBinding).activityPreviewList.addItemDecoration(divider.build())
 
         (binding() as ActivityVipBinding).activityPreviewList.layoutManager = GridLayoutManager(this, 2)
         (binding() as ActivityVipBinding).activityPreviewList.adapter = mAdapter
@@ -56,7 +55,7 @@ class VipActivity : BaseActivity() {
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[CookViewModel::class]
         mViewModel.rewardResult.observe(this){
-            mAdapter.setData(it)
+            mAdapter.setList(it)
         }
         mViewModel.rewardInfo.observe(this){
             bindReward(it)

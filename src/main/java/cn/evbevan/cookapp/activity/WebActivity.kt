@@ -19,7 +19,7 @@ import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.delivery.WebViewFragment
-import rxview.ViewClicks
+import click.ViewClicks
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/main/web")

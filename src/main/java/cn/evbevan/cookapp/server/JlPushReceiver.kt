@@ -2,16 +2,16 @@ package cn.evbevan.cookapp.server
 
 import android.content.Context
 import android.util.Log
-import c2.HomeRefreshEvent
+import events.HomeRefreshEvent
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
-import com.bumptech.glide.c_2
+import io.reactivex.internal.functions.Functions
 import e2.NotificationRepository
 import app.common.RepositoryProvider
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
 import org.json.JSONObject
-import v8.d_2
+import org.greenrobot.eventbus.EventBus
 
 class JlPushReceiver:MessageReceiver() {
     override fun onMessage(context: Context?, cPushMessage: CPushMessage?) {
@@ -25,7 +25,7 @@ class JlPushReceiver:MessageReceiver() {
         extraMap: MutableMap<String, String>?
     ) {
         // Every displayed notification posts a HomeRefreshEvent, whatever its title or extras.
-        d_2.b().e(HomeRefreshEvent())
+        EventBus.getDefault().post(HomeRefreshEvent())
 
     }
 
@@ -45,7 +45,7 @@ class JlPushReceiver:MessageReceiver() {
                 val flow = (RepositoryProvider.repository.value as NotificationRepository).reportOpened(string, null)
                 // RequestMax asks for Long.MAX_VALUE items on subscribe.
                 flow.subscribe(
-                    LambdaSubscriber(c_2.o, c_2.p, c_2.n, FlowableInternalHelper.RequestMax.INSTANCE)
+                    LambdaSubscriber(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
                 )
             }
         }

@@ -6,7 +6,7 @@ import android.graphics.LinearGradient
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import app.observer.ViewStyleables
+import cn.evbevan.cookapp.R
 
 class GradientColorTextView(context: Context, attrs: AttributeSet?) :
     AppCompatTextView(context, attrs) {
@@ -16,7 +16,7 @@ class GradientColorTextView(context: Context, attrs: AttributeSet?) :
 
     init {
         val config =
-            context.obtainStyledAttributes(attrs, ViewStyleables.GRADIENT_COLOR_TEXT)
+            context.obtainStyledAttributes(attrs, R.styleable.GradientColorTextView)
         startColor = config.getColor(1, Color.WHITE)
         endColor = config.getColor(0, Color.WHITE)
         config.recycle()

@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.observer.ViewStyleables
+import cn.evbevan.cookapp.R
 import kotlin.math.max
 
 class RadiusImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs, 0) {
@@ -21,7 +21,7 @@ class RadiusImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVi
     var bottomLeftRadius = 0
 
     init {
-        val config = context.obtainStyledAttributes(attrs, ViewStyleables.RADIUS_IMAGE)
+        val config = context.obtainStyledAttributes(attrs, R.styleable.RadiusImageView)
         cornerRadius =
             config.getDimensionPixelOffset(2, 0)
         topLeftRadius =

@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.internal.operators.observable.v_2
 import app.binding.TrendOrderBinding
 import app.callback.ImageTarget
-import compat.ContextColorCompat
+import androidx.core.content.ContextCompat as ContextColorCompat
 import timer.ExpiryCountDownTimer
 import utils.ToastUtils
 import session.UserSession

@@ -1,0 +1,6 @@
+package widget
+
+/** Told the whole text of a search field after every edit, including "" after a clear. */
+fun interface SearchCallback {
+    fun onTextChanged(text: String)
+}

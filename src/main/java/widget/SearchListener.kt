@@ -1,0 +1,8 @@
+package widget
+
+/** Told when a search field submits its text, and when the field moves up to make room. */
+interface SearchListener {
+    fun searchValue(text: String)
+
+    fun translationTop(offset: Int) {}
+}
