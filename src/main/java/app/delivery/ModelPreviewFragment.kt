@@ -85,7 +85,7 @@ class ModelPreviewFragment :
         })
         binding.recyclerView.layoutManager = mLayoutManager
         binding.recyclerView.adapter = mAdapter
-        mAdapter.setListener(MultiListener(this))
+        mAdapter.setOnItemClickListener(MultiListener(this, 25))
 
     }
 

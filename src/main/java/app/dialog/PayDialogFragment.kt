@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.PayCallback
 import app.common.WechatPayHelper
-import util.TypeStorage
+import app.listeners.MultiListener as TypeStorage
 import app.viewmodel.ShopViewModel
 import java.util.concurrent.TimeUnit
 
@@ -105,7 +105,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
         itemDecoration.size((requireActivity().resources.displayMetrics.density * 19.0f + 0.5f).toInt())
         binding!!.recyclerView.addItemDecoration(itemDecoration.build())
         binding!!.recyclerView.adapter = mAdapter
-        mAdapter.setItemListener(TypeStorage(this, 19))
+        mAdapter.setOnItemClickListener(TypeStorage(this, 19))
 
         binding!!.subtitleView.text = price
         mAdapter.minBalance = price

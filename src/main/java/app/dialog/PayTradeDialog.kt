@@ -89,7 +89,7 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
         }.build()
         binding!!.dialogPayChannelList.addItemDecoration(decoration)
         binding!!.dialogPayChannelList.adapter = mAdapter
-        mAdapter.listener = MultiListener(this, 20)
+        mAdapter.setOnItemClickListener(MultiListener(this, 20))
 
         // If preTradeBean is null, nothing is skipped over it: price, seller and payments keep
         // their layout defaults. It must be set before showing.

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import app.adapter.TabFragmentStateAdapter
 import app.binding.WalletPagerBinding
 import app.callback.BaseActivity
-import app.listeners.AdapterItemListener
+import app.listeners.MultiListener as AdapterItemListener
 import androidx.viewbinding.ViewBinding
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route

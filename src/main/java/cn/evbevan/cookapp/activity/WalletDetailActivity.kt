@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import app.adapter.TabFragmentStateAdapter
 import app.binding.ActivityWalletDetailBinding
 import app.callback.BaseActivity
-import app.listeners.AdapterItemListener
+import app.listeners.MultiListener as AdapterItemListener
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
