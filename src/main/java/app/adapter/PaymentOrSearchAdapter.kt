@@ -17,7 +17,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 
-import app.listeners.MultiListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 
@@ -131,9 +131,9 @@ class PaymentOrSearchAdapter(private val kind: Int) :
                 manager.flexWrap = FlexWrap.WRAP
                 rvRecommendView.layoutManager = FlexboxLayoutManager(context)
                 val wrapAdapter = MultiTypeAdapter(5)
-                wrapAdapter.setListener(object :
-                    MultiListener<Any?> {
-                    override fun onClick(holder: BaseViewHolder, view: View, data: Any, position: Int) {
+                wrapAdapter.setOnItemClickListener(object :
+                    OnItemClickListener {
+                    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
                         when (view.id) {
                             R.id.adapter_keyword_container -> {
                                 // tempList is built on each bind, so position indexes the keywords

@@ -156,7 +156,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                     ARouter.getInstance().build("/order/center").greenChannel().navigation(fragment.requireContext())
                 } else {
                     val context: Context = fragment.requireContext()
-                    LoginHelper.addListener(context, "login")
+                    LoginHelper.navigateToLogin(context, "login")
                 }
             }
 

@@ -17,7 +17,7 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.launcher.ARouter
-import config.Analytics
+import app.config.Analytics
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.regex.Pattern
@@ -190,7 +190,6 @@ object CommonUtils {
     private class WebLinkSpan(private val title: String, private val color: Int, private val userAgreement: Boolean) :
         ClickableSpan() {
         override fun onClick(widget: View) {
-            Analytics.getInstance()
             val info = Analytics.getAgreementInfo()
             val url = if (userAgreement) {
                 info?.userAgreementUrl ?: "https://service.example/api/config/agreement/userAgreement.html"

@@ -207,8 +207,6 @@ class MultiListener(
                 val title: TextView = customView.findViewById(R.id.tab_text)
                 title.text = target.tabTitles.value[i]
                 f_.customView = customView
-                // The owner refresh runs after the custom view is set so the tab redraws with it.
-                // With no owner, the refresh is skipped.
             }
 
             6 -> {

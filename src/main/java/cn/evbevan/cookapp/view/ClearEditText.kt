@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
-import c0.a
+import androidx.core.content.ContextCompat
 import cn.evbevan.cookapp.R
 import g2.EditorActionListener
 
@@ -26,7 +26,7 @@ class ClearEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(
         if (compoundDrawables[2] != null) {
             clearIcon = compoundDrawables[2]
         } else {
-            clearIcon = a.b(context, R.drawable.icon_close_input_delete)
+            clearIcon = ContextCompat.getDrawable(context, R.drawable.icon_close_input_delete)
         }
         // setCompoundDrawables, unlike the WithIntrinsicBounds variant, draws nothing unless
         // bounds are set.

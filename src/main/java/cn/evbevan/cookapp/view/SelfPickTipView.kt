@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ViewTextBinding
-import c0.a
+import androidx.core.content.ContextCompat
 import app.callback.LinkClickSpan
 import cn.evbevan.cookapp.R
 import widget.CenteredImageSpan
@@ -26,7 +26,7 @@ class SelfPickTipView(
         val contentTip = "等待备货完成\n获取提货码"
         val textView = rootView.findViewById<TextView>(R.id.activitySelfSecond)
         val contentBuilder = SpannableStringBuilder(contentTip)
-        val drawable = a.b(context, R.drawable.icon_explain_tip)
+        val drawable = ContextCompat.getDrawable(context, R.drawable.icon_explain_tip)
         // An ImageSpan draws nothing until its drawable has bounds. The icon keeps its intrinsic
         // size.
         if (drawable != null) drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
