@@ -16,14 +16,14 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.Payment
 import com.fondesa.recyclerviewdivider.dividerBuilder
-import com.jakewharton.rxbinding4.view.clicks
-import event.PayEvent
+import com.jakewharton.rxbinding3.view.clicks
+import app.event.PayResultEvent as PayEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.PayCallback
 import app.common.WechatPayHelper
-import util.TypeStorage
+import app.listeners.MultiListener as TypeStorage
 import app.viewmodel.ShopViewModel
 import java.util.concurrent.TimeUnit
 
@@ -105,7 +105,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
         itemDecoration.size((requireActivity().resources.displayMetrics.density * 19.0f + 0.5f).toInt())
         binding!!.recyclerView.addItemDecoration(itemDecoration.build())
         binding!!.recyclerView.adapter = mAdapter
-        mAdapter.setItemListener(TypeStorage(this, 19))
+        mAdapter.setOnItemClickListener(TypeStorage(this, 19))
 
         binding!!.subtitleView.text = price
         mAdapter.minBalance = price
@@ -119,7 +119,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
                 }
             }
         }
-        mAdapter.items = payments
+        mAdapter.setList(payments)
 
         binding!!.imageView.setOnClickListener(ClickDispatcher(this, 7))
         // throttleFirst passes only the first click in each one-second window, so quick repeated
