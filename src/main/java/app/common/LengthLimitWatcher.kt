@@ -6,6 +6,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import cn.evbevan.cookapp.R
 import v6.ToastUtils
+import app.common.AppBootstrap as App
 import java.util.regex.Pattern
 
 abstract class LengthLimitWatcher(private val editText: EditText, private val maxLength: Int) : TextWatcher {
