@@ -19,15 +19,15 @@ import okhttp3.RequestBody
 interface AccountApi {
 
     @POST("config/agreement/list")
-    fun getAgreementList(): b_2<ResponseResult<AgreementInfoBean>>
+    fun loadConfig(): b_2<ResponseResult<AgreementInfoBean>>
 
     @POST("account/phone/code/send")
-    fun sendPhoneCode(@Body body: RequestBody?): b_2<ResponseResult<VerificationBean>>
+    fun sendCode(@Body body: RequestBody?): b_2<ResponseResult<VerificationBean>>
 
     @POST("account/phone/code/login")
-    fun loginByPhoneCode(@Body body: RequestBody?): b_2<ResponseResult<LoginBean>>
+    fun login(@Body body: RequestBody?): b_2<ResponseResult<LoginBean>>
 
 
     @POST("account/delete")
-    fun deleteAccount(): b_2<ResponseResult<Any?>>
+    fun logout(): b_2<ResponseResult<Any?>>
 }

@@ -22,7 +22,7 @@ import okhttp3.RequestBody
 interface FuturesApi {
 
     @POST("futures/config/get")
-    fun getFuturesConfig(): b_2<ResponseResult<TradeConfigBean?>>
+    fun trendQuoteFlow(): b_2<ResponseResult<TradeConfigBean?>>
 
     @POST("futures/seller/order/list")
     fun listSellerOrders(@Body body: RequestBody?): b_2<ResponseResult<MyTradeListBean?>>
@@ -35,48 +35,48 @@ interface FuturesApi {
     fun listMySales(@Body body: RequestBody?): b_2<ResponseResult<MyTradeListBean?>>
 
     @POST("futures/my/sale/disable")
-    fun disableMySale(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun payFutures(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("futures/order/cancel")
-    fun cancelFuturesOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun tradeDetail(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("futures/order/get")
     fun getFuturesOrder(@Body body: RequestBody?): b_2<ResponseResult<MyTradeListItem?>>
 
     @POST("futures/order/pay/create")
-    fun createFuturesPayment(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
+    fun queryOrder(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
     @POST("futures/market/favorite")
-    fun favoriteFuturesMarket(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun cancelFutures(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("futures/my/favorite/list")
     fun listFavoriteFutures(@Body body: RequestBody?): b_2<ResponseResult<MyTradeListBean?>>
 
     @POST("futures/market/list")
-    fun listFuturesMarket(@Body body: RequestBody?): b_2<ResponseResult<MyTradeListBean?>>
+    fun searchTrades(@Body body: RequestBody?): b_2<ResponseResult<MyTradeListBean?>>
 
     /**
      * This returns the OrderListBean type from MainApi.listMallOrders, but the payload is nullable
      * here.
      */
     @POST("futures/mall/order/available/list")
-    fun listAvailableMallOrders(@Body body: RequestBody?): b_2<ResponseResult<OrderListBean?>>
+    fun orders(@Body body: RequestBody?): b_2<ResponseResult<OrderListBean?>>
 
     /**
      * Order creation returns BuyBean?, the same payment-start type as createFuturesPayment and the
      * mall purchase calls.
      */
     @POST("futures/order/create")
-    fun createFuturesOrder(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
+    fun prepareTrade(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
     /**
      * The prepare call returns PreTradeBean?, a type used by no other endpoint here.
      */
     @POST("futures/order/prepare")
-    fun prepareFuturesOrder(@Body body: RequestBody?): b_2<ResponseResult<PreTradeBean?>>
+    fun queryFutures(@Body body: RequestBody?): b_2<ResponseResult<PreTradeBean?>>
 
     @POST("futures/submit")
-    fun submitFutures(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun sellOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("futures/market/futures/get")
     fun getFuturesMarketItem(@Body body: RequestBody?): b_2<ResponseResult<MyTradeListItem?>>

@@ -46,23 +46,23 @@ import okhttp3.ResponseBody
 interface MainApi {
 
     @POST("account/info/get")
-    fun getAccountInfo(): b_2<ResponseResult<UserInfoBean>>
+    fun requestCoupon(): b_2<ResponseResult<UserInfoBean>>
 
     /**
      * The parameter type allows null, but Retrofit throws before sending if a Body argument is
      * null. The same holds for every Body parameter in these interfaces.
      */
     @POST("account/info/headImage/review")
-    fun reviewHeadImage(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun updateHeadImage(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("account/info/nickname/review")
-    fun reviewNickname(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun updateNickname(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("account/level/get")
-    fun getAccountLevel(): b_2<ResponseResult<VipBean>>
+    fun getVipRewards(): b_2<ResponseResult<VipBean>>
 
     @POST("wallet/face/certify/prepare")
-    fun prepareFaceCertify(@Body body: RequestBody?): b_2<ResponseResult<String?>>
+    fun certifyIdentity(@Body body: RequestBody?): b_2<ResponseResult<String?>>
 
     /**
      * Both the wrapper payload and its Int are nullable, so a response may carry no status value
@@ -72,51 +72,51 @@ interface MainApi {
     fun getFaceCertifyResult(@Body body: RequestBody?): b_2<ResponseResult<Int?>>
 
     @POST("account/level/reward/take")
-    fun takeLevelReward(@Body body: RequestBody?): b_2<ResponseResult<Reward>>
+    fun subscribeVip(@Body body: RequestBody?): b_2<ResponseResult<Reward>>
 
     @POST("wallet/balance")
-    fun getWalletBalance(@Body body: RequestBody?): b_2<ResponseResult<BalanceBean?>>
+    fun getRecords(@Body body: RequestBody?): b_2<ResponseResult<BalanceBean?>>
 
     @POST("wallet/eggBalance")
-    fun getEggBalance(@Body body: RequestBody?): b_2<ResponseResult<BalanceBean?>>
+    fun getRecordPage(@Body body: RequestBody?): b_2<ResponseResult<BalanceBean?>>
 
     @POST("wallet/topup/menu2")
-    fun getTopupMenu(@Body body: RequestBody?): b_2<ResponseResult<RechargeAmountBean>>
+    fun packageList(@Body body: RequestBody?): b_2<ResponseResult<RechargeAmountBean>>
 
     @POST("egg/level/get")
-    fun getEggLevel(): b_2<ResponseResult<VipBean>>
+    fun getTypeRewards(): b_2<ResponseResult<VipBean>>
 
     @POST("egg/level/reward/take")
-    fun takeEggLevelReward(@Body body: RequestBody?): b_2<ResponseResult<Reward>>
+    fun renewVip(@Body body: RequestBody?): b_2<ResponseResult<Reward>>
 
     /**
      * BuyBean? is also returned by the mall, tail, egg, backpack delivery and futures purchase
      * calls. All payment-start responses therefore share one payload type.
      */
     @POST("wallet/topup/prepare")
-    fun prepareTopup(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
+    fun recharge(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
 
     @POST("mall/product/type/list")
-    fun getModelCategories(): b_2<ResponseResult<List<ModelCategoryBean>>>
+    fun homeTabs(): b_2<ResponseResult<List<ModelCategoryBean>>>
 
     @POST("mall/product/list")
-    fun listMallProducts(@Body body: RequestBody?): b_2<ResponseResult<ModelPreviewBean>>
+    fun getSortedProducts(@Body body: RequestBody?): b_2<ResponseResult<ModelPreviewBean>>
 
     @POST("mall/product/search")
-    fun searchMallProducts(@Body body: RequestBody?): b_2<ResponseResult<ModelPreviewBean>>
+    fun search(@Body body: RequestBody?): b_2<ResponseResult<ModelPreviewBean>>
 
     @POST("mall/product/recommend")
-    fun getRecommendedProducts(): b_2<ResponseResult<ModelPreviewBean?>>
+    fun getOverview(): b_2<ResponseResult<ModelPreviewBean?>>
 
     @POST("mall/coupon/list")
-    fun listCoupons(@Body body: RequestBody?): b_2<ResponseResult<CouponListBean>>
+    fun getList(@Body body: RequestBody?): b_2<ResponseResult<CouponListBean>>
 
     @POST("mall/user/favorite/list")
-    fun listFavorites(@Body body: RequestBody?): b_2<ResponseResult<ModelPreviewBean?>>
+    fun getPage(@Body body: RequestBody?): b_2<ResponseResult<ModelPreviewBean?>>
 
     @POST("mall/user/favorite/remove")
-    fun removeFavorite(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun toggleProduct(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("mall/product/get")
     fun getMallProduct(@Body body: RequestBody?): b_2<ResponseResult<ModelPreviewData>>
@@ -127,7 +127,7 @@ interface MainApi {
      * Only getMallPaymentInfo declares it non-null.
      */
     @POST("mall/product/order/preview")
-    fun previewMallOrder(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean?>>
+    fun previewOrder(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean?>>
 
     @POST("mall/product/order/tail/preview")
     fun previewMallTailOrder(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean?>>
@@ -136,54 +136,54 @@ interface MainApi {
     fun buyMallProduct(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
     @POST("mall/order/payment/info")
-    fun getMallPaymentInfo(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean>>
+    fun refreshOrder(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean>>
 
     /**
      * The mall, egg and backpack pay-result calls all use JPayResult?, so one result handler can
      * read any of them.
      */
     @POST("mall/order/pay/result")
-    fun getMallOrderPayResult(@Body body: RequestBody?): b_2<ResponseResult<JPayResult?>>
+    fun queryPayTrade(@Body body: RequestBody?): b_2<ResponseResult<JPayResult?>>
 
     @POST("mall/order/pay")
-    fun payMallOrder(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
+    fun payOrder(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
     @POST("mall/product/order/tail/buy")
     fun buyMallTailOrder(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
     @POST("mall/product/order/tail/cancel")
-    fun cancelMallTailOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun postOrderUpdate(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
 
     /**
      * The list itself may be null, so callers must handle null as well as an empty list.
      */
     @POST("config/theme/list")
-    fun getThemeList(): b_2<ResponseResult<List<ScenesBean>?>>
+    fun loadScenes(): b_2<ResponseResult<List<ScenesBean>?>>
 
     @POST("config/banner/list")
-    fun getBannerList(): b_2<ResponseResult<List<BannerInfoBean>?>>
+    fun homeBanners(): b_2<ResponseResult<List<BannerInfoBean>?>>
 
     @POST("config/tencent/token")
-    fun getTencentToken(@Body body: RequestBody?): b_2<ResponseResult<QiNiuBean?>>
+    fun getModule(@Body body: RequestBody?): b_2<ResponseResult<QiNiuBean?>>
 
     @POST("mall/order/list")
-    fun listMallOrders(@Body body: RequestBody?): b_2<ResponseResult<OrderListBean>>
+    fun getShowList(@Body body: RequestBody?): b_2<ResponseResult<OrderListBean>>
 
     @POST("mall/order/get")
-    fun getMallOrder(@Body body: RequestBody?): b_2<ResponseResult<OrderListItem>>
+    fun checkOrder(@Body body: RequestBody?): b_2<ResponseResult<OrderListItem>>
 
     @POST("mall/order/pickup")
-    fun pickupMallOrder(@Body body: RequestBody?): b_2<ResponseResult<String?>>
+    fun orderRequest(@Body body: RequestBody?): b_2<ResponseResult<String?>>
 
     @POST("mall/order/confirm")
-    fun confirmMallOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun updateOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("mall/order/cancel")
-    fun cancelMallOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun postOrderRequest(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("mall/order/delete")
-    fun deleteMallOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun updateOrderById(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("egg/order/preview")
     fun previewEggOrder(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean?>>
@@ -191,54 +191,54 @@ interface MainApi {
     fun buyEggOrder(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
     @POST("egg/order/pay/result")
-    fun getEggOrderPayResult(@Body body: RequestBody?): b_2<ResponseResult<JPayResult?>>
+    fun confirmPayTrade(@Body body: RequestBody?): b_2<ResponseResult<JPayResult?>>
 
     /**
      * Both the list and each entry are nullable. A single suggestion may be null even when the
      * list is present.
      */
     @POST("mall/product/search/recommend")
-    fun getSearchRecommends(): b_2<ResponseResult<List<String?>?>>
+    fun search(): b_2<ResponseResult<List<String?>?>>
 
 
     // Streams the raw body of the given absolute URL
     @GET
     @Streaming
-    fun downloadUrl(@Url url: String?): b_2<ResponseBody?>
+    fun downloadFile(@Url url: String?): b_2<ResponseBody?>
 
     @POST("share/decode")
     fun decode(@Body body: RequestBody?): b_2<ResponseResult<H5Bean?>>
 
     @POST("backpack/order/list")
-    fun listBackpackOrders(@Body body: RequestBody?): b_2<ResponseResult<DeliveryApplyListBean>>
+    fun appMUserJsonOrderV13List(@Body body: RequestBody?): b_2<ResponseResult<DeliveryApplyListBean>>
 
     /**
      * Declared as MutableList, unlike the other list payloads, so the decoded list can be changed
      * by the caller.
      */
     @POST("backpack/order/item/list")
-    fun listBackpackOrderItems(@Body body: RequestBody?): b_2<ResponseResult<MutableList<SkuInfoBean>>>
+    fun getOrder(@Body body: RequestBody?): b_2<ResponseResult<MutableList<SkuInfoBean>>>
 
     @POST("backpack/order/detail")
     fun getBackpackOrderDetail(@Body body: RequestBody?): b_2<ResponseResult<DeliveryDetailBean>>
 
     @POST("backpack/order/pay/result")
-    fun getBackpackOrderPayResult(@Body body: RequestBody?): b_2<ResponseResult<JPayResult?>>
+    fun checkPayTrade(@Body body: RequestBody?): b_2<ResponseResult<JPayResult?>>
 
     @POST("backpack/order/pay/cancel")
-    fun cancelBackpackOrderPay(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun requestOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("backpack/order/delivery/cancel")
-    fun cancelBackpackDelivery(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun changeOrder(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("backpack/product/delivery/apply")
-    fun applyBackpackDelivery(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean?>>
+    fun previewDelivery(@Body body: RequestBody?): b_2<ResponseResult<PreviewOrderBean?>>
 
     @POST("backpack/product/delivery/submit")
     fun submitBackpackDelivery(@Body body: RequestBody?): b_2<ResponseResult<BuyBean?>>
 
     @POST("backpack/product/target/list")
-    fun listBackpackTargetProducts(@Body body: RequestBody?): b_2<ResponseResult<BagListBean>>
+    fun getTypedPage(@Body body: RequestBody?): b_2<ResponseResult<BagListBean>>
 
     /**
      * This returns the same DeliveryApplyListBean type as listBackpackOrders.
@@ -253,36 +253,36 @@ interface MainApi {
      * This returns the same BagListBean type as listBackpackTargetProducts.
      */
     @POST("backpack/product/list")
-    fun listBackpackProducts(@Body body: RequestBody?): b_2<ResponseResult<BagListBean>>
+    fun getProducts(@Body body: RequestBody?): b_2<ResponseResult<BagListBean>>
 
     @POST("points/product/list")
-    fun listPointProducts(@Body body: RequestBody?): b_2<ResponseResult<MallListBean>>
+    fun getMallGoods(@Body body: RequestBody?): b_2<ResponseResult<MallListBean>>
 
     @POST("points/product/exchange")
-    fun exchangePointProduct(@Body body: RequestBody?): b_2<ResponseResult<PointBean>>
+    fun exchangePoints(@Body body: RequestBody?): b_2<ResponseResult<PointBean>>
 
     @POST("notify/token/bind")
     fun bindNotifyToken(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("config/version/check")
-    fun checkVersion(): b_2<ResponseResult<CheckVersionBean?>>
+    fun requestSetting(): b_2<ResponseResult<CheckVersionBean?>>
 
     @POST("account/setting/invite/reward/take")
-    fun takeInviteReward(): b_2<ResponseResult<Any?>>
+    fun getPersonInfo(): b_2<ResponseResult<Any?>>
 
     @POST("account/security/logout")
     fun logout(): b_2<ResponseResult<Any?>>
 
 
     @POST("account/setting/inviteCode/set")
-    fun setInviteCode(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun bindInviteCode(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("account/feedback/submit")
     fun submitFeedback(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
 
     @POST("account/address/list")
-    fun listAddresses(): b_2<ResponseResult<List<AddressItem>?>>
+    fun getHome(): b_2<ResponseResult<List<AddressItem>?>>
 
     @POST("account/address/add")
     fun addAddress(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
@@ -291,7 +291,7 @@ interface MainApi {
     fun updateAddress(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("account/address/delete")
-    fun deleteAddress(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun postAddress(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("account/address/default/set")
     fun setDefaultAddress(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
@@ -300,5 +300,5 @@ interface MainApi {
      * This uses the UserInfoBean type from getAccountInfo, but here the payload is nullable.
      */
     @POST("account/setting/get")
-    fun getAccountSettings(): b_2<ResponseResult<UserInfoBean?>>
+    fun getConfig(): b_2<ResponseResult<UserInfoBean?>>
 }

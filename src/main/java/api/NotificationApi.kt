@@ -19,7 +19,7 @@ import okhttp3.RequestBody
 interface NotificationApi {
 
     @POST("wallet/alipay/seller/method")
-    fun getSellerAlipayMethod(): b_2<ResponseResult<AliBindInfo?>>
+    fun settings(): b_2<ResponseResult<AliBindInfo?>>
 
     /**
      * Each Alipay binding is a prepare call, which returns AuthInfo? and takes no body, followed
@@ -29,28 +29,28 @@ interface NotificationApi {
     fun prepareAlipayBind(): b_2<ResponseResult<AuthInfo?>>
 
     @POST("wallet/alipay/seller/bind/prepare")
-    fun prepareSellerAlipayBind(): b_2<ResponseResult<AuthInfo?>>
+    fun register(): b_2<ResponseResult<AuthInfo?>>
 
     @POST("wallet/alipay/bind/do")
     fun doAlipayBind(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("wallet/alipay/seller/bind/do")
-    fun doSellerAlipayBind(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun verifyCode(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("notify/settings/get")
     fun getNotifySettings(): b_2<ResponseResult<NotificationSettingBean>>
 
     @POST("notify/settings/update")
-    fun updateNotifySettings(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun saveSettings(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
 
     @POST("notify/list")
-    fun listNotifications(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
+    fun messages(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
 
     @POST("notify/public/list")
-    fun listPublicNotifications(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
+    fun pagedMessages(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
 
     @POST("notify/unread/count")
-    fun getUnreadNotifications(): b_2<ResponseResult<List<NotificationUnReadBean>?>>
+    fun unreadCount(): b_2<ResponseResult<List<NotificationUnReadBean>?>>
 
     @POST("notify/done")
     fun markNotifyDone(@Body body: RequestBody?): b_2<ResponseResult<Any?>>

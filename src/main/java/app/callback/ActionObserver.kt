@@ -46,8 +46,8 @@ import app.viewmodel.TradeObserver
 import app.common.ErrorHandlingTransformer
 import app.common.LoginHelper
 import app.listeners.RxUtils
-import http.JsonMediaTypes
-import request.RequestHelper
+import okhttp3.RequestBody as JsonMediaTypes
+import app.request.RequestHelper
 import toast.ToastUtils
 
 /**

@@ -19,8 +19,8 @@ import cn.evbevan.cookapp.bean.UserInfoBean
 import com.alibaba.android.arouter.launcher.ARouter
 import app.dialog.InputDialogFragment
 import app.dialog.PointsExchangeDialog
-import net.HttpBody
-import request.RequestHelper
+import okhttp3.RequestBody as HttpBody
+import app.request.RequestHelper
 import app.listeners.RxUtils
 import app.viewmodel.TaggedObserver
 

@@ -12,10 +12,10 @@ import app.delivery.BagInfoFragment
 import app.delivery.DeliveryListFragment
 import app.delivery.WalletInfoFragment
 import kotlin.jvm.internal.Lambda
-import repository.AccountRepository
-import repository.FuturesRepository
-import repository.NotificationRepository
-import repository.VipRepository
+import app.repository.AccountRepository
+import app.repository.FuturesRepository
+import app.repository.NotificationRepository
+import app.repository.ApiRepository as VipRepository
 
 /**
  * Each instance stands for one fixed list or object chosen by type. The companion holds one shared

@@ -6,7 +6,7 @@ import cn.evbevan.cookapp.bean.TpObserver
 import com.mpaas.thirdparty.okio.d_2
 import app.common.SmsCountDownTimer
 import config.Analytics
-import net.HttpBody
+import okhttp3.RequestBody as HttpBody
 import ui.ToastUtils
 import app.listeners.RxUtils
 import app.viewmodel.AuthObserver

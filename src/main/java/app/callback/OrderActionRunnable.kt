@@ -4,7 +4,7 @@ import cn.evbevan.cookapp.activity.OrderDetailActivity
 import cn.evbevan.cookapp.bean.OrderListItem
 
 import com.bumptech.glide.d_2
-import g8.w0_2
+import okhttp3.RequestBody as w0_2
 import app.listeners.RxUtils
 import app.viewmodel.OrderResultObserver
 

@@ -6,7 +6,7 @@ import android.content.Context
 import app.common.ImageCropUtil
 import app.dialog.InputDialogFragment
 import app.listeners.RxUtils
-import app.net.RequestHelper
+import app.request.RequestHelper
 import app.util.ToastUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.PersonnelSettingActivity

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.binding.RechargeActivityBinding
-import app.http.JsonMediaTypes
+import okhttp3.RequestBody as JsonMediaTypes
 import app.listeners.RxUtils
 import app.util.ToastUtils
 import app.viewmodel.PaymentObserver
@@ -67,7 +67,7 @@ class RechargeSubmitObserver(val activity: RechargeActivity) : TpObserver() {
                 map["customAmount"] = customAmount
                 map["paymentId"] = paymentId
                 val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
-                RxUtils.compose(repository.api.recharge(body), "compose(...)").a(PaymentObserver(7, paymentId, viewModel))
+                RxUtils.compose(repository.api.recharge(body), "compose(...)").subscribe(PaymentObserver(7, paymentId, viewModel))
             }
         }
     }

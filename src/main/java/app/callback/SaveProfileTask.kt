@@ -2,7 +2,7 @@ package app.callback
 
 import app.dialog.InputDialogFragment
 import app.listeners.RxUtils
-import app.net.JsonMediaTypes
+import okhttp3.RequestBody as JsonMediaTypes
 import app.viewmodel.PaymentObserver
 import com.bumptech.glide.d_2
 import cn.evbevan.cookapp.activity.PersonnelSettingActivity

@@ -7,7 +7,7 @@ import cn.evbevan.cookapp.bean.TpObserver
 import com.alibaba.android.arouter.launcher.ARouter
 import app.config.AgreementConfig
 import app.dialog.InputDialogFragment
-import app.viewmodel.RequestObserver
+import app.viewmodel.TaggedObserver as RequestObserver
 
 class SettingObserver(
     val activity: SettingActivity,

@@ -10,7 +10,7 @@ import cn.evbevan.cookapp.activity.TrendOrderActivity
 import cn.evbevan.cookapp.activity.TrendPublishActivity
 import cn.evbevan.cookapp.bean.TpObserver
 import com.alibaba.android.arouter.launcher.ARouter
-import app.http.JsonMediaTypes
+import okhttp3.RequestBody as JsonMediaTypes
 import app.listeners.RxUtils
 import app.user.UserSession
 

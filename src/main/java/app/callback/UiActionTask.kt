@@ -5,7 +5,7 @@ import cn.evbevan.cookapp.activity.SearchActivity
 import cn.evbevan.cookapp.activity.SplashActivity
 import cn.evbevan.cookapp.activity.WebActivity
 import com.bumptech.glide.d_2
-import app.network.RequestPayload
+import okhttp3.RequestBody as RequestPayload
 import app.common.AppBootstrap
 import app.listeners.RxUtils
 import app.viewmodel.AuthObserver

@@ -1,17 +1,20 @@
 package app.common
 
 import android.util.ArrayMap
-import g8.h0_2
-import g8.o0_2
-import g8.p0_2
+import com.google.gson.GsonBuilder
+import okhttp3.Cache
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl as h0_2
+import okhttp3.OkHttpClient.Builder as o0_2
+import okhttp3.OkHttpClient as p0_2
 import java.io.File
-import java.lang.reflect.Modifier
-import java.lang.reflect.Proxy
+import retrofit2.CallAdapter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.ArrayDeque
-import java.util.Arrays
 import java.util.Collections
 import java.util.Objects
-import x8.n0_2
 
 /**
  * One HTTP client shared by every service; services are cached by interface name.
@@ -23,24 +26,35 @@ object ApiServiceFactory {
     @JvmField
     val httpClient: p0_2
 
+    private const val CACHE_SIZE = 10L * 1024 * 1024
+
+    /**
+     * Base URL of every service. The system property cookapp.api.baseUrl points the app at another
+     * server (the start runner and the tests set it); without it the app's own API host is used,
+     * the /api/ path whose config/agreement pages the app links to.
+     */
+    @JvmStatic
+    val baseUrl: String
+        get() = System.getProperty("cookapp.api.baseUrl") ?: "https://app.example/api/"
+
     init {
         // 构建HTTP客户端
         val builder = o0_2()
 
         // 添加拦截器
-        builder.a(NetworkInterceptor(0))
-        builder.a(NetworkInterceptor(1))
+        builder.addInterceptor(NetworkInterceptor(0))
+        builder.addInterceptor(NetworkInterceptor(1))
 
         val cacheFile = File(
             AppBootstrap.getApplication().getApplicationContext().getCacheDir(),
             "cache_retrofit"
         )
-        builder.k = g8.h_2(cacheFile)
-        builder.a(NetworkInterceptor(2))
-        // Mode 3 goes into d rather than the list that builder.a() fills.
-        builder.d.add(NetworkInterceptor(3))
+        builder.cache(Cache(cacheFile, CACHE_SIZE))
+        builder.addInterceptor(NetworkInterceptor(2))
+        // Mode 3 is a network interceptor, unlike the three added with addInterceptor().
+        builder.addNetworkInterceptor(NetworkInterceptor(3))
 
-        httpClient = p0_2(builder)
+        httpClient = builder.build()
     }
 
     // 创建API服务
@@ -54,47 +68,31 @@ object ApiServiceFactory {
         }
 
         // Build the service instance
-        val platform = x8.j0_2.c
         val factories: MutableList<Any> = ArrayList()
-        val adapterFactories: MutableList<x8.c_2> = ArrayList()
+        val adapterFactories: MutableList<CallAdapter.Factory> = ArrayList()
         val callFactory: p0_2 = httpClient
         Objects.requireNonNull(callFactory, "client == null")
-        val baseUrl: h0_2 = a4.e_2.p(url)
+        val baseUrl: h0_2 = url.toHttpUrl()
 
-        val paths = baseUrl.f
+        val paths = baseUrl.pathSegments
         // The last path segment is empty only when the URL ends in "/": ".../api/" passes,
         // ".../api" throws.
         if ("" != paths.get(paths.size - 1)) {
             throw IllegalArgumentException("baseUrl must end in /: $baseUrl")
         }
 
-        adapterFactories.add(y8.h_2())
-        val gsonBuilder = com.google.gson.j_2()
-        gsonBuilder.i = false
-        factories.add(z8.a(gsonBuilder.a()))
+        adapterFactories.add(RxJava2CallAdapterFactory.create())
+        val gsonBuilder = GsonBuilder()
+        gsonBuilder.disableHtmlEscaping()
+        factories.add(GsonConverterFactory.create(gsonBuilder.create()))
 
-        val executor = platform.a()
-        // Make a defensive copy of the adapters and add the default adapters.
-        val adapters: MutableList<x8.c_2> = ArrayList(adapterFactories)
-        val defaultAdapter = x8.l_2(executor)
-        adapters.addAll(
-            if (platform.a) Arrays.asList<x8.c_2>(x8.h_2.a, defaultAdapter)
-            else Collections.singletonList<x8.c_2>(defaultAdapter)
-        )
-
-        // Order: built-in converter first, then the Gson one, then the platform one if present.
-        val converters: MutableList<Any> = ArrayList(factories.size + 1 + if (platform.a) 1 else 0)
-        converters.add(x8.a())
-        converters.addAll(factories)
-        if (platform.a) {
-            converters.add(x8.x_2.a)
-        }
-
-        val retrofit = x8.o0_2(
-            callFactory, baseUrl,
-            Collections.unmodifiableList(converters),
-            Collections.unmodifiableList(adapters), executor
-        )
+        // The builder adds the built-in converters and the default call adapters around these.
+        val retrofit = Retrofit.Builder()
+            .client(callFactory)
+            .baseUrl(baseUrl)
+            .addCallAdapterFactory(adapterFactories[0])
+            .addConverterFactory(factories[0] as GsonConverterFactory)
+            .build()
 
         // Validate the interface declaration
         if (!apiInterfaceClass.isInterface()) {
@@ -120,20 +118,8 @@ object ApiServiceFactory {
                 *candidate.getInterfaces()
             )
         }
-        // With g set, every non-static, non-default method is parsed now, so a bad declaration
-        // fails at creation, not at first call.
-        if (retrofit.g) {
-            val currentPlatform = x8.j0_2.c
-            for (method in apiInterfaceClass.getDeclaredMethods()) {
-                if (!(currentPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method)
-                }
-            }
-        }
-        val proxy: Any = Proxy.newProxyInstance(
-            apiInterfaceClass.getClassLoader(), arrayOf(apiInterfaceClass),
-            n0_2(retrofit, apiInterfaceClass)
-        )
+        // Retrofit.create() builds the proxy; each method is parsed on its first call.
+        val proxy: Any = retrofit.create(apiInterfaceClass)
 
         serviceCache.put(apiInterfaceClass.getName(), proxy)
         return proxy

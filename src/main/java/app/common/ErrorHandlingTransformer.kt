@@ -14,11 +14,11 @@ class ErrorHandlingTransformer<T>(val context: Context, flags:Int): FlowableTran
 		// flags 12 enables both.
 		var cancelAbleTouchOutside = (flags and 4) != 0
 	var cancelAble = (flags and 8) != 0
-		canceledOnTouchOutside = cancelAbleTouchOutside
+		isCanceledOnTouchOutside = cancelAbleTouchOutside
 		height = -2
 		width = -2
 		message = null
-		cancelable = cancelAble
+		isDialogCancelable = cancelAble
 	}
   override fun apply(upstream: Flowable<T>): Publisher<T> {
   return upstream.doOnSubscribe(Consumer{

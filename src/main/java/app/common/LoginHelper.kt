@@ -12,7 +12,7 @@ object LoginHelper {
     fun isLoggedIn(): Boolean {
         val bean = biz.login.userStore.UserStore.getInstance().getLoginBean()
         // True only for a non-empty token; a null bean or a null or empty token means logged out.
-        return !TextUtils.isEmpty(bean?.getToken())
+        return !TextUtils.isEmpty(bean?.token)
     }
 
     @JvmStatic

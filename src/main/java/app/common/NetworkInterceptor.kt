@@ -5,16 +5,12 @@ import android.os.Build
 import android.text.TextUtils
 import biz.login.userStore.Analytics
 import biz.login.userStore.UserStore
-import g8.h0_2
-import g8.i0_2
-import g8.j0_2
-import g8.r0_2
-import g8.s0_2
-import g8.w0_2
-import g8.x0_2
-import g8.y0_2
-import java.util.Collections
-import java.util.LinkedHashMap
+import okhttp3.HttpUrl as h0_2
+import okhttp3.Interceptor.Chain as i0_2
+import okhttp3.Interceptor as j0_2
+import okhttp3.CacheControl
+import okhttp3.RequestBody as w0_2
+import okhttp3.Response as y0_2
 import java.util.Locale
 
 /**
@@ -25,18 +21,17 @@ class NetworkInterceptor(val mode: Int) : j0_2 {
     override fun intercept(chain: i0_2): y0_2 =
         when (mode) {
             MODE_HEADERS -> {
-                chain as l8.f_2
 
-                val origin = chain.e
-                val builder = origin.c.c()
+                val origin = chain.request()
+                val builder = origin.headers.newBuilder()
                 // The existing user-agent is removed first so only this one is sent.
-                builder.f("user-agent")
-                builder.a("Content-Type", "application/json; charset=utf-8")
+                builder.removeAll("user-agent")
+                builder.add("Content-Type", "application/json; charset=utf-8")
                 Analytics.getInstance()
                 val deviceNum = Analytics.instance.getDeviceNum()
                 // The device header is added only when a device number exists.
                 if (!TextUtils.isEmpty(deviceNum)) {
-                    builder.a("jule-devicenum", deviceNum!!)
+                    builder.add("jule-devicenum", deviceNum!!)
                 }
                 val userAgent = String.format(
                     "Julebuluo/%s (%s; build:%s; android %s) Brand %s  Model %s",
@@ -46,67 +41,60 @@ class NetworkInterceptor(val mode: Int) : j0_2 {
                     Build.VERSION.RELEASE,
                     Build.BRAND,
                     Build.MODEL)
-                builder.a("user-agent", userAgent)
+                builder.add("user-agent", userAgent)
                 // uid
                 if (UserStore.getInstance().getLoginBean()
                         != null
                 ) {
-                    builder.a(
+                    builder.add(
                         "jule-uid",
                         UserStore.getInstance().getLoginBean()!!.userId.toString()
                     )
                     val token = UserStore.getInstance().getLoginBean()!!.token
-                    builder.a("jule-token", token ?: "")
+                    builder.add("jule-token", token ?: "")
                 }
-                builder.a("jule-language", Locale.getDefault().toLanguageTag())
-                val headers = builder.d()
-                val requestBuilder = r0_2(origin)
-                requestBuilder.e(headers)
-                chain.b(requestBuilder.b())
+                builder.add("jule-language", Locale.getDefault().toLanguageTag())
+                val headers = builder.build()
+                val requestBuilder = origin.newBuilder()
+                requestBuilder.headers(headers)
+                chain.proceed(requestBuilder.build())
             }
             MODE_OVERRIDE -> {
-                chain as l8.f_2
-                val original = chain.e
+                val original = chain.request()
                 // Rebuilds the request with the same url, method, headers and body; tags are
-                // copied into an unmodifiable map, or emptyMap when there are none.
-                val url: h0_2 = original.a.f().c()
-                val method = original.b
-                val body: w0_2? = original.d
-                val rawTags: Map<Class<*>, Any> = original.e
-                val tags: MutableMap<Class<*>, Any> = if (rawTags.isEmpty()) LinkedHashMap() else rawTags.toMutableMap()
-                val builder = original.c.c()
-                val headers = builder.d()
-                val immutableTags: Map<Class<*>, Any> =
-                    if (tags.isEmpty()) emptyMap() else Collections.unmodifiableMap(LinkedHashMap(tags))
-                chain.b(s0_2(url, method, headers, body, immutableTags))
+                // carried over by newBuilder().
+                val url: h0_2 = original.url.newBuilder().build()
+                val method = original.method
+                val body: w0_2? = original.body
+                val builder = original.headers.newBuilder()
+                val headers = builder.build()
+                chain.proceed(original.newBuilder().url(url).method(method, body).headers(headers).build())
             }
             MODE_NETWORK -> {
-                chain as l8.f_2
-                val request = chain.e
+                val request = chain.request()
                 val system = AppBootstrap.getApplication().getSystemService("connectivity")
                 val networkInfo = (system as ConnectivityManager).getActiveNetworkInfo()
                 // Offline, the request is forced to the cache (g8.i_2.o) and the response allows
                 // stale entries up to 86400 s, 24 hours.
                 val response = if (networkInfo != null && networkInfo.isConnected) {
-                    chain.b(request)
+                    chain.proceed(request)
                 } else {
-                    val cacheRequest = r0_2(request)
-                    cacheRequest.c(g8.i_2.o)
-                    val offlineResponse = chain.b(cacheRequest.b())
-                    val responseBuilder = x0_2(offlineResponse)
-                    responseBuilder.f.f("Pragma")
-                    responseBuilder.f.g("Cache-Control", "public, only-if-cached, max-stale=86400")
-                    responseBuilder.a()
+                    val cacheRequest = request.newBuilder()
+                    cacheRequest.cacheControl(CacheControl.FORCE_CACHE)
+                    val offlineResponse = chain.proceed(cacheRequest.build())
+                    val responseBuilder = offlineResponse.newBuilder()
+                    responseBuilder.removeHeader("Pragma")
+                    responseBuilder.header("Cache-Control", "public, only-if-cached, max-stale=86400")
+                    responseBuilder.build()
                 }
                 response
             }
             else -> {
-                chain as l8.f_2
-                val response = chain.b(chain.e)
-                val responseBuilder = x0_2(response)
-                responseBuilder.f.g("Cache-Control", "public, max-age=0")
-                responseBuilder.f.f("Pragma")
-                responseBuilder.a()
+                val response = chain.proceed(chain.request())
+                val responseBuilder = response.newBuilder()
+                responseBuilder.header("Cache-Control", "public, max-age=0")
+                responseBuilder.removeHeader("Pragma")
+                responseBuilder.build()
             }
         }
 

@@ -28,7 +28,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import t.RequestHelper
+import app.request.RequestHelper
 
 class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
     LoggedOutListener {

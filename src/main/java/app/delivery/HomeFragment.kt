@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.youth.banner.Banner
 import java.util.concurrent.TimeUnit
-import t.RequestHelper
+import app.request.RequestHelper
 import u5.TabItem
 import u5.TabLayoutListener
 

@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 import observer.FunctionObserver
 import rx.ViewClicks
 import app.common.CommonUtils
-import viewmodel.SynthesisViewModel
+import app.viewmodel.CookViewModel as SynthesisViewModel
 import java.util.concurrent.TimeUnit
 
 class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding>() {

@@ -12,7 +12,7 @@ import app.recycler.PaymentAdapter
 import app.itemclick.ItemChildClickListener
 import app.itemclick.ItemClickListener
 import app.request.RequestHelper
-import app.http.RequestBody
+import okhttp3.RequestBody
 import app.dialog.InputDialogFragment
 import app.viewmodel.TaggedObserver
 

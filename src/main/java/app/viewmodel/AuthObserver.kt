@@ -29,17 +29,17 @@ class AuthObserver : SimpleObserver {
     override fun onSuccess(response: Any?) {
         when (mode) {
             1 -> {
-                (response as LoginBean?)?.let { viewModel.loginResult.e(it) }
+                (response as LoginBean?)?.let { viewModel.loginResult.setValue(it) }
             }
             2 -> {
                 // The observer itself is posted as the trigger value
-                viewModel.loginTrigger.e(this)
+                viewModel.loginTrigger.setValue(this)
             }
             0 -> {
-                (response as AgreementInfoBean?)?.let { viewModel.agreement.e(it) }
+                (response as AgreementInfoBean?)?.let { viewModel.agreement.setValue(it) }
             }
             else -> {
-                (response as VerificationBean?)?.let { viewModel.verificationResult.e(it) }
+                (response as VerificationBean?)?.let { viewModel.verificationResult.setValue(it) }
             }
         }
     }
@@ -51,7 +51,7 @@ class AuthObserver : SimpleObserver {
         when (mode) {
             0 -> {
                 super.onFail(code, message)
-                viewModel.agreement.e(null)
+                viewModel.agreement.setValue(null)
             }
             else -> super.onFail(code, message)
         }
@@ -61,7 +61,7 @@ class AuthObserver : SimpleObserver {
         when (mode) {
             0 -> {
                 super.onError(error)
-                viewModel.agreement.e(null)
+                viewModel.agreement.setValue(null)
             }
             else -> super.onError(error)
         }

@@ -1,15 +1,16 @@
 package app.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.ViewModel as v0_2
+import io.reactivex.disposables.CompositeDisposable
 
 open class BaseViewModel(application: Application) : v0_2() {
-    val disposables = n7.a(0)
+    val disposables = CompositeDisposable()
 
     /**
      * Final, so no subclass can override or skip disposing of disposables.
      */
-    final override fun b() {
+    final override fun onCleared() {
         disposables.dispose()
     }
 }

@@ -14,7 +14,7 @@ import upload.UploadCallback
 class CosUploadListener(
     val context: Context,
     val owner: ShopViewModel,
-    val resultCallback: UploadCallback
+    val resultCallback: UploadCallback?
 ) : CosXmlResultListener {
 
     override fun onSuccess(request: CosXmlRequest, result: CosXmlResult) {

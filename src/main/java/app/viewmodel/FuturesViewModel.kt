@@ -2,14 +2,23 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Context
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.common.ErrorHandlingTransformer
 import app.listeners.RxUtils
-import app.network.JsonMediaTypes
+import okhttp3.RequestBody as JsonMediaTypes
 import app.repository.FuturesRepository
+import cn.evbevan.cookapp.bean.OrderListBean
+import cn.evbevan.cookapp.bean.OrderListItem
 
 class FuturesViewModel(application: Application) : BaseViewModel(application) {
+    @get:JvmName("repositoryValue")
     val repository: FuturesRepository by lazy { FuturesRepository() }
+
+    fun repository(): FuturesRepository = repository
+
+    fun getRepository(): FuturesRepository = repository
 
     /**
      * Mode 10 casts the response to OrderListBean for orderDetailLive, even though the request is
@@ -129,4 +138,45 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
     val tradeListLive = MutableLiveData<Any?>()
     val confirmLive = MutableLiveData<Any>()
     val tradeItemLive = MutableLiveData<Any>()
+
+    /** The futures/order/prepare result as the trade card screen reads it. */
+    val failLive: MutableLiveData<Any?>
+        get() = preTradeLive
+
+    /** The transfer market settings. */
+    val configLive: MutableLiveData<Any>
+        get() = confirmLive
+
+    /** The orders of loadOrders that can be put up for transfer. */
+    val orderListLive: LiveData<List<OrderListItem>?> = orderDetailLive.map { (it as OrderListBean?)?.data?.filterNotNull() }
+
+    /** A market listing by its futuresId; tradeItemLive gets it. */
+    fun getCurFutures(futuresId: Long) {
+        val body = RxUtils.jsonBody(
+            repository.gson,
+            hashMapOf<String, Any?>().apply { this["futuresId"] = futuresId },
+            "toJson(...)",
+            JsonMediaTypes
+        )
+        RxUtils.composed(repository.api.getFuturesMarketItem(body), "compose(...)")
+            .subscribe(TradeObserver(this, 9))
+    }
+
+    /** A transfer order by its id or trade number; tradeItemLive gets it. */
+    fun getTradeDetail(futuresOrderId: Long, tradeNo: String?) {
+        val body = RxUtils.jsonBody(
+            repository.gson,
+            hashMapOf<String, Any?>().apply {
+                this["futuresOrderId"] = futuresOrderId
+                this["tradeNo"] = tradeNo
+            },
+            "toJson(...)",
+            JsonMediaTypes
+        )
+        RxUtils.composed(repository.api.getFuturesOrder(body), "compose(...)")
+            .subscribe(TradeObserver(this, 6))
+    }
+
+    /** Takes the user's own listing off the market. */
+    fun deleteTrade(context: Context, futuresId: Long, page: Int) = payFutures(context, futuresId, page)
 }

@@ -2,24 +2,24 @@ package app.viewmodel
 
 import cn.evbevan.cookapp.bean.SimpleObserver
 import event.RefreshEvent
-import v8.d_2
+import org.greenrobot.eventbus.EventBus
 
 /**
- * Success posts a RefreshEvent to d_2.b(). Only failure and error pass flag to loadingResult.
+ * Success posts a RefreshEvent to the default EventBus. Only failure and error pass flag to loadingResult.
  */
 class LoadingFlagObserver(val viewModel: ShopViewModel, val flag: Boolean) : SimpleObserver() {
     override fun onSuccess(response: Any?) {
         super.onSuccess(response)
-        d_2.b().e(RefreshEvent())
+        EventBus.getDefault().post(RefreshEvent())
     }
 
     override fun onFail(code: String?, message: String) {
         super.onFail(code, message)
-        viewModel.loadingResult.e(flag)
+        viewModel.loadingResult.setValue(flag)
     }
 
     override fun onError(error: Throwable) {
         super.onError(error)
-        viewModel.loadingResult.e(flag)
+        viewModel.loadingResult.setValue(flag)
     }
 }

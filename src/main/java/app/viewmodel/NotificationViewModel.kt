@@ -5,15 +5,20 @@ import androidx.lifecycle.MutableLiveData
 import app.callback.BaseActivity
 import app.common.ErrorHandlingTransformer
 import app.listeners.RxUtils
-import app.network.JsonMediaTypes
+import okhttp3.RequestBody as JsonMediaTypes
 import app.repository.NotificationRepository
 import cn.evbevan.cookapp.bean.NotificationSettingBean
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class NotificationViewModel(application: Application) : BaseViewModel(application) {
     /**
      * Built on first use.
      */
+    @get:JvmName("repositoryValue")
     val repository: NotificationRepository by lazy { NotificationRepository() }
+
+    fun getRepository(): NotificationRepository = repository
 
     fun loadNotifications(
         version: Long? = null,
@@ -58,9 +63,9 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
     fun saveSettings(setting: NotificationSettingBean) {
         // Serializes the whole bean rather than a map. The observer also gets the bean that was
         // sent.
-        val body = JsonMediaTypes.create(repository.gson.toJson(setting))
+        val body = repository.gson.toJson(setting).toRequestBody("application/json; charset=utf-8".toMediaType())
         RxUtils.composed(repository.api.saveSettings(body), "compose(...)")
-            .subscribe(TaggedDataObserver(12, this, setting))
+            .subscribe(PaymentObserver(12, this, setting))
     }
 
     fun fetchMessages(type: Int, version: Long?) {
@@ -112,4 +117,41 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
     val pagedMessagesLive = MutableLiveData<Any?>()
     val contextLive = MutableLiveData<Any?>()
 
+
+    /** Alipay authorisation info for binding the buyer account. */
+    fun requestAuthInfo(context: BaseActivity) {
+        RxUtils.composed(repository.api.prepareAlipayBind(), "compose(...)")
+            .compose(ErrorHandlingTransformer(context, 14))
+            .subscribe(TaggedObserver2(this, 0))
+    }
+
+    /** Binds the buyer Alipay account with the authorisation code. */
+    fun verifyAuthCode(code: String) {
+        val body = RxUtils.jsonBody(repository.gson, hashMapOf<String, Any?>("code" to code), "toJson(...)", JsonMediaTypes)
+        RxUtils.composed(repository.api.doAlipayBind(body), "compose(...)")
+            .subscribe(TaggedObserver2(this, 2))
+    }
+
+    fun getAnnouncementData(id: Int) {
+        val body = RxUtils.jsonBody(repository.gson, hashMapOf<String, Any?>("id" to id), "toJson(...)", JsonMediaTypes)
+        RxUtils.composed(repository.api.getAnnouncement(body), "compose(...)")
+            .subscribe(TaggedObserver2(this, 5))
+    }
+
+    fun getCurrentSettings() {
+        RxUtils.composed(repository.api.getNotifySettings(), "compose(...)")
+            .subscribe(TaggedObserver2(this, 8))
+    }
+
+    /** Signs in for today. */
+    fun loadActivityList() {
+        RxUtils.composed(repository.api.signIn(), "compose(...)")
+            .subscribe(TaggedObserver2(this, 9))
+    }
+
+    /** Takes the reward of the sign-in streak. */
+    fun refreshSignInCount() {
+        RxUtils.composed(repository.api.getSignReward(), "compose(...)")
+            .subscribe(TaggedObserver2(this, 11))
+    }
 }

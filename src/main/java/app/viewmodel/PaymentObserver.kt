@@ -42,14 +42,14 @@ class PaymentObserver : SimpleObserver {
             0, 2, 8 -> handlePayResult(response as JPayResult?)
             1, 3, 4, 5, 6, 7 -> handleBuy(response as BuyBean?)
             // Modes 9 to 11 post the stored id and ignore the response.
-            9 -> (owner as ShopViewModel).signInfoResult.e(data as String)
-            10 -> (owner as ShopViewModel).authInfoResult.e(data as String)
-            11 -> (owner as ShopViewModel).notificationSettingResult.e(data as String)
+            9 -> (owner as ShopViewModel).signInfoResult.setValue(data as String)
+            10 -> (owner as ShopViewModel).authInfoResult.setValue(data as String)
+            11 -> (owner as ShopViewModel).notificationSettingResult.setValue(data as String)
             else -> {
                 // The response is handed to SimpleObserver only. settingsLive gets owner, not the
                 // response.
                 super.onSuccess(response)
-                (data as NotificationViewModel).settingsLive.e(owner as NotificationSettingBean?)
+                (data as NotificationViewModel).settingsLive.setValue(owner as NotificationSettingBean?)
             }
         }
     }
@@ -61,13 +61,13 @@ class PaymentObserver : SimpleObserver {
                 val vm = owner as ShopViewModel
                 // The result carries the id it was requested with as payTradeNo.
                 it.payTradeNo = id
-                vm.bannerResult.e(it)
+                vm.bannerResult.setValue(it)
             }
             else -> result?.let {
                 val id = data as String
                 val vm = owner as ShopViewModel
                 it.payTradeNo = id
-                vm.bannerResult.e(it)
+                vm.bannerResult.setValue(it)
             }
         }
     }
@@ -78,13 +78,13 @@ class PaymentObserver : SimpleObserver {
                 val id = data as String
                 val vm = owner as ShopViewModel
                 it.mPaymentId = id
-                vm.deliveryResult.e(it)
+                vm.deliveryResult.setValue(it)
             }
             else -> bean?.let {
                 val id = data as String
                 val vm = owner as ShopViewModel
                 it.mPaymentId = id
-                vm.couponListResult.e(it)
+                vm.couponListResult.setValue(it)
             }
         }
     }
@@ -96,7 +96,7 @@ class PaymentObserver : SimpleObserver {
         when (mode) {
             12 -> {
                 super.onFail(code, message)
-                (data as NotificationViewModel).settingsLive.e(null)
+                (data as NotificationViewModel).settingsLive.setValue(null)
             }
             else -> super.onFail(code, message)
         }
@@ -106,7 +106,7 @@ class PaymentObserver : SimpleObserver {
         when (mode) {
             12 -> {
                 super.onError(error)
-                (data as NotificationViewModel).settingsLive.e(null)
+                (data as NotificationViewModel).settingsLive.setValue(null)
             }
             else -> super.onError(error)
         }

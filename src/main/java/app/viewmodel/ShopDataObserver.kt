@@ -44,70 +44,70 @@ class ShopDataObserver : SimpleObserver {
 
     override fun onSuccess(response: Any?) {
         when (mode) {
-            0 -> viewModel.headImageResult.e(true)
+            0 -> viewModel.headImageResult.setValue(true)
             1 -> handleList(response as List<Any>?)
-            2 -> viewModel.headImageResult.e(true)
+            2 -> viewModel.headImageResult.setValue(true)
             3 -> handleList(response as List<Any>?)
             4 -> {
                 val bean = response as BagListBean?
                 super.onSuccess(bean)
-                viewModel.cartResult.e(bean)
+                viewModel.cartResult.setValue(bean)
             }
             // Modes that share a line here are told apart again inside the helpers by the same
             // mode value.
             5, 13 -> handleBalance(response as BalanceBean?)
-            6 -> (response as RechargeAmountBean?)?.let { viewModel.logisticsResult.e(it) }
+            6 -> (response as RechargeAmountBean?)?.let { viewModel.logisticsResult.setValue(it) }
             7 -> handleList(response as List<Any>?)
             8, 26, 27 -> handleModelPreview(response as ModelPreviewBean?)
             9 -> {
                 val bean = response as CouponListBean?
                 super.onSuccess(bean)
-                bean?.let { viewModel.couponPageResult.e(it) }
+                bean?.let { viewModel.couponListResult.setValue(it) }
             }
             10, 15 -> handlePreviewOrder(response as PreviewOrderBean?)
             11, 23 -> handleDeliveryApplies(response as DeliveryApplyListBean?)
-            12 -> (response as DeliveryDetailBean?)?.let { viewModel.historyResult.e(it) }
-            14 -> (response as VipBean?)?.let { viewModel.vipResult.e(it) }
+            12 -> (response as DeliveryDetailBean?)?.let { viewModel.historyResult.setValue(it) }
+            14 -> (response as VipBean?)?.let { viewModel.vipResult.setValue(it) }
             16 -> {
                 val r = response as Reward?
                 super.onSuccess(r)
-                r?.let { viewModel.listResult.e(it) }
+                r?.let { viewModel.listResult.setValue(it) }
             }
             17 -> {
                 val pb = response as PointBean?
                 super.onSuccess(pb)
                 // Only points is posted, not the whole PointBean.
-                pb?.let { viewModel.pointResult.e(it.points) }
+                pb?.let { viewModel.shopResult.setValue(it.points) }
             }
             18, 20 -> {
                 super.onSuccess(response)
-                viewModel.aliBindResult.e(true)
+                viewModel.aliBindResult.setValue(true)
             }
-            21 -> viewModel.aliBindResult.e(true)
-            19 -> (response as H5Bean?)?.let { viewModel.h5Result.e(it) }
+            21 -> viewModel.aliBindResult.setValue(true)
+            19 -> (response as H5Bean?)?.let { viewModel.h5Result.setValue(it) }
             22 -> {
                 val mall = response as MallListBean?
                 super.onSuccess(mall)
-                viewModel.payResult.e(mall)
+                viewModel.payResult.setValue(mall)
             }
             24 -> handleList(response as List<Any>?)
             25 -> {
                 val data = response as ModelPreviewData?
                 super.onSuccess(data)
-                data?.let { viewModel.modelDataResult.e(it) }
+                data?.let { viewModel.modelPreviewResult.setValue(it) }
             }
-            28 -> (response as OrderListItem?)?.let { viewModel.signRecordResult.e(it) }
+            28 -> (response as OrderListItem?)?.let { viewModel.signRecordResult.setValue(it) }
             else -> {
                 val bean = response as OrderListBean?
-                viewModel.settingResult.e(bean)
+                viewModel.settingResult.setValue(bean)
             }
         }
     }
 
     fun handleBalance(bean: BalanceBean?) {
         when (mode) {
-            5 -> bean?.let { viewModel.refundResult.e(it) }
-            else -> bean?.let { viewModel.refundResult.e(it) }
+            5 -> bean?.let { viewModel.refundResult.setValue(it) }
+            else -> bean?.let { viewModel.refundResult.setValue(it) }
         }
     }
 
@@ -116,14 +116,14 @@ class ShopDataObserver : SimpleObserver {
      */
     fun handleModelPreview(bean: ModelPreviewBean?) {
         when (mode) {
-            8 -> bean?.let { viewModel.couponResult.e(it) }
+            8 -> bean?.let { viewModel.couponResult.setValue(it) }
             26 -> {
                 super.onSuccess(bean)
-                viewModel.couponResult.e(bean)
+                viewModel.couponResult.setValue(bean)
             }
             else -> {
                 super.onSuccess(bean)
-                viewModel.couponResult.e(bean)
+                viewModel.productsResult.setValue(bean)
             }
         }
     }
@@ -132,9 +132,9 @@ class ShopDataObserver : SimpleObserver {
         when (mode) {
             10 -> {
                 super.onSuccess(bean)
-                bean?.let { viewModel.searchResult.e(it) }
+                bean?.let { viewModel.searchResult.setValue(it) }
             }
-            else -> bean?.let { viewModel.searchResult.e(it) }
+            else -> bean?.let { viewModel.searchResult.setValue(it) }
         }
     }
 
@@ -144,15 +144,15 @@ class ShopDataObserver : SimpleObserver {
      */
     fun handleList(list: List<Any>?) {
         when (mode) {
-            1 -> list?.let { viewModel.addressListResult.e(it) }
+            1 -> list?.let { viewModel.addressListResult.setValue(it) }
             3 -> {
                 super.onSuccess(list)
-                viewModel.orderDetailResult.e(list)
+                viewModel.orderDetailResult.setValue(list)
             }
-            7 -> list?.let { viewModel.teamListResult.e(it) }
+            7 -> list?.let { viewModel.unreadCountResult.setValue(it) }
             else -> {
                 super.onSuccess(list)
-                list?.let { viewModel.orderListResult.e(it) }
+                list?.let { viewModel.orderListResult.setValue(it) }
             }
         }
     }
@@ -161,11 +161,11 @@ class ShopDataObserver : SimpleObserver {
         when (mode) {
             11 -> {
                 super.onSuccess(bean)
-                viewModel.productResult.e(bean)
+                viewModel.productResult.setValue(bean)
             }
             else -> {
                 super.onSuccess(bean)
-                viewModel.productResult.e(bean)
+                viewModel.productResult.setValue(bean)
             }
         }
     }
@@ -175,17 +175,17 @@ class ShopDataObserver : SimpleObserver {
      */
     override fun onFail(code: String?, message: String) {
         when (mode) {
-            4 -> { super.onFail(code, message); viewModel.cartResult.e(null) }
-            5, 13 -> { super.onFail(code, message); viewModel.refundResult.e(null) }
-            8, 26, 27 -> { super.onFail(code, message); viewModel.couponResult.e(null) }
+            4 -> { super.onFail(code, message); viewModel.cartResult.setValue(null) }
+            5, 13 -> { super.onFail(code, message); viewModel.refundResult.setValue(null) }
+            8, 26, 27 -> { super.onFail(code, message); viewModel.couponResult.setValue(null) }
             // Posts an empty PreviewOrderBean rather than null. In this class searchResult
             // otherwise receives only non-null beans.
-            15 -> { super.onFail(code, message); viewModel.searchResult.e(PreviewOrderBean()) }
-            11, 23 -> { super.onFail(code, message); viewModel.productResult.e(null) }
-            21 -> { super.onFail(code, message); viewModel.aliBindResult.e(true) }
-            22 -> { super.onFail(code, message); viewModel.payResult.e(null) }
-            24 -> { super.onFail(code, message); viewModel.orderListResult.e(null) }
-            29 -> { super.onFail(code, message); viewModel.settingResult.e(null) }
+            15 -> { super.onFail(code, message); viewModel.searchResult.setValue(PreviewOrderBean()) }
+            11, 23 -> { super.onFail(code, message); viewModel.productResult.setValue(null) }
+            21 -> { super.onFail(code, message); viewModel.aliBindResult.setValue(true) }
+            22 -> { super.onFail(code, message); viewModel.payResult.setValue(null) }
+            24 -> { super.onFail(code, message); viewModel.orderListResult.setValue(null) }
+            29 -> { super.onFail(code, message); viewModel.settingResult.setValue(null) }
             else -> super.onFail(code, message)
         }
     }
@@ -195,15 +195,15 @@ class ShopDataObserver : SimpleObserver {
      */
     override fun onError(error: Throwable) {
         when (mode) {
-            4 -> { super.onError(error); viewModel.cartResult.e(null) }
-            5, 13 -> { super.onError(error); viewModel.refundResult.e(null) }
-            8, 26, 27 -> { super.onError(error); viewModel.couponResult.e(null) }
-            15 -> { super.onError(error); viewModel.searchResult.e(PreviewOrderBean()) }
-            11, 23 -> { super.onError(error); viewModel.productResult.e(null) }
-            21 -> { super.onError(error); viewModel.aliBindResult.e(true) }
-            22 -> { super.onError(error); viewModel.payResult.e(null) }
-            24 -> { super.onError(error); viewModel.orderListResult.e(null) }
-            29 -> { super.onError(error); viewModel.settingResult.e(null) }
+            4 -> { super.onError(error); viewModel.cartResult.setValue(null) }
+            5, 13 -> { super.onError(error); viewModel.refundResult.setValue(null) }
+            8, 26, 27 -> { super.onError(error); viewModel.couponResult.setValue(null) }
+            15 -> { super.onError(error); viewModel.searchResult.setValue(PreviewOrderBean()) }
+            11, 23 -> { super.onError(error); viewModel.productResult.setValue(null) }
+            21 -> { super.onError(error); viewModel.aliBindResult.setValue(true) }
+            22 -> { super.onError(error); viewModel.payResult.setValue(null) }
+            24 -> { super.onError(error); viewModel.orderListResult.setValue(null) }
+            29 -> { super.onError(error); viewModel.settingResult.setValue(null) }
             else -> super.onError(error)
         }
     }

@@ -56,10 +56,10 @@ class TaggedObserver : SimpleObserver {
                 host.favoriteResult.setValue(bag)
             }
             9 -> postMessage(data as String?)
-            10 -> data?.let { host.integerResult.setValue(it as Int) }
+            10 -> data?.let { host.certifyStatusResult.setValue(it as Int) }
             11 -> postUserInfo(data as UserInfoBean?)
             12 -> postUserInfo(data as UserInfoBean?)
-            13 -> data?.let { host.versionResult.setValue(it as CheckVersionBean) }
+            13 -> data?.let { host.logoutResult.setValue(it as CheckVersionBean) }
             else -> data?.let { host.vipResult.setValue(it as VipBean) }
         }
     }
@@ -128,9 +128,9 @@ class TaggedObserver : SimpleObserver {
 
     private fun postMessage(data: String?) {
         when (type) {
-            // Type 0 goes to reviewResult. Type 9 goes to messageResult.
+            // Type 0 goes to reviewResult. Type 9 goes to certifyResult.
             0 -> data?.let { host.reviewResult.setValue(it) }
-            else -> data?.let { host.messageResult.setValue(it) }
+            else -> data?.let { host.certifyResult.setValue(it) }
         }
     }
 

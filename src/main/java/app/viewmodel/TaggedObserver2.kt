@@ -22,41 +22,41 @@ class TaggedObserver2(val viewModel: NotificationViewModel, val tag: Int) : Simp
             9  -> onSignInResult(o as SignInfoBean?)
             8 -> {
                 val b = o as NotificationSettingBean?
-                if (b != null) viewModel.settingsLive.e(b)
+                if (b != null) viewModel.settingsLive.setValue(b)
             }
             // Both inner branches do the same thing, and b is posted even when null, unlike tags 5
             // and 8.
             7 -> {
                 val b = o as NotificationBean?
                 when (tag) {
-                    6 -> viewModel.unreadLive.e(b)
-                    else -> viewModel.unreadLive.e(b)
+                    6 -> viewModel.unreadLive.setValue(b)
+                    else -> viewModel.unreadLive.setValue(b)
                 }
             }
             6 -> {
                 val b = o as NotificationBean?
                 when (tag) {
-                    6 -> viewModel.unreadLive.e(b)
-                    else -> viewModel.unreadLive.e(b)
+                    6 -> viewModel.unreadLive.setValue(b)
+                    else -> viewModel.unreadLive.setValue(b)
                 }
             }
             5 -> {
                 val b = o as NotificationDetailBean?
-                if (b != null) viewModel.codeLive.e(b)
+                if (b != null) viewModel.codeLive.setValue(b)
             }
             // The base handler runs before the result is posted.
             4 -> {
                 val b = o as AliBindInfo?
                 super.onSuccess(b)
-                if (b != null) viewModel.pagedMessagesLive.e(b)
+                if (b != null) viewModel.pagedMessagesLive.setValue(b)
             }
             // The response body is ignored; observers only ever receive the constant 1.
-            2, 3 -> viewModel.notificationsLive.e(one)
+            2, 3 -> viewModel.notificationsLive.setValue(one)
             0, 1 -> onAuthResult(o as AuthInfo?)
             else -> {
                 // This throws ClassCastException if the payload is not a List.
                 val b = o as List<*>?
-                viewModel.contextLive.e(b)
+                viewModel.contextLive.setValue(b)
             }
         }
     }
@@ -65,11 +65,11 @@ class TaggedObserver2(val viewModel: NotificationViewModel, val tag: Int) : Simp
         when (tag) {
             0 -> {
                 super.onSuccess(a)
-                if (a != null) viewModel.messagesLive.e(a)
+                if (a != null) viewModel.messagesLive.setValue(a)
             }
             else -> {
                 super.onSuccess(a)
-                if (a != null) viewModel.messagesLive.e(a)
+                if (a != null) viewModel.messagesLive.setValue(a)
             }
         }
     }
@@ -82,15 +82,15 @@ class TaggedObserver2(val viewModel: NotificationViewModel, val tag: Int) : Simp
         when (tag) {
             9  -> {
                 super.onSuccess(s)
-                if (s != null) viewModel.saveLive.e(s)
+                if (s != null) viewModel.saveLive.setValue(s)
             }
             10 -> {
                 super.onSuccess(s)
-                if (s != null) viewModel.saveLive.e(s)
+                if (s != null) viewModel.saveLive.setValue(s)
             }
             else -> {
                 super.onSuccess(s)
-                if (s != null) viewModel.saveLive.e(s)
+                if (s != null) viewModel.saveLive.setValue(s)
             }
         }
     }
@@ -101,16 +101,16 @@ class TaggedObserver2(val viewModel: NotificationViewModel, val tag: Int) : Simp
      */
     override fun onError(e: Throwable) {
         when (tag) {
-            7 -> { super.onError(e); viewModel.unreadLive.e(null) }
-            6 -> { super.onError(e); viewModel.unreadLive.e(null) }
+            7 -> { super.onError(e); viewModel.unreadLive.setValue(null) }
+            6 -> { super.onError(e); viewModel.unreadLive.setValue(null) }
             else -> super.onError(e)
         }
     }
 
     override fun onFail(code: String?, msg: String) {
         when (tag) {
-            7 -> { super.onFail(code, msg); viewModel.unreadLive.e(null) }
-            6 -> { super.onFail(code, msg); viewModel.unreadLive.e(null) }
+            7 -> { super.onFail(code, msg); viewModel.unreadLive.setValue(null) }
+            6 -> { super.onFail(code, msg); viewModel.unreadLive.setValue(null) }
             else -> super.onFail(code, msg)
         }
     }

@@ -15,7 +15,7 @@ import cn.evbevan.cookapp.bean.TradeConfigBean
 class TradeObserver(
     val vm: FuturesViewModel,
     val mode: Int
-) : SimpleObserver<Any?>() {
+) : SimpleObserver() {
 
     fun onOrderList(list: MyTradeListBean?) {
         when (mode) {

@@ -10,7 +10,7 @@ class ViewModelObserver<T>(
     val vm: BaseViewModel,
     val page: Int,
     val mode: Int
-) : SimpleObserver<T>() {
+) : SimpleObserver() {
 
     override fun onError(e: Throwable) {
         when (mode) {
@@ -37,7 +37,7 @@ class ViewModelObserver<T>(
     /**
      * Modes 1 and 2 post the page and discard data.
      */
-    override fun onSuccess(data: T) {
+    override fun onSuccess(data: Any?) {
         when (mode) {
             2 -> (vm as NotificationViewModel).notificationsLive.value = page
             1 -> (vm as FuturesViewModel).cancelLive.value = page

@@ -18,7 +18,7 @@ import app.delivery.MineFragment
 import events.HomeRefreshEvent
 import events.SkinChangedEvent
 import app.observer.PageChangeListener
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import org.greenrobot.eventbus.EventBus

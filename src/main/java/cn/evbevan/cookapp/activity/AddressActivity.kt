@@ -12,7 +12,7 @@ import clicks.clicks
 import app.contract.PassThroughContract
 import resources.ColorResources
 import session.UserSession
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

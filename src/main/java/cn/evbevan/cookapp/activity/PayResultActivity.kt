@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import decoration.DividerBuilder
 import res.ColorResources
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/pay/result")

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.yalantis.ucrop.UCrop
 import app.common.ImageCropUtil
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/personnel/setting")

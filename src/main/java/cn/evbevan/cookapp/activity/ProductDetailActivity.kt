@@ -32,7 +32,7 @@ import app.callback.ActionObserver
 import ui.BaseActivity
 import app.callback.CustomerServiceObserver
 import app.callback.ProductItemClickListener
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/product/detail")

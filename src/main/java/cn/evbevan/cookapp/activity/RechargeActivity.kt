@@ -25,12 +25,12 @@ import com.google.android.material.tabs.TabLayout
 import app.common.CommonUtils
 import app.common.PayCallback
 import app.common.WechatPayHelper
-import g8.w0_2
+import okhttp3.RequestBody as w0_2
 import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
 import q1.a
-import t.RequestHelper
+import app.request.RequestHelper
 import u5.c_2
 import u5.f_2
 import app.callback.BaseActivity

@@ -9,7 +9,7 @@ import binding.SearchResultBinding
 import callback.BaseActivity
 import app.listeners.MultiListener
 import app.observer.FunctionObserver
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.utils.JlStaggeredGridLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Autowired

@@ -9,7 +9,7 @@ import callback.BaseActivity
 import app.callback.SettingObserver
 import app.callback.VibrateSwitchListener
 import app.observer.FunctionObserver
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import rx.clicks
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -10,13 +10,13 @@ import app.listeners.MultiListener
 import app.listeners.RxUtils
 import app.binding.ConstraintTextModeBinding
 import app.binding.ToolbarTabBinding
-import request.RequestHelper
+import app.request.RequestHelper
 import ui.BarUtils
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import com.bumptech.glide.d_2
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
-import g8.w0_2
+import okhttp3.RequestBody as w0_2
 import o4.f_2
 import kotlin.io.path.b_2
 import android.os.Build

@@ -45,6 +45,6 @@ class SignInActivity : BaseActivity<SignInBinding>() {
         // saveLive is observed before the sign info request starts.
         mViewModel.saveLive.observe(this, k_2(this, 9))
         val model = mViewModel
-        RxUtils.compose(model.getRepository().api.getSignInfo(), "compose(...)").a(TaggedObserver2(model, 10))
+        RxUtils.compose(model.getRepository().api.getSignInfo(), "compose(...)").subscribe(TaggedObserver2(model, 10))
     }
 }

@@ -33,7 +33,7 @@ class SplashActivity : m_2() {
         mViewModel = ViewModelProvider(this)[AuthViewModel::class.java]
         mViewModel.agreement.observe(this, SplashAgreementHandler(this, 1))
         val model = mViewModel
-        RxUtils.compose(model.service.value.api.loadConfig(), "compose(...)").a(AuthObserver(model))
+        RxUtils.compose(model.service.value.api.loadConfig(), "compose(...)").subscribe(AuthObserver(model))
     }
 
     override fun onDestroy() {

@@ -1,8 +1,8 @@
 package cn.evbevan.cookapp.bean
 
-import g8.c1_2
-import w8.b_2
-import w8.c_2
+import okhttp3.ResponseBody as c1_2
+import org.reactivestreams.Subscriber as b_2
+import org.reactivestreams.Subscription as c_2
 
 abstract class DownloadObserver : b_2<c1_2> {
 

@@ -10,8 +10,8 @@ import java.net.UnknownHostException
 import java.text.ParseException
 import app.common.LoginHelper
 import org.json.JSONException
-import reactive.Subscription
-import reactive.UploadCallback
+import org.reactivestreams.Subscriber
+import org.reactivestreams.Subscription
 import session.UserSession
 import util.ToastUtils
 
@@ -19,16 +19,16 @@ import util.ToastUtils
  * This routes a ResponseResult to onSuccess or onFail by its state code. needToast silences only
  * generic failures and network errors; logout and the 002126 to 002128 codes always toast.
  */
-abstract class SimpleObserver<T>(
+abstract class SimpleObserver(
     val needToast: Boolean = true
-) : UploadCallback<ResponseResult<T>> {
+) : Subscriber<ResponseResult<*>> {
 
     override fun onSubscribe(s: Subscription) {
         // It asks for Long.MAX_VALUE items once, so it never makes a further request call.
         s.request(Long.MAX_VALUE)
     }
 
-    override fun onNext(tResponseResult: ResponseResult<T>?) {
+    override fun onNext(tResponseResult: ResponseResult<*>?) {
         val gson = GsonBuilder().disableHtmlEscaping().create()
         Log.d("observer", gson.toJson(tResponseResult?.data))
         // A null result has a null state and falls to the else branch, which calls onFail(null,
@@ -99,7 +99,7 @@ abstract class SimpleObserver<T>(
 
     }
 
-    open fun onSuccess(t: T?) {
+    open fun onSuccess(t: Any?) {
 
     }
 

@@ -1,12 +1,12 @@
 package cn.evbevan.cookapp.bean
 
-import l7.j_2
-import n7.b_2
+import io.reactivex.Observer as j_2
+import io.reactivex.disposables.Disposable as b_2
 
 /**
  * Every callback is a no-op, so subclasses override only the ones they need.
  */
-open class TpObserver<T> : j_2<T> {
+open class TpObserver : j_2<Any> {
     override fun onError(e: Throwable) {
     }
 
@@ -16,6 +16,6 @@ open class TpObserver<T> : j_2<T> {
     override fun onSubscribe(d: b_2) {
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: Any) {
     }
 }

@@ -6,7 +6,7 @@ import c2.HomeRefreshEvent
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
 import com.bumptech.glide.c_2
-import e2.NotificationRepository
+import app.repository.NotificationRepository
 import app.common.RepositoryProvider
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
 import io.reactivex.internal.subscribers.LambdaSubscriber
