@@ -1,7 +1,7 @@
 package app.callback
 
 import cn.evbevan.cookapp.activity.SplashActivity
-import q7.e_2
+import io.reactivex.functions.Consumer as e_2
 
 /**
  * Passes t to function unchanged in both branches. Mode 0 first reads SplashActivity.INIT_STATE.

@@ -114,7 +114,7 @@ class PhotoPickObserver : TpObserver {
     /**
      * Both modes expect a Boolean. Any other value throws ClassCastException.
      */
-    override fun onNext(value: Any?) {
+    override fun onNext(value: Any) {
         when (mode) {
             0 -> handleResult(value as Boolean)
             else -> handleResult(value as Boolean)

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.common.CommonUtils
-import app.support.CallHelper
+import app.listeners.ListenerHelper as CallHelper
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.OrderListItem
 import com.alibaba.android.arouter.launcher.ARouter

@@ -20,7 +20,7 @@ class PaymentSubmitObserver private constructor(
     private val preview: ItemPreview,
     private val orderBean: PreviewOrderBean,
 ) :
-    TpObserver<Any>() {
+    TpObserver() {
     /**
      * Mode 0 is set only by this constructor, so the PayDialogFragment2 cast below always holds
      * for it.
