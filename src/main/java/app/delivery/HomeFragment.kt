@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.youth.banner.Banner
 import java.util.concurrent.TimeUnit
-import t.RequestHelper
+import app.request.RequestHelper
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
 import androidx.viewbinding.ViewBindings

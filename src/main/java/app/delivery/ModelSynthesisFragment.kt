@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 import app.observer.FunctionObserver
 import click.ViewClicks
 import app.common.CommonUtils
-import viewmodel.SynthesisViewModel
+import app.viewmodel.CookViewModel as SynthesisViewModel
 import java.util.concurrent.TimeUnit
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.common.CommonUtils
-import app.support.CallHelper
+import app.listeners.ListenerHelper as CallHelper
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.OrderListItem
 import com.alibaba.android.arouter.launcher.ARouter
@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
 import app.request.RequestHelper
-import app.http.RequestBody
+import okhttp3.RequestBody
 import app.dialog.InputDialogFragment
 import app.viewmodel.TaggedObserver
 

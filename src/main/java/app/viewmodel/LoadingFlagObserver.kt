@@ -5,7 +5,7 @@ import event.CollectionEvent as RefreshEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Success posts a RefreshEvent to d_2.b(). Only failure and error pass flag to loadingResult.
+ * Success posts a RefreshEvent to the default EventBus. Only failure and error pass flag to loadingResult.
  */
 class LoadingFlagObserver(val viewModel: ShopViewModel, val flag: Boolean) : SimpleObserver() {
     override fun onSuccess(response: Any?) {
@@ -15,11 +15,11 @@ class LoadingFlagObserver(val viewModel: ShopViewModel, val flag: Boolean) : Sim
 
     override fun onFail(code: String?, message: String) {
         super.onFail(code, message)
-        viewModel.loadingResult.e(flag)
+        viewModel.loadingResult.setValue(flag)
     }
 
     override fun onError(error: Throwable) {
         super.onError(error)
-        viewModel.loadingResult.e(flag)
+        viewModel.loadingResult.setValue(flag)
     }
 }

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import decoration.DividerBuilder
 import androidx.core.content.res.ResourcesCompat as ColorResources
-import viewmodel.CookViewModel
+import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/pay/result")
