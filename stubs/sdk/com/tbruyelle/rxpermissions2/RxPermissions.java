@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxPermissions (com.tbruyelle.rxpermissions2, RxJava 2), which no registry here serves. Only what the
- * app calls: the TRIGGER item and ensure(), the transformer that asks for the permissions through a headless
- * fragment and emits true when all of them are granted.
+ * app calls: the TRIGGER item and ensureEach(), the transformer that asks for the permissions through a headless
+ * fragment and emits a Permission for each of them.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -27,17 +27,17 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    public <T> ObservableTransformer<T, Boolean> ensure(final String... permissions) {
+    public <T> ObservableTransformer<T, Permission> ensureEach(final String... permissions) {
         return upstream -> upstream.flatMap(trigger -> request(permissions));
     }
 
-    private Observable<Boolean> request(String[] permissions) {
+    private Observable<Permission> request(String[] permissions) {
         boolean granted = true;
         for (String permission : permissions) {
             granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            return Observable.just(true);
+            return Observable.fromArray(permissions).map(name -> new Permission(name, true, false));
         }
         PermissionsFragment fragment = new PermissionsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitNow();
@@ -49,18 +49,17 @@ public class RxPermissions {
     public static class PermissionsFragment extends Fragment {
 
         static final int REQUEST_CODE = 42;
-        final PublishSubject<Boolean> result = PublishSubject.create();
+        final PublishSubject<Permission> result = PublishSubject.create();
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             if (requestCode != REQUEST_CODE) {
                 return;
             }
-            boolean granted = grantResults.length == permissions.length;
-            for (int grantResult : grantResults) {
-                granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+            for (int i = 0; i < permissions.length; i++) {
+                boolean granted = i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                result.onNext(new Permission(permissions[i], granted, shouldShowRequestPermissionRationale(permissions[i])));
             }
-            result.onNext(granted);
             result.onComplete();
         }
     }
