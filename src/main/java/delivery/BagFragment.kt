@@ -15,13 +15,14 @@ import com.google.android.material.tabs.TabLayout
 
 import adapter.PageAdapter
 import app.binding.TabPagerBinding
+import app.delivery.BaseViewBindingFragment
 import setup.TabConfigurator
 import tabs.TabItem
 import tabs.TabLayoutListener
 import tabs.TabPagerMediator
 import app.callback.ClickDispatcher
 import app.callback.ListSupplier
-import util.UiSupport
+import app.ui.ToolbarUtils as UiSupport
 
 class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListener {
 

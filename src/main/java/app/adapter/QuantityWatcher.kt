@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.s0_2
-import app.common.ToastUtils
+import app.util.ToastUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagModelBean
 

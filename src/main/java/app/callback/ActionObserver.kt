@@ -48,7 +48,7 @@ import app.common.LoginHelper
 import app.listeners.RxUtils
 import http.JsonMediaTypes
 import request.RequestHelper
-import toast.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 按 action 编号分发各页面事件的 Observer

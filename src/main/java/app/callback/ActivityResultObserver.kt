@@ -1,6 +1,7 @@
 package app.callback
 
 import androidx.lifecycle.Observer
+import callback.BaseActivity
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.FeedbackActivity
 import cn.evbevan.cookapp.activity.PersonnelSettingActivity
@@ -14,7 +15,7 @@ import app.util.ToastUtils
  * owner must match the cast for its actionType, and values outside 0 to 2 assume a WebActivity.
  * The observed value is never read.
  */
-class ActivityResultObserver(val owner: BaseActivity, val actionType: Int) : Observer<Any?> {
+class ActivityResultObserver(val owner: BaseActivity<*>, val actionType: Int) : Observer<Any?> {
     override fun onChanged(data: Any?) {
         when (actionType) {
             0 -> {

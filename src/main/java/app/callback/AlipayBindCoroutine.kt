@@ -6,7 +6,7 @@ import cn.evbevan.cookapp.bean.AuthInfo
 import cn.evbevan.cookapp.bean.PayResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.ToastUtils
+import app.util.ToastUtils
 
 suspend fun PayOutBindActivity.alipayBindCoroutine(authInfo: AuthInfo) {
     // The auth call blocks, so it runs on the IO dispatcher; parsing and the view-model call

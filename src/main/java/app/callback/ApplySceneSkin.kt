@@ -2,7 +2,7 @@ package app.callback
 
 import app.event.SkinChangedEvent
 import app.eventbus.EventDispatcher
-import app.session.Analytics
+import app.config.Analytics
 import app.text.PathUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.MainScenesActivity

@@ -138,7 +138,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 fragment.requireActivity().finish()
             }
 
-            14 -> (target as BaseViewBindingFragment).onRetry()
+            14 -> (target as BaseViewBindingFragment<*>).onRetry()
 
             15 -> {
                 val fragment = target as HomeFragment

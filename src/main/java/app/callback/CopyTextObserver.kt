@@ -7,7 +7,7 @@ import android.text.TextUtils
 import cn.evbevan.cookapp.activity.OrderDetailActivity
 import cn.evbevan.cookapp.bean.TpObserver
 import app.binding.OrderDetailBinding
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * 订单详情页文本复制逻辑。

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.TextView
 
+import callback.BaseActivity
 import app.common.CommonUtils
 
 /**
@@ -15,7 +16,7 @@ import app.common.CommonUtils
  * @property offset dp 偏移
  */
 class KeyboardScrollListener(
-    val host: BaseActivity,
+    val host: BaseActivity<*>,
     val anchor: TextView,
     val offset: Float,
 ) : ViewTreeObserver.OnGlobalLayoutListener {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.AgreementInfoBean
 import cn.evbevan.cookapp.bean.NavigationItem
-import config.Analytics
+import app.config.Analytics
 import app.delivery.BagFragment2
 import app.delivery.BagInfoFragment
 import app.delivery.DeliveryListFragment

@@ -5,9 +5,9 @@ import cn.evbevan.cookapp.activity.LoginMainActivity
 import cn.evbevan.cookapp.bean.TpObserver
 import com.mpaas.thirdparty.okio.d_2
 import app.common.SmsCountDownTimer
-import config.Analytics
+import app.config.Analytics
 import net.HttpBody
-import ui.ToastUtils
+import app.util.ToastUtils
 import app.listeners.RxUtils
 import app.viewmodel.AuthObserver
 

@@ -3,7 +3,7 @@ package app.callback
 import cn.evbevan.cookapp.bean.LoginBean
 import app.common.LoginHelper
 import session.UserSession
-import util.ToastUtils
+import app.util.ToastUtils
 
 class LoginResultHandler(private val mode: Int) : Function1<Any?, Any?> {
 

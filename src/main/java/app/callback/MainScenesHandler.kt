@@ -1,6 +1,6 @@
 package app.callback
 
-import cache.Analytics
+import app.config.Analytics
 import cn.evbevan.cookapp.activity.MainScenesActivity
 import cn.evbevan.cookapp.bean.DownloadSkinBean
 import cn.evbevan.cookapp.bean.ScenesBean

@@ -8,7 +8,7 @@ import app.binding.OrderTradeDetailBinding
 import app.binding.TrendOrderDetailBinding
 import cn.evbevan.cookapp.activity.OrderTradeDetailActivity
 import cn.evbevan.cookapp.activity.TrendOrderDetailActivity
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Ticks once per second. mode picks the target type: 0 needs OrderTradeDetailActivity, 1 needs

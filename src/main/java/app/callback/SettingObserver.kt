@@ -5,7 +5,7 @@ import cn.evbevan.cookapp.activity.SettingActivity
 import cn.evbevan.cookapp.bean.AgreementInfoBean
 import cn.evbevan.cookapp.bean.TpObserver
 import com.alibaba.android.arouter.launcher.ARouter
-import app.config.AgreementConfig
+import app.config.Analytics as AgreementConfig
 import app.dialog.InputDialogFragment
 import app.viewmodel.RequestObserver
 

@@ -2,7 +2,7 @@ package app.callback
 
 import cn.evbevan.cookapp.activity.ShopMallActivity
 import cn.evbevan.cookapp.bean.MallListBean
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * mode 0 handles a MallListBean list page. Any other mode handles the points string returned after

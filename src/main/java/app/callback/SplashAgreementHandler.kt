@@ -2,7 +2,7 @@ package app.callback
 
 import android.view.Gravity
 import app.dialog.InputDialogFragment
-import cache.Analytics
+import app.config.Analytics
 import cn.evbevan.cookapp.activity.SplashActivity
 import cn.evbevan.cookapp.bean.AgreementInfoBean
 import com.alibaba.android.arouter.launcher.ARouter

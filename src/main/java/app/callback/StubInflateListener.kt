@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import callback.BaseActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import cn.evbevan.cookapp.R
@@ -21,7 +22,7 @@ import com.bumptech.glide.d_2
  * @property activity 所属 Activity
  */
 class StubInflateListener(
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val kind: Int,
 ) : ViewStub.OnInflateListener {
     /**

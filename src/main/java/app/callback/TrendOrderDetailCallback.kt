@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.s0_2
 import app.dialog.PayTradeDialog
 import app.event.ProductOfflineEvent
-import app.session.UserSession
+import session.UserSession
 import app.util.ToastUtils
 import c0.e_2
 import cn.evbevan.cookapp.R

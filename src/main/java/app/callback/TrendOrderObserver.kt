@@ -2,7 +2,7 @@ package app.callback
 
 import app.common.LoginHelper
 import app.dialog.InputDialogFragment
-import app.session.UserSession
+import session.UserSession
 import app.util.ToastUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.TrendOrderDetailActivity

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.bean.TpObserver
 import com.alibaba.android.arouter.launcher.ARouter
 import app.http.JsonMediaTypes
 import app.listeners.RxUtils
-import app.user.UserSession
+import session.UserSession
 
 /**
  * kind 0 opens the order picker, 1 opens order detail, 2 sells, and others open price input.

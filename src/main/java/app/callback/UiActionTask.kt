@@ -11,7 +11,7 @@ import app.listeners.RxUtils
 import app.viewmodel.AuthObserver
 import app.viewmodel.TradeObserver
 import java.util.HashMap
-import app.store.Analytics
+import app.config.Analytics
 import app.delivery.ModelSynthesisFragment
 
 /**

@@ -23,7 +23,7 @@ class DialogClickHandler(
             0 -> {
                 val taskActivity = first as AppCompatActivity
                 val photoDialog = second as BottomSheetDialog
-                val fragment = third as BaseViewBindingFragment?
+                val fragment = third as BaseViewBindingFragment<*>?
                 val inputDialogFragment = InputDialogFragment().apply {
                     title = "拍照权限申请说明"
                     content = "用于在添加、制作、上传图片等场景中读取和写入相册"
@@ -38,7 +38,7 @@ class DialogClickHandler(
             1 -> {
                 val activity = first as AppCompatActivity
                 val dialogFragment = second as BottomSheetDialog
-                val fragment = third as BaseViewBindingFragment?
+                val fragment = third as BaseViewBindingFragment<*>?
                 val inputDialogFragment = InputDialogFragment().apply {
                     title = "照片权限申请说明"
                     content = "用于在添加、制作、上传图片等场景中读取和写入相册"

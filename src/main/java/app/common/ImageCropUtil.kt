@@ -40,7 +40,7 @@ object ImageCropUtil {
     fun startCrop(
         sourceUri: Uri,
         context: AppCompatActivity,
-        fragment: BaseViewBindingFragment? = null,
+        fragment: BaseViewBindingFragment<*>? = null,
         width: Int = context.resources.displayMetrics.widthPixels,
         height: Int = context.resources.displayMetrics.widthPixels
     ) {

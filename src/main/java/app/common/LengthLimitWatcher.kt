@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
 import cn.evbevan.cookapp.R
-import v6.ToastUtils
+import app.util.ToastUtils
 import java.util.regex.Pattern
 
 abstract class LengthLimitWatcher(private val editText: EditText, private val maxLength: Int) : TextWatcher {

@@ -10,7 +10,7 @@ object LoginHelper {
 
     @JvmStatic
     fun isLoggedIn(): Boolean {
-        val bean = biz.login.userStore.UserStore.getInstance().getLoginBean()
+        val bean = session.UserSession.getInstance().getLoginBean()
         // True only for a non-empty token; a null bean or a null or empty token means logged out.
         return !TextUtils.isEmpty(bean?.getToken())
     }
@@ -34,7 +34,7 @@ object LoginHelper {
     fun logout() {
         // Storage is cleared before listeners run, so isLoggedIn() is already false inside
         // onLogout.
-        biz.login.userStore.UserStore.getInstance().storage.clear()
+        session.UserSession.getInstance().storage.clear()
         for (listener in listeners) {
             listener?.onLogout()
         }

@@ -3,8 +3,8 @@ package app.common
 import android.net.ConnectivityManager
 import android.os.Build
 import android.text.TextUtils
-import biz.login.userStore.Analytics
-import biz.login.userStore.UserStore
+import app.config.Analytics
+import session.UserSession as UserStore
 import g8.h0_2
 import g8.i0_2
 import g8.j0_2

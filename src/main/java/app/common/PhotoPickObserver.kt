@@ -16,7 +16,7 @@ import java.util.Date
  * 103. The launch goes through the fragment when there is one, otherwise through the activity.
  */
 class PhotoPickObserver : TpObserver {
-    private val callback: BaseViewBindingFragment?
+    private val callback: BaseViewBindingFragment<*>?
     private val activity: AppCompatActivity
 
     // 0: take a photo with the camera, 1: pick an image from the gallery
@@ -27,13 +27,13 @@ class PhotoPickObserver : TpObserver {
      * activity) selects gallery mode 1, and (activity, fragment) selects camera mode 0. Swapping
      * the arguments switches the mode.
      */
-    constructor(fragment: BaseViewBindingFragment?, activity: AppCompatActivity) : super() {
+    constructor(fragment: BaseViewBindingFragment<*>?, activity: AppCompatActivity) : super() {
         this.mode = 1
         this.callback = fragment
         this.activity = activity
     }
 
-    constructor(activity: AppCompatActivity, fragment: BaseViewBindingFragment?) : super() {
+    constructor(activity: AppCompatActivity, fragment: BaseViewBindingFragment<*>?) : super() {
         this.mode = 0
         this.activity = activity
         this.callback = fragment

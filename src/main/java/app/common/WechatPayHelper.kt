@@ -1,7 +1,7 @@
 package app.common
 
 import androidx.fragment.app.FragmentActivity
-import app.utils.ToastUtils
+import app.util.ToastUtils
 import cn.evbevan.cookapp.bean.WechatPayBean
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 背包列表界面
  */
-class BagFragment : BaseBindingFragment<FragmentBagInfoBinding>(), RefreshListener, LoginListener,
+class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshListener, LoginListener,
     TabLayoutListener {
     companion object {
         const val TAB_ALL_INDEX = 0

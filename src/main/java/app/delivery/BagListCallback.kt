@@ -1,7 +1,7 @@
 package app.delivery
 
 import app.common.CommonUtils
-import app.utils.ToastUtils
+import app.util.ToastUtils
 import cn.evbevan.cookapp.bean.BagListBean
 import com.alibaba.android.arouter.launcher.ARouter
 

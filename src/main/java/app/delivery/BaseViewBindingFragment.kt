@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.binding.EmptyStateBinding
+import app.util.ToastUtils
 import cn.evbevan.cookapp.R
 
 /**
@@ -67,7 +68,11 @@ abstract class BaseViewBindingFragment<VB : q1.a> : Fragment() {
     /**
      * 加载数据的方法
      */
-    abstract fun loadData()
+    open fun loadData() = onInitializeView()
+
+    /** The name some subclasses give loadData; it runs in its place. */
+    open fun onInitializeView() {
+    }
 
     /**
      * 绑定事件的方法
@@ -108,5 +113,15 @@ abstract class BaseViewBindingFragment<VB : q1.a> : Fragment() {
 
     fun getErrorView(): View {
         return errorView
+    }
+
+    /** The same view as getEmptyView(), under the name some callers use. */
+    fun createEmptyView(): View = getEmptyView()
+
+    /** The same view as getErrorView(), under the name some callers use. */
+    fun createErrorView(): View = getErrorView()
+
+    fun showToast(message: CharSequence?) {
+        ToastUtils.show(message)
     }
 }

@@ -1,6 +1,6 @@
 package app.delivery
 
-import app.utils.ToastUtils
+import app.util.ToastUtils
 import cn.evbevan.cookapp.bean.TpObserver
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat
 import com.tencent.mm.opensdk.openapi.WXAPIFactory

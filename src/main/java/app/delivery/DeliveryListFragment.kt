@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import t.RequestHelper
 
-class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
+class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
     LoggedOutListener {
     private var keyword: String? = null
     private var type: Int = DEFAULT_TYPE

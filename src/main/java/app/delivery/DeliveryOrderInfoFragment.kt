@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DeliveryOrderInfoFragment : BaseBindingFragment<FragmentDeliveryOrderInfoBinding>(),
+class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderInfoBinding>(),
     PayCallback {
 
     companion object {

@@ -14,7 +14,7 @@ import app.adapter.TypeFragmentStateAdapter
 import app.binding.SearchTabPagerBinding
 import app.callback.ListSupplier
 import app.rx.ViewClicks
-import app.ui.ViewUtils
+import app.ui.ToolbarUtils as ViewUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.SearchInputLayout
 import com.google.android.material.tabs.TabLayout

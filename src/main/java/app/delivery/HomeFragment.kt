@@ -1,6 +1,6 @@
 package app.delivery
 
-import a8.StatusBarUtils
+import app.ui.ToolbarUtils as StatusBarUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +33,7 @@ import u5.TabLayoutListener
 /**
  * Shows the home screen and listens for tab selection so it can restyle each tab's custom view.
  */
-class HomeFragment : BaseBindingFragment<HomeBinding>(), TabLayoutListener {
+class HomeFragment : BaseViewBindingFragment<HomeBinding>(), TabLayoutListener {
 
     lateinit var mViewModel: ShopViewModel
 

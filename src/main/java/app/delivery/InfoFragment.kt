@@ -10,10 +10,10 @@ import app.binding.ModeViewBinding
 import app.callback.ListSupplier
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.AgreementInfoBean
-import z1.Analytics
+import app.config.Analytics
 
 class InfoFragment
-    : BaseBindingFragment<ModeViewBinding>() {
+    : BaseViewBindingFragment<ModeViewBinding>() {
 
     val lazyAgreementInfo = lazy{
         ListSupplier.accountInfoC

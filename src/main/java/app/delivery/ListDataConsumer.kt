@@ -4,7 +4,7 @@ import app.common.ImageCropUtil
 import cn.evbevan.cookapp.bean.ModelPreviewBean
 import cn.evbevan.cookapp.bean.QiNiuBean
 import cn.evbevan.cookapp.bean.UserInfoBean
-import app.util.UserSession
+import session.UserSession
 
     /**
      * Result consumer for MineFragment. The kind chosen at construction decides how msg is cast,

@@ -26,7 +26,7 @@ import app.ext.getCompatDrawable
 import app.ext.loadImage
 import app.listeners.RxUtils
 import app.rx.ViewClicks
-import app.session.UserSession
+import session.UserSession
 import app.ui.ToolbarUtils
 import app.viewmodel.ShopViewModel
 import app.viewmodel.TaggedObserver

@@ -31,7 +31,7 @@ import app.common.CommonUtils
 import viewmodel.SynthesisViewModel
 import java.util.concurrent.TimeUnit
 
-class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding>() {
+class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBinding>() {
     lateinit var mViewModel: SynthesisViewModel
     var position = 0
 

@@ -1,6 +1,6 @@
 package app.delivery
 
-import app.storage.Analytics
+import app.config.Analytics
 import cn.evbevan.cookapp.bean.TpObserver
 import com.alibaba.android.arouter.launcher.ARouter
 

@@ -21,7 +21,7 @@ import q1.ViewBinding
 /**
  * 通知列表界面
  */
-class NotificationFragment : BaseBindingFragment<RefreshListFragmentBinding>(), LoadMoreListener,
+class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>(), LoadMoreListener,
     RefreshListener {
     companion object {
         const val TAB_ALL_INDEX = 0

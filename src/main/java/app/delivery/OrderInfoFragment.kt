@@ -50,8 +50,9 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.ToastUtils as ToastUtil
 
-class OrderInfoFragment : BaseBindingFragment<CountInputView>(), PayCallback {
+class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback {
     private var buyBean: BuyBean? = null
 
     companion object {

@@ -6,7 +6,7 @@ import app.binding.RefreshListFragmentBinding
 import app.dialog.CheckNumDialog
 import app.dialog.PayDialogFragment
 import app.callback.PayResultCallback2
-import app.listeners.ToastUtils
+import app.util.ToastUtils
 import app.common.RefreshTimerTask
 import cn.evbevan.cookapp.bean.OrderListBean
 import cn.evbevan.cookapp.bean.OrderListItem

@@ -3,7 +3,7 @@ package app.delivery
 import android.view.Gravity
 import android.view.ViewGroup
 import app.dialog.GoodsBottomSheet
-import app.toast.ToastUtils
+import app.util.ToastUtils
 import cn.evbevan.cookapp.bean.Payment
 import cn.evbevan.cookapp.bean.PreviewOrderBean
 import cn.evbevan.cookapp.bean.TpObserver

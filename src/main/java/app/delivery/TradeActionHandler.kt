@@ -8,7 +8,7 @@ import app.common.WechatPayHelper
 import app.coroutines.CoroutineScopeFactory
 import app.coroutines.IoDispatcherHolder
 import app.dialog.PayTradeDialog
-import app.utils.ToastUtils
+import app.util.ToastUtils
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.MyTradeListBean
 import cn.evbevan.cookapp.bean.PreTradeBean

@@ -9,8 +9,8 @@ import app.click.ItemClickListener
 import app.common.CommonUtils
 import app.common.LoginHelper
 import app.dialog.InputDialogFragment
-import app.user.UserSession
-import app.utils.ToastUtils
+import session.UserSession
+import app.util.ToastUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.MyTradeListItem
 import com.airbnb.lottie.LottieAnimationView

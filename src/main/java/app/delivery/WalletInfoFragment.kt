@@ -22,7 +22,7 @@ import cn.evbevan.cookapp.R
 
 import java.util.concurrent.TimeUnit
 
-class WalletInfoFragment : BaseBindingFragment<ConstraintRecyclerTextBinding>() {
+class WalletInfoFragment : BaseViewBindingFragment<ConstraintRecyclerTextBinding>() {
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ConstraintRecyclerTextBinding.inflate(inflater, container, false)
  

@@ -15,8 +15,8 @@ import app.common.LoginHelper
 import app.compat.ContextColorCompat
 import app.dialog.PayDialogFragment2
 import app.dialog.ShareDialog
-import app.store.AppPreferences
-import app.store.UserSession
+import app.config.Analytics as AppPreferences
+import session.UserSession
 import cn.evbevan.cookapp.MainActivity
 import cn.evbevan.cookapp.bean.EggItemBean
 import cn.evbevan.cookapp.bean.ShareBean

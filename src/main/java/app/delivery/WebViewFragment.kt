@@ -12,9 +12,9 @@ import androidx.lifecycle.ViewModelProvider
 import app.binding.ConstraintPairBinding
 import app.common.LoginHelper
 import app.common.LoginListener
-import app.display.SafeAreaUtils
+import app.ui.ToolbarUtils as SafeAreaUtils
 import app.layout.ConstraintParams
-import app.user.UserSession
+import session.UserSession
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import x4.d_2

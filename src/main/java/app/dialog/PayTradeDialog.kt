@@ -15,7 +15,7 @@ import cn.evbevan.cookapp.bean.PreTradeBean
 import app.common.CommonUtils
 import common.PayCallback
 import app.common.WechatPayHelper
-import config.Analytics
+import app.config.Analytics
 import app.binding.AgreementBinding
 import divider.DividerBuilder
 import event.PayResultEvent

@@ -8,7 +8,7 @@ import cn.evbevan.cookapp.bean.TpObserver
 
 import app.delivery.OrderInfoFragment
 
-import v6.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Submits the selected payment method.

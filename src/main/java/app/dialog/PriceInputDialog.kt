@@ -16,7 +16,7 @@ import app.delivery.PreviewCallback
 import cn.evbevan.cookapp.R
 import java.math.BigDecimal
 import java.math.RoundingMode
-import toast.ToastUtils
+import app.util.ToastUtils
 
 /**
  * Edits either a whole quantity or a price. Pressing Done or tapping titleView submits it.

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.content.Context
-import app.tasks.BaseActivity
+import callback.BaseActivity
 import app.task.MultiTaskRunnable
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
@@ -23,13 +23,13 @@ class CosUploadListener(
         val uploadResult = result as COSXMLUploadTask.COSXMLUploadTaskResult
         // When the context is not a BaseActivity, nothing is dispatched and resultCallback is not
         // reached from this listener.
-        if (context is BaseActivity) {
+        if (context is BaseActivity<*>) {
             context.runOnUiThread(MultiTaskRunnable(4, owner, uploadResult, resultCallback))
         }
     }
 
     override fun onFail(request: CosXmlRequest, clientException: CosXmlClientException?, serviceException: CosXmlServiceException?) {
-        if (context is BaseActivity) {
+        if (context is BaseActivity<*>) {
             // Task 5 is the failure path, paired with task 4 for success.
             context.runOnUiThread(MultiTaskRunnable(5, owner, resultCallback, clientException))
         }

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.common.ErrorHandlingTransformer
 import app.listeners.RxUtils
 import app.network.JsonMediaTypes
@@ -31,7 +31,7 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
      */
     val notificationsLive = MutableLiveData<Int>()
 
-    fun registerContext(context: BaseActivity) {
+    fun registerContext(context: BaseActivity<*>) {
         // Unlike the other calls here, register errors also pass through ErrorHandlingTransformer,
         // which needs the activity.
         RxUtils.composed(repository.api.register(), "compose(...)")

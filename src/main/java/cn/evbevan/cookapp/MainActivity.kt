@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode
 import skincolor.ColorCompat
 
 @Route(path = "/jule/main")
-class MainActivity : BaseActivity(), LoginListener {
+class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
     lateinit var mMainViewModel: CookViewModel
     lateinit var mPageAdapter: TabFragmentStateAdapter
     var tabPosition: Int = 0
@@ -155,8 +155,8 @@ class MainActivity : BaseActivity(), LoginListener {
 
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_main
+    override fun getLayoutId(): Int
+        = R.layout.activity_main
 
 
     companion object {

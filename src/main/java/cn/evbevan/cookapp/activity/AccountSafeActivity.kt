@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/account/safe")
-class AccountSafeActivity : BaseActivity() {
+class AccountSafeActivity : BaseActivity<ViewBinding>() {
     lateinit var mViewModel: NotificationViewModel
     var currentUser: UserInfoBean? = null
 
@@ -53,8 +53,8 @@ class AccountSafeActivity : BaseActivity() {
         return AccountSafeBinding.bind(view)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_account_safe
+    override fun getLayoutId(): Int
+        = R.layout.activity_account_safe
 
     override fun initView() {
         toolbarBinding!!.titleText.text = getString(R.string.setting_safe)

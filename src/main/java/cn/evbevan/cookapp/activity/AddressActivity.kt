@@ -18,9 +18,10 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.ViewFinder
 import java.util.concurrent.TimeUnit
+import app.util.ToastUtils as ToolsUtil
 
 @Route(path = "/user/address")
-class AddressActivity : BaseActivity() {
+class AddressActivity : BaseActivity<ViewBinding>() {
     lateinit var mViewModel: CookViewModel
     @JvmField
     var fromMine: Boolean = false
@@ -32,8 +33,8 @@ class AddressActivity : BaseActivity() {
      */
     val pickerLauncher = registerForActivityResult(PassThroughContract(), AddressClickListener(this))
 
-    override val layoutId: Int
-        get() = R.layout.activity_user_address
+    override fun getLayoutId(): Int
+        = R.layout.activity_user_address
 
     override fun initView() {
         // Must run before fromMine is read; it copies the "fromMine" intent extra into the field.

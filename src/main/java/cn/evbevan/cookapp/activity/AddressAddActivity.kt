@@ -25,7 +25,7 @@ import com.bumptech.glide.UiHelpers
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/address/add")
-class AddressAddActivity : BaseActivity() {
+class AddressAddActivity : BaseActivity<ViewBinding>() {
     @JvmField
     @Autowired(name = "data")
     var addressItem: AddressItem? = null

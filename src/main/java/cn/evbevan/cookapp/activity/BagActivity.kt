@@ -10,7 +10,7 @@ import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/user/bag")
-class BagActivity : BaseActivity() {
+class BagActivity : BaseActivity<ViewBinding>() {
     override fun usesTitleBar(): Boolean = true
     /**
      * The title bar layout is used, but its toolbar is hidden.

@@ -17,7 +17,7 @@ import com.bumptech.glide.UiHelpers
 import de.hdodenhof.circleimageview.CircleImageView
 
 @Route(path = "/bind/change")
-class BindChangeActivity : BaseActivity() {
+class BindChangeActivity : BaseActivity<ViewBinding>() {
     lateinit var mViewModel: NotificationViewModel
     override fun usesTitleBar(): Boolean = true
 

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.UiHelpers
 
 @Route(path = "/user/coupons")
-class CouponsActivity : BaseActivity(), PagingListener {
+class CouponsActivity : BaseActivity<ViewBinding>(), PagingListener {
     lateinit var mViewModel: ShopViewModel
     lateinit var mAdapter: CouponRechargeAdapter
 

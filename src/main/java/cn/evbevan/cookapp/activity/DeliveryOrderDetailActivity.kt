@@ -2,7 +2,7 @@ package cn.evbevan.cookapp.activity
 
 import app.adapter.MultiTypeAdapter
 import app.callback.ActionObserver
-import base.BaseActivity
+import callback.BaseActivity
 import app.callback.DeliveryDetailCallback
 import app.binding.DeliveryOrderDetailBinding
 import app.binding.EmptyStateBinding
@@ -20,7 +20,7 @@ import app.viewmodel.ShopViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/delivery/detail")
-class DeliveryOrderDetailActivity : BaseActivity() {
+class DeliveryOrderDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     @JvmField
     var orderId = -1L
 

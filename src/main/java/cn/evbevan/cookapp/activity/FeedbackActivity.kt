@@ -3,7 +3,7 @@ package cn.evbevan.cookapp.activity
 import app.binding.EditorTabBinding
 import app.callback.ActionObserver
 import app.callback.ActivityResultObserver
-import base.BaseActivity
+import callback.BaseActivity
 import app.callback.FeedbackTextWatcher
 import app.callback.ListSupplier
 import app.viewmodel.ShopViewModel
@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * @property mViewModel ShopViewModel
  */
 @Route(path = "/user/feedback")
-class FeedbackActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
+class FeedbackActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), TabLayout.OnTabSelectedListener {
     lateinit var mViewModel: ShopViewModel
     /**
      * ListSupplier.orderTabs is the lazy initializer, so the titles are built on first use in

@@ -1,7 +1,7 @@
 package cn.evbevan.cookapp.activity
 
 import app.binding.FullFormBinding
-import a8.ToolbarUtils
+import app.ui.ToolbarUtils
 import android.graphics.Paint
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
@@ -18,10 +18,10 @@ import app.common.LoginListener
 import app.common.SmsCountDownTimer
 import app.viewmodel.AuthViewModel
 import skincolor.ColorCompat
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.callback.LoginActivityRef
-import v6.ToastUtils
-import z1.Analytics
+import app.util.ToastUtils
+import app.config.Analytics
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/login/main")

@@ -2,7 +2,7 @@ package cn.evbevan.cookapp.activity
 
 import app.listeners.MultiListener
 import app.binding.RecyclerToolbarBinding
-import a8.ToolbarUtils
+import app.ui.ToolbarUtils
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
@@ -20,8 +20,8 @@ import io.reactivex.internal.operators.observable.q_2
 import k9.ThrottledClickAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.callback.BaseActivity
-import v6.ToastUtils
+import callback.BaseActivity
+import app.util.ToastUtils
 import app.adapter.ScenesAdapter
 import java.io.File
 import java.io.FileInputStream

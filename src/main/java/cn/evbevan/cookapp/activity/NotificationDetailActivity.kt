@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import base.BaseActivity
+import callback.BaseActivity
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.AnnouncementBean
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -13,7 +13,7 @@ import app.binding.IconTextBinding
 import app.viewmodel.NotificationViewModel
 
 @Route(path = "/notification/detail")
-class NotificationDetailActivity : BaseActivity() {
+class NotificationDetailActivity : BaseActivity<ViewBinding>() {
 
     /**
      * Left as a plain field so the injector can assign it directly.

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
-import base.BaseActivity
+import callback.BaseActivity
 import app.callback.NotificationSwitchListener
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.NotificationSettingBean
@@ -16,7 +16,7 @@ import app.binding.SwitchGroupBinding
 import app.viewmodel.NotificationViewModel
 
 @Route(path = "/notification/setting")
-class NotificationSettingActivity :BaseActivity() {
+class NotificationSettingActivity :BaseActivity<ViewBinding>() {
 
     override fun getLayoutId() = R.layout.activity_notification_setting
     override fun enablesToolbar(): Boolean = true

@@ -3,7 +3,7 @@ package cn.evbevan.cookapp.activity
 import android.view.View
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import base.BaseActivity
+import callback.BaseActivity
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.OrderPreviewData
 import cn.evbevan.cookapp.bean.PreviewOrderBean
@@ -14,7 +14,7 @@ import app.binding.OrderTabBinding
 import app.delivery.OrderInfoFragment
 
 @Route(path = "/user/order")
-class OrderActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
+class OrderActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelectedListener {
     @JvmField
     var previewOrder : PreviewOrderBean? = null
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import app.binding.OrderTabBinding
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.callback.ListSupplier
 import app.delivery.OrderDeliveryFragment
 import cn.evbevan.cookapp.R
@@ -17,7 +17,7 @@ import u5.f_2
 
 // 订单配送活动页面，继承自 BaseActivity，实现选项卡回调以处理选项卡切换事件
 @Route(path = "/delivery/order")
-class OrderDeliveryActivity : BaseActivity(), c_2 {
+class OrderDeliveryActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), c_2 {
     /**
      * Read once, on first access; initViews reads it while building the tabs, one tab per title in
      * list order.

@@ -10,7 +10,7 @@ import app.binding.AddressCardBinding
 import app.binding.EmptyStateBinding
 import app.binding.OrderDetailBinding
 import app.observer.FunctionObserver
-import app.ui.BaseActivity
+import callback.BaseActivity
 import app.ui.ClickAction
 import app.callback.CopyTextObserver
 import app.ui.DeliveryToggleListener

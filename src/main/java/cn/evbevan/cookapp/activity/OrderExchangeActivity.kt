@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.adapter.TabFragmentStateAdapter
 import app.binding.WalletPagerBinding
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.callback.ListSupplier
 import app.listeners.MultiListener
 import cn.evbevan.cookapp.R
@@ -15,7 +15,7 @@ import u5.l_2
 
 // 订单交换活动页面，继承自 BaseActivity
 @Route(path = "/order/exchange") // 路由路径
-class OrderExchangeActivity : BaseActivity() {
+class OrderExchangeActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     private val fragments by lazy { ListSupplier.publishTabs }
 
     /**

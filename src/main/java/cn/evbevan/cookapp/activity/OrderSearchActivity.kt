@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import app.binding.SearchInputBinding
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.delivery.DeliveryListFragment
 import app.delivery.OrderListFragment2
 import cn.evbevan.cookapp.R
@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.d_2
 
 @Route(path = "/order/search")
-class OrderSearchActivity : BaseActivity() {
+class OrderSearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     /**
      * Only one of these two is assigned, chosen by type. Reading the other throws, so every use
      * must branch on type the same way initViews does.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.listeners.AdapterItemListener
-import base.BaseActivity
+import callback.BaseActivity
 import binding.ActivityPayResultBinding
 import click.ViewClicks
 import cn.evbevan.cookapp.R
@@ -19,7 +19,7 @@ import viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/pay/result")
-class PayResultActivity : BaseActivity() {
+class PayResultActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     companion object {
         const val defaultType = 0

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import callback.BaseActivity
 import binding.ActivitySettingPersonnelBinding
 import click.ViewClicks
 import cn.evbevan.cookapp.R
@@ -16,7 +16,7 @@ import viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/personnel/setting")
-class PersonnelSettingActivity : BaseActivity() {
+class PersonnelSettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     companion object {
         const val defaultRequest = 0

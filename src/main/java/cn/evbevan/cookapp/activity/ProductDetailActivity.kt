@@ -27,16 +27,16 @@ import com.google.android.material.tabs.TabLayout
 import com.youth.banner.listener.OnPageChangeListener
 import divider.dividerBuilder
 import rx.ViewClicks
-import statusbar.StatusBarHelper
+import app.ui.ToolbarUtils as StatusBarHelper
 import app.callback.ActionObserver
-import ui.BaseActivity
+import callback.BaseActivity
 import app.callback.CustomerServiceObserver
 import app.callback.ProductItemClickListener
 import viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/product/detail")
-class ProductDetailActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
+class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelectedListener {
     /**
      * Applies the collapse scrim colour as a side effect and then returns false.
      */

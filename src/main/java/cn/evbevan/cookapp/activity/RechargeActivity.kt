@@ -33,21 +33,21 @@ import q1.a
 import t.RequestHelper
 import u5.c_2
 import u5.f_2
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.callback.RechargeResultCallback
 import app.callback.RechargeSubmitObserver
 import v8.d_2
 import v8.j_2
 import app.adapter.CouponRechargeAdapter
-import z1.Analytics
-import z1.UserSession
+import app.config.Analytics
+import session.UserSession
 
 /**
  * Opened through ARouter at this path. When initView calls inject, the generated injector fills
  * rechargeType from the "position" extra.
  */
 @Route(path = "/wallet/recharge")
-class RechargeActivity : BaseActivity(), PayCallback, c_2 {
+class RechargeActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), PayCallback, c_2 {
     companion object {
         const val DEFAULT_TYPE = 0
     }

@@ -17,7 +17,7 @@ import com.bumptech.glide.d_2
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
 import q1.a
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.callback.SearchActivityRef
 import app.adapter.PaymentOrSearchAdapter
 
@@ -25,7 +25,7 @@ import app.adapter.PaymentOrSearchAdapter
  * Opened through ARouter at this path.
  */
 @Route(path = "/user/search")
-class SearchActivity : BaseActivity() {
+class SearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     lateinit var viewModel: CookViewModel
     lateinit var adapter: PaymentOrSearchAdapter
 

@@ -15,7 +15,7 @@ import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.internal.operators.observable.q_2
 import java.util.concurrent.TimeUnit
-import prefs.Analytics
+import app.config.Analytics
 
 /**
  * 设置页面

@@ -1,7 +1,7 @@
 package cn.evbevan.cookapp.activity
 
 import app.adapter.ProductOrderAdapter
-import base.BaseActivity
+import callback.BaseActivity
 import base.FontUtils
 import base.PayCallback
 import app.callback.ShopMallCallback
@@ -11,7 +11,7 @@ import app.listeners.RxUtils
 import app.binding.ConstraintTextModeBinding
 import app.binding.ToolbarTabBinding
 import request.RequestHelper
-import ui.BarUtils
+import app.ui.ToolbarUtils as BarUtils
 import viewmodel.CookViewModel
 import com.bumptech.glide.d_2
 import com.alibaba.android.arouter.facade.annotation.Route

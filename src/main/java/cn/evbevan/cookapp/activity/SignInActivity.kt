@@ -1,7 +1,7 @@
 package cn.evbevan.cookapp.activity
 
 import databinding.SignInBinding
-import base.BaseActivity
+import callback.BaseActivity
 import app.callback.SignInObserver
 import app.adapter.MultiTypeAdapter
 import app.listeners.RxUtils

@@ -4,7 +4,7 @@ import app.callback.SplashAgreementHandler
 import app.listeners.RxUtils
 import app.viewmodel.AuthObserver
 import app.viewmodel.AuthViewModel
-import storage.SpUtils
+import app.config.Analytics as SpUtils
 import app.tasks.m_2
 import io.reactivex.internal.observers.LambdaObserver
 import android.Manifest

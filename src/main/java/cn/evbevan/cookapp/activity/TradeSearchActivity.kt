@@ -9,7 +9,7 @@ import app.binding.RootOnlyBinding
 import app.delivery.ExchangeCenterFragment
 
 @Route(path = "/trade/search")
-class TradeSearchActivity : BaseActivity() {
+class TradeSearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     override fun isToolbarEnabled(): Boolean {
         return true
     }

@@ -20,7 +20,7 @@ import app.viewmodel.FuturesViewModel
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/trend/order")
-class TrendOrderActivity : BaseActivity(), OnLoadMoreListener {
+class TrendOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), OnLoadMoreListener {
     lateinit var mViewModel: FuturesViewModel
     lateinit var mAdapter: ExchangeItemAdapter
 

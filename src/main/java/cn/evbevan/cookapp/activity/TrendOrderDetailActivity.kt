@@ -16,7 +16,7 @@ import app.observer.FunctionObserver
 import app.viewmodel.FuturesViewModel
 
 @Route(path = "/trend/detail")
-class TrendOrderDetailActivity : BaseActivity() {
+class TrendOrderDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     @JvmField
     var orderId = 0L

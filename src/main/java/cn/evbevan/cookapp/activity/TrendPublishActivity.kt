@@ -25,7 +25,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/publish/trend")
-class TrendPublishActivity : BaseActivity() {
+class TrendPublishActivity : BaseActivity<ViewBinding>() {
     val agreementInfo by lazy(AgreementInfoSupplier.INSTANCE)
     lateinit var mViewModel: FuturesViewModel
     var amount = 0.0

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/user/collection")
-class UserCollectionActivity : BaseActivity(), RefreshableListener {
+class UserCollectionActivity : BaseActivity<ViewBinding>(), RefreshableListener {
     lateinit var mViewModel: ShopViewModel
     lateinit var mAdapter: MultiTypeAdapter2
     var currentPage = 1

@@ -21,7 +21,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/user/identity")
-open class UserIdentityActivity : BaseActivity() {
+open class UserIdentityActivity : BaseActivity<ViewBinding>() {
     val permissionRequestCode = 5
     var pendingCertifyId: String? = ""
     lateinit var mViewModel: ShopViewModel

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.adapter.MultiTypeAdapter
 import app.binding.ActivityVipBinding
 import app.callback.ActionObserver2
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.listeners.RxUtils
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
@@ -23,7 +23,7 @@ import rxview.ViewClicks
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/user/vip")
-class VipActivity : BaseActivity() {
+class VipActivity : BaseActivity<ViewBinding>() {
 
     lateinit var mViewModel:CookViewModel
     lateinit var mAdapter:MultiTypeAdapter

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.adapter.TabFragmentStateAdapter
 import app.binding.WalletPagerBinding
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.listeners.AdapterItemListener
 import androidx.viewbinding.ViewBinding
 import cn.evbevan.cookapp.R
@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayoutMediator
 
 @Route(path = "/user/wallet")
-class WalletActivity: BaseActivity(){
+class WalletActivity: BaseActivity<ViewBinding>(){
 
     companion object{
         const val DEFAULT_TAB = 0

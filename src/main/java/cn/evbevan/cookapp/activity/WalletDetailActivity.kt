@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.adapter.TabFragmentStateAdapter
 import app.binding.ActivityWalletDetailBinding
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.listeners.AdapterItemListener
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.tabs.TabLayoutMediator
 
 @Route(path = "/wallet/detail")
-class WalletDetailActivity: BaseActivity() {
+class WalletDetailActivity: BaseActivity<ViewBinding>() {
 
     companion object {
         const val DEFAULT_TAB = 0

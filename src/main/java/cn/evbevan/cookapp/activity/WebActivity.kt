@@ -11,9 +11,9 @@ import androidx.viewbinding.ViewBinding
 import app.binding.TitleBinding
 import app.callback.ActionObserver
 import app.callback.ActivityResultObserver
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.viewmodel.AuthViewModel
-import statusbar.StatusBars
+import app.ui.ToolbarUtils as StatusBars
 import skincolor.ColorCompat
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -23,7 +23,7 @@ import rxview.ViewClicks
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/main/web")
-class WebActivity: BaseActivity()
+class WebActivity: BaseActivity<ViewBinding>()
 {
     companion object{
         const val DEFAULT_SHOW_FLAG = 0

@@ -29,7 +29,7 @@ import skindesign.DesignViewInflater
 
 import skinprefs.SkinPrefs
 
-import storage.Analytics
+import app.config.Analytics
 
 import toast.ActivityTracker
 import toast.ToastController

@@ -13,7 +13,7 @@ import org.json.JSONException
 import reactive.Subscription
 import reactive.UploadCallback
 import session.UserSession
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * This routes a ResponseResult to onSuccess or onFail by its state code. needToast silences only

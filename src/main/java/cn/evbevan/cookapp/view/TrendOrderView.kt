@@ -25,7 +25,7 @@ import app.binding.TrendOrderBinding
 import app.callback.ImageTarget
 import compat.ContextColorCompat
 import timer.ExpiryCountDownTimer
-import utils.ToastUtils
+import app.util.ToastUtils
 import session.UserSession
 import java.text.SimpleDateFormat
 import java.util.Date
