@@ -26,6 +26,7 @@ import app.binding.ToolbarStubBinding
 import app.callback.KeyboardScrollListener
 import app.callback.StubInflateListener
 import app.dialog.LoadingDialog
+import app.ui.TitleBarHost
 import app.ui.ToolbarUtils
 import app.util.ToastUtils
 import cn.evbevan.cookapp.R
@@ -44,7 +45,7 @@ import session.UserSession
  *
  * VB is the screen's binding; screens that keep several bindings use ViewBinding and cast.
  */
-open class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
+open class BaseActivity<out VB : ViewBinding> : AppCompatActivity(), TitleBarHost {
 
     private var contentViewBinding: ViewBinding? = null
 
@@ -106,10 +107,11 @@ open class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
 
     open fun bind2(view: View): VB = initBinding(view)
 
-    /** Called with the inflated stub view, after StubInflateListener has bound it. */
-    open fun getStubView(view: View) {
-        page?.bottomLayout?.visibility = View.VISIBLE
-    }
+    /**
+     * Called with the inflated stub view, after StubInflateListener has bound it
+     * (delBinding, expandBinding or editDoneBinding); screens finish setting it up here.
+     */
+    open fun getStubView(view: View) {}
 
     // ---- init hooks ----
 
@@ -373,7 +375,7 @@ open class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
     }
 
     /** The screen shows its own title bar; the base page's one gives way. */
-    fun useOwnTitleBar() {
+    override fun useOwnTitleBar() {
         ownTitleBar = true
         page?.toolbar?.visibility = View.GONE
     }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import cn.evbevan.cookapp.R
-import callback.BaseActivity
 
 /**
  * Status bar and title bar helpers. A screen that brings its own title bar (a toolbar, an app bar,
@@ -20,9 +19,7 @@ object ToolbarUtils {
     fun fitStatusBar(activity: Activity, vararg titleBars: View) {
         setImmersive(activity)
         titleBars.forEach { padForStatusBar(it) }
-        if (activity is BaseActivity<*>) {
-            activity.useOwnTitleBar()
-        }
+        (activity as? TitleBarHost)?.useOwnTitleBar()
     }
 
     @JvmStatic
