@@ -19,9 +19,10 @@ import app.listeners.MultiListener as TabConfigurator
 import com.google.android.material.tabs.TabLayout.Tab as TabItem
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
 import com.google.android.material.tabs.TabLayoutMediator as TabPagerMediator
+import app.delivery.BaseViewBindingFragment
 import app.callback.ClickDispatcher
 import app.callback.ListSupplier
-import util.UiSupport
+import app.ui.ToolbarUtils as UiSupport
 import androidx.viewbinding.ViewBindings
 
 class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListener {

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
-import app.common.ToastUtils
+import app.util.ToastUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagModelBean
 

@@ -2,7 +2,7 @@ package app.callback
 
 import app.event.SkinChangedEvent
 import org.greenrobot.eventbus.EventBus as EventDispatcher
-import app.session.Analytics
+import app.config.Analytics
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.MainScenesActivity
 import cn.evbevan.cookapp.bean.ScenesBean

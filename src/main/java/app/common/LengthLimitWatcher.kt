@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.EditText
 import cn.evbevan.cookapp.R
-import v6.ToastUtils
+import app.util.ToastUtils
 import app.common.AppBootstrap as App
 import java.util.regex.Pattern
 

@@ -3,8 +3,8 @@ package app.common
 import android.net.ConnectivityManager
 import android.os.Build
 import android.text.TextUtils
-import biz.login.userStore.Analytics
-import biz.login.userStore.UserStore
+import app.config.Analytics
+import session.UserSession as UserStore
 import okhttp3.HttpUrl as h0_2
 import okhttp3.Interceptor.Chain as i0_2
 import okhttp3.Interceptor as j0_2

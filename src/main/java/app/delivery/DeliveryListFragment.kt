@@ -32,7 +32,7 @@ import app.request.RequestHelper
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 
-class DeliveryListFragment : BaseBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
+class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
     LoggedOutListener {
     private var keyword: String? = null
     private var type: Int = DEFAULT_TYPE

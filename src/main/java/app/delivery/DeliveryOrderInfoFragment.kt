@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.fondesa.recyclerviewdivider.dividerBuilder
 
-class DeliveryOrderInfoFragment : BaseBindingFragment<FragmentDeliveryOrderInfoBinding>(),
+class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderInfoBinding>(),
     PayCallback {
 
     companion object {

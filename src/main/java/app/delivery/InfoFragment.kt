@@ -10,11 +10,11 @@ import app.binding.ModeViewBinding
 import app.callback.ListSupplier
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.AgreementInfoBean
-import z1.Analytics
+import app.config.Analytics
 import androidx.viewbinding.ViewBindings
 
 class InfoFragment
-    : BaseBindingFragment<ModeViewBinding>() {
+    : BaseViewBindingFragment<ModeViewBinding>() {
 
     val lazyAgreementInfo = lazy{
         ListSupplier.accountInfoC

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 
-class ModelSynthesisFragment : BaseBindingFragment<FragmentModelSynthesisBinding>() {
+class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBinding>() {
     lateinit var mViewModel: SynthesisViewModel
     var position = 0
 

@@ -20,7 +20,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 
 @Route(path = "/user/coupons")
-class CouponsActivity : BaseActivity(), PagingListener {
+class CouponsActivity : BaseActivity<ViewBinding>(), PagingListener {
     lateinit var mViewModel: ShopViewModel
     lateinit var mAdapter: CouponRechargeAdapter
 

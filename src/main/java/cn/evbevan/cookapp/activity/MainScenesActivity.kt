@@ -2,7 +2,7 @@ package cn.evbevan.cookapp.activity
 
 import app.listeners.MultiListener
 import app.binding.RecyclerToolbarBinding
-import a8.ToolbarUtils
+import app.ui.ToolbarUtils
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat
 import k9.ThrottledClickAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.callback.BaseActivity
-import v6.ToastUtils
+import callback.BaseActivity
+import app.util.ToastUtils
 import app.adapter.MultiTypeAdapter as ScenesAdapter
 import java.io.File
 import java.io.FileInputStream

@@ -33,14 +33,14 @@ import androidx.viewbinding.ViewBinding as a
 import app.request.RequestHelper
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.callback.RechargeResultCallback
 import app.callback.RechargeSubmitObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.adapter.CouponRechargeAdapter
-import z1.Analytics
-import z1.UserSession
+import app.config.Analytics
+import session.UserSession
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 
@@ -50,6 +50,7 @@ import androidx.viewbinding.ViewBindings
  */
 @Route(path = "/wallet/recharge")
 class RechargeActivity : BaseActivity(), PayCallback, OnTabSelectedListener {
+class RechargeActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), PayCallback, c_2 {
     companion object {
         const val DEFAULT_TYPE = 0
     }

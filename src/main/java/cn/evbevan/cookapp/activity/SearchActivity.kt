@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
 import androidx.viewbinding.ViewBinding as a
-import app.callback.BaseActivity
+import callback.BaseActivity
 import app.callback.SearchActivityRef
 import app.adapter.PaymentOrSearchAdapter
 
@@ -25,7 +25,7 @@ import app.adapter.PaymentOrSearchAdapter
  * Opened through ARouter at this path.
  */
 @Route(path = "/user/search")
-class SearchActivity : BaseActivity() {
+class SearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     lateinit var viewModel: CookViewModel
     lateinit var adapter: PaymentOrSearchAdapter
 

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 import com.fondesa.recyclerviewdivider.dividerBuilder
 
 @Route(path = "/trend/order")
-class TrendOrderActivity : BaseActivity(), OnLoadMoreListener {
+class TrendOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), OnLoadMoreListener {
     lateinit var mViewModel: FuturesViewModel
     lateinit var mAdapter: ExchangeItemAdapter
 

@@ -13,7 +13,7 @@ import org.json.JSONException
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
 import session.UserSession
-import util.ToastUtils
+import app.util.ToastUtils
 
 /**
  * This routes a ResponseResult to onSuccess or onFail by its state code. needToast silences only
