@@ -107,10 +107,12 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
         bindEvents()
     }
 
+    @JvmName("emptyView") // the JVM name getEmptyView is the lazy property's
     fun getEmptyView(): View {
         return emptyView
     }
 
+    @JvmName("errorView")
     fun getErrorView(): View {
         return errorView
     }
