@@ -7,7 +7,9 @@ import cn.evbevan.cookapp.activity.SplashActivity
 import cn.evbevan.cookapp.bean.AgreementInfoBean
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.mobile.android.verify.sdk.MPVerifyService
-import event.CallbackEvent
+import com.tbruyelle.rxpermissions2.Permission as CallbackEvent
+import io.reactivex.functions.Consumer
+import androidx.lifecycle.Observer
 
 /**
  * 启动页协议相关回调
@@ -16,7 +18,11 @@ class SplashAgreementHandler(
     private val activity: SplashActivity,
     private val from: Int
 ) :
-    (Any?) -> Unit {
+    (Any?) -> Unit, Consumer<Any?>, Observer<Any?> {
+    override fun accept(option: Any?) = invoke(option)
+
+    override fun onChanged(value: Any?) = invoke(value)
+
     /**
      * The from value picks the branch: 0 handles the agree action, and any other value receives
      * agreement info, which may be null.
@@ -59,13 +65,13 @@ class SplashAgreementHandler(
     private fun showAgreementDialog() {
         val operate = InputDialogFragment()
         operate.title = "聚乐隐私政策协议"
-        operate.confirm = "同意"
-        operate.cancel = "不同意"
-        operate.setLinkable(true)
+        operate.confirmText = "同意"
+        operate.cancelText = "不同意"
+        operate.linkable = true
         operate.gravity = Gravity.START
         // The dialog cannot be dismissed without choosing; UiActionTask with code 2 receives the
         // choice.
-        operate.isCancelAble = false
+        operate.isDialogCancelable = false
         operate.listener = UiActionTask(activity, 2)
         operate.showDialog(activity.supportFragmentManager)
     }

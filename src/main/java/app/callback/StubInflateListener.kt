@@ -91,7 +91,7 @@ class StubInflateListener(
                             .plus(inflated.resources.getResourceName(R.id.activity_mall))
                     )
                 }
-                (activity as ShopMallActivity).mallBinding =
+                (activity as ShopMallActivity).mStubMallBinding =
                     ConstraintTextModeBinding(inflated as ConstraintLayout, mall, 1)
             }
         }

@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBinding as RootBinding
  * animation. The public fields must be set before the dialog is created.
  */
 abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
-    var binding: VB? = null
+    lateinit var binding: VB
 
     /**
      * These are copied into the window attributes only in onCreateDialog. Changing them after the
@@ -33,7 +33,7 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
      */
     var width: Int = FrameLayout.LayoutParams.MATCH_PARENT
     var height: Int = FrameLayout.LayoutParams.MATCH_PARENT
-    var gravity: Int = Gravity.CENTER
+    open var gravity: Int = Gravity.CENTER
 
     var isDialogCancelable: Boolean = true
     var isCanceledOnTouchOutside: Boolean = true
@@ -63,8 +63,6 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Binding is non-null only between onCreateView and onDestroyView.
-        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

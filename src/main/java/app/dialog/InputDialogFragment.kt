@@ -27,13 +27,14 @@ import skincolor.ColorCompat
  */
 class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
     var listener: d_2? = null
+    var title: String? = null
     var content: String? = null
     var footer: String? = null
     var linkable: Boolean = false
     var cancelText: String? = null
     var confirmText: String? = null
     var backgroundColor: String? = null
-    var gravity: Int = Gravity.CENTER
+    override var gravity: Int = Gravity.CENTER
     var inputVisible = false
     var inputType: Int = InputType.TYPE_TEXT_FLAG_MULTI_LINE
     /**
@@ -50,6 +51,7 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Resize the window when the keyboard opens so the input field stays visible.
         requireDialog().window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        binding.root.findViewById<android.widget.TextView>(R.id.dialogHeadline).text = title
         binding.detailView.text = content
         // The confirm button's background must be a GradientDrawable, or this cast throws.
         val background = binding.subtitleView.background as GradientDrawable

@@ -17,7 +17,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import okhttp3.RequestBody as w0_2
-import kotlin.io.path.b_2
+import android.graphics.Typeface
 import android.os.Build
 import android.view.View
 import android.widget.TextView
@@ -44,7 +44,7 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), com.chad.library.ada
     override fun isTitleCentered(): Boolean = false
 
     var scaleFactor = 0.0
-    var _reqBinding: ConstraintTextModeBinding? = null
+    lateinit var mStubMallBinding: ConstraintTextModeBinding
     val tabNames: Array<String> by lazy(PayCallback.shopMallTabs)
 
     /**页码*/
@@ -96,7 +96,7 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), com.chad.library.ada
             //添加标签
             requireBinding().fragmentTabSecond.addTab(requireBinding().fragmentTabSecond.newTab().apply {
                 setCustomView(R.layout.item_tab_group2)
-                (customView!!.findViewById(R.id.tab_text) as TextView).text = it
+                customView!!.findViewById<TextView>(R.id.tab_text).text = it
             })
         }
         mViewModel.payResult.observe(this, ShopMallCallback(this, 0))
@@ -129,7 +129,7 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), com.chad.library.ada
         val tvTitle = p0.customView?.findViewById<TextView>(R.id.tab_text)
         tvTitle?.setEnabled(false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val typeface = b_2.d(resources)
+            val typeface = Typeface.DEFAULT
             tvTitle?.typeface = typeface
         }
     }

@@ -5,7 +5,9 @@ import app.listeners.RxUtils
 import app.viewmodel.AuthObserver
 import app.viewmodel.AuthViewModel
 import app.config.Analytics as SpUtils
-import app.tasks.m_2
+import androidx.appcompat.app.AppCompatActivity as m_2
+import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Observable
 import io.reactivex.internal.observers.LambdaObserver
 import android.Manifest
 import android.os.Build
@@ -52,16 +54,16 @@ class SplashActivity : m_2() {
             // true.
             if (!SpUtils.kv.getBoolean("agreement_notification", false)) {
                 //第一次请求权限
-                val permissions = d7.c_2(this)
-                val request = l7.h_2.d(d7.c_2.b).b(
-                    d7.b_2(
-                        permissions, arrayOf(
+                val permissions = RxPermissions(this)
+                val request = Observable.just(RxPermissions.TRIGGER).compose(
+                    permissions.ensureEach<Any>(
+                        *arrayOf(
                             Manifest.permission.POST_NOTIFICATIONS
-                        ), 1
+                        )
                     )
                 )
                 val observer = LambdaObserver(SplashAgreementHandler(this, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
-                request.a(observer)
+                request.subscribe(observer)
                 // Kept so onDestroy can dispose the permission request if it is still pending.
                 permissionObserver = observer
             } else {
