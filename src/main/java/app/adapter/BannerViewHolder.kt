@@ -2,7 +2,7 @@ package app.adapter
 
 import android.view.View
 import android.widget.ImageView
-import androidx.recyclerview.widget.n1_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as n1_2
 import cn.evbevan.cookapp.R
 
 /**

@@ -31,7 +31,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import com.bumptech.glide.request.RequestOptions
 
-import io.reactivex.internal.operators.observable.SettingBinding
+import io.reactivex.internal.operators.observable.v_2 as SettingBinding
 
 import androidx.core.content.ContextCompat as ContextColorCompat
 import androidx.core.content.ContextCompat as ViewClicks
@@ -370,6 +370,16 @@ class MultiTypeAdapter(val viewType: Int) : PaymentAdapter<Any?, BaseViewHolder>
                     .apply(RequestOptions().set(BitmapEncoder.COMPRESSION_QUALITY, 75)).into(imageView)
             }
         }
+    }
+
+    /** Shows list as the adapter's rows (BaseQuickAdapter.setList). */
+    fun setData(list: Collection<Any?>?) {
+        setList(list)
+    }
+
+    /** Clicks on a row's child views (those registered with addChildClickViewIds) go to listener as the clicked view. */
+    fun setListener(listener: (View) -> Unit) {
+        setOnItemChildClickListener { _, view, _ -> listener(view) }
     }
 
     companion object {

@@ -18,7 +18,7 @@ import cn.evbevan.cookapp.bean.DeliveryApplyBean
 import cn.evbevan.cookapp.bean.ModelPreviewData
 import cn.evbevan.cookapp.bean.NotificationBeanItem
 import cn.evbevan.cookapp.bean.WalletInfoBean
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import io.reactivex.internal.operators.observable.v_2
@@ -40,6 +40,14 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
     6->R.layout.adapter_wallet_recharge
     else->R.layout.adapter_delivery_apply
 } ),MultiTypeProvider {
+
+    /** Told when a row's own order button is tapped: the row's bean and the action code. */
+    var listener: OnSubItemClickListener? = null
+
+    /** A tap on a part of a row that has its own action. */
+    fun interface OnSubItemClickListener {
+        fun onSubItemClick(item: Any?, code: Int)
+    }
 
     // viewType is fixed per adapter instance, so every item is cast to that type's bean. An item
     // of another class throws ClassCastException. A null item binds nothing, so the views keep
@@ -257,8 +265,8 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
                     // The image and name are set only when targetSku is present.
                     val targetSku = it.targetSku
                     targetSku?.let {
-                        val imageRequest = b_2.e(context).i().B(it.primaryImageUrl)
-                        imageRequest.z(BitmapViewTarget(adapterProduct,6), imageRequest)
+                        val imageRequest = Glide.with(context).asBitmap().load(it.primaryImageUrl)
+                        imageRequest.into(BitmapViewTarget(adapterProduct,6))
                        adapterProductName.text = it.name
                     }
 
@@ -297,8 +305,8 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
                     val adapterItemPrice = holder.getView<TextView>(R.id.adapterItemPrice)
                     val adapterItemPreview = holder.getView<TextView>(R.id.adapterItemPreview)
 
-                    val imageRequest = b_2.e(context).i().B(it.primaryImageUrl)
-                    imageRequest.z(BitmapViewTarget(adapterItemIcon,2), imageRequest)
+                    val imageRequest = Glide.with(context).asBitmap().load(it.primaryImageUrl)
+                    imageRequest.into(BitmapViewTarget(adapterItemIcon,2))
 
                     adapterItemName.text = it.name
                     adapterItemPrice.text = it.price
@@ -343,9 +351,9 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
                 adapterItemIcon.minimumHeight = width
                  // width×4 is computed before the integer /3, so 446 gives 594 px, a 3:4 cap.
                  adapterItemIcon.setMaxHeight(width * 4/3 )
-                val requestOptions2 = b_2.e(context).i().e().B(it.primaryImageUrl)
+                val requestOptions2 = Glide.with(context).asBitmap().centerCrop().load(it.primaryImageUrl)
 
-              requestOptions2.z(ScaledImageTarget2(adapterItemIcon,width,this), requestOptions2)
+              requestOptions2.into(ScaledImageTarget2(adapterItemIcon,width,this))
 
                 adapterItemName.text = it.name
                 adapterItemPrice.text = it.price
@@ -388,8 +396,8 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
                    layoutParams.width = (context.resources.displayMetrics.widthPixels * 0.405 ).toInt()
               adapterContainer.layoutParams = layoutParams
 
-                   val imageRequest = b_2.e(context).i().B(it.primaryImageUrl)
-                   imageRequest.z(BitmapViewTarget(adapterModelPic,4), imageRequest)
+                   val imageRequest = Glide.with(context).asBitmap().load(it.primaryImageUrl)
+                   imageRequest.into(BitmapViewTarget(adapterModelPic,4))
                  adapterModelName.text = it.name
                  adapterModelPrice.text = it.price
 

@@ -28,7 +28,7 @@ class QuantityWatcher(val editor: AppCompatEditText, val bean: BagModelBean, val
                 // This setText fires this watcher again with total, and that second pass stores it
                 // in mSelectNumber.
                 editor.setText(bean.total.toString())
-                ToastUtils.show(String.format(adapter.getContext().getString(R.string.total_available), bean.total))
+                ToastUtils.show(String.format(adapter.context.getString(R.string.total_available), bean.total))
             } else bean.mSelectNumber = selectNumber
             if (bean.mSelectNumber <= 1) {
                 minusButton.isEnabled = false

@@ -9,7 +9,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import cn.evbevan.cookapp.bean.ModelCategoryBean
 
 import app.delivery.ModelPreviewFragment
-import app.delivery.NoticeListFragment
+import app.delivery.NotificationFragment as NoticeListFragment
 import app.delivery.OrderListFragment2
 
 /**

@@ -15,7 +15,7 @@ class FunctionObserverAdapter(
     val func: Function1<Any?, Unit>,
 ) : Observer<Any?>,
     FunctionAdapter {
-    override val functionDelegate: Function<*> = func
+    override fun getFunctionDelegate(): Function<*> = func
 
     /**
      * Every kind invokes func identically, so kind never changes behaviour.

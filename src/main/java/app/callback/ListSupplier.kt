@@ -8,7 +8,7 @@ import cn.evbevan.cookapp.bean.AgreementInfoBean
 import cn.evbevan.cookapp.bean.NavigationItem
 import app.config.Analytics
 import app.delivery.BagFragment2
-import app.delivery.BagInfoFragment
+import app.delivery.BagFragment as BagInfoFragment
 import app.delivery.DeliveryListFragment
 import app.delivery.WalletInfoFragment
 import kotlin.jvm.internal.Lambda

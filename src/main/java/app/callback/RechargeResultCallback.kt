@@ -2,7 +2,7 @@ package app.callback
 
 import android.app.Activity
 import android.content.Intent
-import android.support.v4.media.g_2
+import app.callback.DelayedPayCheck as g_2
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod

@@ -18,7 +18,7 @@ class TrendPublishCheckListener(val target: KeyEvent.Callback, val type: Int) :
             }
 
             else -> {
-                ((target as Chip).i)?.onCheckedChanged(buttonView, isChecked)
+                (target as? CompoundButton.OnCheckedChangeListener)?.onCheckedChanged(buttonView, isChecked)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import cn.evbevan.cookapp.view.TpBottomNavigationView
 import io.reactivex.functions.Action
 import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
 import okhttp3.Call
 import okhttp3.EventListener
 
@@ -19,14 +19,14 @@ class ActionDispatcher(val target:Any):Action,
 		return target as EventListener
    }
 
-  override fun onItemChildClick(p1: PaymentAdapter<*, *>, p2: View, p3: Int) {
+  override fun onItemClick(p1: PaymentAdapter<*, *>, p2: View, p3: Int) {
 	var target = target as TpBottomNavigationView
 	// When selectItem returns false, the tab index and pager are switched directly without smooth
 	// scrolling.
 	if(!target.selectItem(p3)){
 				target.host?.activity?.apply {
 					tabPosition = p3
-					binding.viewPager.setCurrentItem(p3, false)
+					binding<app.binding.BottomNavPagerBinding>().viewPager.setCurrentItem(p3, false)
 				}
 			}
   }

@@ -31,6 +31,9 @@ object LoginHelper {
         ARouter.getInstance().build(arg).greenChannel().navigation(context)
     }
 
+    /** navigateToLogin under the name the menus use. */
+    fun navigate(context: Context, type: String) = navigateToLogin(context, type)
+
     fun logout() {
         // Storage is cleared before listeners run, so isLoggedIn() is already false inside
         // onLogout.

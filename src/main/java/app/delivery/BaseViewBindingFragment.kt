@@ -5,6 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.binding.EmptyStateBinding
 import app.util.ToastUtils
 import cn.evbevan.cookapp.R
@@ -15,11 +18,36 @@ import cn.evbevan.cookapp.R
  */
 abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : Fragment() {
 
-    var binding: VB? = null
+    /** The view's binding; null between onDestroyView and the next onCreateView. */
+    private var viewBinding: VB? = null
 
-    var emptyBinding: EmptyStateBinding? = null
+    /** Read only while the view exists (subclasses read it as non-null). */
+    var binding: VB
+        get() = viewBinding!!
+        set(value) {
+            viewBinding = value
+        }
 
-    var errorBinding: EmptyStateBinding? = null
+    private var emptyBindingField: EmptyStateBinding? = null
+
+    /** Set when the view is first made; read only after that (subclasses read it as non-null). */
+    var emptyBinding: EmptyStateBinding
+        get() = emptyBindingField!!
+        set(value) {
+            emptyBindingField = value
+        }
+
+    /** The bottom navigation item id of a page the main page shows; 0 for other pages. */
+    open val menuId: Int = 0
+
+    private var errorBindingField: EmptyStateBinding? = null
+
+    /** Set when the view is first made; read only after that (subclasses read it as non-null). */
+    var errorBinding: EmptyStateBinding
+        get() = errorBindingField!!
+        set(value) {
+            errorBindingField = value
+        }
 
     /**
      * Inflated once per fragment instance on first use. Needs binding to be non-null, so call it
@@ -95,9 +123,9 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
     override fun onDestroyView() {
         super.onDestroyView()
         // The fragment can outlive its view, so view references are dropped here.
-        binding = null
-        errorBinding = null
-        emptyBinding = null
+        viewBinding = null
+        errorBindingField = null
+        emptyBindingField = null
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,6 +150,69 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
 
     /** The same view as getErrorView(), under the name some callers use. */
     fun createErrorView(): View = getErrorView()
+
+    // ---- list pages: the first page of a list and the pages after it ----
+
+    /** The id of the view that holds the page's list (the list itself or a layout around it). */
+    private var stateViewId = View.NO_ID
+
+    /** Names the view that holds the page's list, once data has come for it. */
+    fun bindStateLayout(id: Int) {
+        stateViewId = id
+    }
+
+    /**
+     * The first page has been put into the list: a failed load (list null) shows the error view,
+     * an empty page the empty view (with emptyText when given); otherwise more pages may follow.
+     */
+    fun bindStatus(list: List<*>?, emptyText: CharSequence?) {
+        val adapter = stateAdapter() ?: return
+        when {
+            list == null -> adapter.setEmptyView(getErrorView())
+            list.isEmpty() -> {
+                adapter.setEmptyView(getEmptyView())
+                if (emptyText != null) {
+                    emptyBinding.firstText.text = emptyText
+                }
+            }
+            adapter is LoadMoreModule -> adapter.loadMoreModule.loadMoreComplete()
+        }
+    }
+
+    /**
+     * A later page has come: its items are added to the list, an empty page ends the paging, and
+     * a failed one (list null) lets the user try the page again.
+     */
+    fun <T> bindMoreStatus(adapter: BaseQuickAdapter<T, *>, list: List<T>?, bean: Any?) {
+        val loadMore = if (adapter is LoadMoreModule) adapter.loadMoreModule else null
+        when {
+            list == null -> loadMore?.loadMoreFail()
+            list.isEmpty() -> loadMore?.loadMoreEnd()
+            else -> {
+                adapter.addData(list)
+                loadMore?.loadMoreComplete()
+            }
+        }
+    }
+
+    /** The adapter of the list in the view named by bindStateLayout (or anywhere in the page). */
+    private fun stateAdapter(): BaseQuickAdapter<*, *>? {
+        val root = viewBinding?.root ?: return null
+        val holder = if (stateViewId != View.NO_ID) root.findViewById(stateViewId) ?: root else root
+        return findList(holder)?.adapter as? BaseQuickAdapter<*, *>
+    }
+
+    private fun findList(view: View): RecyclerView? {
+        if (view is RecyclerView) {
+            return view
+        }
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) {
+                findList(view.getChildAt(i))?.let { return it }
+            }
+        }
+        return null
+    }
 
     fun showToast(message: CharSequence?) {
         ToastUtils.show(message)

@@ -41,9 +41,15 @@ class HomeFragment : BaseViewBindingFragment<HomeBinding>(), TabLayoutListener {
     lateinit var mViewModel2: NotificationViewModel
 
     val lazyFactory = lazy{
-        ListSupplier.accountInfoB
+        ListSupplier.accountInfoB.accountInfo() ?: cn.evbevan.cookapp.bean.AgreementInfoBean()
     }
     var currentTab = 0
+
+    override val menuId: Int = R.id.menu_home
+
+    /** The page of the product pager in view (the name the go-to-top action reads). */
+    val currentPage: Int
+        get() = currentTab
     companion object{
 
         const val  DEFAULT_TAB = 0
@@ -104,8 +110,8 @@ class HomeFragment : BaseViewBindingFragment<HomeBinding>(), TabLayoutListener {
     }
 
     override fun bindEvents() {
-        mViewModel = ViewModelProvider(this)[ShopViewModel::class]
-        mViewModel2 = ViewModelProvider(this)[NotificationViewModel::class]
+        mViewModel = ViewModelProvider(this)[ShopViewModel::class.java]
+        mViewModel2 = ViewModelProvider(this)[NotificationViewModel::class.java]
         // The same consumer class handles both results, and its second argument picks the handler:
         // 0 for the order list, 1 for the unread count.
         mViewModel.orderListResult.observe(

@@ -41,10 +41,16 @@ import org.greenrobot.eventbus.ThreadMode
 class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListener{
 
     lateinit var viewModel: ShopViewModel
+
+    override val menuId: Int = R.id.menu_dish
     var page=1
     lateinit var userCenterAdapter: MultiTypeAdapter
     lateinit var orderAdapter: MultiTypeAdapter
     lateinit var collectionAdapter: MultiTypeAdapter2
+
+    /** The collection grid's adapter, under the name the item listener reads. */
+    val mAdapter: MultiTypeAdapter2
+        get() = collectionAdapter
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMineBinding {
         return FragmentMineBinding.inflate(inflater,container,false)
@@ -100,7 +106,7 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
 
         binding.fragmentMineWallet.background=
             CommonUtils.createRoundedShape(
-                WalletInfoFragment.GRADIENT_COLORS.value,
+                WalletInfoFragment.GRADIENT_COLORS,
                 CommonUtils.dpToPx(requireActivity(),11F).toFloat(),
                 CommonUtils.dpToPx(requireActivity(),0.7F)
 
@@ -158,7 +164,7 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
             LoginResultHandler.handleNotificationListCallback(requireView(), bean)
         }
 
-        viewModel.signInfoResult.observe(this, LoginResultHandler.avatarUploadCallback)
+        viewModel.signInfoResult.observe(this) { LoginResultHandler.avatarUploadCallback.invoke(it) }
 
         viewModel.notificationDetailResult.observe(this) { code ->
             LoginResultHandler.handleChangeNickNameCallback(requireView(), code)

@@ -39,7 +39,7 @@ class ModelPreviewFragment :
 
     private lateinit var mViewModel: ShopViewModel
 
-    private lateinit var mLayoutManager: JlStaggeredGridLayoutManager
+    lateinit var mLayoutManager: JlStaggeredGridLayoutManager
 
     private lateinit var mAdapter: MultiTypeAdapter2
 
@@ -59,7 +59,7 @@ class ModelPreviewFragment :
             if (i==2&& tvTab!=null){
                 tvTab.setCompoundDrawables(null,null, getDefaultSortIcon(),null)
             }
-            tvTab.text = tabTitles[i]
+            tvTab!!.text = tabTitles[i]
             binding.tabLayout.addTab(tabView)
         }
         mViewModel.couponResult.observe(this) { onDataLoaded(it) }
@@ -105,7 +105,7 @@ class ModelPreviewFragment :
     override fun onTabUnselected(tab: TabLayout.Tab) {
         val tvTab = tab.customView?.findViewById<TextView>(R.id.tab_text)
         tvTab?.isEnabled = false
-        if (Build.VERSION.SDK_INT >= 26) tvTab?.typeface = kotlin.io.path.b_2.d(resources)
+        if (Build.VERSION.SDK_INT >= 26) tvTab?.typeface = android.graphics.Typeface.DEFAULT
         when (tab.position) {
             2 -> {
                 tvTab?.tag = "0"
@@ -206,6 +206,8 @@ class ModelPreviewFragment :
             handleList.also { mAdapter.setList(it) }
             bindStatus(handleList, null)
         } else bindMoreStatus(mAdapter, handleList, bean)
+        // The next load asks for the page after the one that came.
+        if (bean != null) page++
     }
 
     override fun onLoadMore() {

@@ -95,8 +95,8 @@ class WalletInfoFragment : BaseViewBindingFragment<ConstraintRecyclerTextBinding
         /**
          * Shared by every instance of this fragment and built once, on first use.
          */
-        private val GRADIENT_COLORS by lazy {
-            ListSupplier.gradientPalette()
+        val GRADIENT_COLORS: IntArray by lazy {
+            ListSupplier.gradientPalette() as IntArray
         }
     }
 }

@@ -25,7 +25,15 @@ import androidx.viewbinding.ViewBinding as RootBinding
  * animation. The public fields must be set before the dialog is created.
  */
 abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
-    var binding: VB? = null
+    /** The view's binding; null between onDestroyView and the next onCreateView. */
+    private var viewBinding: VB? = null
+
+    /** Read only while the view exists (subclasses read it as non-null). */
+    var binding: VB
+        get() = viewBinding!!
+        set(value) {
+            viewBinding = value
+        }
 
     /**
      * These are copied into the window attributes only in onCreateDialog. Changing them after the
@@ -33,7 +41,7 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
      */
     var width: Int = FrameLayout.LayoutParams.MATCH_PARENT
     var height: Int = FrameLayout.LayoutParams.MATCH_PARENT
-    var gravity: Int = Gravity.CENTER
+    open var gravity: Int = Gravity.CENTER
 
     var isDialogCancelable: Boolean = true
     var isCanceledOnTouchOutside: Boolean = true
@@ -64,7 +72,7 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Binding is non-null only between onCreateView and onDestroyView.
-        binding = null
+        viewBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

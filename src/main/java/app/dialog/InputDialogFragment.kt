@@ -28,12 +28,15 @@ import skincolor.ColorCompat
 class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
     var listener: d_2? = null
     var content: String? = null
+
+    /** The headline above the content; none hides it. */
+    var title: String? = null
     var footer: String? = null
     var linkable: Boolean = false
     var cancelText: String? = null
     var confirmText: String? = null
     var backgroundColor: String? = null
-    var gravity: Int = Gravity.CENTER
+    override var gravity: Int = Gravity.CENTER
     var inputVisible = false
     var inputType: Int = InputType.TYPE_TEXT_FLAG_MULTI_LINE
     /**
@@ -51,6 +54,10 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
         // Resize the window when the keyboard opens so the input field stays visible.
         requireDialog().window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         binding.detailView.text = content
+        view.findViewById<android.widget.TextView>(R.id.dialogHeadline)?.let { headline ->
+            headline.text = title
+            headline.isVisible = !TextUtils.isEmpty(title)
+        }
         // The confirm button's background must be a GradientDrawable, or this cast throws.
         val background = binding.subtitleView.background as GradientDrawable
         background.setColor(ColorCompat.getColor(requireContext(), R.color.light_5C4))

@@ -40,7 +40,7 @@ import app.delivery.BagFragment2
 import app.delivery.ExchangeCenterFragment
 import app.delivery.ModelPreviewFragment
 import app.delivery.ModelSynthesisFragment
-import app.delivery.NoticeListFragment
+import app.delivery.NotificationFragment as NoticeListFragment
 import app.delivery.OrderExchangeFragment
 import app.delivery.WalletInfoFragment
 import app.dialog.BagListFragment

@@ -1,6 +1,6 @@
 package app.observer
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.Observer as c0_2
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -9,12 +9,11 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class FunctionObserver(val functionId: Int, val function: (Any?) -> Unit) : c0_2<Any?>, FunctionAdapter {
 
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Equal to any other observer adapter that wraps the same function.
     override fun equals(other: Any?): Boolean {

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.content.Context
 import callback.BaseActivity
-import app.task.MultiTaskRunnable
+import app.viewmodel.CosUploadTask as MultiTaskRunnable
 import com.tencent.cos.xml.exception.CosXmlClientException
 import com.tencent.cos.xml.exception.CosXmlServiceException
 import com.tencent.cos.xml.listener.CosXmlResultListener

@@ -119,7 +119,7 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
 
 
     /** Alipay authorisation info for binding the buyer account. */
-    fun requestAuthInfo(context: BaseActivity) {
+    fun requestAuthInfo(context: BaseActivity<*>) {
         RxUtils.composed(repository.api.prepareAlipayBind(), "compose(...)")
             .compose(ErrorHandlingTransformer(context, 14))
             .subscribe(TaggedObserver2(this, 0))

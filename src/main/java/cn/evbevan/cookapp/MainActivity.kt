@@ -182,7 +182,7 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
     public fun onReceive(homeRefreshEvent: HomeRefreshEvent) {
         // This refresh event can arrive before HomeFragment is attached; it is ignored until then.
         if (mHomeFragment.isAdded) {
-            mHomeFragment.mViewModel2.getUnreadNoticeCount()
+            mHomeFragment.mViewModel2.fetchUnreadCount()
         }
     }
 

@@ -115,7 +115,7 @@ class WebActivity: BaseActivity<ViewBinding>()
     }
 
     override fun initViewModel() {
-        mLoginViewModel = ViewModelProvider(this)[AuthViewModel::class]
+        mLoginViewModel = ViewModelProvider(this)[AuthViewModel::class.java]
         mLoginViewModel.loginTrigger.observe(this,ActivityResultObserver(this, 3))
     }
 

@@ -3,6 +3,7 @@ package cn.evbevan.cookapp.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import app.adapter.MultiTypeAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
@@ -18,7 +19,7 @@ import app.observer.PageChangeListener
 class TpBottomNavigationView : ConstraintLayout {
     var host: PageChangeListener? = null
     private val adapter = MultiTypeAdapter(12)
-    private val mTabs: List<NavigationItem> by lazy(ListSupplier.NAVIGATION_TABS)
+    private val mTabs: List<NavigationItem> by lazy { ListSupplier.statusList() as List<NavigationItem> }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val rootView = LayoutInflater.from(context)
@@ -27,8 +28,8 @@ class TpBottomNavigationView : ConstraintLayout {
             // The span count equals the tab count, so all tabs sit in a single row.
             viewNavigationList.layoutManager = GridLayoutManager(context, mTabs.size)
             viewNavigationList.adapter = adapter
-            adapter.setItems(mTabs)
-            adapter.setItemListener(ActionDispatcher(this@TpBottomNavigationView))
+            adapter.setList(mTabs)
+            adapter.setOnItemClickListener(ActionDispatcher(this@TpBottomNavigationView))
         }
     }
 
@@ -45,7 +46,7 @@ class TpBottomNavigationView : ConstraintLayout {
         }
         adapter.apply {
             // some must be a valid index into the adapter items, or this throws.
-            items[some].also {
+            data[some].also {
                 it as NavigationItem
                 it.isSelect = true
                 notifyItemChanged(some)
@@ -54,7 +55,7 @@ class TpBottomNavigationView : ConstraintLayout {
             if (myCurrent <= -1) {
                 return@apply
             }
-            items[myCurrent].also {
+            data[myCurrent].also {
                 it as NavigationItem
                 it.isSelect = false
                 notifyItemChanged(myCurrent)
@@ -64,7 +65,7 @@ class TpBottomNavigationView : ConstraintLayout {
     }
 
     fun selectedIndex(): Int {
-        val hit = adapter.items.indexOfFirst {
+        val hit = adapter.data.indexOfFirst {
             it as NavigationItem
             it.isSelect
         }
@@ -84,6 +85,20 @@ class TpBottomNavigationView : ConstraintLayout {
             }
         }
     }
+
+    /**
+     * The selected tab as a menu item id, as BottomNavigationView has it: the menuId of the page
+     * the tab shows, or View.NO_ID when no tab is selected. Setting it selects the tab whose page
+     * has that id; an id no page has changes nothing.
+     */
+    var selectedItemId: Int
+        get() = host?.menuIdAt(selectedIndex()) ?: View.NO_ID
+        set(value) {
+            val index = host?.indexOf(value) ?: -1
+            if (index >= 0) {
+                setCurrent(index)
+            }
+        }
 
     companion object {
         const val DEFAULT_SELECTED = 0

@@ -1,0 +1,26 @@
+package androidx.recyclerview.widget
+
+import app.delivery.HomeFragment
+import com.alibaba.android.arouter.launcher.ARouter
+import widget.SearchCallback
+
+/**
+ * App callbacks that R8 merged into one class under this name; the screens make them as
+ * s0_2(owner, kind). Kind 3: the home page's search field, whose text opens the search page.
+ */
+class s0_2(val owner: Any, val kind: Int) : SearchCallback {
+
+    override fun onTextChanged(text: String) {
+        when (kind) {
+            3 -> {
+                // Typing into the home page's field moves the search to the search page; the
+                // field is emptied so coming back does not open it again.
+                if (text.isNotEmpty()) {
+                    val fragment = owner as HomeFragment
+                    fragment.binding.searchEnter.mBindView.activityNameInput.setText("")
+                    ARouter.getInstance().build("/user/search").navigation(fragment.requireContext())
+                }
+            }
+        }
+    }
+}
