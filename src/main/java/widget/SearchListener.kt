@@ -5,4 +5,7 @@ interface SearchListener {
     fun searchValue(text: String)
 
     fun translationTop(offset: Int) {}
+
+    /** The text was submitted from the keyboard: it is searched for. */
+    fun onInputCompleted(text: String) = searchValue(text)
 }

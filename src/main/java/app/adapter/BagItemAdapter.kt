@@ -44,10 +44,10 @@ class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : P
             icon.minimumHeight = wayByInt
             icon.maxHeight = wayByInt
             // 加载图片
-            val requestBuilder = ((com.bumptech.glide.b_2.e(getContext()).i().e() as com.bumptech.glide.j_2)
-                .j(R.color.black_12) as com.bumptech.glide.j_2)
-                .B(bean.primaryImageUrl)
-            requestBuilder.z(IconTarget(icon, wayByInt), requestBuilder)
+            val requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap().centerCrop()
+                .placeholder(R.color.black_12)
+                .load(bean.primaryImageUrl)
+            requestBuilder.into(IconTarget(icon, wayByInt))
 
             productNum.setText(bean.mSelectNumber.toString())
             name.text = bean.name

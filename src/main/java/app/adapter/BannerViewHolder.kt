@@ -9,6 +9,6 @@ import cn.evbevan.cookapp.R
  * banner_image is looked up once. A layout missing that id fails at construction.
  */
 class BannerViewHolder(view: View) : n1_2(view) {
-    val bannerImage: ImageView = view.findViewById(R.id.banner_image)
+    val bannerImage: ImageView = view.findViewById<ImageView>(R.id.banner_image)!!
 
 }

@@ -99,7 +99,7 @@ class CouponRechargeAdapter(val variant: Int, var kind: Int) :
                     }
                     // Variant 0 puts the currency icon before the amount.
                     if (variant == 0) {
-                        (name.layoutParams as ConstraintLayout.LayoutParams).E = 0f
+                        (name.layoutParams as ConstraintLayout.LayoutParams).horizontalBias = 0f
                         name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_currency_gold, 0, 0, 0)
                     }
                 }

@@ -114,7 +114,7 @@ class PaymentOrSearchAdapter(private val kind: Int) :
                 // History keywords are capped at the first 10 and get a delete icon; other groups
                 // show all their keywords.
                 if (item.name == "历史搜索") {
-                    tempList.addAll(item.keyList.n())
+                    tempList.addAll(item.keyList.reversed())
                     if (tempList.size > 10) {
                         tempList = tempList.subList(0, 10)
                     }
@@ -138,7 +138,7 @@ class PaymentOrSearchAdapter(private val kind: Int) :
                             R.id.adapter_keyword_container -> {
                                 // tempList is built on each bind, so position indexes the keywords
                                 // shown in this row's inner list.
-                                mClickEventListener?.onClick(titleText,tempList[position])
+                                app.listeners.MultiListener(this@PaymentOrSearchAdapter, 16).onItemClick(adapter, view, position)
                             }
                         }
                     }

@@ -403,6 +403,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                                         .start()
                                 adapterNameDes.visibility = View.VISIBLE
                             }
+                            false -> Unit
                         }
                     }
 

@@ -9,5 +9,5 @@ import cn.evbevan.cookapp.R
  * It uses the same banner_image id, so its layout must define it too.
  */
 class PromoViewHolder(view: View) : n1_2(view) {
-    val bannerImage: ImageView = view.findViewById(R.id.banner_image)
+    val bannerImage: ImageView = view.findViewById<ImageView>(R.id.banner_image)!!
 }

@@ -17,7 +17,7 @@ import app.callback.ImageUtils
 import app.listeners.MultiListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener as PageLoader
 import app.common.CommonUtils
-import com.fondesa.recyclerviewdivider.dividerBuilder
+import app.utils.GridDividerBuilder
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.CouponBean
@@ -68,7 +68,7 @@ class ModelPreviewFragment :
     override fun loadData() {
         // The divider is transparent, so it only adds a gap of about 13dp. At density 3.0, 3 * 13
         // + 0.5 = 39.5, which truncates to 39 px.
-        binding.recyclerView.addItemDecoration(requireContext().dividerBuilder().color(ResourcesCompat.getColor(resources, R.color.transparent, null)).size((requireActivity().resources.displayMetrics.density * 13f + 0.5f).toInt()).build())
+        binding.recyclerView.addItemDecoration(GridDividerBuilder(requireContext()).setDrawFirst(false).setColor(ResourcesCompat.getColor(resources, R.color.transparent, null)).setSpacing((requireActivity().resources.displayMetrics.density * 13f + 0.5f).toInt()).build())
         binding.secondRefresh.setOnRefreshListener(this)
         type = arguments?.getInt(TYPE_KEY)?:-1
         mAdapter = MultiTypeAdapter2(2).also { it.loadMoreModule.isEnableLoadMore = true }

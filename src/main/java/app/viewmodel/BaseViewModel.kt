@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.ViewModel as v0_2
+import androidx.lifecycle.AndroidViewModel as v0_2
 import io.reactivex.disposables.CompositeDisposable
 
-open class BaseViewModel(application: Application) : v0_2() {
+open class BaseViewModel(application: Application) : v0_2(application) {
     val disposables = CompositeDisposable()
 
     /**

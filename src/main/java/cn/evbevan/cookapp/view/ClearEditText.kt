@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import cn.evbevan.cookapp.R
@@ -110,6 +111,26 @@ class ClearEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(
         // After clearing, the event still reaches super, so normal cursor and focus handling
         // continues.
         return super.onTouchEvent(event)
+    }
+
+    /**
+     * Reports submitted searches to listener; the field must sit in a SearchInputLayout, which
+     * moves up while the field has focus.
+     */
+    fun setSearchListener(listener: (String) -> Unit) {
+        var parentView = parent
+        while (parentView != null && parentView !is SearchInputLayout) {
+            parentView = parentView.parent
+        }
+        searchListener = (parentView as? SearchInputLayout)?.let { EditorActionListener(it, listener) }
+    }
+
+    /** A search or done action from the keyboard submits the field's text. */
+    override fun onEditorAction(actionCode: Int) {
+        if (actionCode == EditorInfo.IME_ACTION_SEARCH || actionCode == EditorInfo.IME_ACTION_DONE) {
+            searchListener?.onSearch?.invoke(text.toString())
+        }
+        super.onEditorAction(actionCode)
     }
 
 }

@@ -31,6 +31,10 @@ class SearchInputLayout : ConstraintLayout {
         30f
     }
 
+    /** How far, in pixels, the layout moves up while its field has focus. */
+    val scrollHeight: Int
+        get() = mScrollHeight.toInt()
+
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
     }

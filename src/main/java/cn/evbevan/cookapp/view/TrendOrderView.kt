@@ -408,7 +408,7 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
      */
     fun startCountDown(
         saleEndTime: Long?,
-        timerUtils: HashMap<Int, CountDownTimer>,
+        timerUtils: HashMap<Int, CountDownTimer?>,
         position: Int,
         timerType: Int
     ) {
