@@ -126,7 +126,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
     //endregion
 
     //region 初始化视图
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBagInfoBinding {
         val view = inflater.inflate(R.layout.fragment_bag_info, container, false)
         // 记录第一个找不到的子视图 ID
         var missingId = R.id.activityModelDelivery

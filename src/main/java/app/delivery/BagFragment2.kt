@@ -83,7 +83,7 @@ class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefresh
     }
 
     override fun bindEvents() {
-        viewModel = ViewModelProvider(this)[ShopViewModel::class]
+        viewModel = ViewModelProvider(this)[ShopViewModel::class.java]
         viewModel.productResult.observe(this, FunctionObserverAdapter(17, k_2(this, 17)))
 
         // loadData2 uses adapter, which is assigned in loadData; if loadData has not run yet, the

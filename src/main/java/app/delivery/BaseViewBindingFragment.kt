@@ -53,7 +53,7 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
      * Inflated once per fragment instance on first use. Needs binding to be non-null, so call it
      * only between onCreateView and onDestroyView.
      */
-    private val emptyView by lazy {
+    private val emptyViewLazy = lazy {
         // The root is passed only for layout params; attachToRoot is false, so the caller decides
         // where to add the view.
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding!!.root as ViewGroup, false)
@@ -61,7 +61,7 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
         view
     }
 
-    private val errorView by lazy {
+    private val errorViewLazy = lazy {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding!!.root as ViewGroup, false)
         // 绑定错误视图
         errorBinding = EmptyStateBinding.bindEmptyView(view)
@@ -135,17 +135,28 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
         bindEvents()
     }
 
-    @JvmName("emptyView") // the JVM name getEmptyView is the lazy property's
-    fun getEmptyView(): View {
-        return emptyView
-    }
+    /**
+     * The list's empty view: made once per fragment on first use, which needs the binding, so
+     * read it only between onCreateView and onDestroyView. The pages name it in several ways:
+     * emptyView, emptyView(), getEmptyView(), createEmptyView().
+     */
+    val emptyView: View
+        get() = emptyViewLazy.value
 
-    @JvmName("errorView")
-    fun getErrorView(): View {
-        return errorView
-    }
+    fun emptyView(): View = emptyView
 
-    /** The same view as getEmptyView(), under the name some callers use. */
+    @JvmName("requireEmptyView")
+    fun getEmptyView(): View = emptyView
+
+    /** The list's error view with its retry text; named like the empty view. */
+    val errorView: View
+        get() = errorViewLazy.value
+
+    fun errorView(): View = errorView
+
+    @JvmName("requireErrorView")
+    fun getErrorView(): View = errorView
+
     fun createEmptyView(): View = getEmptyView()
 
     /** The same view as getErrorView(), under the name some callers use. */

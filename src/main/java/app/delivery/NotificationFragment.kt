@@ -70,7 +70,7 @@ class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>
     //endregion
 
     //region 初始化视图
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RefreshListFragmentBinding {
         return RefreshListFragmentBinding.inflateOrderList(inflater, container)
     }
     //endregion

@@ -50,7 +50,7 @@ class OrderExchangeFragment : BaseViewBindingFragment<ConstraintPagerTabBinding>
     /**
      * `id` is updated before each lookup, so the exception names the first view that is missing.
      */
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ConstraintPagerTabBinding {
         val view = inflater.inflate(R.layout.fragment_order_exchange, group, false)
         var id = R.id.fragmentPager
         val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id)

@@ -79,7 +79,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
 
     @SuppressLint("CheckResult")
     override fun bindEvents() {
-        viewModel = ViewModelProvider(this)[ShopViewModel::class]
+        viewModel = ViewModelProvider(this)[ShopViewModel::class.java]
         // The next screen depends on adapter.payType at the moment the result arrives. buyBean is
         // kept because onReceive needs its orderId and payTradeNo after the WeChat payment
         // returns.

@@ -56,7 +56,7 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
 
     override fun bindEvents() {
         val provider = ViewModelProvider(this)
-        viewModel = provider[ShopViewModel::class]
+        viewModel = provider[ShopViewModel::class.java]
         adapter = ProductOrderAdapter(1)
         adapter.loadMoreModule.isEnableLoadMore = true
         adapter.loadMoreModule.setOnLoadMoreListener(this)

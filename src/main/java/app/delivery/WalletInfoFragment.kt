@@ -40,7 +40,7 @@ class WalletInfoFragment : BaseViewBindingFragment<ConstraintRecyclerTextBinding
 
 
     override fun bindEvents() {
-        ViewModelProvider(this)[ShopViewModel::class].apply {
+        ViewModelProvider(this)[ShopViewModel::class.java].apply {
             mViewModel = this
             refundResult.observe(this@WalletInfoFragment) {
 

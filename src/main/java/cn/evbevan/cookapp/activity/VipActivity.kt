@@ -53,7 +53,7 @@ class VipActivity : BaseActivity<ViewBinding>() {
     }
 
     override fun initViewModel() {
-        mViewModel = ViewModelProvider(this)[CookViewModel::class]
+        mViewModel = ViewModelProvider(this)[CookViewModel::class.java]
         mViewModel.rewardResult.observe(this){
             mAdapter.setList(it)
         }
