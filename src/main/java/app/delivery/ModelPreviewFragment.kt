@@ -17,7 +17,7 @@ import app.callback.ImageUtils
 import app.listeners.MultiListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener as PageLoader
 import app.common.CommonUtils
-import com.fondesa.recyclerviewdivider.dividerBuilder
+import app.utils.GridDividerBuilder
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.CouponBean
@@ -39,7 +39,7 @@ class ModelPreviewFragment :
 
     private lateinit var mViewModel: ShopViewModel
 
-    private lateinit var mLayoutManager: JlStaggeredGridLayoutManager
+    lateinit var mLayoutManager: JlStaggeredGridLayoutManager
 
     private lateinit var mAdapter: MultiTypeAdapter2
 
@@ -59,7 +59,7 @@ class ModelPreviewFragment :
             if (i==2&& tvTab!=null){
                 tvTab.setCompoundDrawables(null,null, getDefaultSortIcon(),null)
             }
-            tvTab.text = tabTitles[i]
+            tvTab!!.text = tabTitles[i]
             binding.tabLayout.addTab(tabView)
         }
         mViewModel.couponResult.observe(this) { onDataLoaded(it) }
@@ -68,7 +68,7 @@ class ModelPreviewFragment :
     override fun loadData() {
         // The divider is transparent, so it only adds a gap of about 13dp. At density 3.0, 3 * 13
         // + 0.5 = 39.5, which truncates to 39 px.
-        binding.recyclerView.addItemDecoration(requireContext().dividerBuilder().color(ResourcesCompat.getColor(resources, R.color.transparent, null)).size((requireActivity().resources.displayMetrics.density * 13f + 0.5f).toInt()).build())
+        binding.recyclerView.addItemDecoration(GridDividerBuilder(requireContext()).setDrawFirst(false).setColor(ResourcesCompat.getColor(resources, R.color.transparent, null)).setSpacing((requireActivity().resources.displayMetrics.density * 13f + 0.5f).toInt()).build())
         binding.secondRefresh.setOnRefreshListener(this)
         type = arguments?.getInt(TYPE_KEY)?:-1
         mAdapter = MultiTypeAdapter2(2).also { it.loadMoreModule.isEnableLoadMore = true }
@@ -105,7 +105,7 @@ class ModelPreviewFragment :
     override fun onTabUnselected(tab: TabLayout.Tab) {
         val tvTab = tab.customView?.findViewById<TextView>(R.id.tab_text)
         tvTab?.isEnabled = false
-        if (Build.VERSION.SDK_INT >= 26) tvTab?.typeface = kotlin.io.path.b_2.d(resources)
+        if (Build.VERSION.SDK_INT >= 26) tvTab?.typeface = android.graphics.Typeface.DEFAULT
         when (tab.position) {
             2 -> {
                 tvTab?.tag = "0"
@@ -206,6 +206,8 @@ class ModelPreviewFragment :
             handleList.also { mAdapter.setList(it) }
             bindStatus(handleList, null)
         } else bindMoreStatus(mAdapter, handleList, bean)
+        // The next load asks for the page after the one that came.
+        if (bean != null) page++
     }
 
     override fun onLoadMore() {

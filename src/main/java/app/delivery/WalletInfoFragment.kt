@@ -40,7 +40,7 @@ class WalletInfoFragment : BaseViewBindingFragment<ConstraintRecyclerTextBinding
 
 
     override fun bindEvents() {
-        ViewModelProvider(this)[ShopViewModel::class].apply {
+        ViewModelProvider(this)[ShopViewModel::class.java].apply {
             mViewModel = this
             refundResult.observe(this@WalletInfoFragment) {
 
@@ -95,8 +95,8 @@ class WalletInfoFragment : BaseViewBindingFragment<ConstraintRecyclerTextBinding
         /**
          * Shared by every instance of this fragment and built once, on first use.
          */
-        private val GRADIENT_COLORS by lazy {
-            ListSupplier.gradientPalette()
+        val GRADIENT_COLORS: IntArray by lazy {
+            ListSupplier.gradientPalette() as IntArray
         }
     }
 }

@@ -25,7 +25,15 @@ import androidx.viewbinding.ViewBinding as RootBinding
  * animation. The public fields must be set before the dialog is created.
  */
 abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
-    lateinit var binding: VB
+    /** The view's binding; null between onDestroyView and the next onCreateView. */
+    private var viewBinding: VB? = null
+
+    /** Read only while the view exists (subclasses read it as non-null). */
+    var binding: VB
+        get() = viewBinding!!
+        set(value) {
+            viewBinding = value
+        }
 
     /**
      * These are copied into the window attributes only in onCreateDialog. Changing them after the
@@ -63,6 +71,8 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Binding is non-null only between onCreateView and onDestroyView.
+        viewBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

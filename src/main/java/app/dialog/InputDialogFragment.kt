@@ -27,8 +27,10 @@ import skincolor.ColorCompat
  */
 class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
     var listener: d_2? = null
-    var title: String? = null
     var content: String? = null
+
+    /** The headline above the content; none hides it. */
+    var title: String? = null
     var footer: String? = null
     var linkable: Boolean = false
     var cancelText: String? = null
@@ -51,8 +53,11 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Resize the window when the keyboard opens so the input field stays visible.
         requireDialog().window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        binding.root.findViewById<android.widget.TextView>(R.id.dialogHeadline).text = title
         binding.detailView.text = content
+        view.findViewById<android.widget.TextView>(R.id.dialogHeadline)?.let { headline ->
+            headline.text = title
+            headline.isVisible = !TextUtils.isEmpty(title)
+        }
         // The confirm button's background must be a GradientDrawable, or this cast throws.
         val background = binding.subtitleView.background as GradientDrawable
         background.setColor(ColorCompat.getColor(requireContext(), R.color.light_5C4))
