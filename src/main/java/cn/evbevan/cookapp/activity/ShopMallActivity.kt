@@ -96,7 +96,7 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), com.chad.library.ada
             //添加标签
             requireBinding().fragmentTabSecond.addTab(requireBinding().fragmentTabSecond.newTab().apply {
                 setCustomView(R.layout.item_tab_group2)
-                customView!!.findViewById<TextView>(R.id.tab_text).text = it
+                (customView!!.findViewById<View>(R.id.tab_text) as TextView).text = it
             })
         }
         mViewModel.payResult.observe(this, ShopMallCallback(this, 0))

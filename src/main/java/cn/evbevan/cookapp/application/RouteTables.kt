@@ -1,10 +1,13 @@
 package cn.evbevan.cookapp.application
 
 import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.utils.DefaultLogger
 
 /**
  * Does what ARouter's Gradle register plugin does in a normal build: hands the generated route tables (the app's
- * and arouter-api's own) to LogisticsCenter before ARouter.init, which then skips scanning the dex files for them.
+ * and arouter-api's own) to LogisticsCenter. It runs before ARouter.init, whose own scan of the dex files finds
+ * nothing where there are none (under Robolectric) and keeps what was registered.
  */
 object RouteTables {
 
@@ -15,6 +18,8 @@ object RouteTables {
     )
 
     fun register() {
+        // LogisticsCenter logs through ARouter's logger, which ARouter.init sets up before the plugin's code runs
+        ARouter.logger = ARouter.logger ?: DefaultLogger("ARouter::")
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
         TABLES.forEach { register.invoke(null, it) }
