@@ -16,6 +16,7 @@ import app.callback.ListSupplier
 import click.ViewClicks
 import app.ui.ToolbarUtils as ViewUtils
 import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.activity.TrendPublishActivity as PublishPageActivity
 import cn.evbevan.cookapp.view.SearchInputLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator

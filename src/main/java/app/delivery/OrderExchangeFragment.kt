@@ -13,6 +13,7 @@ import app.binding.ConstraintPagerTabBinding
 import app.callback.ListSupplier
 import click.ViewClicks
 import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.activity.TrendPublishActivity as PublishPageActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import java.util.concurrent.TimeUnit
