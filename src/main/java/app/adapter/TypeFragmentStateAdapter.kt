@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-import app.delivery.OrderListFragment
+import app.delivery.TradeListFragment as OrderListFragment
 
 class TypeFragmentStateAdapter(fragment: Fragment, private val types: List<String>, val pageType: Int) :
     FragmentStateAdapter(fragment) {

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.delivery.DeliveryListFragment
-import app.delivery.OrderListFragment
+import app.delivery.TradeListFragment as OrderListFragment
 import com.bumptech.glide.d_2
 import android.os.Parcelable
 import cn.evbevan.cookapp.activity.AddressActivity

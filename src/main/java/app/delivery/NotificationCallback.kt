@@ -1,6 +1,7 @@
 package app.delivery
 
 import app.binding.RefreshListFragmentBinding
+import app.delivery.NotificationFragment as NoticeListFragment
 import cn.evbevan.cookapp.activity.NotificationActivity
 import cn.evbevan.cookapp.bean.NotificationBean
 import cn.evbevan.cookapp.bean.NotificationBeanItem

@@ -179,4 +179,39 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
 
     /** Takes the user's own listing off the market. */
     fun deleteTrade(context: Context, futuresId: Long, page: Int) = payFutures(context, futuresId, page)
+
+    /** The user's own listings in one futuresStatus (0 on sale, 2 withdrawn); tradeListLive gets the page. */
+    fun loadMySales(page: Int, futuresStatus: Int) {
+        RxUtils.composed(repository.api.listMySales(listBody(page, "futuresStatus", futuresStatus)), "compose(...)")
+            .subscribe(TradeObserver(this, 0))
+    }
+
+    /** Transfer orders on the user's listings in one orderStatus (0 unpaid, 1 paid, 2 closed). */
+    fun loadSellerOrders(page: Int, orderStatus: Int) {
+        RxUtils.composed(repository.api.listSellerOrders(listBody(page, "orderStatus", orderStatus)), "compose(...)")
+            .subscribe(TradeObserver(this, 1))
+    }
+
+    /** Transfer orders the user bought, in one orderStatus (0 unpaid, 1 paid, 2 closed). */
+    fun loadBuyerOrders(page: Int, orderStatus: Int) {
+        RxUtils.composed(repository.api.listBuyerOrders(listBody(page, "orderStatus", orderStatus)), "compose(...)")
+            .subscribe(TradeObserver(this, 4))
+    }
+
+    /** The listings the user favourited, in one futuresStatus (0 on sale, 1 sold, 2 withdrawn). */
+    fun loadFavorites(page: Int, futuresStatus: Int) {
+        RxUtils.composed(repository.api.listFavoriteFutures(listBody(page, "futuresStatus", futuresStatus)), "compose(...)")
+            .subscribe(TradeObserver(this, 12))
+    }
+
+    private fun listBody(page: Int, statusKey: String, status: Int) = RxUtils.jsonBody(
+        repository.gson,
+        hashMapOf<String, Any?>().apply {
+            this["page"] = page
+            this[statusKey] = status
+            this["pageSize"] = 10
+        },
+        "toJson(...)",
+        JsonMediaTypes
+    )
 }
