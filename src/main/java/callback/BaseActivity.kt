@@ -294,6 +294,10 @@ open class BaseActivity<out VB : ViewBinding> : AppCompatActivity(), TitleBarHos
         initData()
     }
 
+    /** The wallet page of a tab: a WalletInfoFragment for the tab's position. */
+    fun getFragment(tab: cn.evbevan.cookapp.activity.HomeTab): androidx.fragment.app.Fragment =
+        app.delivery.WalletInfoFragment().apply { arguments = Bundle().apply { putInt("position", tab.position) } }
+
     override fun onDestroy() {
         loadingDialog?.dismissSafely()
         loadingDialog = null

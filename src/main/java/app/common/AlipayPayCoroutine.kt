@@ -21,7 +21,7 @@ suspend fun payWithAlipay(context: Activity, buyBean: BuyBean) {
     // "9000" is the success status returned by the Alipay SDK
     when {
         TextUtils.equals(result.resultStatus, "9000") ->
-            WechatPayHelper.payCallback?.onSuccess(buyBean)
-        else -> WechatPayHelper.payCallback?.onFailure(buyBean)
+            WechatPayHelper.payCallback?.openPayResult(buyBean)
+        else -> WechatPayHelper.payCallback?.openOrderDetail(buyBean)
     }
 }

@@ -295,11 +295,11 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
     /**
      * A pending payment is settled by asking for the order detail again.
      */
-    override fun onPayLoading(buyBean: BuyBean) {
+    override fun openOrderDetail(buyBean: BuyBean) {
         mViewModel.loadOrderDetail(buyBean.orderId)
     }
 
-    override fun navigateToPayResult(buyBean: BuyBean) {
+    override fun openPayResult(buyBean: BuyBean) {
         ARouter.getInstance().build("/pay/result")
             .withLong("data", buyBean.orderId)
             .withString("payTradeNo", buyBean.payTradeNo)

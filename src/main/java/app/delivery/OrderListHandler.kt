@@ -20,7 +20,7 @@ import java.util.Timer
      * and 2 are a row index, 3 is a string, 4 is a PreviewOrderBean, and others are an
      * OrderListBean page.
      */
-    internal class OrderListHandler(val fragment : OrderListFragment2, private val kind: Int)
+    internal class OrderResultHandler(val fragment : OrderListFragment2, private val kind: Int)
         : Function1<Any?, Unit> {
 
         /**

@@ -37,7 +37,7 @@ class OrderPreviewObserver(private val delivery: DeliveryOrderInfoFragment, priv
                     this.buyInfo = buyBean
                     if (buyBean.paid) {
                         //支付结果
-                        navigateToPayResult(buyBean)
+                        openPayResult(buyBean)
                     } else {
                         // Every payment id other than alipay takes the WeChat path, and without
                         // wechatParams no payment is launched.

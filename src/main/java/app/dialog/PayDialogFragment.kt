@@ -39,13 +39,13 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
     var buyBean: BuyBean? = null
     var listener: PayCallback2? = null
 
-    override fun paySuccess(buy: BuyBean) {
+    override fun openPayResult(buy: BuyBean) {
         if (listener != null) {
             listener!!.handlePayResult(buy)
         }
     }
 
-    override fun payError(buy: BuyBean) {
+    override fun openOrderDetail(buy: BuyBean) {
         if (listener != null) {
             listener!!.onPayFailed()
         }

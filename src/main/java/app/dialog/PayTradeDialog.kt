@@ -13,7 +13,7 @@ import cn.evbevan.cookapp.bean.AgreementInfoBean
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.PreTradeBean
 import app.common.CommonUtils
-import common.PayCallback
+import app.common.PayCallback
 import app.common.WechatPayHelper
 import app.config.Analytics
 import app.binding.AgreementBinding
@@ -129,12 +129,12 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
     /**
      * Reports the new buyBean instead of orderBean.
      */
-    override fun onBuyChanged(buyBean: BuyBean) {
+    override fun openPayResult(buyBean: BuyBean) {
         callback?.onPayResult(buyBean)
         dismissSafely()
     }
 
-    override fun onBuyUpdated(buyBean: BuyBean) {
+    override fun openOrderDetail(buyBean: BuyBean) {
         callback?.onPayResult(buyBean)
         dismissSafely()
     }

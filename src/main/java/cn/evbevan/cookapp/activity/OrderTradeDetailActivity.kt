@@ -68,10 +68,10 @@ class OrderTradeDetailActivity : BaseActivity<OrderTradeDetailBinding>(), PayCal
         finish()
     }
 
-    override fun onBuySelected(buyBean: BuyBean) {
+    override fun openOrderDetail(buyBean: BuyBean) {
     }
 
-    override fun onBuyCompleted(buyBean: BuyBean) {
+    override fun openPayResult(buyBean: BuyBean) {
         EventBus.getDefault().post(ProductOfflineEvent())
     }
 

@@ -291,10 +291,10 @@ class RechargeActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), PayCa
         WechatPayHelper.payCallback = null
     }
 
-    override fun onPayPrepared(buyBean: BuyBean) {
+    override fun openOrderDetail(buyBean: BuyBean) {
     }
 
-    override fun onPayConfirmed(buyBean: BuyBean) {
+    override fun openPayResult(buyBean: BuyBean) {
         // The order is checked by its trade number.
         viewModel.checkPayment(buyBean.payTradeNo)
     }
