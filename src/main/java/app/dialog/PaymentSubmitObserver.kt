@@ -1,6 +1,6 @@
 package app.dialog
 
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.Fragment as d0_2
 
 import cn.evbevan.cookapp.bean.ItemPreview
 import cn.evbevan.cookapp.bean.PreviewOrderBean
