@@ -23,12 +23,12 @@ class PersonnelSettingObserver(val activity: PersonnelSettingActivity, val type 
             0 -> {
                 super.onNext(t)
                 val changeNicknameDialog = InputDialogFragment()
-                changeNicknameDialog.setTitle(activity.getString(R.string.user_nickname))
-                changeNicknameDialog.setContent(activity.getString(R.string.user_limit_seven_nickname))
-                changeNicknameDialog.displayInputContent = true
+                changeNicknameDialog.title = activity.getString(R.string.user_nickname)
+                changeNicknameDialog.content = activity.getString(R.string.user_limit_seven_nickname)
+                changeNicknameDialog.inputVisible = true
                 // The dialog is passed to its own confirm task with type 0, so the task can read
                 // the entered nickname.
-                changeNicknameDialog.setOnConfirmClickListener(
+                changeNicknameDialog.listener = (
                     SaveProfileTask(
                         changeNicknameDialog,
                         activity,

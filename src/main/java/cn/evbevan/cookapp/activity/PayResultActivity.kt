@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.listeners.AdapterItemListener
+import app.listeners.MultiListener
 import callback.BaseActivity
 import binding.ActivityPayResultBinding
 import click.ViewClicks
@@ -16,10 +16,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 import decoration.DividerBuilder
 import androidx.core.content.res.ResourcesCompat as ColorResources
 import app.viewmodel.CookViewModel
+import app.callback.PayResultCallback
+import app.callback.PayResultObserver
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/pay/result")
-class PayResultActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
+class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
 
     companion object {
         const val defaultType = 0
@@ -39,6 +41,13 @@ class PayResultActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     lateinit var adapter: MultiTypeAdapter2
 
     var payResult: JPayResult? = null
+
+    val mViewModel: CookViewModel get() = viewModel
+
+    val mAdapter: MultiTypeAdapter2 get() = adapter
+
+    /** The kind of payment this result is for: 0 an order, any other a delivery (as type). */
+    val orderType: Int get() = type
 
     override fun initBinding(view: View) =
         ActivityPayResultBinding.bind(view)
@@ -67,59 +76,15 @@ class PayResultActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         }
         val unit = TimeUnit.SECONDS
         // throttleFirst lets only the first click in each one-second window through.
-        ViewClicks.clicks((binding as ActivityPayResultBinding).activityGoMain).throttleFirst(1L, unit).subscribe {
-            DataCacheUtils.setHomeHideBack(true)
-            MessageBus.getDefault().post(MessageFixBackEvent(MessageFixBackEvent.pay_success_back_main))
-        }
-        ViewClicks.clicks((binding as ActivityPayResultBinding).activityGoOrder).throttleFirst(1L, unit).subscribe {
-            DataCacheUtils.setHomeHideBack(false)
-            ARouter.getInstance().build(RoutePathUtils.Order.PATH).navigation(this)
-        }
-        adapter.itemListener = object : AdapterItemListener {
-            override fun onAdapterItemClick(itemView: View, position: Int) {
-                // A negative position, or one past the current list size, returns without
-                // navigating. So does an item that is not a BaseDataModel.
-                if (position >= 0) {
-                    val model =
-                        adapter.currentList.takeIf { position < it.size }?.get(position) as?
-                                BaseDataModel ?: return
-                    if (model.hasType(RecyclerViewBinderHelper.ITEM_MODULE)) {
-                        ARouter.getInstance().build(RoutePathUtils.Module.PATH)
-                            .withObject("data", model.data).navigation(this@PayResultActivity)
-                    }
-                }
-            }
-        }
+        ViewClicks.clicks((binding as ActivityPayResultBinding).activityGoMain).throttleFirst(1L, unit).subscribe(PayResultObserver(this, 0))
+        ViewClicks.clicks((binding as ActivityPayResultBinding).activityGoOrder).throttleFirst(1L, unit).subscribe(PayResultObserver(this, 1))
+        adapter.setOnItemClickListener(MultiListener(this, 7))
     }
 
     override fun initViewModel() {
         viewModel = ViewModelProvider(this)[CookViewModel::class.java]
-        viewModel.couponResult.observe(this, { result ->
-            result.resultNetWork({ code, message ->
-
-            }, { data ->
-                if (data?.developMode == true) {
-                    payResult = data
-                }
-            }, { })
-        })
-        viewModel.bannerResult.observe(this, { result ->
-            result.resultNetWork({ code, message ->
-                showToast(message)
-            }, { data ->
-                result.bindAdapter(adapter, data?.bannerList) { item, pos ->
-                    if (pos % 2 == 0) {
-                        return@bindAdapter FactoryConfig.ITEM_BANNER_PROMPT
-                    } else {
-                        if (pos % 3 == 0) {
-                            return@bindAdapter FactoryConfig.ITEM_MODULE_LONG_DES
-                        } else {
-                            return@bindAdapter FactoryConfig.ITEM_MODULE
-                        }
-                    }
-                }
-            }, { DialogUtils.loading(this, showLoading = false, cancelable = true) { } })
-        })
+        viewModel.couponResult.observe(this, PayResultCallback(this, 0))
+        viewModel.bannerResult.observe(this, PayResultCallback(this, 1))
         // The payTradeNo!! calls below rely on this non-empty check.
         if (!TextUtils.isEmpty(payTradeNo)) {
             if (type == defaultType) {

@@ -13,16 +13,21 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.yalantis.ucrop.UCrop
 import app.common.ImageCropUtil
 import app.viewmodel.CookViewModel
+import app.callback.ActivityResultObserver
+import app.callback.PersonnelSettingAction
+import app.callback.PersonnelSettingObserver
 import java.util.concurrent.TimeUnit
 
 @Route(path = "/personnel/setting")
-class PersonnelSettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
+class PersonnelSettingActivity : BaseActivity<ActivitySettingPersonnelBinding>() {
 
     companion object {
         const val defaultRequest = 0
     }
 
     lateinit var viewModel: CookViewModel
+
+    val mViewModel: CookViewModel get() = viewModel
 
     override fun initBinding(view: View) =
         ActivitySettingPersonnelBinding.bind(view)
@@ -36,112 +41,36 @@ class PersonnelSettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>(
             .throttleFirst(1L, unit).subscribe {
                 // This is a second guard on top of the one-second throttle.
                 if (isFastDoubleClick()) return@subscribe
-                // The dialog is prefilled with the current nickname, and the entered text is
-                // passed to changeUserInfo as signName.
-                PopupUtils.inputContent(
-                    this,
-                    R.string.Setting_Personnel_Nickname,
-                    viewModel.userInfo?.data?.nickName
-                ) {
-                    viewModel.changeUserInfo(signName = it)
-                }
+                // The entered text is saved as the new nickname.
+                PersonnelSettingObserver(this, 0).onNext(it)
             }
         ViewClicks.clicks((binding as ActivitySettingPersonnelBinding).activityAvatarLayout)
             .throttleFirst(1L, unit).subscribe {
                 if (isFastDoubleClick()) return@subscribe
-                ImageCropUtil.requestHead(this, Action1 { uri ->
-                    ImageCropUtil.startCrop(uri, this, null, 28)
-                })
+                PersonnelSettingObserver(this, 1).onNext(it)
             }
         ViewClicks.clicks((binding as ActivitySettingPersonnelBinding).activityMyInviteCode)
             .throttleFirst(1L, unit).subscribe {
-                // The sign-out confirmation appears only when logged in. Otherwise the click does
-                // nothing.
-                if (viewModel.isLogin()) {
-                    DialogUtils.confirmMessage(
-                        this,
-                        getString(R.string.Setting_Personnel_SignOut_Message)
-                    ) { viewModel.signOut() }
-                }
+                // Copies the user id shown on this screen.
+                PersonnelSettingObserver(this, 2).onNext(it)
             }
         ViewClicks.clicks((binding as ActivitySettingPersonnelBinding).activityGiftTake)
             .throttleFirst(1L, unit).subscribe {
-                // Nothing opens when there is no cached user info. When logged in the cached data
-                // is opened, otherwise the view model's.
-                UserInfoBean.getUserInfo()?.let { userInfo ->
-                    if (userInfo.isLogin()) {
-                        UiUtils.openHtmlUrl(this, userInfo.data, false)
-                    } else UiUtils.openHtmlUrl(this, viewModel.userInfo?.data, false)
-                }
+                // Takes the invite reward, then reloads the profile.
+                PersonnelSettingObserver(this, 3).onNext(it)
             }
     }
 
     override fun initViewModel() {
         viewModel = ViewModelProvider(this)[CookViewModel::class.java]
-        viewModel.aliBindResult.observe(this, { result ->
-            result.resultNetWork({ code, message ->
-                showToast(message)
-            }, {
-
-            }, { })
-        })
-        viewModel.notificationDetailResult.observe(this, { result ->
-            result.resultNetWork({ code, message ->
-                showToast(message)
-            }, {
-
-            }, { })
-        })
-        viewModel.notificationSettingResult.observe(this, { result ->
-            val dialogCallback = { vm: CookViewModel -> vm.loadNotificationSetting() }
-            // When the error handler consumes the result, resultNetWork is skipped. Its retry
-            // callback reloads the notification setting.
-            if (result.onResultNetWorkErrorHandle(dialogCallback) { code, message ->
-                }) return@observe
-            result.resultNetWork({ code, message ->
-            }, {
-
-            }, { })
-        })
-        viewModel.integerResult.observe(this, { result ->
-            result.resultNetWork({ code, message ->
-                showToast(message)
-                // On error, defaultType hides the invite code row and openType runs checkNotify.
-                if (result.type == DataResult.defaultType) {
-                    (binding as ActivitySettingPersonnelBinding).activityMyInviteCode.isVisible = false
-                } else if (result.type == DataResult.openType) {
-                    viewModel.checkNotify(this@PersonnelSettingActivity)
-                }
-            }, {
-
-            }, { })
-        })
-        viewModel.notificationResult.observe(this, { result ->
-            result.resultNetWork({ code, message ->
-                if (code?.isUserSign() == true) {
-                    // The dialog is shown over the top activity when there is one, falling back to
-                    // this one.
-                    DialogUtils.confirmMessage(
-                        this,
-                        "您已退出登录",
-                        LifecycleObservable.getTopActivity() ?: this
-                    ) { ResumeUtils.signResume(false) }
-                }
-            }, {
-
-            }, { })
-        })
-        viewModel.signInfoResult.observe(this, { result ->
-            result.onResultNetWorkErrorHandle { _, _, _ ->
-            }
-        })
-        viewModel.authInfoResult.observe(this, { result ->
-            result.resultNetWork({ code, message ->
-                showToast(message)
-            }, {
-
-            }, { })
-        })
+        // The profile fills the screen; the avatar upload credentials start the upload.
+        viewModel.notificationDetailResult.observe(this, PersonnelSettingAction(this, 0))
+        viewModel.moduleResult.observe(this, PersonnelSettingAction(this, 1))
+        // A bound invite code shows as the recommender.
+        viewModel.authInfoResult.observe(this, PersonnelSettingAction(this, 3))
+        // A saved avatar or nickname reloads the profile.
+        viewModel.signInfoResult.observe(this, ActivityResultObserver(this, 1))
+        viewModel.notificationSettingResult.observe(this, ActivityResultObserver(this, 1))
         viewModel.loadUserInfo()
     }
 
@@ -170,7 +99,7 @@ class PersonnelSettingActivity : BaseActivity<androidx.viewbinding.ViewBinding>(
                 // UCrop's crop request. The cropped file is stored before loadDefaultModule runs.
                 69 -> {
                     val resultUri = UCrop.getOutput(data!!)!!
-                    ImageCropUtil.croppedFile = ImageCropUtil.uriToFile(this, resultUri)
+                    ImageCropUtil.outputFile = ImageCropUtil.copyToTempFile(this, resultUri)
                     viewModel.loadDefaultModule()
                 }
             }
