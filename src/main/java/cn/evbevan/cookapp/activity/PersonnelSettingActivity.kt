@@ -56,7 +56,7 @@ class PersonnelSettingActivity : BaseActivity<ActivitySettingPersonnelBinding>()
             }
         ViewClicks.clicks((binding as ActivitySettingPersonnelBinding).activityGiftTake)
             .throttleFirst(1L, unit).subscribe {
-                // Takes the invite reward, then reloads the profile.
+                // Sends the invite-reward take request (account/setting/invite/reward/take).
                 PersonnelSettingObserver(this, 3).onNext(it)
             }
     }
