@@ -115,7 +115,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             8 -> {
                 val dialog = target as PayDialogFragment2
                 // save runs only when payCallback is set. The dialog closes either way.
-                dialog.payCallback?.save(
+                dialog.payCallback?.saveEgg(
                     EggItemBean(dialog.itemId, null, 2)
                 )
                 dialog.dismissSafely()

@@ -28,11 +28,11 @@ class DeliveryObserver(
                         .setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_select_nor, 0, 0, 0)
                     // Toggle between folded and expanded list
                     if (activity.getFoldBinding().foldText.text == "折叠") {
-                        activity.mAdapter.replaceItems(activity.models)
+                        activity.mAdapter.setList(activity.models)
                         activity.getFoldBinding().foldText.text = "展开"
                         activity.getFoldBinding().foldArrow.setImageResource(R.drawable.icon_arrow_expand)
                     } else {
-                        activity.mAdapter.replaceItems(bagListBean.data)
+                        activity.mAdapter.setList(bagListBean.data)
                         activity.getFoldBinding().foldText.text = "折叠"
                         activity.getFoldBinding().foldArrow.setImageResource(R.drawable.icon_arrow_fold)
                     }

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
 import cn.evbevan.cookapp.bean.AddressItem
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
 
 /**
  * 确认订单页：地址选择结果与支付方式点击的回调

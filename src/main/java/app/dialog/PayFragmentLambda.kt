@@ -13,7 +13,6 @@ import com.jakewharton.rxbinding3.view.clicks
 import app.common.WechatPayHelper
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
-import kotlin.jvm.functions.Function1
 
 /**
  * 确认订单页的数据回调：0 为下单结果，1 为支付结果，其余为订单预览
@@ -111,10 +110,10 @@ class PayFragmentLambda(
                     owner.binding!!.payButton.clicks().throttleFirst(1, TimeUnit.SECONDS)
                         .subscribe(PayFragmentLambda2(owner, it, bean))
                     owner.binding!!.productName.text = it.productName
-                    val request = com.bumptech.glide.b_2.f(owner)
-                        .i().B(it.pictureUrl)
+                    val request = com.bumptech.glide.Glide.with(owner)
+                        .asBitmap().load(it.pictureUrl)
                     val imageView = owner.binding!!.productImage
-                    request.z(PreviewImageTarget(owner, imageView), request)
+                    request.into(PreviewImageTarget(owner, imageView))
                 }
                 // When there are no coupons, the label's visibility is left as it was.
                 if (!bean.eggCoupons.isNullOrEmpty()) {

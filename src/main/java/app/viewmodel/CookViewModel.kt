@@ -587,6 +587,17 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         RxUtils.compose(repo.api.buyMallTailOrder(body), "compose(...)").subscribe(PaymentObserver(this, paymentId, 6))
     }
 
+    /** Previews the egg order; the answer comes back as searchResult. */
+    fun previewEggOrder(itemId: Long, addressId: Int?, couponId: Long?) {
+        val repo = getRepository()
+        val map = HashMap<String, Any?>()
+        map.put("itemId", itemId)
+        map.put("addressId", addressId)
+        map.put("couponId", couponId)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        RequestHelper.subscribe(this, 10, 0, RxUtils.compose(repo.api.previewEggOrder(body), "compose(...)"))
+    }
+
     /** Buys the previewed egg item. */
     fun payItem(itemId: Long, prepareId: Long, paymentId: String) {
         val repo = getRepository()
