@@ -2,6 +2,7 @@ package app.callback
 
 import android.text.TextUtils
 import android.view.View
+import app.binding.AccountSafeBinding
 import cn.evbevan.cookapp.activity.AccountSafeActivity
 import cn.evbevan.cookapp.bean.AuthInfo
 import cn.evbevan.cookapp.bean.PayResult
@@ -26,8 +27,8 @@ class AccountSafeCallback(
                 activity.currentUser?.alipayBind = true
                 // Re-caches currentUser under "user_info" so the bound flag persists.
                 UserSession.instance().cache.put("user_info", activity.currentUser)
-                activity.binding.alipayStatusView.visibility = View.VISIBLE
-                activity.binding.alipayBindView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+                (activity.binding as AccountSafeBinding).alipayStatusView.visibility = View.VISIBLE
+                (activity.binding as AccountSafeBinding).alipayBindView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
             }
             else -> {
                 val authInfo = result as AuthInfo?

@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickLi
  */
 class AddressClickListener(
     private val activity: AddressActivity
-) : ItemClickListener, ItemChildClickListener, ActivityResultCallback<ActivityResult> {
+) : ItemClickListener, ItemChildClickListener, ActivityResultCallback<Any?> {
     /**
      * All child clicks are ignored while canClickIgnore is set.
      */
@@ -42,8 +42,8 @@ class AddressClickListener(
                     content = "确定要删除改地址吗?"
                     // Deletion happens only through the dialog listener, which gets the item, its
                     // position and action code 0.
-                    listener = AdapterItemListener<AddressItem>(activity, addressItem, position, 0)
-                    showDialog(activity.supportFragmentManager)
+                    listener = ViewModelActionTask(this@AddressClickListener.activity, addressItem, position, 0)
+                    showDialog(this@AddressClickListener.activity.supportFragmentManager)
                 }
             }
             R.id.viewCheck -> { // 设置默认
@@ -63,7 +63,7 @@ class AddressClickListener(
         if (item != null) {
             // A tap returns the address to the caller only when the page was not opened from the
             // mine page. From there, a tap does nothing.
-            if (!activity.isFromMine) {
+            if (!activity.fromMine) {
                 val intent = Intent()
                 intent.putExtra("data", item)
                 activity.setResult(Activity.RESULT_OK, intent)
@@ -72,10 +72,10 @@ class AddressClickListener(
         }
     }
 
-    override fun onActivityResult(result: ActivityResult) {
+    override fun onActivityResult(result: Any?) {
         // A cancelled or failed result leaves the list as it is. Only RESULT_OK triggers
         // loadBanner.
-        if (result.resultCode != Activity.RESULT_OK) {
+        if ((result as ActivityResult).resultCode != Activity.RESULT_OK) {
             return
         }
         activity.mViewModel.loadBanner()

@@ -14,6 +14,7 @@ import cn.evbevan.cookapp.bean.CityBeanItem
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.jakewharton.rxbinding3.view.clicks
 import app.binding.AddressDialogBinding
+import app.binding.EmptyStateBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,9 +30,28 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
      */
     private var currentLevel: String? = "province" //当前选择级别
     lateinit var mList: List<CityBeanItem?>
-    private var selectedAddress: AddressItem? = null
-    private val selectedItems = linkedMapOf<String, Any>() //存储选择数据
+    var selectedAddress: AddressItem? = null
+    val selectedItems = linkedMapOf<String, CityBeanItem?>() //存储选择数据
     private val footerView by lazy { View(requireContext()) }
+
+    /** The names the region observers and the list listener use for the fields above. */
+    var levelName: String?
+        get() = currentLevel
+        set(value) {
+            currentLevel = value
+        }
+    val adapter: MultiTypeAdapter get() = mAdapter
+    val cityList: List<CityBeanItem?> get() = mList
+    val regionPicker: RegionPicker? get() = selectionListener
+
+    /** The list's empty view, made once on first use. */
+    val emptyView: View by lazy { createEmptyView() }
+
+    fun createEmptyView(): View {
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding.dialogChooseList, false)
+        EmptyStateBinding.bindEmptyView(view)
+        return view
+    }
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): AddressDialogBinding {
@@ -65,7 +85,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
         // mList is assigned off the main thread. The province tab, item taps and showStreetList
         // all read it and need this assignment to have finished.
         CoroutineScope(Dispatchers.IO).launch {
-            mList = getCoverList(preferences.mainResponse?.html?.location!!)
+            LoadCityListAction(this@CityPickerDialog).execute()
         }
         // throttleFirst drops repeat taps within one second.
         binding!!.dialogProvinceChoose.clicks()
@@ -170,6 +190,16 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
         }
     }
 
+    companion object {
+        /** Marks the row named [group] and the group headers of [list]. */
+        fun markGroups(group: String, list: List<CityBeanItem?>) = setData(group, list)
+
+        /** The same marking, called with the parent level's name. */
+        fun applyParentName(name: String, children: List<CityBeanItem?>) = setData(name, children)
+
+        /** Lists the streets of the selected area, marking the one named [street]. */
+        fun restoreSelection(dialog: CityPickerDialog, street: String?) = dialog.showStreetList(street ?: "")
+
     private fun setData(name: String, items: List<CityBeanItem?>) {
         //标记与 name 同名的条目为选中，并在分组变化处显示分组标题
         items.forEachIndexed { index, item ->
@@ -191,4 +221,5 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
             }
         }
     }
+}
 }

@@ -37,7 +37,7 @@ internal class FillAddressFieldsAction(
         // The key is set to null rather than skipped, so a street from an earlier selection does
         // not survive.
         owner.selectedItems["street"] = if (selectedAddressBean.street != null)
-            CityBeanItem(name = selectedAddressBean.street)
+            CityBeanItem(name = selectedAddressBean.street!!)
         else
             null
 

@@ -23,7 +23,7 @@ internal class LoadCityListAction(
 
         // The !! throws if parsing yields null.
         val cityList =
-            com.google.gson.j_2().a().b<CityBean>(CityBean::class.java, text)!!.toMutableList()
+            com.google.gson.GsonBuilder().create().fromJson(text, CityBean::class.java)!!.toMutableList()
 
         owner.mList = cityList
 

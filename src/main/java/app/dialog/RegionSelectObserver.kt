@@ -6,13 +6,13 @@ import cn.evbevan.cookapp.bean.TpObserver
 class RegionSelectObserver(
     private val host: CityPickerDialog,
     private val level: Int
-) : TpObserver<TpObserver.RequestResult<ArrayList<CityBeanItem>>>() {
+) : TpObserver() {
 
     /**
      * level picks the step: 0 province, 2 city, 3 area, 1 only closes the dialog, and any other
      * value shows the street step. super.onNext always runs first.
      */
-    override fun onNext(result: RequestResult<ArrayList<CityBeanItem>>) {
+    override fun onNext(result: Any) {
         when (level) {
             0 -> {
                 super.onNext(result)

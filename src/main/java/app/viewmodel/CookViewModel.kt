@@ -454,7 +454,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     }
 
     /** A new address; headImageResult gets true once it is saved. */
-    fun createUserAddress(contact: String, phone: String, detail: String, regionCode: String, isDefault: Boolean) {
+    fun createUserAddress(contact: String, phone: String, detail: String, regionCode: String?, isDefault: Boolean) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("contact", contact)
@@ -466,7 +466,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         RequestHelper.subscribe(this, 0, 0, RxUtils.compose(repo.api.addAddress(body), "compose(...)"))
     }
 
-    fun updateAddress(id: Int, contact: String, phone: String, detail: String, regionCode: Long, isDefault: Boolean) {
+    fun updateAddress(id: Int, contact: String, phone: String, detail: String, regionCode: String, isDefault: Boolean) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("id", id)

@@ -66,7 +66,7 @@ class AccountSafeActivity : BaseActivity<ViewBinding>() {
     override fun initViewModel() {
         mViewModel = getViewModel<NotificationViewModel>()
         mViewModel.notificationsLive.observe(this) { data ->
-            data.data?.result?.let {
+            data?.let {
                 // A null data or result does nothing. Any result other than 1 broadcasts the exit
                 // action.
                 if (it != 1) {
@@ -76,7 +76,7 @@ class AccountSafeActivity : BaseActivity<ViewBinding>() {
         }
 
         mViewModel.messagesLive.observe(this) { data ->
-            data.data.let {
+            data.let {
                 sendBroadcast(Intent(BroadcastReceiverManager.ACTION_EXIT_APP))
             }
         }

@@ -16,7 +16,6 @@ import app.viewmodel.CookViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.bumptech.glide.ViewFinder
 import java.util.concurrent.TimeUnit
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.util.ToastUtils as ToolsUtil
@@ -60,8 +59,8 @@ class AddressActivity : BaseActivity<ViewBinding>() {
 
     override fun initViewModel() {
         mViewModel = getViewModel<CookViewModel>()
-        mViewModel.userInfoResult.observe(this) { bean ->
-            bean.data?.let {
+        mViewModel.notificationDetailResult.observe(this) { bean ->
+            bean?.let {
                 val sp = UserSession.instance
                 // The fresh user info is stored before the address list reloads.
                 sp.userInfo = it
@@ -70,11 +69,11 @@ class AddressActivity : BaseActivity<ViewBinding>() {
         }
         // Success needs no action here; only null data shows a toast.
         mViewModel.defaultAddressResult.observe(this) { data ->
-            data.data?.let {
+            data?.let {
             } ?: run { ToolsUtil.showToast("设置失败") }
         }
         mViewModel.deleteAddressResult.observe(this) { data ->
-            data.data?.let {
+            data?.let {
                 mViewModel.loadAddressList()
             } ?: run { ToolsUtil.showToast("删除失败") }
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.ViewTextBinding
 import androidx.core.content.ContextCompat
-import app.callback.LinkClickSpan
+import app.callback.AgreementClickSpan
 import cn.evbevan.cookapp.R
 import widget.CenteredImageSpan
 
@@ -24,7 +24,7 @@ class SelfPickTipView(
         ViewTextBinding.bind(rootView)
         this.setBackgroundResource(R.drawable.shape_bg_self)
         val contentTip = "等待备货完成\n获取提货码"
-        val textView = rootView.findViewById<TextView>(R.id.activitySelfSecond)
+        val textView = rootView.findViewById<TextView>(R.id.activitySelfSecond)!!
         val contentBuilder = SpannableStringBuilder(contentTip)
         val drawable = ContextCompat.getDrawable(context, R.drawable.icon_explain_tip)
         // An ImageSpan draws nothing until its drawable has bounds. The icon keeps its intrinsic
@@ -41,7 +41,7 @@ class SelfPickTipView(
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
             )
         }
-        val clickSpan: ClickableSpan = LinkClickSpan(this)
+        val clickSpan: ClickableSpan = AgreementClickSpan(this, 1)
         // The click span is set even when the icon failed to load, so the trailing space stays
         // tappable. The 12-character tip plus the space gives the range 12..13.
         contentBuilder.setSpan(
