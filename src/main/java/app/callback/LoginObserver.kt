@@ -22,7 +22,7 @@ class LoginObserver(
             // keeps the "+86" form that is sent.
             0 -> {
                 super.onNext(t)
-                val phoneRest = activity.binding.loginTypeP1.getMBindView().etPhone.text.toString()
+                val phoneRest = activity.binding.loginTypeP1.mBindView.etPhone.text.toString()
                 activity.lastInput = String.format("%s%s", "+86", phoneRest)
                 Analytics.getInstance()
                 Analytics.storage.putString("tp_user_phone", phoneRest)
@@ -54,7 +54,7 @@ class LoginObserver(
                         ToastUtils.show("请先勾选协议")
                     }
 
-                    TextUtils.isEmpty(activity.binding.codeInput.getMBindView().etPhone.text) -> {
+                    TextUtils.isEmpty(activity.binding.codeInput.mBindView.etPhone.text) -> {
                         ToastUtils.show("请填写验证码")
                     }
 
@@ -64,11 +64,11 @@ class LoginObserver(
                         activity.lastInput = String.format(
                             "%s%s",
                             "+86",
-                            activity.binding.loginTypeP1.getMBindView().etPhone.text.toString()
+                            activity.binding.loginTypeP1.mBindView.etPhone.text.toString()
                         )
                         val viewModel = activity.mViewModel
                         val phone = activity.lastInput!!
-                        val code = activity.binding.codeInput.getMBindView().etPhone.text.toString()
+                        val code = activity.binding.codeInput.mBindView.etPhone.text.toString()
                         val repository = viewModel.repository
                         val map = HashMap<String, Any>()
                         map["phone"] = phone

@@ -38,7 +38,7 @@ class SettingObserver(
             1 -> {
                 super.onNext(t)
                 val dialog = InputDialogFragment()
-                dialog.linkable = activity.getString(R.string.Action_Logout)
+                dialog.title = activity.getString(R.string.Action_Logout)
                 dialog.content = activity.getString(R.string.User_Setting_Logout_message)
                 dialog.confirmText = activity.getString(R.string.Action_Logout)
                 // The colour is passed as a hex string.
@@ -114,8 +114,8 @@ class SettingObserver(
                 // Any mode above 7 requests the settings. The result goes to RequestObserver(vm,
                 // 13, 0).
                 super.onNext(t)
-                val vm = activity.mViewModel
-                vm.repository().api.requestSetting().compose(NoTransformer())
+                val vm = activity.viewModel
+                vm.repository().api.requestSetting().compose(app.listeners.RxUtils.applySchedulers())
                     .subscribe(RequestObserver(vm, 13, 0))
             }
         }

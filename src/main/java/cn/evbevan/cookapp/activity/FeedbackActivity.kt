@@ -32,7 +32,7 @@ class FeedbackActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), TabLa
      * ListSupplier.orderTabs is the lazy initializer, so the titles are built on first use in
      * initView.
      */
-    private val tabTitles by lazy(ListSupplier.orderTabs)
+    private val tabTitles by lazy { ListSupplier.orderTabs() as Array<String> }
 
     /**
      * Either view is null when the tab or its custom view is null, so callers use safe calls.
@@ -85,8 +85,8 @@ class FeedbackActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), TabLa
             tab.setCustomView(R.layout.item_tab_group)
             // setCustomView just set this view, so it is non-null.
             with(tab.customView!!) {
-                val titleText = findViewById<TextView>(R.id.tab_text)
-                val titleLayout = findViewById<ConstraintLayout>(R.id.tab_text_layout)
+                val titleText = findViewById<TextView>(R.id.tab_text)!!
+                val titleLayout = findViewById<ConstraintLayout>(R.id.tab_text_layout)!!
                 titleText.text = item
                 // Every tab starts with the unselected background.
                 titleLayout.setBackgroundResource(R.drawable.shape_tab_select_false)

@@ -29,7 +29,7 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
 
     lateinit var mViewModel: AuthViewModel
 
-    var inputText: String? = null
+    var lastInput: String? = null
 
     @Override
     override fun createBinding(view: View): FullFormBinding {
@@ -164,3 +164,13 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
         const val DEFAULT_VALUE: Int = 0
     }
 }
+
+/** The typed text of an input row, as the login buttons read it. */
+private val BaseInputView.text: String?
+    get() = mBindView.etPhone.text?.toString()
+
+/** BaseInputView.setInputWithDefaults as a call on the row; left-out arguments keep its defaults. */
+private fun BaseInputView.setInputWithDefaults(
+    leftIcon: Int = R.drawable.icon_login_phone_v2,
+    hintText: String = context.getString(R.string.login_signin_phone_number)
+) = BaseInputView.setInputWithDefaults(this, leftIcon, hintText)

@@ -13,7 +13,7 @@ import app.viewmodel.CookViewModel
 import com.jakewharton.rxbinding3.view.clicks
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import io.reactivex.internal.operators.observable.q_2
+import androidx.core.content.ContextCompat
 import java.util.concurrent.TimeUnit
 import app.config.Analytics
 
@@ -29,7 +29,7 @@ class SettingActivity  : BaseActivity<SettingBinding>(){
     override fun isToolbarVisible(): Boolean {
         // This getter also sets the switch track drawable, so binding() must be ready whenever the
         // base class calls it.
-        binding().vibrateSwitch.trackDrawable = q_2.h(this)
+        binding().vibrateSwitch.trackDrawable = ContextCompat.getDrawable(this, R.drawable.switch_track_selector)
         return true
     }
 
