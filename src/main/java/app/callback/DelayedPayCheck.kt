@@ -1,12 +1,13 @@
 package app.callback
 
+import app.dialog.PayDialogFragment2
 import cn.evbevan.cookapp.activity.RechargeActivity
 import cn.evbevan.cookapp.bean.JPayResult
 
 /**
  * The app's part of the Runnable group R8 merged under android.support.v4.media.g_2 (the rest is
  * library code): made as (screen, data, opcode) and posted to run a little later. Opcode 6: a
- * top-up whose payment is still open is checked again, while the top-up screen is still shown.
+ * top-up whose payment is still open is checked again, while the top-up screen is still shown. Opcode 7: the same for the egg checkout dialog.
  */
 class DelayedPayCheck(val argB: Any?, val argA: Any?, val opcode: Int) : Runnable {
 
@@ -16,8 +17,14 @@ class DelayedPayCheck(val argB: Any?, val argA: Any?, val opcode: Int) : Runnabl
                 val activity = argB as RechargeActivity
                 // A null payTradeNo throws before the call.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.mViewModel.checkTrade((argA as JPayResult).payTradeNo!!)
+                    activity.mViewModel.checkPayment((argA as JPayResult).payTradeNo!!)
                 }
+            }
+            // Opcode 7: the egg checkout dialog checks its open payment again. No lifecycle
+            // check here: requireContext() throws when the dialog is no longer attached.
+            7 -> {
+                val dialog = argB as PayDialogFragment2
+                dialog.mViewModel.checkTrade(dialog.requireContext(), (argA as JPayResult).payTradeNo!!)
             }
         }
     }

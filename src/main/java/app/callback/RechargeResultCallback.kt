@@ -85,9 +85,9 @@ class RechargeResultCallback(
                                 (activity.binding() as RechargeActivityBinding).activityRechargeWayTab.newTab()
                             tab.setCustomView(R.layout.item_tab_group4)
                             val title: TextView =
-                                tab.customView!!.findViewById<TextView>(R.id.tab_text)
+                                tab.customView!!.findViewById<TextView>(R.id.tab_text)!!
                             val icon: ImageView =
-                                tab.customView!!.findViewById<ImageView>(R.id.tab_pay_type)
+                                tab.customView!!.findViewById<ImageView>(R.id.tab_pay_type)!!
                             icon.setImageResource(R.drawable.icon_recharge_alipay)
                             title.setText("支付宝")
                             (activity.binding() as RechargeActivityBinding).activityRechargeWayTab.addTab(tab)
@@ -97,9 +97,9 @@ class RechargeResultCallback(
                                 (activity.binding() as RechargeActivityBinding).activityRechargeWayTab.newTab()
                             tab.setCustomView(R.layout.item_tab_group4)
                             val title: TextView =
-                                tab.customView!!.findViewById<TextView>(R.id.tab_text)
+                                tab.customView!!.findViewById<TextView>(R.id.tab_text)!!
                             val icon: ImageView =
-                                tab.customView!!.findViewById<ImageView>(R.id.tab_pay_type)
+                                tab.customView!!.findViewById<ImageView>(R.id.tab_pay_type)!!
                             icon.setImageResource(R.drawable.icon_recharge_wechat)
                             title.setText("微信")
                             (activity.binding() as RechargeActivityBinding).activityRechargeWayTab.addTab(tab)
@@ -118,7 +118,7 @@ class RechargeResultCallback(
                 // The extra entry goes after the server amounts, so it is always the last item in
                 // the list.
                 if (data.customAmount) {
-                    data.menu.add(Menu(0, -1, 1, null))
+                    (data.menu as MutableList<Menu>).add(Menu(id = -1))
                 }
                 activity.mAdapter.setList(data.menu)
             }

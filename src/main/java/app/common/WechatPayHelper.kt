@@ -2,9 +2,13 @@ package app.common
 
 import androidx.fragment.app.FragmentActivity
 import app.util.ToastUtils
+import app.coroutines.CoroutineScopeFactory
+import app.coroutines.IoDispatcherHolder
+import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.WechatPayBean
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlinx.coroutines.launch
 
 object WechatPayHelper {
 
@@ -32,6 +36,16 @@ object WechatPayHelper {
             timeStamp = wxPayBean.timeStamp
             sign = wxPayBean.sign
         })
+    }
+
+    /**
+     * Starts the Alipay flow for the order off the main thread; as with WeChat, the outcome comes
+     * back through payCallback.
+     */
+    fun startAlipay(context: FragmentActivity, buyBean: BuyBean) {
+        CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher).launch {
+            payWithAlipay(context, buyBean)
+        }
     }
 
 }

@@ -3,7 +3,7 @@ package app.delivery
 import app.dialog.PayDialogFragment2
 import cn.evbevan.cookapp.bean.EggItemBean
 import com.google.gson.GsonBuilder
-import x4.StringStorage
+import app.bridge.StringStorage
 
 class EggItemSaver(
     val storage: StringStorage,

@@ -66,16 +66,21 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
     }
 
     private lateinit var viewModel: ShopViewModel
+    /** The names PaymentSubmitObserver reads. */
+    val mViewModel: ShopViewModel get() = viewModel
     private lateinit var topBinding: AddressCardBinding
     private lateinit var topAddressBinding: EmptyStateBinding
 
-    private var previewOrder: PreviewOrderBean? = null
+    var previewOrder: PreviewOrderBean? = null
     private var orderPreviewData: OrderPreviewData? = null
 
     private var quantity: Int = 1
     private var deliveryType = 0
     private lateinit var adapter: PaymentOrSearchAdapter
-    private var addressId: Int? = null
+    @Suppress("UNCHECKED_CAST")
+    val mAdapter: com.chad.library.adapter.base.BaseQuickAdapter<cn.evbevan.cookapp.bean.Payment?, com.chad.library.adapter.base.viewholder.BaseViewHolder>
+        get() = adapter as com.chad.library.adapter.base.BaseQuickAdapter<cn.evbevan.cookapp.bean.Payment?, com.chad.library.adapter.base.viewholder.BaseViewHolder>
+    var addressId: Int? = null
 
     @SuppressLint("CheckResult")
     override fun bindEvents() {

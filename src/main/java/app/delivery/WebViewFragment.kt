@@ -17,18 +17,20 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as Constra
 import session.UserSession
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
-import x4.d_2
+import app.bridge.BridgeWebView
 
 class WebViewFragment : BaseViewBindingFragment<ConstraintPairBinding>(), LoginListener {
-    companion object
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 
     private var url: String? = null
-    private lateinit var mWebView: d_2
+    private lateinit var mWebView: BridgeWebView
     var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     override fun onLoginSuccess() {
         val loginBean = UserSession.getInstance().getLoginBean()
-        mWebView.a("getToken", loginBean?.token) { data -> }
+        mWebView.callHandler("getToken", loginBean?.token) { data -> }
     }
 
     override fun onLogout() {
@@ -69,24 +71,24 @@ class WebViewFragment : BaseViewBindingFragment<ConstraintPairBinding>(), LoginL
 
     override fun bindEvents() {
         ViewModelProvider(this)[ShopViewModel::class.java]
-        mWebView.c("getTabbarHidden", WebBridgeHandler(this, 0))
-        mWebView.c("setTabbarHidden", WebBridgeHandler(this, 1))
-        mWebView.c("getToken", WebBridgeHandler(this, 2))
-        mWebView.c("isLogin", IsLoginHandler())
-        mWebView.a(
+        mWebView.registerHandler("getTabbarHidden", WebBridgeHandler(this, 0))
+        mWebView.registerHandler("setTabbarHidden", WebBridgeHandler(this, 1))
+        mWebView.registerHandler("getToken", WebBridgeHandler(this, 2))
+        mWebView.registerHandler("isLogin", IsLoginHandler())
+        mWebView.callHandler(
             "injectSafeArea", SafeAreaUtils.getSafeAreaInset(requireContext()).toString()
         ) { data -> }
-        mWebView.c("setClipboard", WebBridgeHandler(this, 3))
-        mWebView.c("close", WebBridgeHandler(this, 4))
-        mWebView.c("vibrate", WebBridgeHandler(this, 5))
-        mWebView.c("egg/checkout", WebBridgeHandler(this, 6))
-        mWebView.c("share/url", WebBridgeHandler(this, 7))
+        mWebView.registerHandler("setClipboard", WebBridgeHandler(this, 3))
+        mWebView.registerHandler("close", WebBridgeHandler(this, 4))
+        mWebView.registerHandler("vibrate", WebBridgeHandler(this, 5))
+        mWebView.registerHandler("egg/checkout", WebBridgeHandler(this, 6))
+        mWebView.registerHandler("share/url", WebBridgeHandler(this, 7))
     }
 
     override fun loadData() {
         LoginHelper.addListener(this)
         arguments?.getString("url").let { this.url = it }
-        mWebView = d_2(requireActivity().applicationContext)
+        mWebView = BridgeWebView(requireActivity().applicationContext)
         mWebView.setBackgroundColor(Color.TRANSPARENT)
         mWebView.getSettings().setDomStorageEnabled(true)
         mWebView.layoutParams = ConstraintParams(-1, -1)

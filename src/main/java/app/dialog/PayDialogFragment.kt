@@ -58,7 +58,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        WechatPayHelper.payListener = null
+        WechatPayHelper.payCallback = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -83,7 +83,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
 
-        WechatPayHelper.setPayCallback(this)
+        WechatPayHelper.payCallback = this
         mViewModel = ViewModelProvider(this).get(ShopViewModel::class.java)
         mViewModel.deliveryResult.observe(this, FunctionObserverAdapter(2, androidx.fragment.app.k_2(this, 12)))
 
@@ -139,8 +139,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
         return 0.7f
     }
 
-    override val animationStyle: Int
-        get() = R.style.BottomDialogAnimation
+    override fun getAnimationStyle(): Int = R.style.BottomDialogAnimation
 
     companion object {
         const val DEFAULT_CODE = 0

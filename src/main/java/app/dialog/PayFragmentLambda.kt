@@ -13,6 +13,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import app.common.WechatPayHelper
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
+import app.dialog.PaymentSubmitObserver as PayFragmentLambda2
 
 /**
  * 确认订单页的数据回调：0 为下单结果，1 为支付结果，其余为订单预览
@@ -61,7 +62,7 @@ class PayFragmentLambda(
                     // Result 0 is handled after a 1000 ms delay posted on a view. Results 1 and 2
                     // save the egg with that status, and any other value is ignored.
                     0 -> owner.binding!!.activityChannelList
-                        .postDelayed(android.support.v4.media.g_2(owner, payResult, 7), 1000L)
+                        .postDelayed(app.callback.DelayedPayCheck(owner, payResult, 7), 1000L)
 
                     1 -> owner.payCallback?.saveEgg(EggItemBean(owner.itemId, payResult.payTradeNo, 1))
 

@@ -73,7 +73,7 @@ class PaymentSubmitObserver private constructor(
                 if (!binding1.cbAgreement.isChecked) {
                     ToastUtils.show("请阅读并勾选协议")
                     // 130 = View.FOCUS_DOWN
-                    binding1.scrollView.l(130)
+                    binding1.scrollView.fullScroll(130)
                     return
                 }
                 // An address is needed only when selfPickUp is false and saleMode is 0.

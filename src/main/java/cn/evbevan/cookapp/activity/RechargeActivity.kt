@@ -43,14 +43,16 @@ import app.config.Analytics
 import session.UserSession
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
+import cn.evbevan.cookapp.bean.Menu
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Opened through ARouter at this path. When initView calls inject, the generated injector fills
  * rechargeType from the "position" extra.
  */
 @Route(path = "/wallet/recharge")
-class RechargeActivity : BaseActivity(), PayCallback, OnTabSelectedListener {
-class RechargeActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), PayCallback, c_2 {
+class RechargeActivity : BaseActivity<a>(), PayCallback, OnTabSelectedListener {
     companion object {
         const val DEFAULT_TYPE = 0
     }
@@ -65,6 +67,10 @@ class RechargeActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), PayCa
 
     lateinit var adapter: CouponRechargeAdapter
     lateinit var viewModel: CookViewModel
+    /** The names the merged listeners (RechargeResultCallback, RechargeSubmitObserver) read. */
+    @Suppress("UNCHECKED_CAST")
+    val mAdapter: BaseQuickAdapter<Menu?, BaseViewHolder> get() = adapter as BaseQuickAdapter<Menu?, BaseViewHolder>
+    val mViewModel: CookViewModel get() = viewModel
     var rechargeAmount: RechargeAmountBean? = null
     var selectedBuy: BuyBean? = null
 
@@ -178,7 +184,7 @@ class RechargeActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), PayCa
         toolbarBinding!!.titleText.text = getString(R.string.Action_Recharge)
 
         val binding = viewBinding() as RechargeActivityBinding
-        binding.rechargeList.layoutManager = GridLayoutManager(2)
+        binding.rechargeList.layoutManager = GridLayoutManager(this, 2)
 
         val dividerBuilder = this.dividerBuilder()
         dividerBuilder.color(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.transparent, null))

@@ -61,10 +61,10 @@ class VipActivity : BaseActivity<ViewBinding>() {
             bindReward(it)
         }
         if(vipType == 0){
-            RxUtils.compose(mViewModel.repository.service.getVipRewards(), "compose(...)")
+            RxUtils.compose(mViewModel.repository.api.getVipRewards(), "compose(...)")
                 .subscribe(TaggedObserver(mViewModel, 14, 0))
         }else{
-            RxUtils.compose(mViewModel.repository.service.getTypeRewards(), "compose(...)")
+            RxUtils.compose(mViewModel.repository.api.getTypeRewards(), "compose(...)")
                 .subscribe(TaggedObserver(mViewModel, 14, 0))
         }
     }
