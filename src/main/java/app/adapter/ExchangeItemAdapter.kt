@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule as ItemModule
 class ExchangeItemAdapter: PaymentAdapter<OrderListItem?, BaseViewHolder>(R.layout.adapter_exchange_item), ItemModule {
 
     private val mode: Int = 1
-    private val countDownTimers : HashMap<Int, CountDownTimer?> = HashMap()
+    val countDownTimers : HashMap<Int, CountDownTimer?> = HashMap()
 
     override fun convert(holder: BaseViewHolder, item: OrderListItem?) {
         item?.let {
@@ -38,6 +38,23 @@ class ExchangeItemAdapter: PaymentAdapter<OrderListItem?, BaseViewHolder>(R.layo
                 countDownTimers.remove(holder.bindingAdapterPosition)
             }
             trendOrderView.startCountDown(it.expiredAt, countDownTimers, holder.bindingAdapterPosition, 1)
+        }
+    }
+
+    /**
+     * Page 1 replaces the list, a later page is appended. An empty or missing page ends the
+     * loading of more pages; otherwise the load-more view is ready for the next page.
+     */
+    fun orLoadList(list: List<OrderListItem>?, page: Int) {
+        if (page == 1) {
+            setList(list)
+        } else if (list != null) {
+            addData(list)
+        }
+        if (list.isNullOrEmpty()) {
+            loadMoreModule.loadMoreEnd()
+        } else {
+            loadMoreModule.loadMoreComplete()
         }
     }
 

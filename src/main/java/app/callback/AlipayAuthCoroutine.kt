@@ -7,4 +7,4 @@ import com.alipay.sdk.app.AuthTask
 /**
  * Returns the result map from AuthTask.authV2 for the URL in info.
  */
-suspend fun authAlipay(activity: BindChangeActivity, info: AuthInfo) : Map<String, String> = AuthTask(activity).authV2(info.url, true)
+suspend fun authAlipay(activity: android.app.Activity, info: AuthInfo) : Map<String, String> = AuthTask(activity).authV2(info.url, true)

@@ -7,6 +7,7 @@ import cn.evbevan.cookapp.bean.PayResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.ToastUtils
+import app.callback.authAlipay as PayOutAuthCoroutine
 
 suspend fun PayOutBindActivity.alipayBindCoroutine(authInfo: AuthInfo) {
     // The auth call blocks, so it runs on the IO dispatcher; parsing and the view-model call

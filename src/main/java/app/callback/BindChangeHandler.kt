@@ -20,7 +20,7 @@ class BindChangeHandler(val activity: BindChangeActivity, val type: Int) : (Any?
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                activity.mViewModel.refresh()
+                activity.mViewModel.fetchSettings()
                 ToastUtils.show("换绑成功")
             }
             // p1 is cast without a null check, so a null payload throws here.

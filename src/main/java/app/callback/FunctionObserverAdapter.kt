@@ -12,7 +12,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class FunctionObserverAdapter(
     val kind: Int,
-    val func: Function1<Any?, Unit>,
+    val func: Function1<Any?, Any?>,
 ) : Observer<Any?>,
     FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = func

@@ -20,8 +20,8 @@ import app.util.ToastUtils
  * The expected type of data depends on actionType: 0 takes a BuyBean, 1 a Boolean, and any other
  * value a MyTradeListItem. A mismatch throws ClassCastException.
  */
-class OrderTradeUpdater(val activity: OrderTradeDetailActivity, val actionType: Int) : (Any) -> Unit {
-    override fun invoke(data: Any) {
+class OrderTradeUpdater(val activity: OrderTradeDetailActivity, val actionType: Int) : (Any?) -> Unit {
+    override fun invoke(data: Any?) {
         when (actionType) {
             0 -> {
                 val buyInfo = data as BuyBean

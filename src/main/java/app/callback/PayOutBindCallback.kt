@@ -53,7 +53,7 @@ class PayOutBindCallback(
                         }
                         // The view model is called only when auth_code is present and non-empty.
                         if (params["auth_code"].isNullOrEmpty()) return@launch
-                        activity.viewModel.verifyAuthCode(params["auth_code"]!!)
+                        activity.mViewModel.verifyAuthCode(params["auth_code"]!!)
                     }
                 }
             }

@@ -146,9 +146,9 @@ class TrendOrderDetailCallback(val activity: TrendOrderDetailActivity, val type:
                         val endTime = orderPreview.expiredAt!! - ToastUtils.serverTimeOffset
                         activity.countDownTimer =
                             OrderCountdownTimer(
-                                context = activity,
-                                endTime = endTime,
-                                addtime = 1
+                                target = activity,
+                                millis = endTime,
+                                mode = 1
                             ).start()
 
                         activity.binding.countdownView.visibility = View.VISIBLE

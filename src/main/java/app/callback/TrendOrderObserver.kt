@@ -50,7 +50,7 @@ class TrendOrderObserver : TpObserver {
                 if (!bean.favorite) {
                     bean.favorite = true
                     (binding.favoriteView).setAnimation("like_normal.json")
-                    binding.favoriteView.f()
+                    binding.favoriteView.playAnimation()
                     activity.mViewModel.cancelFutures(bean.id, -1, false)
                 } else {
                     (binding.favoriteView).setImageResource(R.drawable.icon_dynamic_unlike)

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.Gravity
 import app.dialog.PayoutDialog
 import app.dialog.PriceInputDialog
+import app.callback.TrendPublishActivityRef as PayoutDialogListener
+import app.callback.TrendItemRef as PriceInputListener
 import app.viewmodel.TradeObserver
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.TrendOrderActivity

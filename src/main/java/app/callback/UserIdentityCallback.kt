@@ -29,7 +29,7 @@ class UserIdentityCallback(
                 val metaInfo = value as String
                 // This is stored before any permission prompt, because that path returns without
                 // starting verification.
-                activity.metaInfo = metaInfo
+                activity.pendingCertifyId = metaInfo
                 // On API 30 and above, verification waits for READ_PHONE_STATE. Older versions
                 // start at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

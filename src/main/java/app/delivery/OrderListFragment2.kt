@@ -23,6 +23,9 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
     lateinit var viewModel: ShopViewModel
     lateinit var adapter: ProductOrderAdapter
 
+    /** The list's adapter under the name OrderResultHandler uses. */
+    val mAdapter: ProductOrderAdapter get() = adapter
+
     var statusType: Int? = null
     var page = 1
     var keyword: String = ""

@@ -97,13 +97,13 @@ import java.util.Timer
                     // then mOrderId must be non-null.
                     if (!result.payments.isNullOrEmpty()) {
                         val dialog = PayDialogFragment()
-                        dialog.payments = result.payments
-                        dialog.setPrice(result.amount)
-                        dialog.setAddressId(result.mOrderId)
-                        dialog.setListener(PayResultCallback2(fragment, dialog))
-                        dialog.setGravity(Gravity.BOTTOM)
-                        dialog.touchCancelable = false
-                        dialog.layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT
+                        dialog.payments = result.payments.toMutableList()
+                        dialog.price = result.amount
+                        dialog.addressId = result.mOrderId
+                        dialog.listener = PayResultCallback2(fragment, dialog)
+                        dialog.gravity = Gravity.BOTTOM
+                        dialog.isCanceledOnTouchOutside = false
+                        dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         dialog.showDialog(fragment.requireActivity().supportFragmentManager)
                     } else {
                         val data = OrderPreviewData(result.mOrderId!!, result.mSelfPickUp)
@@ -136,7 +136,7 @@ import java.util.Timer
 
                             if (list.total == 0) {
                                 fragment.mAdapter.setList(null)
-                                fragment.mAdapter.setEmptyView(fragment.resetAndReload())
+                                fragment.mAdapter.setEmptyView(fragment.createEmptyView())
                             } else {
                                 fragment.mAdapter.setList(list.data)
                                 fragment.page += 1
@@ -158,7 +158,7 @@ import java.util.Timer
                         if (fragment.mAdapter.data.isNotEmpty()) {
                             fragment.mAdapter.loadMoreModule.loadMoreFail()
                         } else {
-                            fragment.mAdapter.setEmptyView(fragment.loadData())
+                            fragment.mAdapter.setEmptyView(fragment.createErrorView())
                         }
                     }
                 }

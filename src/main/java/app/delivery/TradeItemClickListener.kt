@@ -32,7 +32,7 @@ class TradeItemClickListener(val fragment: TradeListFragment) :
                         R.id.adapterTrendButton -> {
                             // The action is chosen by the button's shown text. A label that
                             // matches none of the cases does nothing.
-                            val txt = view.findViewById<TextView>(R.id.adapterTrendButton).text
+                            val txt = view.findViewById<TextView>(R.id.adapterTrendButton)!!.text
 
                             when (txt) {
                                 // 点击下架
@@ -58,7 +58,7 @@ class TradeItemClickListener(val fragment: TradeListFragment) :
                         }
 
                         R.id.adapterTrendLike -> {
-                            val lottieLike = view.findViewById<LottieAnimationView>(R.id.adapterTrendLike)
+                            val lottieLike = view.findViewById<LottieAnimationView>(R.id.adapterTrendLike)!!
                             if (LoginHelper.isLoggedIn()) {
                                 // With no seller or no seller uid, the own-listing check is
                                 // skipped and the toggle goes ahead.
@@ -67,7 +67,7 @@ class TradeItemClickListener(val fragment: TradeListFragment) :
                                     val loginUid = UserSession.getInstance().getUserInfo().id
                                     // `return` leaves the click handler, so a user never favorites
                                     // their own listing.
-                                    if (uid == loginUid) { ToastUtils.showToast("不能收藏自己的转单哦~"); return }
+                                    if (uid == loginUid) { ToastUtils.showToast("不能收藏自己的转单哦~"); return@noWinkleAction }
                                 }
                                 // The local flag and animation change before the request.
                                 // `cancelFutures` gets false when adding a favorite and true when

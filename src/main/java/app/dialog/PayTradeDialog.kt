@@ -42,6 +42,38 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
     }
 
     var callback: OnPayResultListener? = null
+
+    /** callback under the name the trend detail page uses. */
+    var listener: OnPayResultListener?
+        get() = callback
+        set(value) {
+            callback = value
+        }
+
+    /** The base's gravity, height and outside-tap flag under the names the callers use. */
+    var dialogGravity: Int
+        get() = gravity
+        set(value) {
+            gravity = value
+        }
+
+    var dialogHeight: Int
+        get() = height
+        set(value) {
+            height = value
+        }
+
+    var cancelOutside: Boolean
+        get() = isCanceledOnTouchOutside
+        set(value) {
+            isCanceledOnTouchOutside = value
+        }
+
+    var outsideCancelable: Boolean
+        get() = isCanceledOnTouchOutside
+        set(value) {
+            isCanceledOnTouchOutside = value
+        }
     lateinit var mViewModel: FuturesViewModel
     lateinit var mAdapter: PaymentOrSearchAdapter
 
@@ -104,7 +136,7 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
 
             // 富文本形式显示
             binding!!.dialogPayChannelSure.text = Html.fromHtml(tip, Html.FROM_HTML_MODE_LEGACY)
-            mAdapter.setPayments(this.payments)
+            mAdapter.setList(this.payments)
         }
 
         binding!!.dialogClose.setOnClickListener(ClickDispatcher(this, 9))

@@ -26,7 +26,7 @@ class PayoutDialog : BaseBottomDialog<ConstraintImageTextBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.contentLayout.background = getBackgroundDrawable()
+        binding!!.contentLayout.background = backgroundDrawable
         // The image gets index 0 (DEFAULT_INDEX) and the title gets 1, so the listener can tell
         // the two taps apart.
         binding!!.imageView.setOnClickListener(DialogClickListener(this, DEFAULT_INDEX))

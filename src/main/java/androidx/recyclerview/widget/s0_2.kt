@@ -1,14 +1,37 @@
 package androidx.recyclerview.widget
 
 import app.delivery.HomeFragment
+import app.dialog.OnPayResultListener
+import app.dialog.PayTradeDialog
+import cn.evbevan.cookapp.activity.TrendOrderDetailActivity
+import cn.evbevan.cookapp.bean.BuyBean
 import com.alibaba.android.arouter.launcher.ARouter
 import widget.SearchCallback
 
 /**
  * App callbacks that R8 merged into one class under this name; the screens make them as
  * s0_2(owner, kind). Kind 3: the home page's search field, whose text opens the search page.
+ * Kinds 0 and 1 as the transfer pay dialog's result: 0 on the transfer card page, 1 on the transfer
+ * lists (owner is the dialog itself).
  */
-class s0_2(val owner: Any, val kind: Int) : SearchCallback {
+class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener {
+
+    override fun onPayResult(buyBean: BuyBean?) {
+        when (kind) {
+            // The card page opens the bought order, and closes.
+            0 -> TrendOrderDetailActivity.openTradeDetail(owner as TrendOrderDetailActivity, buyBean)
+            1 -> {
+                // The lists open the bought order as the buyer sees it (pageType 2).
+                val activity = (owner as PayTradeDialog).activity ?: return
+                buyBean?.let {
+                    ARouter.getInstance().build("/trade/detail")
+                        .withLong("id", it.futuresOrderId)
+                        .withInt("pageType", 2)
+                        .navigation(activity)
+                }
+            }
+        }
+    }
 
     override fun onTextChanged(text: String) {
         when (kind) {

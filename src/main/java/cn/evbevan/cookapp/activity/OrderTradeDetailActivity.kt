@@ -68,6 +68,9 @@ class OrderTradeDetailActivity : BaseActivity<OrderTradeDetailBinding>(), PayCal
         finish()
     }
 
+    /** Shows the order afresh after it changed (a cancel or a payment): the page is reopened. */
+    fun refreshDetail() = reopenSelf()
+
     override fun openOrderDetail(buyBean: BuyBean) {
     }
 
@@ -92,7 +95,7 @@ class OrderTradeDetailActivity : BaseActivity<OrderTradeDetailBinding>(), PayCal
         ARouter.getInstance().inject(this)
 
         EventBus.getDefault().register(this)
-        WechatPayHelper.setPayCallback(this)
+        WechatPayHelper.payCallback = this
 
         // Query parameters from a link override extras injected just above; a missing id falls
         // back to 0, and a non-numeric id throws NumberFormatException.
@@ -105,7 +108,7 @@ class OrderTradeDetailActivity : BaseActivity<OrderTradeDetailBinding>(), PayCal
 
         getBinding().back.setOnClickListener(OrderDetailClickListener(this, 0))
         getBinding().back.setImageDrawable(
-            io.reactivex.internal.operators.observable.q_2.g(this, R.drawable.shape_lay_back)
+            androidx.core.content.ContextCompat.getDrawable(this, R.drawable.shape_lay_back)
         )
 
         // throttleFirst keeps the first tap and drops any further taps within one second, so one

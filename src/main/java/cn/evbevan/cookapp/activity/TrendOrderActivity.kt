@@ -3,6 +3,7 @@ package cn.evbevan.cookapp.activity
 import app.adapter.ExchangeItemAdapter
 import android.view.View
 import android.widget.Button
+import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.ActionObserver
@@ -14,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.binding.ViewRecyclerBinding
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import app.observer.FunctionObserver
+import androidx.lifecycle.Observer as FunctionObserver
 import click.ViewClicks
 import app.viewmodel.FuturesViewModel
 import java.util.concurrent.TimeUnit

@@ -12,11 +12,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.binding.TrendOrderDetailBinding
 import event.ProductOfflineEvent
-import app.observer.FunctionObserver
+import androidx.lifecycle.Observer as FunctionObserver
 import app.viewmodel.FuturesViewModel
 
 @Route(path = "/trend/detail")
-class TrendOrderDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
+class TrendOrderDetailActivity : BaseActivity<TrendOrderDetailBinding>() {
 
     @JvmField
     var orderId = 0L
@@ -37,7 +37,7 @@ class TrendOrderDetailActivity : BaseActivity<androidx.viewbinding.ViewBinding>(
         countDownTimer?.cancel()
     }
 
-    override fun bindView(view: View): androidx.viewbinding.ViewBinding {
+    override fun bindView(view: View): TrendOrderDetailBinding {
         return TrendOrderDetailBinding.bind(view)
     }
 

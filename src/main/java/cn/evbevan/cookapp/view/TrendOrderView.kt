@@ -160,6 +160,9 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
 
     }
 
+    /** bindOrderItem under the name the transfer order page uses. */
+    fun setOrder(order: OrderListItem?, orderType: Int, itemType: Int) = bindOrderItem(order, orderType, itemType)
+
     /**
      * 绑定Item
      * */
@@ -348,6 +351,10 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
         }
 
     }
+
+    /** bindTrend under the name the transfer order page uses. */
+    fun setPriceChange(price: String?, isUp: Boolean?, upPrice: String?, isLike: Boolean?) =
+        bindTrend(price, isUp, upPrice, isLike)
 
     /**
      * 绑定动态
