@@ -2,15 +2,16 @@ package divider
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import ui.ViewClicks
-import decoration.DividerGrid
-import decoration.DividerParams
+import android.util.TypedValue
+import kotlin.math.roundToInt
+import com.fondesa.recyclerviewdivider.Grid as DividerGrid
+import com.fondesa.recyclerviewdivider.Divider as DividerParams
 
 /**
  * Utility class for computing the item divider size with a fallback by a default value.
  */
 class DividerSize(context: Context, val fixedSize: Int?) {
-  val defaultSize = ViewClicks.dp2px(context.resources, 1, 1)
+  val defaultSize = TypedValue.applyDimension(1, 1f, context.resources.displayMetrics).roundToInt()
 
   /**
    * Compute the corresponding item divider size by the given divider spec and a related

@@ -11,13 +11,14 @@ import app.common.BaseViewHolder2
 class ScaledImageTarget(
     private val imageView: ImageView,
     private val targetWidth: Int
-) : BaseViewHolder2<Bitmap>(imageView) {
+) : BaseViewHolder2(imageView) {
 
     /**
      * Scales to targetWidth keeping aspect ratio. A 1000×500 bitmap with targetWidth 250 gives
      * scale 0.25, so 250×125.
      */
-    override fun setResource(resource: Bitmap) {
+    override fun setResource(resource: Any?) {
+        resource as Bitmap
         val scale = targetWidth.toFloat() / resource.width
         val targetHeight = (resource.height * scale).toInt()
         val scaled = Bitmap.createScaledBitmap(resource, targetWidth, targetHeight, true)

@@ -16,7 +16,7 @@ class DelayedPayCheck(val argB: Any?, val argA: Any?, val opcode: Int) : Runnabl
                 val activity = argB as RechargeActivity
                 // A null payTradeNo throws before the call.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.mViewModel.checkTrade((argA as JPayResult).payTradeNo!!)
+                    activity.viewModel.checkTrade(activity, (argA as JPayResult).payTradeNo!!)
                 }
             }
         }

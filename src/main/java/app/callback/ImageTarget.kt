@@ -8,7 +8,7 @@ import app.binding.OrderDetailBinding
 import app.binding.CountInputView as OrderInfoBinding
 import app.delivery.OrderInfoFragment
 import app.dialog.PointsExchangeDialog
-import app.image.BaseImageTarget
+import app.common.BaseViewHolder2 as BaseImageTarget
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.OrderDetailActivity
 import cn.evbevan.cookapp.view.RadiusImageView

@@ -37,7 +37,7 @@ class PayResultCallback2 : PayCallback2 {
                 action.dismissSafely()
                 data?.run {
                     val activity = context as OrderDetailActivity
-                    activity.loadOrderDetail()
+                    activity.mViewModel.loadOrderTracking(activity.orderId)
                     ARouter.getInstance().build("/pay/result").withLong("data", orderId)
                             .withString("payTradeNo", payTradeNo)
                             .withInt("type", 0)
@@ -49,7 +49,7 @@ class PayResultCallback2 : PayCallback2 {
                 action.dismissSafely()
                 data?.run {
                     val fragment = context as OrderListFragment2
-                    fragment.mViewModel.loadOrderTracking(orderId)
+                    fragment.viewModel.loadOrderTracking(orderId)
                     ARouter.getInstance().build("/pay/result").withInt("type", 0).withLong("data", orderId).withString("payTradeNo", payTradeNo).greenChannel().navigation(fragment.requireContext())
                 }
             }

@@ -7,7 +7,10 @@ import cn.evbevan.cookapp.activity.ProductDetailActivity
 import cn.evbevan.cookapp.bean.ShareBean
 import app.delivery.WebViewFragment
 import app.dialog.ShareDialog
-import f4.g_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import app.callback.ShareTask as ShareErrorPlaceholder
+import app.callback.ShareTaskWithImage as ShareBitmapTarget
 
 /**
  * 图片加载回调，把加载结果交给 [target] 作为待执行的分享操作。
@@ -21,23 +24,23 @@ class ShareImageTarget(
     val context: Any,
     val shareBean: ShareBean,
     val kind: Int,
-) : g_2() {
+) : CustomTarget<Bitmap>() {
     /**
-     * A failed load still sets pendingShare, to a placeholder action that carries no bitmap.
+     * A failed load still sets shareCallback, to a placeholder action that carries no bitmap.
      */
-    override fun d(placeholder: Drawable?) {
+    override fun onLoadFailed(placeholder: Drawable?) {
         when (kind) {
             // Kind 0 requires context to be a ProductDetailActivity. Any other kind requires a
             // WebViewFragment. A mismatch throws ClassCastException at the cast.
             KIND_PRODUCT_PROMO -> {
-                target.pendingShare = ShareErrorPlaceholder(
+                target.shareCallback = ShareErrorPlaceholder(
                     context as ProductDetailActivity,
                     shareBean,
                     0,
                 )
             }
             else -> {
-                target.pendingShare = ShareErrorPlaceholder(
+                target.shareCallback = ShareErrorPlaceholder(
                     context as WebViewFragment,
                     shareBean,
                     1,
@@ -46,7 +49,7 @@ class ShareImageTarget(
         }
     }
 
-    override fun b(resource: Any) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         when (kind) {
             // Both branches are identical, and resource must be a Bitmap.
             KIND_PRODUCT_PROMO -> setBitmap(resource as Bitmap)
@@ -54,11 +57,17 @@ class ShareImageTarget(
         }
     }
 
+    /**
+     * The target draws into no view, so there is nothing to reset; the share set by the load stays.
+     */
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
     fun setBitmap(bitmap: Bitmap) {
         when (kind) {
             KIND_PRODUCT_PROMO -> {
-                // A later successful load replaces any placeholder already stored in pendingShare.
-                target.pendingShare = ShareBitmapTarget(
+                // A later successful load replaces any placeholder already stored in shareCallback.
+                target.shareCallback = ShareBitmapTarget(
                     context as ProductDetailActivity,
                     shareBean,
                     bitmap,
@@ -66,7 +75,7 @@ class ShareImageTarget(
                 )
             }
             else -> {
-                target.pendingShare = ShareBitmapTarget(
+                target.shareCallback = ShareBitmapTarget(
                     context as WebViewFragment,
                     shareBean,
                     bitmap,

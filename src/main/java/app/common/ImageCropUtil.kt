@@ -101,9 +101,9 @@ object ImageCropUtil {
     fun showPhotoChoice(context: AppCompatActivity, fragment: MineFragment?) {
         val photoDialog = BottomSheetDialog(context)
         val dboxTakePhoto: View = LayoutInflater.from(context).inflate(R.layout.dialog_photo_choose, null)
-        val tvAlbum: TextView = dboxTakePhoto.findViewById(R.id.dialog_album_choose)
-        val tvCamera: TextView = dboxTakePhoto.findViewById(R.id.dialog_camera_choose)
-        val tvCancel: TextView = dboxTakePhoto.findViewById(R.id.dialog_cancel)
+        val tvAlbum: TextView = dboxTakePhoto.findViewById(R.id.dialog_album_choose)!!
+        val tvCamera: TextView = dboxTakePhoto.findViewById(R.id.dialog_camera_choose)!!
+        val tvCancel: TextView = dboxTakePhoto.findViewById(R.id.dialog_cancel)!!
         tvCamera.setOnClickListener(DialogClickHandler(0, context, photoDialog, fragment))
         tvAlbum.setOnClickListener(DialogClickHandler(1, context, photoDialog, fragment))
         tvCancel.setOnClickListener(ClickDispatcher(photoDialog, 17))

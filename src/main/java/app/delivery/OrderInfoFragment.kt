@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.util.ToastUtils as ToastUtil
 
 class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback {
-    private var buyBean: BuyBean? = null
+    var buyBean: BuyBean? = null
 
     companion object {
         const val INITIAL_TYPE = 0
@@ -72,7 +72,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
     private var previewOrder: PreviewOrderBean? = null
     private var orderPreviewData: OrderPreviewData? = null
 
-    private var quantity: Int = 1
+    var quantity: Int = 1
     private var deliveryType = 0
     private lateinit var adapter: PaymentOrSearchAdapter
     private var addressId: Int? = null
@@ -245,7 +245,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
 
 
     @SuppressLint("SetTextI18n")
-    private fun bindPreview(previewOrder: PreviewOrderBean) {
+    fun bindPreview(previewOrder: PreviewOrderBean) {
         // The cast requires the host activity to be OrderActivity, otherwise it throws
         // ClassCastException.
         if (!TextUtils.isEmpty(previewOrder.rewardPickUpPoints)) {

@@ -9,13 +9,13 @@ import app.common.BaseViewHolder2
 import cn.evbevan.cookapp.R
 
 internal class PreviewImageTarget(private  val owner: PayDialogFragment2,view: ImageView) :
-    BaseViewHolder2<Bitmap>(view) {
-    override fun showBitmap(resource: Bitmap) {
+    BaseViewHolder2(view) {
+    override fun setResource(resource: Any?) {
         // Draws into the owner's binding, so a null binding when loading ends throws.
-        owner.binding!!.ivImage.setImageBitmap(resource)
+        owner.binding!!.ivImage.setImageBitmap(resource as Bitmap)
     }
 
-    override fun showError(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         with(owner){
         binding!!.ivImage.scaleType = ImageView.ScaleType.CENTER_CROP
         binding!!.ivImage.setImageResource(R.drawable.shape_image_error4)}

@@ -31,7 +31,7 @@ class ShareDialog(val shareBean: ShareBean) :
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.contentLayout.background = getBackgroundDrawable()
+        binding!!.contentLayout.background = backgroundDrawable
 
         //微信好友
         ViewClicks.clicks(binding!!.detailView).throttleFirst(1, TimeUnit.SECONDS)

@@ -25,7 +25,7 @@ class ShareObserver(
 
                 super.onNext(t)
 
-                dialog.shareCallback?.onSelected(0)
+                dialog.shareCallback?.share(0)
 
                 dialog.dismissSafely()
             }
@@ -33,7 +33,7 @@ class ShareObserver(
             1 -> {
                 super.onNext(t)
 
-                dialog.shareCallback?.onSelected(1)
+                dialog.shareCallback?.share(1)
 
                 dialog.dismissSafely()
             }

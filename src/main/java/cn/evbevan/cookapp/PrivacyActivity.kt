@@ -82,7 +82,7 @@ class PrivacyActivity : AppCompatActivity() {
 
 
         setContentView(R.layout.privacy_activity)
-        findViewById<FrameLayout>(R.id.main).let {
+        findViewById<FrameLayout>(R.id.main)!!.let {
             val view = createContentLayout()
             it.addView(view)
         }
@@ -365,7 +365,7 @@ class PrivacyActivity : AppCompatActivity() {
 
     fun dismissDialog() {
         dialogLayout?.let {
-            findViewById<FrameLayout>(R.id.main).removeView(it)
+            findViewById<FrameLayout>(R.id.main)!!.removeView(it)
             // 关闭后重新创建，以便打开另一份协议
             dialogLayout = null
         }
@@ -377,7 +377,7 @@ class PrivacyActivity : AppCompatActivity() {
     }
 
     fun showServiceContract() {
-        val contentLayout = findViewById<FrameLayout>(R.id.main)
+        val contentLayout = findViewById<FrameLayout>(R.id.main)!!
         // A dialogLayout that already exists is reused with the URL it was built with. addView
         // throws if that layout is still attached, so it may only be added again after
         // dismissDialog has removed it.
@@ -388,7 +388,7 @@ class PrivacyActivity : AppCompatActivity() {
     }
 
     fun showPrivacyPolicy() {
-        val contentLayout = findViewById<FrameLayout>(R.id.main)
+        val contentLayout = findViewById<FrameLayout>(R.id.main)!!
         if (dialogLayout == null) {
             dialogLayout = createWebDialog("https://www.company.example/privacy")
         }

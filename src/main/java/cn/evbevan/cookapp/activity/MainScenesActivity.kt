@@ -15,6 +15,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.common.DownloadListener
 import cn.evbevan.cookapp.bean.ScenesBean
 import app.common.ResourceUnpacker
+import app.callback.SceneDownloadProgressUpdater
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
 import androidx.core.content.ContextCompat
@@ -33,7 +34,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
 
     var scenesLoaded: Boolean = false
 
-    var currentPosition: Int = 0
+    var position: Int = 0
 
     lateinit var mViewModel: CookViewModel
     lateinit var mAdapter: ScenesAdapter
@@ -52,7 +53,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
 
         // This is a shared field and is cleared in onDestroy, so it does not keep holding this
         // activity afterwards.
-        ResourceUnpacker.listener = this
+        ResourceUnpacker.activity = this
         binding.activityScenesList.layoutManager = GridLayoutManager(this, 3)
         val recyclerView = binding.activityScenesList
         val dividerBuilder = this.dividerBuilder()
@@ -94,6 +95,11 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
         ToastUtils.show(getString(R.string.oss_error_file_read_failure))
         (mAdapter.getItemOrNull(position) as ScenesBean?)?.showDownLoad = false
         mAdapter.notifyItemChanged(position)
+    }
+
+    /** Shows the download progress in the row at position. */
+    override fun updateDownloadProgress(position: Int, progress: Int) {
+        SceneDownloadProgressUpdater(this, position, progress).update()
     }
 
     /**
@@ -150,6 +156,6 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
     override fun onDestroy() {
         super.onDestroy()
         // Drops the listener that was set in initView.
-        ResourceUnpacker.listener = null
+        ResourceUnpacker.activity = null
     }
 }
