@@ -24,9 +24,9 @@ class DeliveryCancelObserver(
                 // Other modes ask first. ActionClickListener2(activity, bean, 1) is attached as
                 // the dialog's listener.
                 val dialog = InputDialogFragment()
-                dialog.linkable = "取消发货"
+                dialog.title = "取消发货"
                 dialog.content = "取消发货后，商品将退回至背包，若已支付运费，24小时内会原路退回，请注意查收"
-                dialog.setCancelText("暂不取消")
+                dialog.cancelText = "暂不取消"
                 dialog.confirmText = "确定取消"
                 dialog.listener = ActionClickListener2(activity, bean, 1)
                 dialog.showDialog(activity.supportFragmentManager)

@@ -51,7 +51,7 @@ class DeliveryDetailCallback(
                 // Self-pickup shows secondView and delivery hides it. If pickUpStore or address is
                 // null, the address texts keep their previous values.
                 if (data.selfPickUp) {
-                    val selfItemBinding = activity.mTopAddressView
+                    val selfItemBinding = activity.selfItemBinding
                     (selfItemBinding.secondView as TextView).visibility = View.VISIBLE
                     val pickUpStore = data.pickUpStore
                     pickUpStore?.let {
@@ -62,7 +62,7 @@ class DeliveryDetailCallback(
                             "门店自提"
                     }
                 } else {
-                    val selfItemBinding = activity.mTopAddressView
+                    val selfItemBinding = activity.selfItemBinding
                     (selfItemBinding.secondView as TextView).visibility = View.GONE
                     val address = data.address
                     address?.let {

@@ -20,6 +20,7 @@ import app.callback.ListSupplier
 import app.common.LoginHelper
 import app.common.LoginListener
 import app.viewmodel.ShopViewModel
+import app.delivery.ModelRouteObserver as BaseBottomSheetFragment
 import com.jakewharton.rxbinding3.view.clicks
 import com.google.android.material.tabs.TabLayout
 import androidx.core.content.res.ResourcesCompat as ColorResources
@@ -43,7 +44,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
     lateinit var bagListBean: BagListBean
     lateinit var bagList: List<*>
 
-    private val tabNames: Array<String> by lazy(ListSupplier.INSTANCE)
+    private val tabNames: Array<String> by lazy { ListSupplier.stockTabs() as Array<String> }
 
     /** 默认为全部  */
     var selectedTabType = -1
@@ -54,7 +55,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
         val tabTextView = tab.customView?.findViewById<TextView>(R.id.tab_text)
         tabTextView?.isEnabled = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            tabTextView?.typeface = kotlin.io.path.b_2.d(resources)
+            tabTextView?.typeface = android.graphics.Typeface.DEFAULT
         }
     }
 
@@ -190,7 +191,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
         for (tabName in tabNames) {
             val newTab = binding.tabLayout.newTab()
             newTab.setCustomView(R.layout.item_tab_group2)
-            newTab.customView!!.findViewById<TextView>(R.id.tab_text).text = tabName
+            newTab.customView!!.findViewById<TextView>(R.id.tab_text)!!.text = tabName
             binding.tabLayout.addTab(newTab)
         }
     }
@@ -208,7 +209,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
             (requireActivity().resources.displayMetrics.density * 8 + 0.5f).toInt()
         )
         binding.recyclerView.addItemDecoration(drawable.build())
-        tabAdapter = BagItemAdapter(0, 3)
+        tabAdapter = BagItemAdapter()
 
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.recyclerView.adapter = tabAdapter

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
  * Result callbacks of [BagFragment]:
  * 0 after a successful synthesis, 1 for the bag list, any other value for the model list.
  */
-class BagListCallback(private val fragment: BagFragment, private val type: Int) : (Any?) -> Unit {
+class BagListCallback(private val fragment: ModelSynthesisFragment, private val type: Int) : (Any?) -> Unit {
 
     /**
      * Type 1 fills mAdapter. Empty data shows emptyView, and a null bean shows errorView.
@@ -39,7 +39,7 @@ class BagListCallback(private val fragment: BagFragment, private val type: Int) 
                         bean.data[0]!!.mIsSelect = true
                         fragment.mAdapter2.setList(bean.data)
                         fragment.selectedModel = first
-                        fragment.showSelectedModel()
+                        fragment.updateSelectedModelUi()
                     }
                 }
             }

@@ -44,7 +44,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
         OrderCheckoutCallbacks(this)
     )
 
-    private var deliveryPreview: DeliveryPreviewBean? = null
+    var deliveryPreview: DeliveryPreviewBean? = null
 
     // 0 = delivery to an address, 1 = self pick up
     private var pickUpType: Int = DEFAULT_TYPE
@@ -53,7 +53,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
     private lateinit var mSelfBindView: EmptyStateBinding
 
     private lateinit var mViewModel: ShopViewModel
-    private lateinit var mAdapter: PaymentOrSearchAdapter
+    lateinit var mAdapter: PaymentOrSearchAdapter
     private lateinit var mAdapter2: MultiTypeAdapter
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -309,7 +309,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
         requireActivity().finish()
     }
 
-    private fun saveDeliveryPreview() {
+    fun saveDeliveryPreview() {
         if (isAdded) {
             if (deliveryPreview != null) {
                 // Type 1 maps to selfPickUp = true. Any other value maps to false.

@@ -2,6 +2,7 @@ package app.delivery
 
 import app.binding.FragmentBagInfoBinding as BagInfoBinding
 import app.common.LoginHelper
+import app.delivery.BagFragment as BagInfoFragment
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.TpObserver
 import com.alibaba.android.arouter.launcher.ARouter
@@ -33,11 +34,11 @@ class ModelRouteObserver(val owner: BagInfoFragment, val type: Int) : TpObserver
                 if (bagListBean != null && !bagListBean.data.isNullOrEmpty()) {
                     val binding = bagInfoFragment.binding as BagInfoBinding
                     if (binding.expandText.text == "折叠") {
-                        bagInfoFragment.mAdapter.setList(bagInfoFragment.tabTitles)
+                        bagInfoFragment.tabAdapter.setList(bagInfoFragment.bagList)
                         binding.expandText.setText("展开")
                         binding.expandIcon.setImageResource(R.drawable.icon_arrow_expand)
                     } else {
-                        bagInfoFragment.mAdapter.setList(bagListBean.data)
+                        bagInfoFragment.tabAdapter.setList(bagListBean.data)
                         binding.expandIcon.setImageResource(R.drawable.icon_arrow_fold)
                         binding.expandText.setText("折叠")
                     }

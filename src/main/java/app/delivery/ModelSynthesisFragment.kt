@@ -26,6 +26,7 @@ import app.binding.FragmentModelSynthesisBinding
 import io.reactivex.internal.operators.observable.v_2
 import kotlin.math.roundToInt
 import app.observer.FunctionObserver
+import app.delivery.BagListCallback as ViewModelObserver
 import click.ViewClicks
 import app.common.CommonUtils
 import app.viewmodel.CookViewModel as SynthesisViewModel
@@ -102,7 +103,7 @@ class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBin
                 size(CommonUtils.dpToPx(requireActivity(), 8f))
             }.build()
             activityModelList.addItemDecoration(decoration1)
-            mAdapter = GridModelAdapter(2, 2).apply {
+            mAdapter = GridModelAdapter(2).apply {
                 this.refresher = s0_2(this@ModelSynthesisFragment, 1)
             }
             activityModelList.layoutManager = GridLayoutManager(requireContext(), 3)
@@ -144,7 +145,7 @@ class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBin
         // The bar is measured in price units: with target 200 and sum 50 it shows 50/200, while
         // the label reads "25%". targetPrice must be non-null here.
         binding!!.fragmentSynthesisProgress.setMax(mode.targetPrice!!.toDouble().roundToInt())
-        val progress = calculateProgress(mode, mAdapter.data)
+        val progress = calculateProgress(mode, mAdapter.data as List<BagModelBean?>)
         binding!!.activityInviteProgressNum.text = progress.first + "%"
         binding!!.fragmentSynthesisProgress.progress = progress.second.roundToInt()
         binding!!.fragmentExchangeModelName.text = mode.name
@@ -297,7 +298,7 @@ class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBin
          */
         fun submitSynthesis(parent: ModelSynthesisFragment) {
             val selectedModel = parent.selectedModel ?: return
-            val list = parent.mAdapter.data.filter { it!!.mIsSelect }
+            val list = (parent.mAdapter.data as List<BagModelBean?>).filter { it!!.mIsSelect }
             val skus = ArrayList<SkuBean>()
             // Each selected item becomes one SkuBean carrying its chosen count. Null items throw.
             list.forEach { item ->

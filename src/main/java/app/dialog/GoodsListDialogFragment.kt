@@ -11,6 +11,7 @@ import app.adapter.MultiTypeAdapter
 import app.binding.SynthesisModelDialogBinding
 import app.callback.ClickDispatcher
 import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.bean.SkuInfoBean
 import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
@@ -18,7 +19,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
  * and the adapter.
  */
 class GoodsListDialogFragment : BaseBottomDialog<SynthesisModelDialogBinding>() {
-    var goodsList: List<GoodsBean>? = null
+    var skuInfoBeans: List<SkuInfoBean>? = null
     private lateinit var adapter: MultiTypeAdapter
 
     override fun createBinding(
@@ -44,8 +45,8 @@ class GoodsListDialogFragment : BaseBottomDialog<SynthesisModelDialogBinding>() 
         }
         binding.closeIcon.setOnClickListener(ClickDispatcher(this, 4))
         // %s receives the list size, so five goods give 全部商品（5）.
-        binding.titleView.text = String.format("全部商品（%s）", goodsList?.size)
-        adapter.setList(goodsList)
+        binding.titleView.text = String.format("全部商品（%s）", skuInfoBeans?.size)
+        adapter.setList(skuInfoBeans)
     }
 
     override fun getDimAmount(): Float {

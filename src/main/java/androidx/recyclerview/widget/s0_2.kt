@@ -1,6 +1,8 @@
 package androidx.recyclerview.widget
 
+import app.adapter.AdapterRefresher
 import app.delivery.HomeFragment
+import app.delivery.ModelSynthesisFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import widget.SearchCallback
 
@@ -8,7 +10,14 @@ import widget.SearchCallback
  * App callbacks that R8 merged into one class under this name; the screens make them as
  * s0_2(owner, kind). Kind 3: the home page's search field, whose text opens the search page.
  */
-class s0_2(val owner: Any, val kind: Int) : SearchCallback {
+class s0_2(val owner: Any, val kind: Int) : SearchCallback, AdapterRefresher {
+
+    /** Kind 1: the synthesis page's item counts changed, so its progress is worked out again. */
+    override fun refresh() {
+        when (kind) {
+            1 -> (owner as ModelSynthesisFragment).updateSelectedModelUi()
+        }
+    }
 
     override fun onTextChanged(text: String) {
         when (kind) {

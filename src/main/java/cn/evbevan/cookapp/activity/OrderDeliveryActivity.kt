@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.binding.OrderTabBinding
 import callback.BaseActivity
 import app.callback.ListSupplier
-import app.delivery.OrderDeliveryFragment
+import app.delivery.DeliveryOrderInfoFragment as OrderDeliveryFragment
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.DeliveryPreviewBean
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -17,14 +17,13 @@ import com.google.android.material.tabs.TabLayout.Tab
 
 // 订单配送活动页面，继承自 BaseActivity，实现选项卡回调以处理选项卡切换事件
 @Route(path = "/delivery/order")
-class OrderDeliveryActivity : BaseActivity(), OnTabSelectedListener {
-class OrderDeliveryActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), c_2 {
+class OrderDeliveryActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), OnTabSelectedListener {
     /**
      * Read once, on first access; initViews reads it while building the tabs, one tab per title in
      * list order.
      */
     private val tabTitles by lazy { // 订单配送标签
-        ListSupplier.getDeliveryTabs()
+        ListSupplier.deliveryTabs() as Array<String>
     }
 
     @Autowired(name = "data")
@@ -112,7 +111,7 @@ class OrderDeliveryActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), 
                 newTab().also { tab ->
                     tab.setCustomView(R.layout.item_tab_order)
                     // Non-null only because the line above gave the tab a custom view.
-                    tab.customView!!.findViewById<TextView>(R.id.tab_text).text = it
+                    tab.customView!!.findViewById<TextView>(R.id.tab_text)!!.text = it
                     addTab(tab)
                 }
 
@@ -121,8 +120,8 @@ class OrderDeliveryActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), 
 
         // 开始 Fragment 事务
         supportFragmentManager.beginTransaction().run {
-            h(mFragment, R.id.activityOrderPager)
-            d(false)
+            replace(R.id.activityOrderPager, mFragment)
+            commit()
         }
     }
 
