@@ -32,7 +32,7 @@ class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListene
     /**
      * The list is built on first access, which happens in loadData.
      */
-    val tabItems by lazy(ListSupplier.mainPages)
+    val tabItems by lazy { ListSupplier.mainPages() as List<Any?> }
 
     companion object { const val DEFAULT_TAB_INDEX = 0 }
 

@@ -17,8 +17,8 @@ import app.listeners.RxUtils
 import app.viewmodel.ShopViewModel
 import app.event.SkinChangedEvent
 import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.bean.DeliveryApplyListBean
 import cn.evbevan.cookapp.view.SearchInputLayout
-import com.bumptech.glide.ViewFinder
 import androidx.core.content.res.ResourcesCompat as ColorResources
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener as LoggedOutListener
@@ -38,7 +38,11 @@ class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), Re
     private var type: Int = DEFAULT_TYPE
     private lateinit var adapter: MultiTypeAdapter2
     private lateinit var viewModel: ShopViewModel
-    private var page = 1
+    var page = 1
+
+    /** The list adapter and view model under the names the list callbacks use. */
+    val mAdapter: MultiTypeAdapter2 get() = adapter
+    val mViewModel: ShopViewModel get() = viewModel
 
     override fun onLoginSuccess() {
         loadData(keyword)
@@ -169,6 +173,15 @@ class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), Re
             loadData(keyword)
         }
     }
+
+    /** A delivery was cancelled at this list position. */
+    fun handleResult(position: Int) = DeliveryListCallback(this, 0).invoke(position)
+
+    /** Receipt confirmed: the answer lists the goods, shown in a dialog. */
+    fun onReceiveConfirmInfo(data: List<Any>?) = DeliveryListCallback(this, 1).invoke(data)
+
+    /** A page of deliveries arrived (null when the request failed). */
+    fun onRequestReceiveSuccess(data: DeliveryApplyListBean?) = DeliveryListCallback(this, 2).invoke(data)
 
     fun loadData(keyword: String?) {
         // The keyword is stored so that login, logout, refresh and retry repeat the same search.

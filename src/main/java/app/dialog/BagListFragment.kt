@@ -9,6 +9,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import callback.BagCallback
+import app.callback.ClickDispatcher
+import app.listeners.MultiListener
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagListBean
 import com.fondesa.recyclerviewdivider.dividerBuilder
@@ -58,7 +60,7 @@ class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), com.cha
 				bagList = it
 			)
 		}
-		mAdapter = BagItemAdapter(0, 1)
+		mAdapter = BagItemAdapter(showTotal = false)
 		binding!!.dialogContainer.background = backgroundDrawable
 		binding!!.dialogTitle.text = "可合成目标"
 		mAdapter.loadMoreModule.isEnableLoadMore = true
@@ -71,13 +73,9 @@ class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), com.cha
 				.build()
 		)
 		binding!!.dialogList.adapter = mAdapter
-		mAdapter.setOnItemClickListener { _, _, _ ->
+		mAdapter.setOnItemClickListener(MultiListener(this, 21))
 		
-		}
-		
-		binding!!.dialogClose.setOnClickListener {
-		
-		}
+		binding!!.dialogClose.setOnClickListener(ClickDispatcher(this, 12))
 		
 		// Shows data handed in before the view existed. With null and no rows, this shows the
 		// error view.

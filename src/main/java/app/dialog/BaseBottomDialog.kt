@@ -52,6 +52,21 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
 
     val backgroundDrawable: Drawable get() = drawable
 
+    /** The list's empty view, inflated once on first use; read it only while the view exists. */
+    val emptyView: View by lazy { inflateStateView(false) }
+
+    /** The list's error view: the empty view with the alert icon. */
+    val errorView: View by lazy { inflateStateView(true) }
+
+    private fun inflateStateView(error: Boolean): View {
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding.root as ViewGroup, false)
+        if (error) {
+            (app.binding.EmptyStateBinding.bindEmptyView(view).thirdView as ImageView)
+                .setImageResource(R.drawable.icon_tips_alert_triangle)
+        }
+        return view
+    }
+
     open fun getDimAmount(): Float = 0.0f
 
     open fun getAnimationStyle(): Int = android.R.style.Animation_Dialog

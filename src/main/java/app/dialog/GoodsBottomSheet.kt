@@ -15,7 +15,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
  * 查看全部商品
  */
 class GoodsBottomSheet :
-    BaseBottomDialog<SynthesisModelDialogBinding?>() {
+    BaseBottomDialog<SynthesisModelDialogBinding>() {
     lateinit var adapter: MultiTypeAdapter
     var goodsList: List<Any?>? = null
 
@@ -31,7 +31,7 @@ class GoodsBottomSheet :
         adapter = MultiTypeAdapter(4)
 
         with((binding)!!) {
-            contentLayout.background = topFlatBackground
+            contentLayout.background = backgroundDrawable
             modelList.setLayoutManager(
                 LinearLayoutManager(
                     requireContext(),
@@ -70,7 +70,7 @@ class GoodsBottomSheet :
     override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
-    ): SynthesisModelDialogBinding? {
+    ): SynthesisModelDialogBinding {
         return SynthesisModelDialogBinding.inflate(inflater, parent)
     }
 
