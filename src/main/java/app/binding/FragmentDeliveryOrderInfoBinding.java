@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
+import cn.evbevan.cookapp.view.MultiEditText;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -36,7 +37,7 @@ public final class FragmentDeliveryOrderInfoBinding implements ViewBinding {
   public final TextView activityPayPrice;
 
   @NonNull
-  public final AppCompatEditText activityRemarkEdit;
+  public final MultiEditText activityRemarkEdit;
 
   @NonNull
   public final TextView activitySendPrice;
@@ -100,7 +101,7 @@ public final class FragmentDeliveryOrderInfoBinding implements ViewBinding {
   public FragmentDeliveryOrderInfoBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView activityChannelList, @NonNull TextView activityLoginChooseAgreement,
       @NonNull FrameLayout activityOrderTop, @NonNull TextView activityPayPrice,
-      @NonNull AppCompatEditText activityRemarkEdit, @NonNull TextView activitySendPrice,
+      @NonNull MultiEditText activityRemarkEdit, @NonNull TextView activitySendPrice,
       @NonNull RecyclerView activitySkuList, @NonNull TextView activitySkuMoreDes,
       @NonNull CheckBox agreementCheckBox, @NonNull View deliveryFeeLayout,
       @NonNull TextView deliveryFeeText, @NonNull TextView deliveryTypeText,
@@ -182,7 +183,7 @@ public final class FragmentDeliveryOrderInfoBinding implements ViewBinding {
       }
 
       id = R.id.activityRemarkEdit;
-      AppCompatEditText activityRemarkEdit = ViewBindings.findChildViewById(rootView, id);
+      MultiEditText activityRemarkEdit = ViewBindings.findChildViewById(rootView, id);
       if (activityRemarkEdit == null) {
         break missingId;
       }

@@ -1,7 +1,9 @@
 package app.common
 
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.util.ToastUtils
+import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.WechatPayBean
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -32,6 +34,15 @@ object WechatPayHelper {
             timeStamp = wxPayBean.timeStamp
             sign = wxPayBean.sign
         })
+    }
+
+    /**
+     * Pays an order by WeChat with the parameters its answer carries; an answer without them
+     * sends nothing. context must be the screen's activity.
+     */
+    fun agreeWeChatPayAuth(buyBean: BuyBean, context: Context) {
+        val params = buyBean.wechatParams ?: return
+        startWechatPay(context as FragmentActivity, params)
     }
 
 }

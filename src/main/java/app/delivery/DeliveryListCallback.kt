@@ -12,7 +12,7 @@ class DeliveryListCallback(private val fragment: DeliveryListFragment, private v
     override fun invoke(t: Any?) {
         when (type) {
             0 -> {
-                val item: DeliveryApplyBean? = fragment.mAdapter.getItemOrNull(t as Int)
+                val item: DeliveryApplyBean? = fragment.mAdapter.getItemOrNull(t as Int) as DeliveryApplyBean?
                 if (item != null) {
                     item.canceled = true
                     fragment.mAdapter.notifyItemChanged(t)

@@ -12,6 +12,7 @@ import app.adapter.PaymentOrSearchAdapter
 import app.binding.AddressCardBinding
 import app.binding.EmptyStateBinding
 import app.binding.FragmentDeliveryOrderInfoBinding
+import app.callback.ActionObserver
 import app.common.CommonUtils
 import app.common.PayCallback
 import app.common.WechatPayHelper
@@ -39,7 +40,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
         private const val DEFAULT_TYPE = 0
     }
 
-    private val payResultLauncher = registerForActivityResult(
+    val payResultLauncher = registerForActivityResult(
         PassThroughContract(),
         OrderCheckoutCallbacks(this)
     )
@@ -47,7 +48,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
     var deliveryPreview: DeliveryPreviewBean? = null
 
     // 0 = delivery to an address, 1 = self pick up
-    private var pickUpType: Int = DEFAULT_TYPE
+    var pickUpType: Int = DEFAULT_TYPE
     private var buyInfo: BuyBean? = null
     private lateinit var mTopBindView: AddressCardBinding
     private lateinit var mSelfBindView: EmptyStateBinding
@@ -276,8 +277,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
                 mTopBindView.iconLeft.visibility = View.INVISIBLE
 
                 // Taps within one second of the last accepted tap are dropped.
-                binding!!.activityOrderTop.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                }
+                binding!!.activityOrderTop.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(ActionObserver(this, 15))
             } else {
                 // self pick up
                 mSelfBindView =
