@@ -1,5 +1,6 @@
 package app.common
 
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.util.ToastUtils
 import app.coroutines.CoroutineScopeFactory
@@ -46,6 +47,15 @@ object WechatPayHelper {
         CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher).launch {
             payWithAlipay(context, buyBean)
         }
+    }
+
+    /**
+     * Pays an order by WeChat with the parameters its answer carries; an answer without them
+     * sends nothing. context must be the screen's activity.
+     */
+    fun agreeWeChatPayAuth(buyBean: BuyBean, context: Context) {
+        val params = buyBean.wechatParams ?: return
+        startWechatPay(context as FragmentActivity, params)
     }
 
 }

@@ -12,6 +12,7 @@ import app.adapter.PaymentOrSearchAdapter
 import app.binding.AddressCardBinding
 import app.binding.EmptyStateBinding
 import app.binding.FragmentDeliveryOrderInfoBinding
+import app.callback.ActionObserver
 import app.common.CommonUtils
 import app.common.PayCallback
 import app.common.WechatPayHelper
@@ -39,21 +40,21 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
         private const val DEFAULT_TYPE = 0
     }
 
-    private val payResultLauncher = registerForActivityResult(
+    val payResultLauncher = registerForActivityResult(
         PassThroughContract(),
         OrderCheckoutCallbacks(this)
     )
 
-    private var deliveryPreview: DeliveryPreviewBean? = null
+    var deliveryPreview: DeliveryPreviewBean? = null
 
     // 0 = delivery to an address, 1 = self pick up
-    private var pickUpType: Int = DEFAULT_TYPE
+    var pickUpType: Int = DEFAULT_TYPE
     private var buyInfo: BuyBean? = null
     private lateinit var mTopBindView: AddressCardBinding
     private lateinit var mSelfBindView: EmptyStateBinding
 
     private lateinit var mViewModel: ShopViewModel
-    private lateinit var mAdapter: PaymentOrSearchAdapter
+    lateinit var mAdapter: PaymentOrSearchAdapter
     private lateinit var mAdapter2: MultiTypeAdapter
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
@@ -276,8 +277,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
                 mTopBindView.iconLeft.visibility = View.INVISIBLE
 
                 // Taps within one second of the last accepted tap are dropped.
-                binding!!.activityOrderTop.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe {
-                }
+                binding!!.activityOrderTop.clicks().throttleFirst(1, TimeUnit.SECONDS).subscribe(ActionObserver(this, 15))
             } else {
                 // self pick up
                 mSelfBindView =
@@ -309,7 +309,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
         requireActivity().finish()
     }
 
-    private fun saveDeliveryPreview() {
+    fun saveDeliveryPreview() {
         if (isAdded) {
             if (deliveryPreview != null) {
                 // Type 1 maps to selfPickUp = true. Any other value maps to false.

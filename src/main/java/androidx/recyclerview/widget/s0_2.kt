@@ -1,10 +1,12 @@
 package androidx.recyclerview.widget
 
+import app.adapter.AdapterRefresher
 import app.delivery.HomeFragment
 import app.dialog.OnPayResultListener
 import app.dialog.PayTradeDialog
 import cn.evbevan.cookapp.activity.TrendOrderDetailActivity
 import cn.evbevan.cookapp.bean.BuyBean
+import app.delivery.ModelSynthesisFragment
 import com.alibaba.android.arouter.launcher.ARouter
 import widget.SearchCallback
 
@@ -14,7 +16,7 @@ import widget.SearchCallback
  * Kinds 0 and 1 as the transfer pay dialog's result: 0 on the transfer card page, 1 on the transfer
  * lists (owner is the dialog itself).
  */
-class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener {
+class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener, AdapterRefresher {
 
     override fun onPayResult(buyBean: BuyBean?) {
         when (kind) {
@@ -30,6 +32,13 @@ class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener 
                         .navigation(activity)
                 }
             }
+        }
+    }
+
+    /** Kind 1: the synthesis page's item counts changed, so its progress is worked out again. */
+    override fun refresh() {
+        when (kind) {
+            1 -> (owner as ModelSynthesisFragment).updateSelectedModelUi()
         }
     }
 
