@@ -43,7 +43,7 @@ class ProductOrderAdapter(private val viewType: Int) :
      * layout, or a map of adapter position to running countdown for the order layout. Every cast
      * of timers must sit in the branch for the matching viewType, or it throws ClassCastException.
      */
-    private val timers: Any = if (viewType != 1) {
+    val timers: Any = if (viewType != 1) {
         lazy { ListSupplier.gradientColors }
     } else {
         HashMap<Int, CountDownTimer?>()

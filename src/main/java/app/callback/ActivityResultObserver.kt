@@ -31,13 +31,13 @@ class ActivityResultObserver(val owner: BaseActivity<*>, val actionType: Int) : 
                 (owner as SettingActivity).apply {
                     // Both logout branches clear login state through LoginHelper. This one closes
                     // the screen, while the WebActivity branch routes to the main page.
-                    LoginHelper.instance.logout()
+                    LoginHelper.logout()
                     finish()
                 }
             }
             else -> {
                 (owner as WebActivity).apply {
-                    LoginHelper.instance.logout()
+                    LoginHelper.logout()
                     ARouter.getInstance().build("/jule/main").navigation(this)
                 }
             }

@@ -31,7 +31,7 @@ class AgreementClickSpan(val context: KeyEvent.Callback, val type: Int) : Clicka
             else -> {
                 val dialog = InputDialogFragment().apply {
                     title = "提示"
-                    contentGravity = Gravity.START
+                    gravity = Gravity.START
                     content = "请留意App内通知及订单状态变化，务必在订单" +
                             "备货完成、核销码生成后再到店取货，" +
                             "避免因为商品延迟到货等原因跑空。"

@@ -60,7 +60,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
 
             // Only the target type is checked; the click does nothing else.
-            1 -> target as BaseBottomDialog
+            1 -> target as BaseBottomDialog<*>
 
             2 -> (target as CheckNumDialog).dismissSafely()
 
@@ -71,7 +71,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                 // dismissSafely is never reached.
                 dialog.selectionListener?.let { listener ->
                     val map = dialog.selectedItems
-                    listener.onRegionSelected(
+                    listener.fillRegion(
                         (map["province"] as CityBeanItem?)?.name!!,
                         (map["city"] as CityBeanItem?)?.name!!,
                         (map["area"] as CityBeanItem?)?.name!!,
@@ -86,7 +86,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
 
             5 -> (target as PointsExchangeDialog).dismissSafely()
 
-            6 -> (target as PriceInputDialog).onConfirm()
+            6 -> (target as PriceInputDialog).onSubmit()
 
             7 -> {
                 val dialog = target as PayDialogFragment
@@ -101,7 +101,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
                         else -> if (bean != null) {
                             // Navigation needs callback.target to be an OrderListFragment2 for its
                             // context. Nothing opens when buyBean is null.
-                            val fragment = callback.target as OrderListFragment2
+                            val fragment = callback.context as OrderListFragment2
                             ARouter.getInstance().build("/order/detail").withLong("data", bean.orderId)
                                 .withTransition(R.anim.slide_in_right, R.anim.slide_out_right)
                                 .greenChannel().navigation(fragment.requireContext())
@@ -191,14 +191,11 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             20 -> {
                 val picker = target as MaterialDatePicker<*>
                 // Confirm stays disabled until the current selection is complete.
-                picker.confirmButton.isEnabled = picker.dateSelector.isSelectionComplete
-                picker.headerToggleButton.toggle()
+                // The header toggle's own listener (library code) does all of this.
+                picker.requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle)?.performClick()
                 // inputMode flips between 0 and 1. The content description is refreshed after the
                 // toggle so it matches the new mode, and the picker fragment is restarted for that
                 // mode.
-                picker.inputMode = if (picker.inputMode == 1) 0 else 1
-                picker.updateToggleContentDescription(picker.headerToggleButton)
-                picker.startPickerFragment()
             }
 
             21 -> {

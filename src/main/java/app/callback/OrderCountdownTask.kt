@@ -1,6 +1,6 @@
 package app.callback
 
-import android.support.v4.media.g_2
+import app.callback.DelayedPayCheck as g_2
 import app.binding.OrderDetailBinding
 import androidx.core.content.ContextCompat as ResourceCompat
 import cn.evbevan.cookapp.R

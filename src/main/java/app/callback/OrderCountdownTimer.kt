@@ -49,7 +49,7 @@ class OrderCountdownTimer(
                 val activity = target as OrderTradeDetailActivity
                 (activity.binding as OrderTradeDetailBinding).countdown.postDelayed(OrderDetailRefreshTask(activity, 2), 1000)
             }
-            1 -> (target as TrendOrderDetailActivity).binding.run {
+            1 -> ((target as TrendOrderDetailActivity).binding as TrendOrderDetailBinding).run {
                 timeView.text = ToastUtils.formatSeconds(0)
             }
             else -> (target as TextView).text = ToastUtils.formatSeconds(0)

@@ -20,7 +20,7 @@ class OrderDetailRefreshTask(
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     (activity.binding() as OrderTradeDetailBinding).refreshLayout.isRefreshing =
                         false
-                    activity.refresh()
+                    activity.reopenSelf()
                 }
             }
             1 -> {
@@ -31,7 +31,7 @@ class OrderDetailRefreshTask(
             }
             else -> {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.refresh()
+                    activity.reopenSelf()
                 }
             }
         }

@@ -21,6 +21,8 @@ import cn.evbevan.cookapp.view.SearchInputLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import java.util.concurrent.TimeUnit
+import widget.SearchCallback
+import widget.SearchListener
 
 /**
  * Shows one pager page per entry in the transfer-status list, with tabs above it. The "search"
@@ -29,7 +31,8 @@ import java.util.concurrent.TimeUnit
 class ExchangeCenterFragment : BaseViewBindingFragment<SearchTabPagerBinding>(),
     TabLayout.OnTabSelectedListener {
 
-    val list by lazy(ListSupplier.transferStatuses)
+    @Suppress("UNCHECKED_CAST")
+    val list by lazy { ListSupplier.transferStatuses.invoke() as List<String> }
 
     lateinit var mAdapter: TypeFragmentStateAdapter
     var searchMode = false
@@ -59,7 +62,7 @@ class ExchangeCenterFragment : BaseViewBindingFragment<SearchTabPagerBinding>(),
      * Each lookup sets `id` before it runs. On failure, `id` still holds the first view that was
      * not found, and the exception names that view. Keep the assignment ahead of each lookup.
      */
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding{
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): SearchTabPagerBinding{
         val view = inflater.inflate(R.layout.fragment_exchange, group, false)
         var id = R.id.activityExchangeCenterPager
         val viewPager = ViewBindings.findChildViewById<ViewPager2>(view, id)
@@ -104,7 +107,7 @@ class ExchangeCenterFragment : BaseViewBindingFragment<SearchTabPagerBinding>(),
 
 
         if(!searchMode) {
-            binding!!.firstSearch.textWatcher = { }
+            binding!!.firstSearch.textWatcher = SearchCallback { }
         } else {
             // In search mode, up to two pages on each side of the current page stay created.
             binding!!.viewPager.setOffscreenPageLimit(2)
@@ -113,8 +116,8 @@ class ExchangeCenterFragment : BaseViewBindingFragment<SearchTabPagerBinding>(),
             binding!!.iconImage.visibility = View.GONE
             binding!!.secondSearch.visibility = View.VISIBLE
             ViewUtils.applyToActivity(requireActivity(), binding!!.secondSearch)
-            binding!!.secondSearch.setNeedTranslation(false)
-            binding!!.secondSearch.inputListener = { }
+            binding!!.secondSearch.needTranslation = false
+            binding!!.secondSearch.inputListener = object : SearchListener { override fun searchValue(text: String) { } }
             binding!!.secondSearch.requestFocus()
         }
         // The hint is set on the first field in both modes.

@@ -69,8 +69,8 @@ class InfoFragment
         val webViewFragment = WebViewFragment().apply {
             arguments = bundle
         }
-        transaction.h(webViewFragment,R.id.fragmentWebContainer)
-        transaction.d(false)
+        transaction.replace(R.id.fragmentWebContainer, webViewFragment)
+        transaction.commit()
 
     }
 }

@@ -15,7 +15,7 @@ class NotificationCallback(val owner: NoticeListFragment, val type: Int) : (Any?
                 val int = value as Int
                 val noticeAdapter = owner.mAdapter
                 val item = noticeAdapter.getItemOrNull(int)!! as NotificationBeanItem
-                item.setDone(true)
+                item.done = true
                 if (owner.noticeTypeIndex == -1) {
                     val activity = owner.requireActivity() as NotificationActivity
                     val viewModel = activity.mViewModel

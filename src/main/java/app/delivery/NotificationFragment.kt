@@ -35,6 +35,10 @@ class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>
     /** 通知信息列表  */
     lateinit var noticeAdapter: MultiTypeAdapter2
 
+    /** The same adapter, under the name NotificationCallback reads. */
+    val mAdapter: MultiTypeAdapter2
+        get() = noticeAdapter
+
     /** 默认为全部  */
     var noticeType: String? = ""
     var noticeTypeIndex = -1

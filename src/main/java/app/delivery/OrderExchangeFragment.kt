@@ -108,6 +108,6 @@ class OrderExchangeFragment : BaseViewBindingFragment<ConstraintPagerTabBinding>
         1 -> firstList
         2 -> secondList
         else -> defaultList
-    }
+    } as List<String>
 
 }

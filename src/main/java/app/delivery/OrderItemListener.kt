@@ -15,6 +15,10 @@ import app.request.RequestHelper
 import okhttp3.RequestBody
 import app.dialog.InputDialogFragment
 import app.viewmodel.TaggedObserver
+import app.adapter.ProductOrderAdapter
+
+/** The order row at a position of the list, or null past its end. */
+private operator fun ProductOrderAdapter.get(position: Int) = getItemOrNull(position) as OrderListItem?
 
     /**
      * Handles both child-view clicks and whole-row clicks on the order list of OrderListFragment2.

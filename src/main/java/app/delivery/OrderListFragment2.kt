@@ -1,5 +1,6 @@
 package app.delivery
 
+import android.os.CountDownTimer
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.res.ResourcesCompat
@@ -13,6 +14,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshListe
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
+import app.delivery.OrderItemListener as OrderItemClickListener
 
 class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>(), SwipeRefreshLayout.OnRefreshListener, RefreshListener {
 
@@ -22,6 +24,12 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
 
     lateinit var viewModel: ShopViewModel
     lateinit var adapter: ProductOrderAdapter
+
+    /** The same view model and adapter, under the names the row listeners and handlers read. */
+    val mViewModel: ShopViewModel
+        get() = viewModel
+    val mAdapter: ProductOrderAdapter
+        get() = adapter
 
     var statusType: Int? = null
     var page = 1
@@ -45,7 +53,7 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
     override fun onDestroyView() {
         super.onDestroyView()
         // 清理倒计时
-        for ((_, value) in adapter.timers) {
+        for ((_, value) in adapter.timers as Map<Int, CountDownTimer?>) {
             value?.cancel()
         }
     }

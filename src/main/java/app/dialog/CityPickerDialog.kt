@@ -30,7 +30,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
     private var currentLevel: String? = "province" //当前选择级别
     lateinit var mList: List<CityBeanItem?>
     private var selectedAddress: AddressItem? = null
-    private val selectedItems = linkedMapOf<String, Any>() //存储选择数据
+    val selectedItems = linkedMapOf<String, Any>() //存储选择数据
     private val footerView by lazy { View(requireContext()) }
 
 

@@ -23,7 +23,7 @@ class NotificationSettingActivity :BaseActivity<ViewBinding>() {
 
     override fun createBinding(view: View): ViewBinding = SwitchGroupBinding.bind(view)
 
-    private lateinit var mViewModel: NotificationViewModel
+    lateinit var mViewModel: NotificationViewModel
 
     /**
      * Loaded once on first use and shared by all six switches; a missing drawable throws here.
@@ -101,7 +101,7 @@ class NotificationSettingActivity :BaseActivity<ViewBinding>() {
             }else{
                 // A null or unexpected value still renders defaults, so the screen is never left
                 // unset.
-                applySettings(this, NotificationSettingBean())
+                applySettings(this, NotificationSettingBean(false, false, false, false, false, false, false))
             }
         })
         mViewModel.getCurrentSettings()

@@ -271,7 +271,7 @@ class OrderDetailActivity : BaseActivity<OrderDetailBinding>() , SwipeRefreshLay
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[ShopViewModel::class.java]
         mViewModel.orderItemResult.observe(this, FunctionObserver(13, OrderItemBinder(this, 0)))
-        mViewModel.loginResult.observe(this, FunctionObserver(13, LoginResultHandler))
+        mViewModel.orderResult.observe(this, FunctionObserver(13) { LoginResultHandler.idleCallback(it) })
         mViewModel.orderStatusResult.observe(this, FunctionObserver(13, OrderItemBinder(this, 1)))
         mViewModel.messageResult.observe(this, FunctionObserver(13, OrderItemBinder(this, 2)))
         mViewModel.searchResult.observe(this, FunctionObserver(13, OrderItemBinder(this, 3)))

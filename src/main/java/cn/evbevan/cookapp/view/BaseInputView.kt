@@ -18,6 +18,9 @@ class BaseInputView(context: Context, attrs: AttributeSet?) :
     val mBindView: LinearLayoutImageEditTextBinding
     var textListener: LoginActivityRef? = null
 
+    /** The field's text as of the last edit (InputTextWatcher keeps it); null before any edit. */
+    var text: String? = null
+
     //输入状态
     companion object {
         const val DEFAULT_STATE = 0
