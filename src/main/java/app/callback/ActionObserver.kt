@@ -67,7 +67,7 @@ class ActionObserver(
                 // Every branch calls super.onNext first, so the base handling runs even when the
                 // branch returns early afterwards.
                 super.onNext(t)
-                (target as AddressActivity).const.launch(
+                (target as AddressActivity).pickerLauncher.launch(
                     Intent(
                         target,
                         AddressAddActivity::class.java
@@ -124,7 +124,7 @@ class ActionObserver(
                 val target = target as ModelSynthesisActivity
                 val fragment = target.mModelSynthesisFragment
                 val dialogFragment = BagListFragment()
-                dialogFragment.emptyStateListener = EmptyStateListener(fragment)
+                dialogFragment.selectListener = EmptyStateListener(fragment)
                 dialogFragment.bagList = fragment.bagList
                 dialogFragment.requestMode = fragment.position
                 // The bag list opens at the bottom, only as tall as its content.
@@ -266,7 +266,7 @@ class ActionObserver(
                     ToastUtils.show("请选择支付方式")
                     return
                 }
-                if (!(target.mBinding!! as AgreementBinding).checkBox.isChecked) {
+                if (!(target.binding!! as AgreementBinding).checkBox.isChecked) {
                     ToastUtils.show("请先同意转单须知")
                     return
                 }

@@ -44,12 +44,12 @@ class ActionObserver2(val type: Int, val target: Any, val payload: Any) :
                     .apply {
                         title = "服务费收取规则"
                         gravity = Gravity.START
-                        value = (target as OrderListItem).serviceFeeRule
+                        content = (target as OrderListItem).serviceFeeRule
                         // Inside apply, type and payload name the dialog's own properties, not
                         // this observer's vals.
-                        type = "gone"
-                        retry = "知道了"
-                        payload = ViewGroup.LayoutParams.WRAP_CONTENT
+                        cancelText = "gone"
+                        confirmText = "知道了"
+                        height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                     .showDialog((payload as TrendPublishActivity).supportFragmentManager)
             }
@@ -97,8 +97,8 @@ class ActionObserver2(val type: Int, val target: Any, val payload: Any) :
                     title = activity.getString(
                         R.string.user_invite_title
                     )
-                    value = "填写后,您在商城消费满${userInfo.inviteInfo.inviteAmountTarget}即可获赠受邀奖励"
-                    state = true
+                    content = "填写后,您在商城消费满${userInfo.inviteInfo?.inviteAmountTarget}即可获赠受邀奖励"
+                    inputVisible = true
                     // Here this is the dialog itself, passed to the save task together with the
                     // activity.
                     listener = SaveProfileTask(this, activity, 1)
@@ -121,7 +121,7 @@ class ActionObserver2(val type: Int, val target: Any, val payload: Any) :
                 // With no exchangeInfo no request is sent. The dialog still closes either way.
                 if (listener != null) {
                     val ppId = (payload as ItemData).ppId
-                    val viewModel = listener.owner.mViewModel
+                    val viewModel = listener.activity.mViewModel
                     val repository = viewModel.repository
                     val map = RequestHelper.newParams(repository)
                     map["ppId"] = ppId

@@ -9,11 +9,11 @@ import cn.evbevan.cookapp.bean.ModelPreviewData
 import com.alibaba.android.arouter.launcher.ARouter
 
 import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
 
 class ProductItemClickListener(val activity: ProductDetailActivity, val kind: Int) : ItemChildClickListener {
 
-    override fun onItemChildClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             0 -> {
                 val specAdapter = activity.mAdapter3

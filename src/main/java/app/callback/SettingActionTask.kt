@@ -26,7 +26,7 @@ class SettingActionTask(val activity: SettingActivity, val actionType: Int) : d_
                 }
             }
             else -> {
-                val viewModel = activity.mViewModel
+                val viewModel = activity.viewModel
                 // Every actionType other than 0 sends a logout request through RequestHelper.
                 RequestHelper.request(viewModel, 21, 0, RxUtils.compose(viewModel.repository.api.logout(), "compose(...)"))
             }

@@ -42,8 +42,8 @@ class UiActionTask(val target: Any, val actionType: Int) : d_2() {
                 Analytics.getInstance()
                 Analytics.store.remove("search_key")
                 (target as SearchActivity).let { activity ->
-                    activity.mAdapter.data.removeAt(0)
-                    activity.mAdapter.notifyDataSetChanged()
+                    activity.adapter.data.removeAt(0)
+                    activity.adapter.notifyDataSetChanged()
                 }
             }
             2 -> {
@@ -64,7 +64,7 @@ class UiActionTask(val target: Any, val actionType: Int) : d_2() {
             }
             else -> {
                 (target as ModelSynthesisFragment).let { fragment ->
-                    ModelSynthesisFragment.onDialogConfirm(fragment)
+                    ModelSynthesisFragment.submitSynthesis(fragment)
                 }
             }
         }

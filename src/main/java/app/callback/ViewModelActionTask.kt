@@ -28,7 +28,7 @@ class ViewModelActionTask(val `object`: Any, val parcelable: Parcelable, val pos
                     )
             } else {
                 val fragment = `object` as DeliveryListFragment
-                fragment.mViewModel
+                fragment.viewModel
                     .cancelDelivery(position, (parcelable as DeliveryApplyBean).id)
             }
         } else {

@@ -43,7 +43,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
     lateinit var bagListBean: BagListBean
     lateinit var bagList: List<*>
 
-    private val tabNames: Array<String> by lazy(ListSupplier.INSTANCE)
+    val tabNames: Array<String> by lazy(ListSupplier.INSTANCE)
 
     /** 默认为全部  */
     var selectedTabType = -1

@@ -37,7 +37,7 @@ class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), Re
     private var keyword: String? = null
     private var type: Int = DEFAULT_TYPE
     private lateinit var adapter: MultiTypeAdapter2
-    private lateinit var viewModel: ShopViewModel
+    lateinit var viewModel: ShopViewModel
     private var page = 1
 
     override fun onLoginSuccess() {

@@ -39,7 +39,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
         private const val DEFAULT_TYPE = 0
     }
 
-    private val payResultLauncher = registerForActivityResult(
+    val payResultLauncher = registerForActivityResult(
         PassThroughContract(),
         OrderCheckoutCallbacks(this)
     )
@@ -47,7 +47,7 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
     private var deliveryPreview: DeliveryPreviewBean? = null
 
     // 0 = delivery to an address, 1 = self pick up
-    private var pickUpType: Int = DEFAULT_TYPE
+    var pickUpType: Int = DEFAULT_TYPE
     private var buyInfo: BuyBean? = null
     private lateinit var mTopBindView: AddressCardBinding
     private lateinit var mSelfBindView: EmptyStateBinding

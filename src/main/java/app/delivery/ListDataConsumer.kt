@@ -19,13 +19,13 @@ import session.UserSession
                     // A null token throws at the non-null assertion below before any upload
                     // starts.
                     val token : QiNiuBean? = msg as QiNiuBean?
-                    fragment.mMainViewModel.uploadFile(fragment.requireContext(),
+                    fragment.viewModel.uploadFile(fragment.requireContext(),
                         ImageCropUtil.outputFile, token!!)
                 }
 
                 1 -> {
                     val imgPath = msg as String?
-                    fragment.mMainViewModel.updateHeadImage(imgPath!!)
+                    fragment.viewModel.updateHeadImage(imgPath!!)
                 }
 
                 2 -> {
@@ -45,7 +45,7 @@ import session.UserSession
                         if (result.total == 0) {
                             fragment.mAdapter.setList(null)
                             fragment.mAdapter.setEmptyView(
-                                fragment.showLoggedOut()
+                                fragment.createEmptyView()
                             )
                             fragment.emptyBinding!!.firstText.text = "暂无收藏"
                         } else {
@@ -59,7 +59,7 @@ import session.UserSession
                                 .loadMoreModule.loadMoreFail()
                         } else {
                             fragment.mAdapter
-                                .setEmptyView(fragment.showLoadError())
+                                .setEmptyView(fragment.createErrorView())
                         }
                     }
                 }

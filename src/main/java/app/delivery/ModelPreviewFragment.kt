@@ -41,7 +41,7 @@ class ModelPreviewFragment :
 
     lateinit var mLayoutManager: JlStaggeredGridLayoutManager
 
-    private lateinit var mAdapter: MultiTypeAdapter2
+    lateinit var mAdapter: MultiTypeAdapter2
 
     override fun createBinding(inflater: LayoutInflater,container: ViewGroup?): RefreshTabListBinding {
         return RefreshTabListBinding.inflate(inflater,container, false)

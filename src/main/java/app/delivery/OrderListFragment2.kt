@@ -41,6 +41,13 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
         viewModel.searchNotifications(page, statusType, null)
     }
 
+    /** A search from the order search page: the list starts again at page 1 with this keyword. */
+    fun searchOrder(input: String) {
+        keyword = input
+        page = 1
+        onLoadMore()
+    }
+
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -15,16 +15,16 @@ class VisibilityRunnable(
                 if (fragment.isAdded() && !fragment.requireActivity().isFinishing() && !fragment.requireActivity()
                         .isDestroyed()
                 ) {
-                    (fragment.getBinding() as SearchTabPagerBinding).iconImage
+                    (fragment.binding as SearchTabPagerBinding).iconImage
                         .setVisibility(View.VISIBLE)
-                    (fragment.getBinding() as SearchTabPagerBinding).iconImage
+                    (fragment.binding as SearchTabPagerBinding).iconImage
                         .animate()
                         .alpha(1.0f)
                 }
             }
 
             else -> {
-                (fragment.getBinding() as SearchTabPagerBinding).iconImage
+                (fragment.binding as SearchTabPagerBinding).iconImage
                     .setVisibility(View.GONE)
             }
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import callback.BagCallback
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagListBean
+import delivery.EmptyStateListener
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import app.binding.SynthesisModelDialogBinding
 import app.viewmodel.ShopViewModel
@@ -26,6 +27,8 @@ class BagListFragment : BaseBottomDialog<SynthesisModelDialogBinding>(), com.cha
 	private var page: Int = 1
 	
 	var callback: BagCallback? = null
+	/** The synthesis page that opened this list; a picked model is shown there. */
+	var selectListener: EmptyStateListener? = null
 	lateinit var mAdapter: BagItemAdapter
 	private lateinit var mViewModel: ShopViewModel
 	

@@ -27,11 +27,11 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
     /**
      * Holds one of "province", "city", "area" or "street". It decides what a row tap means.
      */
-    private var currentLevel: String? = "province" //当前选择级别
+    var currentLevel: String? = "province" //当前选择级别
     lateinit var mList: List<CityBeanItem?>
     private var selectedAddress: AddressItem? = null
-    private val selectedItems = linkedMapOf<String, Any>() //存储选择数据
-    private val footerView by lazy { View(requireContext()) }
+    val selectedItems = linkedMapOf<String, CityBeanItem?>() //存储选择数据
+    val footerView by lazy { View(requireContext()) }
 
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): AddressDialogBinding {
@@ -170,7 +170,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
         }
     }
 
-    private fun setData(name: String, items: List<CityBeanItem?>) {
+    fun setData(name: String, items: List<CityBeanItem?>) {
         //标记与 name 同名的条目为选中，并在分组变化处显示分组标题
         items.forEachIndexed { index, item ->
             item?.let {

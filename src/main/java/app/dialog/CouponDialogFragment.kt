@@ -27,7 +27,7 @@ class CouponDialogFragment : BaseBottomDialog<ConstraintImageRecyclerTextBinding
     var selectedId: Long? = null
     var coupons: MutableList<CouponDetailBean>? = null
     var listener: OnCouponSelectListener? = null
-    private lateinit var adapter: CouponRechargeAdapter
+    lateinit var adapter: CouponRechargeAdapter
 
     override fun createBinding(
         inflater: LayoutInflater,

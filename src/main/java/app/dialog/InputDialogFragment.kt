@@ -3,6 +3,7 @@ package app.dialog
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
+import android.text.InputFilter
 import android.text.InputType
 import android.text.TextUtils
 import android.text.method.LinkMovementMethod
@@ -43,6 +44,10 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
      * Int.MAX_VALUE means no length limit; any other value installs a MaxLengthFilter.
      */
     var maxLength: Int = Int.MAX_VALUE
+    /**
+     * Int.MAX_VALUE means no limit; any other value keeps a typed number from going above it.
+     */
+    var maxValue: Int = Int.MAX_VALUE
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -94,6 +99,13 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
 
         if (maxLength != Int.MAX_VALUE) {
             binding.inputEditText.filters = arrayOf(MaxLengthFilter(maxLength))
+        }
+
+        if (maxValue != Int.MAX_VALUE) {
+            binding.inputEditText.filters += InputFilter { source, start, end, dest, dstart, dend ->
+                val text = dest.replaceRange(dstart, dend, source.subSequence(start, end)).toString()
+                if (text.isEmpty() || (text.toLongOrNull() ?: Long.MAX_VALUE) <= maxValue) null else ""
+            }
         }
 
         // When linkable, content is ignored and the agreement text with clickable links is shown

@@ -27,7 +27,7 @@ import app.binding.TabPagerBinding
 import app.binding.TrendPublishBinding
 import app.callback.ActionObserver2
 import app.callback.ImageUploadCoroutine
-import app.callback.RechargeInputListener
+import app.callback.ActionClickListener2 as RechargeInputListener
 import app.callback.SearchActivityRef
 import app.callback.ShopMallActivityRef
 import app.callback.UiActionTask
@@ -204,7 +204,7 @@ class MultiListener(
                     (target.requireBinding() as NotificationBinding).tabLayout,
                     false
                 )
-                val title: TextView = customView.findViewById(R.id.tab_text)
+                val title: TextView = customView.findViewById<TextView>(R.id.tab_text)!!
                 title.text = target.tabTitles.value[i]
                 f_.customView = customView
             }
@@ -235,8 +235,8 @@ class MultiListener(
                     (target.binding!! as PagerTabBinding).tabLayout,
                     false
                 )
-                val title: TextView = customView.findViewById(R.id.tab_text)
-                val tabTextLayout: ConstraintLayout = customView.findViewById(R.id.tab_text_layout)
+                val title: TextView = customView.findViewById<TextView>(R.id.tab_text)!!
+                val tabTextLayout: ConstraintLayout = customView.findViewById<ConstraintLayout>(R.id.tab_text_layout)!!
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 // A color state list is used so the title color can change with the tab state.
                 title.setTextColor(
@@ -246,7 +246,7 @@ class MultiListener(
                     )
                 )
 
-                title.text = target.tabTitles[i]
+                title.text = target.tabNames[i]
                 f_.customView = customView
             }
 
@@ -258,8 +258,8 @@ class MultiListener(
                     (target.binding!! as ConstraintPagerTabBinding).tabLayout,
                     false
                 )
-                val title: TextView = customView.findViewById(R.id.tab_text)
-                val tabTextLayout: ConstraintLayout = customView.findViewById(R.id.tab_text_layout)
+                val title: TextView = customView.findViewById<TextView>(R.id.tab_text)!!
+                val tabTextLayout: ConstraintLayout = customView.findViewById<ConstraintLayout>(R.id.tab_text_layout)!!
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 title.setTextColor(
                     ContextColorCompat.getColorStateList(
@@ -268,7 +268,7 @@ class MultiListener(
                     )
                 )
 
-                title.text = target.list.value[i]
+                title.text = target.list[i].toString()
                 f_.customView = customView
             }
 
@@ -280,8 +280,8 @@ class MultiListener(
                     (target.binding!! as TabPagerBinding).tabLayout,
                     false
                 )
-                val title: TextView = customView.findViewById(R.id.tab_text)
-                val tabTextLayout: ConstraintLayout = customView.findViewById(R.id.tab_text_layout)
+                val title: TextView = customView.findViewById<TextView>(R.id.tab_text)!!
+                val tabTextLayout: ConstraintLayout = customView.findViewById<ConstraintLayout>(R.id.tab_text_layout)!!
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 title.setTextColor(
                     ContextColorCompat.getColorStateList(
@@ -290,7 +290,7 @@ class MultiListener(
                     )
                 )
 
-                title.text = target.adapterList[i]
+                title.text = target.getAdapterList()[i].toString()
                 f_.customView = customView
             }
         }
@@ -322,8 +322,8 @@ class MultiListener(
                     if (data != null) {
                         val dialog = PointsExchangeDialog()
                         val factor = target.scaleFactor
-                        dialog.itemData = data
-                        dialog.scaleFactor = factor
+                        dialog.mItemData = data
+                        dialog.points = factor
                         dialog.height = -2
                         dialog.exchangeInfo = ShopMallActivityRef(target)
                         val fragmentManager = target.supportFragmentManager
@@ -335,12 +335,12 @@ class MultiListener(
             else -> {
                 target as BagFragment2
                 if (!isFastClick()) {
-                    val star = target.mAdapter.getItem(i) as DeliveryApplyBean?
+                    val star = target.adapter.getItem(i) as DeliveryApplyBean?
                     if (star != null) {
                         val sheet = GoodsBottomSheet()
                         val c = star.skuList
                         val total: Int = star.backpackCount
-                        sheet.skuList = c
+                        sheet.goodsList = c
                         sheet.totalCount = total
                         sheet.height = -2
                         sheet.gravity = Gravity.BOTTOM
@@ -361,7 +361,7 @@ class MultiListener(
                 if (!isFastClick()) {
                     // The position is recorded before the null and URL checks, so it changes even
                     // when the click does nothing else.
-                    target.position = k
+                    target.currentPosition = k
                     val data = target.mAdapter.getItem(k) as ScenesBean?
                     if (data != null && !TextUtils.isEmpty(data.packageUrl)) {
                         // The package is cached under filesDir as "scene_<id>". For example, id 42
@@ -413,14 +413,14 @@ class MultiListener(
             8 -> {
                 // This branch has no fast-click guard, so selection follows every tap.
                 target as RechargeActivity
-                val item = target.mAdapter.getItem(k)!! as Menu
+                val item = target.adapter.getItem(k)!! as Menu
                 // The row with id -1 opens a free-amount input limited to 5000, and the selection
                 // still moves to that row below.
                 if (item.id == -1) {
                     val dialog = InputDialogFragment()
                     dialog.title = "提示"
                     dialog.content = "1-5000自定义"
-                    dialog.editable = true
+                    dialog.inputVisible = true
                     dialog.inputType = 2
                     dialog.maxValue = 5000
                     dialog.listener = RechargeInputListener(v, dialog, 2)
@@ -428,17 +428,17 @@ class MultiListener(
                 }
                 // The oldPosition value is -1 when nothing is selected yet, and in that case no
                 // old row is reset.
-                val oldPosition = target.mAdapter.data.indexOfFirst {
+                val oldPosition = target.adapter.data.indexOfFirst {
                     (it as Menu).mIsSelect
                 }
                 if (oldPosition != k) {
-                    (target.mAdapter.data[k] as Menu).mIsSelect =
+                    (target.adapter.data[k] as Menu).mIsSelect =
                         true
-                    target.mAdapter.notifyItemChanged(k, "check")
+                    target.adapter.notifyItemChanged(k, "check")
                     if (oldPosition > -1) {
-                        (target.mAdapter.data[oldPosition] as Menu).mIsSelect =
+                        (target.adapter.data[oldPosition] as Menu).mIsSelect =
                             false
-                        target.mAdapter.notifyItemChanged(
+                        target.adapter.notifyItemChanged(
                             oldPosition,
                             "check"
                         )
@@ -449,7 +449,7 @@ class MultiListener(
             10 -> {
                 target as SearchResultActivity
                 if (!isFastClick()) {
-                    val star = target.mAdapter.getItem(k) as ModelPreviewData?
+                    val star = target.adapter.getItem(k) as ModelPreviewData?
                     if (star != null) {
                         ARouter.getInstance()
                             .build("/product/detail")
@@ -504,18 +504,18 @@ class MultiListener(
                     // The pick is stored under the current level key ("province", "city", "area"
                     // or "street") before branching. An unlisted level keeps the entry but does
                     // not advance the dialog, and a null selectedAddress throws.
-                    map[target.selectedAddress!!] = CityBeanItem(code = star.code, name = star.name)
+                    map[target.currentLevel!!] = CityBeanItem(code = star.code, name = star.name)
                     fun dialogBinding() = target.binding!! as AddressDialogBinding
-                    when (target.selectedAddress) {
+                    when (target.currentLevel) {
                         "province" -> {
                             // Choosing a province empties the map and then re-adds the province,
                             // so any city, area or street from an earlier pass is dropped.
                             map.clear()
-                            map[target.selectedAddress!!] = CityBeanItem(code = star.code, name = star.name)
+                            map[target.currentLevel!!] = CityBeanItem(code = star.code, name = star.name)
                             star.mIsSelect = true
                             val children = star.children
                             if (children != null) {
-                                CityPickerDialog.applyParentName(map["province"]!!.name, children)
+                                target.setData(map["province"]!!.name, children)
                                 target.mAdapter.setList(star.children)
                             }
                             dialogBinding().tvProvince.text = map["province"]!!.name
@@ -537,7 +537,7 @@ class MultiListener(
                             dialogBinding().ivStreetDot.visibility = View.GONE
                             // The dialog advances one level per pick: province, then city, then
                             // area, then street.
-                            target.selectedAddress = "city"
+                            target.currentLevel = "city"
                         }
 
                         "street" -> {
@@ -547,7 +547,7 @@ class MultiListener(
                                 ContextColorCompat.getColor(target.requireContext(), R.color.white)
                             )
                             dialogBinding().tvStreet.text = map["street"]!!.name
-                            val picker = target.regionPicker
+                            val picker = target.selectionListener
                             // All four levels and the street code must be present in the map here,
                             // otherwise the !! calls throw before the dialog is dismissed.
                             picker?.fillRegion(
@@ -565,11 +565,11 @@ class MultiListener(
                             star.mIsSelect = true
                             val children = star.children
                             if (children != null) {
-                                CityPickerDialog.applyParentName(map["area"]!!.name, children)
+                                target.setData(map["area"]!!.name, children)
                                 target.mAdapter.setList(star.children)
                                 // The empty view is set only at the street level, so an area with
                                 // no streets shows a placeholder instead of a blank list.
-                                target.mAdapter.setEmptyView(target.createEmptyView())
+                                target.mAdapter.setEmptyView(target.footerView)
                             }
                             dialogBinding().tvArea.text = map["area"]!!.name
                             dialogBinding().tvArea.setTextColor(
@@ -582,7 +582,7 @@ class MultiListener(
                             dialogBinding().areaLine.visibility = View.VISIBLE
                             dialogBinding().ivStreetDot.setImageResource(R.drawable.shape_circle_white_stroke)
                             dialogBinding().ivStreetDot.visibility = View.VISIBLE
-                            target.selectedAddress = "street"
+                            target.currentLevel = "street"
                         }
 
                         "city" -> {
@@ -593,7 +593,7 @@ class MultiListener(
                             star.mIsSelect = true
                             val children = star.children
                             if (children != null) {
-                                CityPickerDialog.applyParentName(map["city"]!!.name, children)
+                                target.setData(map["city"]!!.name, children)
                                 target.mAdapter.setList(star.children)
                             }
                             dialogBinding().tvCity.text = map["city"]!!.name
@@ -610,7 +610,7 @@ class MultiListener(
                             dialogBinding().ivAreaDot.visibility = View.VISIBLE
                             dialogBinding().areaLine.visibility = View.GONE
                             dialogBinding().ivStreetDot.visibility = View.GONE
-                            target.selectedAddress = "area"
+                            target.currentLevel = "area"
                         }
 
                         else -> {
@@ -621,23 +621,23 @@ class MultiListener(
 
             18 -> {
                 target as CouponDialogFragment
-                val star = target.mAdapter.getItem(k)!! as ProductCoupon
-                val oldPosition = target.mAdapter.data.indexOfFirst {
+                val star = target.adapter.getItem(k)!! as ProductCoupon
+                val oldPosition = target.adapter.data.indexOfFirst {
                     (it as ProductCoupon).mIsSelect
                 }
                 target.selectedId = star.couponId
                 star.mIsSelect = true
-                target.mAdapter.notifyItemChanged(k, "check")
+                target.adapter.notifyItemChanged(k, "check")
                 // With a different coupon tapped, the new one stays selected and selectedId keeps
                 // its couponId. Only a second tap on the same row deselects it.
                 if (oldPosition > -1) {
-                    (target.mAdapter.data[oldPosition] as ProductCoupon).mIsSelect = false
-                    target.mAdapter.notifyItemChanged(oldPosition, "check")
+                    (target.adapter.data[oldPosition] as ProductCoupon).mIsSelect = false
+                    target.adapter.notifyItemChanged(oldPosition, "check")
                     // Tapping the coupon that is already selected first sets it true above and
                     // then clears it here, because oldPosition equals k. For example, tapping row
                     // 2 while row 2 is selected leaves no coupon selected, so selectedId goes back
                     // to null.
-                    if (target.mAdapter.data.indexOfFirst {
+                    if (target.adapter.data.indexOfFirst {
                             (it as ProductCoupon).mIsSelect
                         } == -1) {
                         target.selectedId = null
@@ -737,12 +737,12 @@ class MultiListener(
             else -> {
                 target as NoticeListFragment
                 if (!isFastClick()) {
-                    val star = target.mAdapter.getItem(k) as NotificationBeanItem?
+                    val star = target.noticeAdapter.getItem(k) as NotificationBeanItem?
                     if (star != null) {
                         // The loadNotifications call is made only for items not yet done, and gets
                         // the item id and row position. The link is opened in either case.
                         if (!star.done) {
-                            target.mViewModel.loadNotifications(star.id, k)
+                            target.noticeViewModel.loadNotifications(star.id, k)
                         }
                         if (!TextUtils.isEmpty(star.link)) {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(star.link))

@@ -24,6 +24,8 @@ import cn.evbevan.cookapp.bean.H5Bean
 import cn.evbevan.cookapp.bean.JPayResult
 import cn.evbevan.cookapp.bean.MallListBean
 import cn.evbevan.cookapp.bean.ModelPreviewBean
+import cn.evbevan.cookapp.bean.Item
+import cn.evbevan.cookapp.bean.ItemPrice
 import cn.evbevan.cookapp.bean.ModelPreviewData
 import cn.evbevan.cookapp.bean.OrderListBean
 import cn.evbevan.cookapp.bean.OrderListItem
@@ -72,6 +74,9 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     val h5Result = MutableLiveData<H5Bean>()
     val payResult = MutableLiveData<MallListBean?>()
     val modelPreviewResult = MutableLiveData<ModelPreviewData>()
+    /** The product item (spec) shown on the product page, and its chosen presale price. */
+    val itemResult = MutableLiveData<Item?>()
+    val priceModelResult = MutableLiveData<ItemPrice?>()
     val signRecordResult = MutableLiveData<OrderListItem>()
     val settingResult = MutableLiveData<OrderListBean?>()
     val orderDetailResult = MutableLiveData<List<Any>?>()

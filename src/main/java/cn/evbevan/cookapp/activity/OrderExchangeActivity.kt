@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 // 订单交换活动页面，继承自 BaseActivity
 @Route(path = "/order/exchange") // 路由路径
 class OrderExchangeActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
-    private val fragments by lazy { ListSupplier.publishTabs }
+    val fragments = lazy { ListSupplier.publishTabs.tabNames() }
 
     /**
      * Stays INITIAL_POSITION when the route gives no "position". inject must run before

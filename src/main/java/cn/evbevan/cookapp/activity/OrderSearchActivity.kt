@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import androidx.viewbinding.ViewBindings
+import widget.SearchListener
 
 @Route(path = "/order/search")
 class OrderSearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
@@ -82,15 +83,15 @@ class OrderSearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         }
 
         (binding as SearchInputBinding).searchInput.run {
-            setNeedTranslation(false)
-            inputListener = object : SearchInputLayout.InputListener {
-                override fun onConfirm(input: String) {
+            needTranslation = false
+            inputListener = object : SearchListener {
+                override fun searchValue(input: String) {
                     // Same test as in initViews, so only the fragment created there is used.
                     if (type == 0) {
                         mFragment.searchOrder(input)
                     }
                     else {
-                        mFragment2.searchModel(input)
+                        mFragment2.loadData(input)
                     }
                  }
             }
@@ -105,11 +106,10 @@ class OrderSearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
                 else {
                     mFragment2
                 }
-            h(
-                fragment,
-                R.id.activitySearchContainer
+            replace(R.id.activitySearchContainer,
+                fragment
             )
-            d(false)
+            commit()
         }
 
         (binding as SearchInputBinding).searchInput.requestFocus()

@@ -108,8 +108,8 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
                     val tab = mHeadBinding.activityModelTab.newTab()
                     tab.setCustomView(R.layout.item_tab_price)
 
-                    val text = tab.customView!!.findViewById<TextView>(R.id.tab_text_price)
-                    val text2 = tab.customView!!.findViewById<TextView>(R.id.tab_text_price2)
+                    val text = tab.customView!!.findViewById<TextView>(R.id.tab_text_price)!!
+                    val text2 = tab.customView!!.findViewById<TextView>(R.id.tab_text_price2)!!
                     text.text = modelPreviewData.head
                     // An entry with id 2 shows a fixed two-colour HTML label instead of its total.
                     if (modelPreviewData.id == 2) {
@@ -283,7 +283,7 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[CookViewModel::class.java]
         // Null results are ignored, so the last bound item stays on screen.
-        mViewModel.searchResult.observe(this) {
+        mViewModel.itemResult.observe(this) {
             it?.let { result ->
                 item = result
                 bindItem(result)

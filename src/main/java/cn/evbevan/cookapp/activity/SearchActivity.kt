@@ -58,7 +58,7 @@ class SearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
 
     override fun initView() {
         val binding = viewBinding() as SearchListBinding
-        binding.searchInput.setNeedTranslation(false)
+        binding.searchInput.needTranslation = false
         binding.searchInput.inputListener = s0_2(this, 1)
         adapter = PaymentOrSearchAdapter(1)
         adapter.minBalance = SearchActivityRef(this)
@@ -66,7 +66,7 @@ class SearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
         // to the listener set next.
         adapter.addChildClickViewIds(R.id.adapter_search_history_del)
         adapter.setOnItemChildClickListener(MultiListener(this, 9))
-        binding.recyclerView.layoutManager = LinearLayoutManager(1)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         // Focus starts in the search input when the screen opens.
         binding.searchInput.requestFocus()

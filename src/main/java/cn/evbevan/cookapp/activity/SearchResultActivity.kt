@@ -55,15 +55,15 @@ class SearchResultActivity  : BaseActivity<SearchResultBinding>(), PageContract 
         // the "search" extra.
         ARouter.getInstance().inject(this)
         binding().searchInput.setText(keyword)
-        binding().searchInput.setNeedTranslation(false)
+        binding().searchInput.needTranslation = false
         binding().searchInput.requestFocus()
 
-        binding().searchInput.listener = s0_2(this, 2)
+        binding().searchInput.inputListener = s0_2(this, 2)
 
         adapter = MultiTypeAdapter2(2)
         adapter.run {
-            itemHelper.init()
-            itemHelper.bindActivity(this@SearchResultActivity)
+            loadMoreModule.isEnableLoadMore = true
+            loadMoreModule.setOnLoadMoreListener(this@SearchResultActivity)
         }
 
         binding().recyclerView.layoutManager = JlStaggeredGridLayoutManager()
@@ -74,7 +74,7 @@ class SearchResultActivity  : BaseActivity<SearchResultBinding>(), PageContract 
         dividerBuilder().run {
             asSpace()
             // Transparent colour with showDivider off, so only the spacing shows between cells.
-            color(ResourcesCompat.getColor(resources, R.color.transparent, null)
+            color(ResourcesCompat.getColor(resources, R.color.transparent, null))
             // 13dp converted to pixels
             size((resources.displayMetrics.density * 13f + 0.5f).toInt())
             // The +0.5 rounds to nearest: at density 2.75, 2.75 × 13 + 0.5 = 36.25, truncated to

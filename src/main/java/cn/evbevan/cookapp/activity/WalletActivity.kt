@@ -19,7 +19,7 @@ class WalletActivity: BaseActivity<ViewBinding>(){
         const val DEFAULT_TAB = 0
     }
 
-    private val tabTitles: List<String> by lazy{ listOf(getString(R.string.all), getString(R.string.reward)) }
+    val tabTitles: Lazy<List<String>> = lazy{ listOf(getString(R.string.all), getString(R.string.reward)) }
     private val pageFragments: MutableList<Fragment> by lazy{
         mutableListOf<Fragment>().apply{
             add( getFragment(HomeTab.WALLET))

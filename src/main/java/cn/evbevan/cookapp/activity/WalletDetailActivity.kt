@@ -19,7 +19,7 @@ class WalletDetailActivity: BaseActivity<ViewBinding>() {
         const val DEFAULT_TAB = 0
     }
 
-    private val tabTitles: List<String> by lazy { listOf (getString(R.string.reward), getString(R.string.cash), getString(R.string.use)) }
+    val tabTitles: Lazy<List<String>> = lazy { listOf (getString(R.string.reward), getString(R.string.cash), getString(R.string.use)) }
     private val pageFragments: List<Fragment> by lazy {
         listOf (getFragment(HomeTab.REWARD), getFragment(HomeTab.WALLET), getFragment(HomeTab.REWARD))
     }

@@ -4,7 +4,7 @@ import okhttp3.ResponseBody as c1_2
 import org.reactivestreams.Subscriber as b_2
 import org.reactivestreams.Subscription as c_2
 
-abstract class DownloadObserver : b_2<c1_2> {
+abstract class DownloadObserver : b_2<c1_2?> {
 
     /**
      * Requests Long.MAX_VALUE items as soon as it subscribes.
