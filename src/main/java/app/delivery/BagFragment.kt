@@ -44,7 +44,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
     lateinit var bagListBean: BagListBean
     lateinit var bagList: List<*>
 
-    private val tabNames: Array<String> by lazy { ListSupplier.stockTabs() as Array<String> }
+    val tabNames: Array<String> by lazy { ListSupplier.stockTabs() as Array<String> }
 
     /** 默认为全部  */
     var selectedTabType = -1

@@ -28,11 +28,11 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
     /**
      * Holds one of "province", "city", "area" or "street". It decides what a row tap means.
      */
-    private var currentLevel: String? = "province" //当前选择级别
+    var currentLevel: String? = "province" //当前选择级别
     lateinit var mList: List<CityBeanItem?>
     var selectedAddress: AddressItem? = null
     val selectedItems = linkedMapOf<String, CityBeanItem?>() //存储选择数据
-    private val footerView by lazy { View(requireContext()) }
+    val footerView by lazy { View(requireContext()) }
 
     /** The names the region observers and the list listener use for the fields above. */
     var levelName: String?
@@ -200,7 +200,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
         /** Lists the streets of the selected area, marking the one named [street]. */
         fun restoreSelection(dialog: CityPickerDialog, street: String?) = dialog.showStreetList(street ?: "")
 
-    private fun setData(name: String, items: List<CityBeanItem?>) {
+    fun setData(name: String, items: List<CityBeanItem?>) {
         //标记与 name 同名的条目为选中，并在分组变化处显示分组标题
         items.forEachIndexed { index, item ->
             item?.let {

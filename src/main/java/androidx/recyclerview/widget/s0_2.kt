@@ -7,16 +7,21 @@ import app.dialog.PayTradeDialog
 import cn.evbevan.cookapp.activity.TrendOrderDetailActivity
 import cn.evbevan.cookapp.bean.BuyBean
 import app.delivery.ModelSynthesisFragment
+import cn.evbevan.cookapp.activity.SearchActivity
+import cn.evbevan.cookapp.activity.SearchResultActivity
 import com.alibaba.android.arouter.launcher.ARouter
 import widget.SearchCallback
+import widget.SearchListener
 
 /**
  * App callbacks that R8 merged into one class under this name; the screens make them as
  * s0_2(owner, kind). Kind 3: the home page's search field, whose text opens the search page.
  * Kinds 0 and 1 as the transfer pay dialog's result: 0 on the transfer card page, 1 on the transfer
  * lists (owner is the dialog itself).
+ * Kind 1: the search page's field, whose submitted text opens the result page. Kind 2: the result
+ * page's field, whose submitted text is searched for again from page 1.
  */
-class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener, AdapterRefresher {
+class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener, AdapterRefresher, SearchListener {
 
     override fun onPayResult(buyBean: BuyBean?) {
         when (kind) {
@@ -52,6 +57,21 @@ class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener,
                     fragment.binding.searchEnter.mBindView.activityNameInput.setText("")
                     ARouter.getInstance().build("/user/search").navigation(fragment.requireContext())
                 }
+            }
+        }
+    }
+
+    override fun searchValue(text: String) {
+        when (kind) {
+            1 -> {
+                val activity = owner as SearchActivity
+                ARouter.getInstance().build("/search/result").withString("search", text).navigation(activity)
+            }
+            2 -> {
+                val activity = owner as SearchResultActivity
+                activity.keyword = text
+                activity.page = 1
+                activity.loadSearchResults()
             }
         }
     }
