@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import app.dialog.OnCouponActionListener
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.Menu
 import cn.evbevan.cookapp.bean.ProductCoupon
@@ -25,6 +26,30 @@ class CouponRechargeAdapter(val variant: Int, var kind: Int) :
      * The no-argument form builds a coupon list with selection turned on.
      */
     constructor() : this(1, 0)
+
+    /**
+     * Set by the coupon dialog. While set, a tap on an enabled coupon makes it the only picked one
+     * and reports the pick; tapping the picked coupon again changes nothing.
+     */
+    var listener: OnCouponActionListener? = null
+
+    init {
+        setOnItemClickListener { _, _, position ->
+            val listener = listener ?: return@setOnItemClickListener
+            val coupon = getItem(position) as ProductCoupon? ?: return@setOnItemClickListener
+            if (!coupon.enabled) return@setOnItemClickListener
+            val selected = data.indexOfFirst { (it as ProductCoupon?)?.mIsSelect == true }
+            val selectedTag = if (selected > -1) (data[selected] as ProductCoupon).couponId.toString() else ""
+            if (selected == position) return@setOnItemClickListener
+            if (selected > -1) {
+                (data[selected] as ProductCoupon).mIsSelect = false
+                notifyItemChanged(selected, "check")
+            }
+            coupon.mIsSelect = true
+            notifyItemChanged(position, "check")
+            listener.onClick(coupon.couponId.toString(), selectedTag, mutableListOf(coupon.couponId), coupon.couponId)
+        }
+    }
 
     override fun convert(helper: BaseViewHolder, item: Any?) {
         when (kind) {

@@ -1,10 +1,13 @@
 package app.common
 
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.util.ToastUtils
+import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.WechatPayBean
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import kotlinx.coroutines.launch
 
 object WechatPayHelper {
 
@@ -13,6 +16,14 @@ object WechatPayHelper {
      * replaces the previous listener.
      */
     var payCallback: PayCallback? = null
+
+    /**
+     * Pays buyBean's order through Alipay in the activity's lifecycle scope; the outcome goes to
+     * payCallback.
+     */
+    fun startAlipay(context: FragmentActivity, buyBean: BuyBean) {
+        context.lifecycleScope.launch { payWithAlipay(context, buyBean) }
+    }
 
     fun startWechatPay(context: FragmentActivity, wxPayBean: WechatPayBean) {
         val iwxapi = WXAPIFactory.createWXAPI(context, null)

@@ -44,17 +44,17 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
         OrderCheckoutCallbacks(this)
     )
 
-    private var deliveryPreview: DeliveryPreviewBean? = null
+    var deliveryPreview: DeliveryPreviewBean? = null
 
     // 0 = delivery to an address, 1 = self pick up
-    private var pickUpType: Int = DEFAULT_TYPE
-    private var buyInfo: BuyBean? = null
-    private lateinit var mTopBindView: AddressCardBinding
-    private lateinit var mSelfBindView: EmptyStateBinding
+    var pickUpType: Int = DEFAULT_TYPE
+    var buyInfo: BuyBean? = null
+    lateinit var mTopBindView: AddressCardBinding
+    lateinit var mSelfBindView: EmptyStateBinding
 
-    private lateinit var mViewModel: ShopViewModel
-    private lateinit var mAdapter: PaymentOrSearchAdapter
-    private lateinit var mAdapter2: MultiTypeAdapter
+    lateinit var mViewModel: ShopViewModel
+    lateinit var mAdapter: PaymentOrSearchAdapter
+    lateinit var mAdapter2: MultiTypeAdapter
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentDeliveryOrderInfoBinding.inflate(inflater, container, false)

@@ -2,6 +2,7 @@ package app.delivery
 
 import android.annotation.SuppressLint
 import android.graphics.Color
+import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -28,7 +29,7 @@ import app.common.PayCallback
 import app.common.WechatPayHelper
 import app.contract.PassThroughContract
 import app.dialog.CouponDialogFragment
-import app.dialog.CouponSelectListener
+import app.dialog.OnCouponSelectListener
 import app.dialog.PaymentSubmitObserver
 import app.dialog.SearchEditorActionListener
 import app.event.PayResultEvent as PaymentResultEvent
@@ -42,6 +43,12 @@ import cn.evbevan.cookapp.bean.ItemPreview
 import cn.evbevan.cookapp.bean.OrderPreviewData
 import cn.evbevan.cookapp.bean.PreviewOrderBean
 import cn.evbevan.cookapp.bean.ProductCoupon
+import cn.evbevan.cookapp.bean.Payment
+import cn.evbevan.cookapp.bean.AddressItem
+import cn.evbevan.cookapp.view.MultiEditText
+import app.binding.OrderTabBinding
+import android.app.Activity
+import androidx.activity.result.ActivityResult
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
 import com.fondesa.recyclerviewdivider.dividerBuilder
@@ -57,6 +64,20 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
 
     companion object {
         const val INITIAL_TYPE = 0
+
+        /**
+         * The order form for one previewed item (previewOrder) or for the tail payment of a
+         * combined order (orderPreviewData); loadData reads them back from the arguments.
+         */
+        fun newInstance(previewOrder: PreviewOrderBean?, orderPreviewData: OrderPreviewData?, priceId: Long): OrderInfoFragment {
+            return OrderInfoFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable("data", previewOrder)
+                    putParcelable("data2", orderPreviewData)
+                    putLong("priceId", priceId)
+                }
+            }
+        }
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CountInputView {
@@ -65,17 +86,17 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
         )
     }
 
-    private lateinit var viewModel: ShopViewModel
+    lateinit var viewModel: ShopViewModel
     private lateinit var topBinding: AddressCardBinding
     private lateinit var topAddressBinding: EmptyStateBinding
 
-    private var previewOrder: PreviewOrderBean? = null
+    var previewOrder: PreviewOrderBean? = null
     private var orderPreviewData: OrderPreviewData? = null
 
-    private var quantity: Int = 1
-    private var deliveryType = 0
-    private lateinit var adapter: PaymentOrSearchAdapter
-    private var addressId: Int? = null
+    var quantity: Int = 1
+    var deliveryType = 0
+    lateinit var adapter: PaymentOrSearchAdapter
+    var addressId: Int? = null
 
     @SuppressLint("CheckResult")
     override fun bindEvents() {
@@ -84,22 +105,22 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
         // kept because onReceive needs its orderId and payTradeNo after the WeChat payment
         // returns.
         viewModel.deliveryResult.observe(this) {
-            when (it?.status) {
-                Status.SUCCESS -> {
-                    it.data?.let {
+            when (it != null) {
+                true -> {
+                    it.let {
                         buyBean = it
-                        when (adapter.payType) {
-                            PaymentOrSearchAdapter.INIT_SEARCH -> {
+                        when {
+                            it.paid -> {
                                 openPayResult(it)
                             }
-                            PaymentOrSearchAdapter.INIT_ACCOUNT_RECHARGE -> {
-                                openOrderDetail(it)
+                            it.mPaymentId == "alipay" -> {
+                                WechatPayHelper.startAlipay(requireActivity(), it)
                             }
-                            PaymentOrSearchAdapter.INIT_WECHAT_PAY -> {
+                            else -> {
                                 // The payment outcome does not come back here. It arrives later as
                                 // a PaymentResultEvent in onReceive, which reads the buyBean
                                 // stored above.
-                                WechatPayHelper.pay(payInfo = it.payInfo)
+                                it.wechatParams?.let { p -> WechatPayHelper.startWechatPay(requireActivity(), p) }
                             }
                         }
                     }
@@ -109,11 +130,10 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
             }
         }
         viewModel.searchResult.observe(this) {
-            when (it?.status) {
-                Status.SUCCESS -> {
-                    it.data?.let {
-                        buyBean = it
-                        openOrderDetail(it)
+            when (it != null) {
+                true -> {
+                    it.let {
+                        bindPreview(previewOrder = it)
                     }
                 }
 
@@ -158,7 +178,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
         // arguments at all.
         priceId = arguments?.getLong("priceId")
         orderPreviewData = arguments?.getParcelable("data2")
-        WechatPayHelper.payListener = this
+        WechatPayHelper.payCallback = this
         adapter = PaymentOrSearchAdapter(0)
         binding.d.layoutManager = LinearLayoutManager(requireContext())
         val dividerItemDecoration = requireActivity().dividerBuilder().run {
@@ -170,18 +190,12 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
         }
         binding.d.addItemDecoration(dividerItemDecoration)
         binding.d.adapter = adapter
-        // deliveryType 1 means self pickup. The order is submitted with the current quantity,
-        // coupons and address.
-        adapter.clickListener = (object : (PayType) -> Unit {
-            override fun invoke(payType: PayType) {
-                viewModel.deliveryOrderSearch(
-                    requireActivity(),
-                    previewOrder,
-                    deliveryType == 1,
-                    quantity, payType, deliveryCouponId, productCouponId, addressId
-                )
-            }
-        })
+        // A tap on a payment channel makes it the only selected one; the pay button (m) submits
+        // the order with it.
+        adapter.setOnItemClickListener { _, _, position ->
+            adapter.data.forEachIndexed { index, payment -> (payment as Payment?)?.mIsSelect = index == position }
+            adapter.notifyDataSetChanged()
+        }
 
         val textOne = getString(R.string.title_agreement_send_part)
         val textTwo = getString(R.string.title_agreement_send_two)
@@ -229,18 +243,10 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
             binding.k.visibility = View.GONE
             showTopView(deliveryType)
         }
-        binding.E.setOnEditorActionListener(object : SearchEditorActionListener() {
-            override fun onSearchAction() {
-
-            }
-        })
-        binding.E.addTextChangedListener(NoteLengthLimiter(binding.E))
+        binding.E.setOnEditorActionListener(SearchEditorActionListener(this, 2))
+        binding.E.addTextChangedListener(NoteLengthLimiter(binding.E as MultiEditText, 2))
         binding.A.clicks().throttleFirst(1, TimeUnit.SECONDS)
-            .subscribe(object : PreviewActionObserver() {
-                override fun onSearchAction() {
-
-                }
-            })
+            .subscribe(PreviewActionObserver(this, 4))
     }
 
 
@@ -249,7 +255,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
         // The cast requires the host activity to be OrderActivity, otherwise it throws
         // ClassCastException.
         if (!TextUtils.isEmpty(previewOrder.rewardPickUpPoints)) {
-            (requireActivity() as OrderActivity).binding.tabLayout.getTabAt(1)?.customView?.findViewById<TextView>(R.id.tab_tag)?.let {
+            ((requireActivity() as OrderActivity).binding as OrderTabBinding).tabLayout.getTabAt(1)?.customView?.findViewById<TextView>(R.id.tab_tag)?.let {
                 val rewardPoint = previewOrder.rewardPickUpPoints
                 it.text = "返积分%s".format(rewardPoint)
                 it.visibility = View.VISIBLE
@@ -398,7 +404,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
                         binding.c.text =
                             "￥%s".format(BigDecimal(price).multiply(BigDecimal(quantity)))
                         binding.n.clicks().throttleFirst(1, TimeUnit.SECONDS)
-                            .subscribe(PreviewActionObserver())
+                            .subscribe(PreviewActionObserver(this@OrderInfoFragment, 2))
                         if (previewOrder.selfPickUp == false) {
                             topBinding.iconLeft.visibility = View.INVISIBLE
                             topBinding.textView.text = "填写收货地址"
@@ -459,7 +465,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
                             if (previewOrder.selfPickUp == false) {
                                 topBinding.textView.text = "填写收货地址"
                                 binding.n.clicks().throttleFirst(1, TimeUnit.SECONDS)
-                                    .subscribe(PreviewActionObserver())
+                                    .subscribe(PreviewActionObserver(this@OrderInfoFragment, 2))
                             }
                         }
                     }
@@ -474,7 +480,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
                     )
                 )
             }
-            adapter.totalPrice = previewOrder.totalPrice
+            adapter.minBalance = previewOrder.totalPrice
             // Preselect the balance payment when its balance covers the total price
             previewOrder.payments?.map { payment ->
                 payment?.apply {
@@ -504,7 +510,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
      * Each call clears n and inflates one card into it. It only reassigns the binding for the
      * chosen type. The isAdded check guards requireContext.
      */
-    private fun showTopView(type: Int) {
+    fun showTopView(type: Int) {
         if (!isAdded) {
             return
         }
@@ -532,7 +538,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
      * When previewOrder has no itemPreview, no request is sent. The isAdded check matters because
      * requireContext throws once the fragment is detached.
      */
-    private fun loadPreviewData() {
+    fun loadPreviewData() {
         if (!isAdded) {
             return
         }
@@ -581,7 +587,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
      * type 1 works on product coupons and any other value on delivery coupons. The coupon whose id
      * matches the one currently applied is marked selected; if nothing matches, none is marked.
      */
-    private fun showCouponDialog(type: Int, coupons: List<ProductCoupon>?) {
+    fun showCouponDialog(type: Int, coupons: List<ProductCoupon>?) {
         val dialog = CouponDialogFragment()
         if (!coupons.isNullOrEmpty()) {
             val originalCouponId = when (type) {
@@ -602,13 +608,13 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
                 coupons[index].mIsSelect = true
             }
             dialog.setData(coupons, type)
-            dialog.setListener(object : CouponSelectListener {
-                override fun onCouponSelect(
-                    isCheck: Boolean, couponId: Long?, type: Int
+            dialog.listener = (object : OnCouponSelectListener {
+                override fun onSelect(
+                    type: Int, couponId: Long?
                 ) {
                     // Either way the preview is requested again. Only a checked selection replaces
                     // the stored coupon id.
-                    if (isCheck) {
+                    if (couponId != null) {
                         when (type) {
                             1 -> {
                                 productCouponId = couponId
@@ -628,9 +634,9 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
             // order.
             dialog.setData(null, type)
         }
-        dialog.setGravity(Gravity.BOTTOM)
-        dialog.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog.show(requireActivity().supportFragmentManager)
+        dialog.gravity = Gravity.BOTTOM
+        dialog.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        dialog.showDialog(requireActivity().supportFragmentManager)
     }
 
     private var deliveryCouponId: Long? = null
@@ -640,44 +646,19 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
      * registerForActivityResult has to be called before the fragment is created. A property
      * initializer runs during construction, which meets that rule.
      */
-    private val activityResultLauncher =
+    val activityResultLauncher =
         registerForActivityResult(PassThroughContract(), ActivityResultCallback {
             if (!isAdded) {
                 return@ActivityResultCallback
             }
-            // true submits with the current delivery choice. Any other result only shows the
-            // agreement error and sends nothing.
-            if (it) {
-                // 成功
-                previewOrder?.apply {
-                    val mIsName = name
-                    val mIsPhone = phone
-                    val mIsAddressId = addressId
-                    viewModel.seckillSearch(
-                        requireContext(),
-                        itemPreview?.productId,
-                        selfPickUp,
-                        mIsName,
-                        mIsPhone,
-                        mIsAddressId
-                    )
-                } ?: kotlin.run {
-                    orderPreviewData?.let {
-                        var orderId: Long
-                        var selfPickUp: Boolean
-                        orderId = it.orderId
-                        selfPickUp = deliveryType == 1
-                        viewModel.combinePaySearch(
-                            orderId,
-                            selfPickUp,
-                            deliveryCouponId,
-                            productCouponId,
-                            addressId
-                        )
-                    }
+            // Only a RESULT_OK result carrying the picked AddressItem under "data" changes the
+            // address; the preview is then requested again with it.
+            val result = it as ActivityResult
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.getParcelableExtra<AddressItem>("data")?.let { address ->
+                    addressId = address.id
+                    loadPreviewData()
                 }
-            } else {
-                ToastUtil.show(getString(R.string.error_agreement))
             }
         })
 
@@ -689,7 +670,7 @@ class OrderInfoFragment : BaseViewBindingFragment<CountInputView>(), PayCallback
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        WechatPayHelper.payListener = null
+        WechatPayHelper.payCallback = null
     }
 
     /**

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.binding.OrderTabBinding
 import app.callback.ActionClickListener
 import app.common.WechatPayHelper
 import com.jakewharton.rxbinding3.view.clicks
@@ -62,7 +63,7 @@ class OrderPreviewObserver(private val delivery: DeliveryOrderInfoFragment, priv
                     val activity = delivery.requireActivity() as OrderDeliveryActivity
                     // Tab index 1 carries the points label; a missing tab, custom view or tab_tag
                     // view is skipped by the safe calls.
-                    val tab = activity.binding.tabLayout.getTabAt(1)
+                    val tab = (activity.binding as OrderTabBinding).tabLayout.getTabAt(1)
                     val customView = tab?.customView
                     val textView = customView?.findViewById<TextView>(R.id.tab_tag)
                         textView?.let { it.text = String.format("返积分%s", voucherResultBean.rewardPickUpPoints!!) }
@@ -121,12 +122,12 @@ class OrderPreviewObserver(private val delivery: DeliveryOrderInfoFragment, priv
 
                 // set self pick up address
                 if (null != voucherResultBean.pickUpStore) {
-                    delivery.mTopAddressView.firstText.text = voucherResultBean.pickUpStore!!.address
+                    delivery.mSelfBindView.firstText.text = voucherResultBean.pickUpStore!!.address
                     // business time
-                    delivery.mTopAddressView.fourthText.text =
+                    delivery.mSelfBindView.fourthText.text =
                         String.format("营业时间: %s", voucherResultBean.pickUpStore!!.businessTime)
                     // phone
-                    (delivery.mTopAddressView.thirdView as TextView).text =
+                    (delivery.mSelfBindView.thirdView as TextView).text =
                         String.format("电话: %s", voucherResultBean.pickUpStore!!.phone)
                 }
                 // selfPickUp must be non-null here, or this throws NullPointerException.

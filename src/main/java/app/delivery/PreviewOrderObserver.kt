@@ -35,7 +35,7 @@ class PreviewOrderObserver private constructor(
         if (!fragment.binding.agreementCheckBox.isChecked) {
             ToastUtils.showToast("请阅读并勾选协议")
             // 130 is View.FOCUS_DOWN
-            fragment.binding.scrollView.l(130)
+            fragment.binding.scrollView.fullScroll(130)
             return
         }
         val fee = order.deliveryFeeFinal?.toDouble() ?: 0.0
@@ -45,7 +45,7 @@ class PreviewOrderObserver private constructor(
             var select = -1
             for (i in selectList.indices) {
                 val item = selectList[i]
-                if (item.mIsSelect) {
+                if ((item as Payment?)?.mIsSelect == true) {
                     select = i
                     break
                 }
@@ -54,7 +54,7 @@ class PreviewOrderObserver private constructor(
                 ToastUtils.showToast("请选择支付方式")
                 return
             } else {
-                payment = fragment.mAdapter.getItemOrNull(select)
+                payment = fragment.mAdapter.getItemOrNull(select) as Payment?
             }
         }
         fragment.mViewModel.preview(order.prepareId,

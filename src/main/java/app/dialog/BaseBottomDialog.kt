@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import app.binding.EmptyStateBinding
 import cn.evbevan.cookapp.R
 import androidx.core.content.ContextCompat as ContextColorCompat
 import androidx.viewbinding.ViewBinding as RootBinding
@@ -59,6 +60,17 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
     open fun bindViews(content: TextView, icon: ImageView) {}
+
+    /**
+     * The empty view of a list in the dialog, inflated on first use while the view exists;
+     * bindViews fills in its text and icon.
+     */
+    val lazyPrimary = lazy {
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding.root as ViewGroup, false)
+        val empty = EmptyStateBinding.bindEmptyView(view)
+        bindViews(empty.emptyDes, empty.emptyIcon as ImageView)
+        view
+    }
 
     /**
      * Kept final so binding is always set before any subclass's onViewCreated reads it with

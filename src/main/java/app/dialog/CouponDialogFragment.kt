@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.CouponRechargeAdapter
 import app.binding.ConstraintImageRecyclerTextBinding
 import cn.evbevan.cookapp.R
+import cn.evbevan.cookapp.bean.ProductCoupon
 import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
@@ -25,7 +26,7 @@ class CouponDialogFragment : BaseBottomDialog<ConstraintImageRecyclerTextBinding
      * possibly null, is reported on confirm.
      */
     var selectedId: Long? = null
-    var coupons: MutableList<CouponDetailBean>? = null
+    var coupons: List<ProductCoupon>? = null
     var listener: OnCouponSelectListener? = null
     private lateinit var adapter: CouponRechargeAdapter
 
@@ -69,11 +70,17 @@ class CouponDialogFragment : BaseBottomDialog<ConstraintImageRecyclerTextBinding
         // Null or empty coupons show the empty view, whose text is set in bindViews.
         if (list.isNullOrEmpty()) adapter.setEmptyView(lazyPrimary.value)
         else adapter.apply {
-            setData(list)
+            setList(list)
         }
         // titleView confirms and imageView cancels.
         binding.titleView.setOnClickListener(CouponClickListener(this, 0))
         binding.imageView.setOnClickListener(CouponClickListener(this, 1))
+    }
+
+    /** The coupons to list (null shows the empty view) and the dialog type. */
+    fun setData(coupons: List<ProductCoupon>?, type: Int) {
+        this.coupons = coupons
+        this.type = type
     }
 
     override fun getDimAmount(): Float {

@@ -30,7 +30,7 @@ class PriceInputDialog : BaseBottomDialog<ConstraintEditTextBinding>() {
     var currentNumber: Int = 1
     // "1" edits a whole quantity, any other value a price
     var inputType = "1"
-    var parentFragment: PreviewCallback? = null
+    var callback: PreviewCallback? = null
     var priceCalculator: TrendItemRef? = null
     /**
      * Inclusive price bounds. If both are left at 0.0, only a price of 0 is accepted.
@@ -75,7 +75,7 @@ class PriceInputDialog : BaseBottomDialog<ConstraintEditTextBinding>() {
                 // example "99999999999".
                 val number = binding!!.dialogNumInput.text.toString().toInt()
                 if (number != currentNumber) {
-                    parentFragment?.let {
+                    callback?.let {
                         it.fragment.quantity = number
                         it.fragment.loadPreviewData()
                     }
@@ -99,7 +99,7 @@ class PriceInputDialog : BaseBottomDialog<ConstraintEditTextBinding>() {
                 binding!!.dialogNumInput.clearFocus()
                 priceCalculator?.let {
                     it.activity.orderInputText = price.toString()
-                    it.activity.getViewBinding().let { binding ->
+                    it.activity.binding().let { binding ->
                         (binding as TrendPublishBinding).apply {
                             // The net amount is price minus the fee, where the fee is serviceRate
                             // × price but never less than activity.amount, rounded HALF_UP to 2

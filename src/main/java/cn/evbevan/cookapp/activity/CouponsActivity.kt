@@ -15,7 +15,6 @@ import androidx.core.content.res.ResourcesCompat as ColorResources
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.bumptech.glide.UiHelpers
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 

@@ -68,7 +68,7 @@ class OrderActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelectedListen
         tabTitles.forEach { title ->
             val tab = (binding as OrderTabBinding).tabLayout.newTab()
             tab.setCustomView(R.layout.item_tab_order)
-            tab.customView!!.findViewById<TextView>(R.id.tab_text).text = title
+            tab.customView!!.findViewById<TextView>(R.id.tab_text)?.text = title
             (binding as OrderTabBinding).tabLayout.addTab(tab)
         }
 

@@ -10,7 +10,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class PreviewOrderBean(val deliverIncluded: Boolean? = null,  //配送费是否包含在商品交易价格中
-                            val deliveryCoupons: List<ProductCoupon?>? = null,  //配送券列表
+                            val deliveryCoupons: List<ProductCoupon>? = null,  //配送券列表
                             val deliveryFee: String? = "",  //配送费金额
                             val itemPreview: ItemPreview? = null,  //样式
                             val payments: List<Payment?>? = null,  //预付金额,尾款金额,余额
@@ -18,8 +18,8 @@ data class PreviewOrderBean(val deliverIncluded: Boolean? = null,  //配送费�
                             val address: AddressItem? = null,  //配送地址
 
                             val prepareId: Long? = null,
-                            val productCoupons: List<ProductCoupon?>? = null,  //商品券列表
-                            val eggCoupons: List<ProductCoupon?>? = null,  //鸡蛋券列表
+                            val productCoupons: List<ProductCoupon>? = null,  //商品券列表
+                            val eggCoupons: List<ProductCoupon>? = null,  //鸡蛋券列表
                             val skuList: List<SkuInfoBean?>? = null,
 
                             val selectedDeliveryCouponId: Int? = null,  //选中的配送券Id
