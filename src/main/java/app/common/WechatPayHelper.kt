@@ -2,9 +2,8 @@ package app.common
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import app.util.ToastUtils
-import app.coroutines.CoroutineScopeFactory
-import app.coroutines.IoDispatcherHolder
 import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.WechatPayBean
 import com.tencent.mm.opensdk.modelpay.PayReq
@@ -18,6 +17,14 @@ object WechatPayHelper {
      * replaces the previous listener.
      */
     var payCallback: PayCallback? = null
+
+    /**
+     * Pays buyBean's order through Alipay in the activity's lifecycle scope; the outcome goes to
+     * payCallback.
+     */
+    fun startAlipay(context: FragmentActivity, buyBean: BuyBean) {
+        context.lifecycleScope.launch { payWithAlipay(context, buyBean) }
+    }
 
     fun startWechatPay(context: FragmentActivity, wxPayBean: WechatPayBean) {
         val iwxapi = WXAPIFactory.createWXAPI(context, null)
@@ -37,16 +44,6 @@ object WechatPayHelper {
             timeStamp = wxPayBean.timeStamp
             sign = wxPayBean.sign
         })
-    }
-
-    /**
-     * Starts the Alipay flow for the order off the main thread; as with WeChat, the outcome comes
-     * back through payCallback.
-     */
-    fun startAlipay(context: FragmentActivity, buyBean: BuyBean) {
-        CoroutineScopeFactory.create(IoDispatcherHolder.dispatcher).launch {
-            payWithAlipay(context, buyBean)
-        }
     }
 
     /**

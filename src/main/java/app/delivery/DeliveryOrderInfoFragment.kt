@@ -49,13 +49,13 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
 
     // 0 = delivery to an address, 1 = self pick up
     var pickUpType: Int = DEFAULT_TYPE
-    private var buyInfo: BuyBean? = null
-    private lateinit var mTopBindView: AddressCardBinding
-    private lateinit var mSelfBindView: EmptyStateBinding
+    var buyInfo: BuyBean? = null
+    lateinit var mTopBindView: AddressCardBinding
+    lateinit var mSelfBindView: EmptyStateBinding
 
-    private lateinit var mViewModel: ShopViewModel
+    lateinit var mViewModel: ShopViewModel
     lateinit var mAdapter: PaymentOrSearchAdapter
-    private lateinit var mAdapter2: MultiTypeAdapter
+    lateinit var mAdapter2: MultiTypeAdapter
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentDeliveryOrderInfoBinding.inflate(inflater, container, false)
