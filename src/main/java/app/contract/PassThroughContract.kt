@@ -1,15 +1,19 @@
 package app.contract
 
 import android.content.Intent
+import android.os.Bundle
 import android.content.Context as o_2
 import androidx.activity.result.ActivityResult
 
 class PassThroughContract : ActivityContract() {
 
     /**
-     * input must already be an Intent, or a ClassCastException is thrown.
+     * input is an Intent, or a Pair of the screen's class and its extras (the wallet's buttons).
      */
-    override fun createIntent(context: o_2, input: Any?): Intent = input as Intent
+    override fun createIntent(context: o_2, input: Any?): Intent = input as? Intent
+        ?: (input as Pair<*, *>).let { (screen, extras) ->
+            Intent(context, screen as Class<*>).apply { (extras as Bundle?)?.let { putExtras(it) } }
+        }
 
     override fun parseResult(resultCode: Int, intent: Intent?): Any? = ActivityResult(resultCode, intent)
 }

@@ -62,80 +62,9 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
 
     override fun bindEvents() {
         mViewModel = ViewModelProvider(this)[ShopViewModel::class.java]
-        mViewModel.previewResult.observe(
-            this,
-            Observer { addressPopupState ->
-                if (addressPopupState.isSuccess) {
-                    val orderDetail = addressPopupState.data
-                    if (orderDetail != null) {
-                        mAdapter.setList(orderDetail.columns)
-                        // The second list shows the columns first, then the items, in that order.
-                        mAdapter2.setList(mutableListOf<Any>().apply {
-                            addAll(orderDetail.columns)
-                            addAll(orderDetail.items)
-                        })
-                        binding!!.apply {
-                            val originPrice = CommonUtils.monCent(orderDetail.originTotal)
-                            val balancePrice = CommonUtils.monCent(orderDetail.total)
-                            activitySendPrice.text = originPrice
-                            // The formatted strings are compared, so amounts that format the same
-                            // count as equal. When they differ, the total goes in the pay price
-                            // and the hint is hidden. Otherwise the original price is shown with
-                            // the hint visible.
-                            if (balancePrice != originPrice) {
-                                activityPayPrice.text = balancePrice
-                                activitySkuMoreDes.visibility = View.GONE
-                            } else {
-                                activityPayPrice.text = originPrice
-                                activitySkuMoreDes.visibility = View.VISIBLE
-                            }
-                        }
-                    }
-                } else {
-                    showToast(addressPopupState.message)
-                }
-            }
-        )
-
-        mViewModel.deliveryResult.observe(
-            this,
-            Observer { addressPopupState ->
-                if (addressPopupState.isSuccess) {
-                    val buyData = addressPopupState.data
-                    if (buyData != null) {
-                        // Kept so that later pay results and status checks know which order and
-                        // trade number they refer to.
-                        this.buyInfo = buyData
-                        handlePayOrder()
-                    }
-                } else {
-                    showToast(addressPopupState.message)
-                }
-            }
-        )
-
-        mViewModel.searchResult.observe(
-            this,
-            Observer { state ->
-                if (state.isSuccess) {
-                    val orderData = state.data
-                    if (orderData != null && orderData.get() != null) {
-                        val error = orderData.get()?.errors
-                        // A message is shown only when both msg and errors are present. Otherwise
-                        // the status is handled, even if just one of them is set.
-                        if (orderData.get()?.msg != null && error != null) {
-                            showToast(orderData.get()?.msg.toString())
-                        } else {
-                            if (orderData.get() != null) {
-                                handleOrderStatusChange(orderData.get()!!)
-                            }
-                        }
-                    }
-                } else {
-                    showToast(state.message)
-                }
-            }
-        )
+        // The preview answer (searchResult) and the placed order (deliveryResult) go to OrderPreviewObserver.
+        mViewModel.searchResult.observe(this, Observer(OrderPreviewObserver(this, 2)))
+        mViewModel.deliveryResult.observe(this, Observer(OrderPreviewObserver(this, 1)))
 
         // Runs only when the preview is already set. showPickUpMode must come first, because
         // saveDeliveryPreview copies pickUpType into selfPickUp.
@@ -202,51 +131,6 @@ class DeliveryOrderInfoFragment : BaseViewBindingFragment<FragmentDeliveryOrderI
 
         binding!!.activityRemarkEdit.setOnEditorActionListener(SearchEditorActionListener(this, 1))
         binding!!.activityRemarkEdit.addTextChangedListener(NoteLengthLimiter(binding!!.activityRemarkEdit, 0))
-    }
-
-    private fun handleOrderStatusChange(data: OrderStatusChangeBean) {
-        if (this.buyInfo != null) {
-            // On success the app opens the result screen and finishes this activity, so the
-            // checkout page cannot be returned to. Otherwise the order detail is requested again.
-            if (data.status) {
-                // pay success
-                ARouter.getInstance().build("/pay/result")
-                    .withLong("data", buyInfo!!.orderId)
-                    .withString("payTradeNo", buyInfo!!.payTradeNo)
-                    .withInt("type", 1)
-                    .greenChannel()
-                    .navigation(requireContext())
-                requireActivity().finish()
-            } else {
-                // pay loading
-                mViewModel.loadOrderDetail(buyInfo!!.orderId)
-            }
-        }
-    }
-
-    private fun handlePayOrder() {
-        if (this.buyInfo != null) {
-            // Payment id 1 skips any payment SDK and only requests the order detail.
-            when (mAdapter.selectItem?.id) {
-                1 -> {
-                    mViewModel.loadOrderDetail(buyInfo!!.orderId)
-                }
-                else -> {
-                    // The WeChat helper is used only when the running package is this app's own
-                    // application id. Any other package goes through the activity result contract.
-                    if (requireActivity().packageName == cn.evbevan.cookapp.BuildConfig.APPLICATION_ID) {
-                        WechatPayHelper.agreeWeChatPayAuth(buyInfo!!, requireContext())
-                    } else {
-                        payResultLauncher.launch(
-                            CheckoutParam(
-                                paymentMethod = mAdapter.selectItem?.id ?: 2,
-                                buyData = this.buyInfo!!
-                            )
-                        )
-                    }
-                }
-            }
-        }
     }
 
     override fun onDestroyView() {

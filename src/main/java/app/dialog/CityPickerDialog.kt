@@ -44,9 +44,6 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
     val cityList: List<CityBeanItem?> get() = mList
     val regionPicker: RegionPicker? get() = selectionListener
 
-    /** The list's empty view, made once on first use. */
-    val emptyView: View by lazy { createEmptyView() }
-
     fun createEmptyView(): View {
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.empty_view, binding.dialogChooseList, false)
         EmptyStateBinding.bindEmptyView(view)
@@ -200,7 +197,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
         /** Lists the streets of the selected area, marking the one named [street]. */
         fun restoreSelection(dialog: CityPickerDialog, street: String?) = dialog.showStreetList(street ?: "")
 
-    fun setData(name: String, items: List<CityBeanItem?>) {
+    private fun setData(name: String, items: List<CityBeanItem?>) {
         //标记与 name 同名的条目为选中，并在分组变化处显示分组标题
         items.forEachIndexed { index, item ->
             item?.let {

@@ -21,6 +21,18 @@ class GoodsBottomSheet :
 
     var totalCount: Int = 0
 
+    /** The names the delivery preview uses for goodsList and totalCount. */
+    var skuList: List<Any?>?
+        get() = goodsList
+        set(value) {
+            goodsList = value
+        }
+    var backpackCount: Int
+        get() = totalCount
+        set(value) {
+            totalCount = value
+        }
+
     override fun onViewCreated(
         view: View,
         savedInstanceState: Bundle?

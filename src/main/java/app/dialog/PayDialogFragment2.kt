@@ -42,6 +42,8 @@ class PayDialogFragment2 : BaseBottomDialog<DialogPayEggBinding>(), PayCallback 
     val launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PayFragmentCallbacks(this))
 
+    @get:JvmName("getCancelableFlag")
+    @set:JvmName("setCancelableFlag")
     var cancelable: Boolean
         get() = isDialogCancelable
         set(value) {

@@ -361,7 +361,7 @@ class MultiListener(
                 if (!isFastClick()) {
                     // The position is recorded before the null and URL checks, so it changes even
                     // when the click does nothing else.
-                    target.currentPosition = k
+                    target.position = k
                     val data = target.mAdapter.getItem(k) as ScenesBean?
                     if (data != null && !TextUtils.isEmpty(data.packageUrl)) {
                         // The package is cached under filesDir as "scene_<id>". For example, id 42
@@ -413,7 +413,7 @@ class MultiListener(
             8 -> {
                 // This branch has no fast-click guard, so selection follows every tap.
                 target as RechargeActivity
-                val item = target.adapter.getItem(k)!! as Menu
+                val item = target.mAdapter.getItem(k)!! as Menu
                 // The row with id -1 opens a free-amount input limited to 5000, and the selection
                 // still moves to that row below.
                 if (item.id == -1) {
@@ -428,17 +428,17 @@ class MultiListener(
                 }
                 // The oldPosition value is -1 when nothing is selected yet, and in that case no
                 // old row is reset.
-                val oldPosition = target.adapter.data.indexOfFirst {
+                val oldPosition = target.mAdapter.data.indexOfFirst {
                     (it as Menu).mIsSelect
                 }
                 if (oldPosition != k) {
-                    (target.adapter.data[k] as Menu).mIsSelect =
+                    (target.mAdapter.data[k] as Menu).mIsSelect =
                         true
-                    target.adapter.notifyItemChanged(k, "check")
+                    target.mAdapter.notifyItemChanged(k, "check")
                     if (oldPosition > -1) {
-                        (target.adapter.data[oldPosition] as Menu).mIsSelect =
+                        (target.mAdapter.data[oldPosition] as Menu).mIsSelect =
                             false
-                        target.adapter.notifyItemChanged(
+                        target.mAdapter.notifyItemChanged(
                             oldPosition,
                             "check"
                         )
@@ -504,18 +504,18 @@ class MultiListener(
                     // The pick is stored under the current level key ("province", "city", "area"
                     // or "street") before branching. An unlisted level keeps the entry but does
                     // not advance the dialog, and a null selectedAddress throws.
-                    map[target.currentLevel!!] = CityBeanItem(code = star.code, name = star.name)
+                    map[target.levelName!!] = CityBeanItem(code = star.code, name = star.name)
                     fun dialogBinding() = target.binding!! as AddressDialogBinding
-                    when (target.currentLevel) {
+                    when (target.levelName) {
                         "province" -> {
                             // Choosing a province empties the map and then re-adds the province,
                             // so any city, area or street from an earlier pass is dropped.
                             map.clear()
-                            map[target.currentLevel!!] = CityBeanItem(code = star.code, name = star.name)
+                            map[target.levelName!!] = CityBeanItem(code = star.code, name = star.name)
                             star.mIsSelect = true
                             val children = star.children
                             if (children != null) {
-                                target.setData(map["province"]!!.name, children)
+                                CityPickerDialog.applyParentName(map["province"]!!.name, children)
                                 target.mAdapter.setList(star.children)
                             }
                             dialogBinding().tvProvince.text = map["province"]!!.name
@@ -537,7 +537,7 @@ class MultiListener(
                             dialogBinding().ivStreetDot.visibility = View.GONE
                             // The dialog advances one level per pick: province, then city, then
                             // area, then street.
-                            target.currentLevel = "city"
+                            target.levelName = "city"
                         }
 
                         "street" -> {
@@ -547,7 +547,7 @@ class MultiListener(
                                 ContextColorCompat.getColor(target.requireContext(), R.color.white)
                             )
                             dialogBinding().tvStreet.text = map["street"]!!.name
-                            val picker = target.selectionListener
+                            val picker = target.regionPicker
                             // All four levels and the street code must be present in the map here,
                             // otherwise the !! calls throw before the dialog is dismissed.
                             picker?.fillRegion(
@@ -565,11 +565,11 @@ class MultiListener(
                             star.mIsSelect = true
                             val children = star.children
                             if (children != null) {
-                                target.setData(map["area"]!!.name, children)
+                                CityPickerDialog.applyParentName(map["area"]!!.name, children)
                                 target.mAdapter.setList(star.children)
                                 // The empty view is set only at the street level, so an area with
                                 // no streets shows a placeholder instead of a blank list.
-                                target.mAdapter.setEmptyView(target.footerView)
+                                target.mAdapter.setEmptyView(target.createEmptyView())
                             }
                             dialogBinding().tvArea.text = map["area"]!!.name
                             dialogBinding().tvArea.setTextColor(
@@ -582,7 +582,7 @@ class MultiListener(
                             dialogBinding().areaLine.visibility = View.VISIBLE
                             dialogBinding().ivStreetDot.setImageResource(R.drawable.shape_circle_white_stroke)
                             dialogBinding().ivStreetDot.visibility = View.VISIBLE
-                            target.currentLevel = "street"
+                            target.levelName = "street"
                         }
 
                         "city" -> {
@@ -593,7 +593,7 @@ class MultiListener(
                             star.mIsSelect = true
                             val children = star.children
                             if (children != null) {
-                                target.setData(map["city"]!!.name, children)
+                                CityPickerDialog.applyParentName(map["city"]!!.name, children)
                                 target.mAdapter.setList(star.children)
                             }
                             dialogBinding().tvCity.text = map["city"]!!.name
@@ -610,7 +610,7 @@ class MultiListener(
                             dialogBinding().ivAreaDot.visibility = View.VISIBLE
                             dialogBinding().areaLine.visibility = View.GONE
                             dialogBinding().ivStreetDot.visibility = View.GONE
-                            target.currentLevel = "area"
+                            target.levelName = "area"
                         }
 
                         else -> {
