@@ -27,6 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.binding.FullFormBinding;
+import cn.evbevan.cookapp.activity.LoginMainActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 import localserver.LocalServer;
 
 /**
@@ -48,6 +51,39 @@ public final class AppHost {
             System.setProperty("cookapp.cos.baseUrl", server.origin() + "/cos");
         }
         return server;
+    }
+
+    /**
+     * Starts the app from its launcher as a user does on the first start: agrees to the privacy policy, allows
+     * notifications and returns the main page once it shows the server's products.
+     */
+    public static Activity startToMain() throws Exception {
+        server();
+        Activity splash = launchLauncher();
+        idleUntil(() -> visibleTexts(splash).contains("同意"));
+        click(splash, "同意");
+        answerPermissions(splash, true);
+        Activity main = launchNextStarted(splash);
+        idleUntil(() -> visibleTexts(main).size() > 12);
+        return main;
+    }
+
+    /**
+     * Logs PHONE in as a user does: opens the login page from FROM (/login/main, as a login-gated action does), types
+     * the number, asks for a code, types the code the server made for it, ticks the agreement and logs in.
+     */
+    public static LoginMainActivity login(Activity from, String phone) throws Exception {
+        ARouter.getInstance().build("/login/main").navigation(from);
+        LoginMainActivity page = (LoginMainActivity) launchNextStarted(from);
+        FullFormBinding form = page.getBinding();
+        form.activityLoginMainInputPhone.getMBindView().activityLoginMainSign.setText(phone);
+        form.activityCodeSendAction.performClick();
+        idleUntil(() -> server.store().codeFor("+86" + phone) != null);
+        form.activityLoginMainInputCode.getMBindView().activityLoginMainSign.setText(server.store().codeFor("+86" + phone));
+        form.activityAgreementCheck.setChecked(true);
+        form.activityPhoneNext.performClick();
+        idleUntil(app.common.LoginHelper::isLoggedIn);
+        return page;
     }
 
     /** Starts the activity of the intent as the system would and brings it to the resumed state. */
