@@ -1,5 +1,6 @@
 package cn.evbevan.cookapp.activity
 
+import app.callback.LoginResultHandler
 import app.binding.FullFormBinding
 import app.ui.ToolbarUtils
 import android.graphics.Paint
@@ -138,7 +139,7 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
 
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[AuthViewModel::class.java]
-        mViewModel.loginResult.observe(this) { }
+        mViewModel.loginResult.observe(this) { LoginResultHandler.loginCallback(it) }
     }
 
     override fun isImmersive(): Boolean {
