@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as Constra
 import session.UserSession
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
-import app.bridge.BridgeWebView
+import com.github.lzyzsd.jsbridge.BridgeWebView
 
 class WebViewFragment : BaseViewBindingFragment<ConstraintPairBinding>(), LoginListener {
     companion object {

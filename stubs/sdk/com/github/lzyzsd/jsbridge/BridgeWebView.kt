@@ -1,4 +1,8 @@
-package app.bridge
+/*
+ * Stand-in for JsBridge's BridgeWebView (com.github.lzyzsd:jsbridge, which no registry here serves; the app's
+ * minified code names it x4.d_2). Own code, written from the app's callers: the members they call, working.
+ */
+package com.github.lzyzsd.jsbridge
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -6,6 +10,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.webkit.WebView
+import app.bridge.JsBridgeListener
+import app.bridge.StringStorage
 import app.web.BaseWebClient
 import app.web.WebClientListener
 import org.json.JSONArray
