@@ -40,6 +40,9 @@ final class Routes {
         t.put("mall/product/type/list", new Route(Access.OPEN, MallEndpoints::typeList));
         t.put("mall/product/list", new Route(Access.OPTIONAL, MallEndpoints::productList));
         t.put("mall/product/get", new Route(Access.OPTIONAL, MallEndpoints::productGet));
+        // search
+        t.put("mall/product/search/recommend", new Route(Access.OPEN, SearchEndpoints::recommend));
+        t.put("mall/product/search", new Route(Access.OPTIONAL, SearchEndpoints::search));
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));

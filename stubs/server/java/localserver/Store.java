@@ -114,6 +114,8 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        // search
+        List<String> hotWords;
     }
 
     // ---- state shapes ----
@@ -158,6 +160,8 @@ public final class Store {
     final List<Product> products;
     final List<PointsProduct> pointsProducts;
     final List<Theme> themes;
+    // search: the hot keywords
+    final List<String> hotWords;
 
     final Map<Long, User> users = new HashMap<>();
     final Map<String, Long> userIdByPhone = new HashMap<>();
@@ -178,6 +182,7 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        hotWords = seed.hotWords;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */

@@ -87,7 +87,24 @@ class Analytics private constructor() {
     /** The push device id the app registered, sent with every request. */
     fun getDeviceNum(): String? = mmkv.decodeString(KEY_DEVICE_NUM, null)
 
+    /** The keywords searched on the search page, oldest first, kept under "search_key" as a JSON list. */
+    fun getSearchHistory(): List<String> {
+        val json = mmkv.decodeString(KEY_SEARCH, null) ?: return emptyList()
+        return try {
+            gson.fromJson(json, Array<String>::class.java)?.toList() ?: emptyList()
+        } catch (e: RuntimeException) {
+            emptyList()
+        }
+    }
+
+    /** Puts keyword last in the search history; one that is already there moves to the end. */
+    fun addSearchHistory(keyword: String) {
+        val history = getSearchHistory().filter { it != keyword } + keyword
+        mmkv.encode(KEY_SEARCH, gson.toJson(history))
+    }
+
     companion object {
+        const val KEY_SEARCH = "search_key"
         const val KEY_AGREEMENT_INFO = "agreement_info"
         const val KEY_PHONE = "tp_user_phone"
         const val KEY_SCENE_ID = "scene_id"

@@ -24,6 +24,8 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.CheckVersionBean
 import cn.evbevan.cookapp.bean.DeliveryApplyListBean
 import cn.evbevan.cookapp.bean.ModelPreviewBean
+import cn.evbevan.cookapp.bean.SearchRecommendBean
+import app.config.Analytics
 import kotlinx.coroutines.launch
 
 /**
@@ -39,8 +41,15 @@ class k_2(private val target: Any, private val selector: Int) : (Any?) -> Unit, 
     override fun invoke(result: Any?) {
         when (selector) {
             6 -> {
+                // The search page's keyword groups: its local history first (the row its clear
+                // dialog removes), when there is one, then the server's hot words.
                 val activity = target as SearchActivity
-                activity.adapter.setList(result as List<*>?)
+                val groups = ArrayList<SearchRecommendBean>()
+                val history = Analytics.getInstance().getSearchHistory()
+                if (history.isNotEmpty()) groups.add(SearchRecommendBean("历史搜索", history))
+                val hot = (result as List<*>?)?.filterIsInstance<String>().orEmpty()
+                if (hot.isNotEmpty()) groups.add(SearchRecommendBean("热门搜索", hot))
+                activity.adapter.setList(groups)
             }
             7 -> {
                 val activity = target as SearchResultActivity

@@ -1,6 +1,7 @@
 package androidx.recyclerview.widget
 
 import app.adapter.AdapterRefresher
+import app.config.Analytics
 import app.delivery.HomeFragment
 import app.dialog.OnPayResultListener
 import app.dialog.PayTradeDialog
@@ -18,7 +19,7 @@ import widget.SearchListener
  * s0_2(owner, kind). Kind 3: the home page's search field, whose text opens the search page.
  * Kinds 0 and 1 as the transfer pay dialog's result: 0 on the transfer card page, 1 on the transfer
  * lists (owner is the dialog itself).
- * Kind 1: the search page's field, whose submitted text opens the result page. Kind 2: the result
+ * Kind 1: the search page's field, whose submitted text goes into the search history and opens the result page. Kind 2: the result
  * page's field, whose submitted text is searched for again from page 1.
  */
 class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener, AdapterRefresher, SearchListener {
@@ -65,6 +66,7 @@ class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener,
         when (kind) {
             1 -> {
                 val activity = owner as SearchActivity
+                if (text.isNotEmpty()) Analytics.getInstance().addSearchHistory(text)
                 ARouter.getInstance().build("/search/result").withString("search", text).navigation(activity)
             }
             2 -> {

@@ -181,6 +181,10 @@ public final class AppHost {
         if (found == null) {
             return false;
         }
+        // A touch on a view that takes no clicks goes to the first ancestor that does (a list row, a tab).
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
         found.performClick();
         idle();
         return true;

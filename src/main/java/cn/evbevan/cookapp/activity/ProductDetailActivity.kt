@@ -184,6 +184,21 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
         }
     }
 
+    /**
+     * Shows the fetched product: its detail pictures, the recommended products and its SKUs. The SKU
+     * chosen before a refetch stays chosen (the first one on the first fetch) and is bound through
+     * itemResult.
+     */
+    fun bindProduct(data: ModelPreviewData) {
+        mAdapter.setList(data.fixedImages)
+        mAdapter2.setList(data.recommend)
+        val items = data.items.orEmpty()
+        val selected = items.firstOrNull { it.itemId == item?.itemId } ?: items.firstOrNull()
+        items.forEach { it.mIsSelect = it === selected }
+        mAdapter3.setList(items)
+        selected?.let { mViewModel.itemResult.value = it }
+    }
+
     override fun onTabUnselected(tab: TabLayout.Tab) {
             val title = tab.customView?.findViewById<ViewGroup>(R.id.tab_text_layout)
             title?.setBackgroundResource(R.drawable.shape_model_price_bg)
@@ -297,6 +312,7 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
         mViewModel.modelPreviewResult.observe(this) {
             it?.let { result ->
                 modelPreviewData = result
+                bindProduct(result)
             }
         }
     }

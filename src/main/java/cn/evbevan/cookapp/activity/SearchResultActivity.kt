@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import contract.PageContract
-import com.fondesa.recyclerviewdivider.dividerBuilder
+import com.fondesa.recyclerviewdivider.StaggeredDividerBuilder
 import android.view.View
 
 /**
@@ -71,7 +71,7 @@ class SearchResultActivity  : BaseActivity<SearchResultBinding>(), PageContract 
         adapter.setOnItemClickListener(MultiListener(this, 10))
 
         binding().recyclerView.adapter = adapter
-        dividerBuilder().run {
+        StaggeredDividerBuilder(this).run {
             asSpace()
             // Transparent colour with showDivider off, so only the spacing shows between cells.
             color(ResourcesCompat.getColor(resources, R.color.transparent, null))
