@@ -66,6 +66,13 @@ public class Issue7MallTest {
         AppHost.idle();
     }
 
+    /** The app's one-second tap guard is process state whose release a previous test's looper dropped. */
+    @org.junit.Before
+    public void releaseTapGuard() {
+        app.common.CommonUtils.clickLocked = false;
+        app.common.CommonUtils.lastClickTime = 0L;
+    }
+
     @Test
     public void browseSortsPagesAndFiltersTheServersProducts() throws Exception {
         Activity main = AppHost.startToMain();
@@ -94,8 +101,7 @@ public class Issue7MallTest {
         // A product type shows only its products.
         assertTrue(AppHost.click(main, "载具"));
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains("远航者号")));
-        ModelPreviewFragment vehicles = shownTypePage(main);
-        assertEquals(4, vehicles.mAdapter.getData().size());
+        assertTrue(AppHost.idleUntil(() -> shownTypePage(main).mAdapter.getData().size() == 4));
     }
 
     @Test
@@ -140,6 +146,11 @@ public class Issue7MallTest {
                 new Intent().putExtra("id", 5));
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(soldOut).contains("已售罄")));
         assertFalse(((app.binding.ProductDetailBinding) soldOut.getBinding()).activityProductOrder.isEnabled());
+
+        // The WeChat customer-service button answers as the WeChat stand-in does: WeChat is not installed.
+        ((app.binding.ProductDetailBinding) presale.getBinding()).activityProductService.performClick();
+        AppHost.idle();
+        assertEquals("请先安装微信", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         // Buying while logged out opens the login page instead.
         assertTrue(AppHost.click(presale, "立即购买"));
