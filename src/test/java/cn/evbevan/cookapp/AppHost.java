@@ -64,7 +64,8 @@ public final class AppHost {
         click(splash, "同意");
         answerPermissions(splash, true);
         Activity main = launchNextStarted(splash);
-        idleUntil(() -> visibleTexts(main).size() > 12);
+        // The mall's product list has come from the server when a price shows.
+        idleUntil(() -> visibleTexts(main).stream().anyMatch(text -> text.matches("\\d+\\.\\d\\d")));
         return main;
     }
 
