@@ -106,8 +106,11 @@ public final class LocalServer {
                 String json = gson.toJson(api(path.substring(API_PREFIX.length()), body, exchange));
                 send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                byte[] themeZip = path.startsWith("/static/theme/") ? WebEndpoints.themeZip(store, path) : null;
                 if (path.startsWith("/static/img/") && path.endsWith(".png")) {
                     send(exchange, 200, "image/png", image(path));
+                } else if (themeZip != null) {
+                    send(exchange, 200, "application/zip", themeZip);
                 } else {
                     send(exchange, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
                 }

@@ -46,6 +46,10 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
+        // web pages, share codes, themes, feedback
+        t.put("config/theme/list", new Route(Access.OPEN, WebEndpoints::themeList));
+        t.put("share/decode", new Route(Access.OPTIONAL, WebEndpoints::shareDecode));
+        t.put("account/feedback/submit", new Route(Access.LOGIN, WebEndpoints::feedbackSubmit));
         return t;
     }
 }

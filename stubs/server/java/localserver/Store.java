@@ -98,6 +98,23 @@ public final class Store {
         String imageUrl;
         String packageUrl;
         boolean enable;
+        /** web, share codes, themes, feedback: the theme zip's manifest.json (SkinBean's fields). */
+        Map<String, Object> skin;
+    }
+
+    /** web, share codes, themes, feedback: a share code and the page (H5Bean) it stands for. */
+    static final class ShareCode {
+        String code;
+        int type;
+        String url;
+    }
+
+    /** web, share codes, themes, feedback: one feedback a user sent. */
+    public static final class Feedback {
+        public long userId;
+        public int type;
+        public String text;
+        public long createdAt;
     }
 
     static final class Invite {
@@ -116,6 +133,7 @@ public final class Store {
         List<Theme> themes;
         // search
         List<String> hotWords;
+        List<ShareCode> shareCodes;
     }
 
     // ---- state shapes ----
@@ -162,6 +180,9 @@ public final class Store {
     final List<Theme> themes;
     // search: the hot keywords
     final List<String> hotWords;
+    // web, share codes, themes, feedback
+    final List<ShareCode> shareCodes;
+    public final List<Feedback> feedbacks = new ArrayList<>();
 
     final Map<Long, User> users = new HashMap<>();
     final Map<String, Long> userIdByPhone = new HashMap<>();
@@ -183,6 +204,7 @@ public final class Store {
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
         hotWords = seed.hotWords;
+        shareCodes = seed.shareCodes;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */

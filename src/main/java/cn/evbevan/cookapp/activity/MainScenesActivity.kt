@@ -16,6 +16,7 @@ import app.common.DownloadListener
 import cn.evbevan.cookapp.bean.ScenesBean
 import app.common.ResourceUnpacker
 import app.callback.SceneDownloadProgressUpdater
+import app.callback.ApplySceneSkin
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
 import androidx.core.content.ContextCompat
@@ -82,7 +83,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
 
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[CookViewModel::class.java]
-        mViewModel.trackingResult.observe(this) { mAdapter.notifyDataSetChanged() }
+        mViewModel.trackingResult.observe(this) { mAdapter.setList(it) }
         mViewModel.integerResult.observe(this) { resetDownloadState(it) }
         mViewModel.getRepository().api.loadScenes().subscribe(TaggedObserver(mViewModel, 6, 0))
     }
@@ -118,7 +119,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
         }
         // Any parse failure becomes null, which is reported through resetDownloadState.
         val skinBean: SkinBean? = try {
-            JSON.parseObject(fis, SkinBean::class.java)
+            com.google.gson.Gson().fromJson(fis!!.reader(), SkinBean::class.java)
         } catch (e: Exception) {
             null
         } finally {
@@ -136,6 +137,7 @@ class MainScenesActivity : BaseActivity<RecyclerToolbarBinding>(), ThrottledClic
             } else {
                 (mAdapter.getItemOrNull(position) as ScenesBean?)?.showDownLoad = false
                 mAdapter.notifyItemChanged(position)
+                ApplySceneSkin(this@MainScenesActivity, position, skinBean, row!!).run()
             }
         }
     }

@@ -1,0 +1,213 @@
+package cn.evbevan.cookapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.binding.EditorTabBinding;
+import app.bridge.JsBridgeListener;
+import app.common.LoginHelper;
+import app.config.Analytics;
+import app.delivery.HomeFragment;
+import app.delivery.MineFragment;
+import cn.evbevan.cookapp.activity.FeedbackActivity;
+import cn.evbevan.cookapp.activity.MainScenesActivity;
+import cn.evbevan.cookapp.activity.SettingActivity;
+import cn.evbevan.cookapp.activity.WebActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import skincolor.SkinCache;
+
+/**
+ * Issue 16: web pages and their JS bridge, sharing, customer service, themes, feedback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Issue16WebTest {
+
+    @Before
+    public void releaseTapGuard() {
+        app.common.CommonUtils.clickLocked = false;
+        app.common.CommonUtils.lastClickTime = 0L;
+    }
+
+    private static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findView(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Calls the bridge handler NAME with DATA as the page's WebViewJavascriptBridge.callHandler does; its answer. */
+    @SuppressWarnings("unchecked")
+    private static String callFromPage(BridgeWebView web, String name, String data) throws Exception {
+        Field field = BridgeWebView.class.getDeclaredField("messageHandlers");
+        field.setAccessible(true);
+        JsBridgeListener handler = ((Map<String, JsBridgeListener>) field.get(web)).get(name);
+        assertNotNull("no handler " + name, handler);
+        AtomicReference<String> answer = new AtomicReference<>();
+        handler.handle(data, answer::set);
+        AppHost.idle();
+        return answer.get();
+    }
+
+    /** Opens the egg page from the home page's egg entry, as a user taps it. */
+    private static WebActivity openEggPage(Activity main) throws Exception {
+        fragment(main, HomeFragment.class).getBinding().fragmentEgg.performClick();
+        AppHost.idle();
+        Activity web = AppHost.launchNextStarted(main);
+        assertEquals(WebActivity.class, web.getClass());
+        return (WebActivity) web;
+    }
+
+    private static String clipboard() {
+        ClipboardManager clip = (ClipboardManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return clip.getPrimaryClip() == null ? null : String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndTheBridgeAnswers() throws Exception {
+        Activity main = AppHost.startToMain();
+        WebActivity page = openEggPage(main);
+        BridgeWebView web = findView(page.getWindow().getDecorView(), BridgeWebView.class);
+        assertNotNull(web);
+        String server = AppHost.server().origin();
+        assertEquals(server + "/webapp/#/pages/egg/index", shadowOf(web).getLastLoadedUrl());
+
+        // Logged out: isLogin answers false, getToken opens the login page instead of answering.
+        assertEquals("false", callFromPage(web, "isLogin", ""));
+        assertEquals(null, callFromPage(web, "getToken", ""));
+        Activity login = AppHost.launchNextStarted(page);
+        assertNotNull(login);
+        login.finish();
+
+        AppHost.login(page, "13800016001");
+        assertEquals("true", callFromPage(web, "isLogin", ""));
+        assertEquals(session.UserSession.getInstance().getLoginBean().getToken(), callFromPage(web, "getToken", ""));
+
+        // setClipboard puts the page's text on the clipboard; an empty text leaves it.
+        callFromPage(web, "setClipboard", "JL8K2M");
+        assertEquals("JL8K2M", clipboard());
+        callFromPage(web, "setClipboard", "");
+        assertEquals("JL8K2M", clipboard());
+
+        // vibrate follows the vibration switch.
+        android.os.Vibrator vibrator = (android.os.Vibrator) page.getSystemService(Context.VIBRATOR_SERVICE);
+        Analytics.getInstance().putBoolean("vibrate_switch", false);
+        callFromPage(web, "vibrate", "");
+        assertFalse(shadowOf(vibrator).isVibrating());
+        Analytics.getInstance().putBoolean("vibrate_switch", true);
+        callFromPage(web, "vibrate", "");
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        // close ends the page.
+        callFromPage(web, "close", "");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void customerServiceOnMineSaysWeChatIsMissing() throws Exception {
+        Activity main = AppHost.startToMain();
+        assertTrue(AppHost.click(main, "我的"));
+        MineFragment mine = fragment(main, MineFragment.class);
+        mine.getBinding().homeServerEnter.performClick();
+        AppHost.idle();
+        assertEquals("请先安装微信", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void feedbackIsSentWithItsTypeAndAnEmptyTextIsRefused() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800016002");
+        assertTrue(AppHost.click(main, "我的"));
+        fragment(main, MineFragment.class).getBinding().homeSettingEnter.performClick();
+        AppHost.idle();
+        Activity setting = AppHost.launchNextStarted(main);
+        assertEquals(SettingActivity.class, setting.getClass());
+        ((binding.SettingBinding) ((SettingActivity) setting).getBinding()).feedback.performClick();
+        AppHost.idle();
+        FeedbackActivity feedback = (FeedbackActivity) AppHost.launchNextStarted(setting);
+        assertNotNull(feedback);
+        EditorTabBinding form = (EditorTabBinding) feedback.getBinding();
+
+        // No text (or only spaces): the send button stays off.
+        form.editor.setText("   ");
+        assertFalse(form.titleText.isEnabled());
+
+        // The second tab, a text: sent, the page says done and closes.
+        form.tabLayout.getTabAt(1).select();
+        form.editor.setText("物流太慢了");
+        assertTrue(form.titleText.isEnabled());
+        form.titleText.performClick();
+        assertTrue(AppHost.idleUntil(feedback::isFinishing));
+        assertEquals(feedback.getString(R.string.Action_Done), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        localserver.Store store = AppHost.server().store();
+        assertEquals(1, store.feedbacks.size());
+        assertEquals(1, store.feedbacks.get(0).type);
+        assertEquals("物流太慢了", store.feedbacks.get(0).text);
+    }
+
+    @Test
+    public void themeDownloadsUnpacksAndReachesTheMainPage() throws Exception {
+        Activity main = AppHost.startToMain();
+        Object background = ((MainActivity) main).getToolbarBinding().contentLayout.getBackground();
+        fragment(main, HomeFragment.class).getBinding().themeEnter.performClick();
+        AppHost.idle();
+        MainScenesActivity scenes = (MainScenesActivity) AppHost.launchNextStarted(main);
+        assertNotNull(scenes);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(scenes).containsAll(List.of("晴空", "夜幕"))));
+
+        RecyclerView list = scenes.getBinding().activityScenesList;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.idleUntil(() -> new File(scenes.getFilesDir(), "theme-2/manifest.json").exists()
+                && SkinCache.instance.drawables.size() > 0);
+        assertTrue(new File(scenes.getFilesDir(), "theme-2/resource/bg_full.png").exists());
+        assertEquals(2, Analytics.store.getSceneId());
+        assertTrue(SkinCache.instance.drawables.toString(),
+                SkinCache.instance.drawables.values().stream().anyMatch(v -> v.endsWith("theme-2/resource/bg_full.png")));
+        // The skin change reached the main page: its background is now the theme's picture.
+        Object themed = ((MainActivity) main).getToolbarBinding().contentLayout.getBackground();
+        assertTrue(themed != background && themed instanceof android.graphics.drawable.BitmapDrawable);
+    }
+}
