@@ -27,12 +27,13 @@ public final class ConstraintImageTripleTextBinding implements androidx.viewbind
   public final TextView titleView;
 
   /**
-   * The last three parameters are all TextViews, in the order detailView, subtitleView, titleView.
-   * Swapping them compiles, so keep this order. imageView precedes contentLayout.
+   * The last three parameters are all TextViews, in the order of their ids (dialog_link_copy,
+   * dialog_wechat_circle, dialog_wechat_share): titleView, subtitleView, detailView. Swapping them
+   * compiles, so keep this order. imageView precedes contentLayout.
    */
   public ConstraintImageTripleTextBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView imageView, @NonNull ConstraintLayout contentLayout,
-      @NonNull TextView detailView, @NonNull TextView subtitleView, @NonNull TextView titleView) {
+      @NonNull TextView titleView, @NonNull TextView subtitleView, @NonNull TextView detailView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
     this.detailView = detailView;

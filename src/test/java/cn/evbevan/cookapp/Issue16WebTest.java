@@ -210,4 +210,31 @@ public class Issue16WebTest {
         Object themed = ((MainActivity) main).getToolbarBinding().contentLayout.getBackground();
         assertTrue(themed != background && themed instanceof android.graphics.drawable.BitmapDrawable);
     }
+
+    @Test
+    public void pageSharesToWeChatOrCopiesTheLink() throws Exception {
+        Activity main = AppHost.startToMain();
+        WebActivity page = openEggPage(main);
+        BridgeWebView web = findView(page.getWindow().getDecorView(), BridgeWebView.class);
+        String server = AppHost.server().origin();
+        String link = server + "/webapp/#/pages/egg/index?from=share";
+        String share = "{\"url\":\"" + link + "\",\"title\":\"扭蛋\",\"content\":\"来扭蛋\","
+                + "\"image\":\"" + server + "/static/img/share_200x200.png\"}";
+
+        // WeChat friends: the share sheet shows; WeChat is not installed here, and the app says so.
+        callFromPage(web, "share/url", share);
+        app.dialog.ShareDialog sheet = fragment(page, app.dialog.ShareDialog.class);
+        assertTrue(AppHost.idleUntil(() -> sheet.getShareCallback() != null));
+        assertTrue(AppHost.click(page, "微信好友"));
+        AppHost.idle();
+        assertEquals("请先安装微信", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        // Copy link: the page's link is on the clipboard and the sheet closes.
+        releaseTapGuard();
+        callFromPage(web, "share/url", share);
+        app.dialog.ShareDialog again = fragment(page, app.dialog.ShareDialog.class);
+        assertTrue(AppHost.click(page, "Copy link"));
+        assertEquals("已复制", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(link, clipboard());
+    }
 }
