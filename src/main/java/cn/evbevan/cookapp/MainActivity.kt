@@ -54,6 +54,16 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
     }
 
 
+    /** Back in the app: a share code on the clipboard is opened (the clipboard is readable only with focus). */
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+        val code = clip.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.text
+        if (hasFocus && !code.isNullOrBlank()) {
+            copyShareCode(code.trim(), clip)
+        }
+    }
+
     //注册推送
     override fun onLoginSuccess() {
         registerDeviceToken()
@@ -149,6 +159,11 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
             }
         } }
 
+        // A share code opens the page the server answers for it.
+        mMainViewModel.h5Result.observe(this) { page ->
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/web")
+                .withString("url", page.url).withBoolean("showTitle", false).greenChannel().navigation(this)
+        }
         // This must stay after mMainViewModel is assigned, because registerDeviceToken reads it.
         registerDeviceToken()
     }

@@ -232,9 +232,35 @@ public class Issue16WebTest {
         // Copy link: the page's link is on the clipboard and the sheet closes.
         releaseTapGuard();
         callFromPage(web, "share/url", share);
-        app.dialog.ShareDialog again = fragment(page, app.dialog.ShareDialog.class);
         assertTrue(AppHost.click(page, "Copy link"));
         assertEquals("已复制", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(link, clipboard());
+    }
+
+    @Test
+    public void shareCodeOnTheClipboardOpensItsPageAndIsCleared() throws Exception {
+        Activity main = AppHost.startToMain();
+        ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        // Forget what the start opened (outside intents without a component).
+        while (shadowOf(main).getNextStartedActivity() != null || shadowOf(main.getApplication()).getNextStartedActivity() != null) {
+        }
+
+        // A code the server knows: its page opens and the clipboard is emptied.
+        clip.setPrimaryClip(android.content.ClipData.newPlainText("", "JL5Q7W"));
+        main.onWindowFocusChanged(true);
+        assertTrue(AppHost.idleUntil(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(main).peekNextStartedActivity() != null));
+        Activity page = AppHost.launchNextStarted(main);
+        assertEquals(WebActivity.class, page.getClass());
+        BridgeWebView web = findView(page.getWindow().getDecorView(), BridgeWebView.class);
+        assertEquals(AppHost.server().origin() + "/webapp/#/pages/welfare/index", shadowOf(web).getLastLoadedUrl());
+        assertEquals("", clipboard());
+
+        // An unknown code opens nothing (the server refuses it) and is cleared as well.
+        clip.setPrimaryClip(android.content.ClipData.newPlainText("", "NOSUCH"));
+        main.onWindowFocusChanged(true);
+        AppHost.idleUntil(() -> false == true);
+        assertEquals(null, AppHost.launchNextStarted(main));
+        assertEquals("", clipboard());
     }
 }
