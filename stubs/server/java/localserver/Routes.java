@@ -43,6 +43,18 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
+        // backpack (issue 10)
+        t.put("backpack/product/list", new Route(Access.LOGIN, BackpackEndpoints::productList));
+        t.put("backpack/product/delivery/apply", new Route(Access.LOGIN, BackpackEndpoints::deliveryApply));
+        t.put("backpack/product/delivery/submit", new Route(Access.LOGIN, BackpackEndpoints::deliverySubmit));
+        t.put("backpack/order/pay/result", new Route(Access.LOGIN, BackpackEndpoints::payResult));
+        t.put("backpack/order/list", new Route(Access.LOGIN, BackpackEndpoints::orderList));
+        t.put("backpack/order/item/list", new Route(Access.LOGIN, BackpackEndpoints::orderItemList));
+        t.put("backpack/order/detail", new Route(Access.LOGIN, BackpackEndpoints::orderDetail));
+        t.put("backpack/order/delivery/cancel", new Route(Access.LOGIN, BackpackEndpoints::deliveryCancel));
+        t.put("backpack/product/target/list", new Route(Access.LOGIN, BackpackEndpoints::targetList));
+        t.put("backpack/product/merge", new Route(Access.LOGIN, BackpackEndpoints::merge));
+        t.put("backpack/merge/list", new Route(Access.LOGIN, BackpackEndpoints::mergeList));
         return t;
     }
 }

@@ -105,6 +105,25 @@ public final class Store {
         String amountTarget;
     }
 
+    /** Backpack terms (issue 10): delivery fee, free-delivery count, per-shipment limit, pick-up store. */
+    static final class BackpackTerms {
+        String deliveryFee;
+        int deliveryFreeItemRequire;
+        int maxItems;
+        String rewardPickUpPoints;
+        String pickUpStoreAddress;
+        String pickUpStoreBusinessTime;
+        String pickUpStorePhone;
+    }
+
+    /** A merge target (issue 10): the SKU it yields, its pool (0 spot items, 1 pre-sale items) and value needed. */
+    static final class MergeTarget {
+        long skuId;
+        int type;
+        String targetPrice;
+        String rewardEgg2;
+    }
+
     private static final class Seed {
         Map<String, String> agreement;
         Invite invite;
@@ -114,6 +133,8 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        BackpackTerms backpackTerms;
+        List<MergeTarget> mergeTargets;
     }
 
     // ---- state shapes ----
@@ -178,6 +199,8 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        backpackTerms = seed.backpackTerms;
+        mergeTargets = seed.mergeTargets == null ? List.of() : seed.mergeTargets;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -264,5 +287,213 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    // ---- backpack: stored items, shipments and merges (issue 10) ----
+
+    /** An item in a user's backpack; state says where it is now. */
+    static final class BackpackItem {
+        long bpId;
+        long userId;
+        int productId;
+        long skuId;
+        long createdAt;
+        /** STORED, SHIPPING (in a shipment) or MERGED (used up by a merge). */
+        String state = STORED;
+        /** Status as SkuInfoBean shows it while shipping: 0 to ship, 5 to prepare for pick-up, 14 canceled. */
+        int status;
+    }
+
+    static final String STORED = "stored";
+    static final String SHIPPING = "shipping";
+    static final String MERGED = "merged";
+
+    /** A priced shipment (backpack/product/delivery/apply) waiting to be submitted. */
+    static final class DeliveryPrepared {
+        long prepareId;
+        long userId;
+        List<Long> bpIds;
+        boolean selfPickUp;
+        Address address;
+        BigDecimal fee;
+    }
+
+    /** A shipment of backpack items; unpaid while its fee is not paid. */
+    static final class Shipment {
+        long id;
+        long userId;
+        String tradeNo;
+        String payTradeNo;
+        List<Long> bpIds;
+        boolean selfPickUp;
+        Address address;
+        BigDecimal fee;
+        String paymentId;
+        boolean paid;
+        boolean canceled;
+        String note;
+        long createdAt;
+        long paidAt;
+        Long canceledAt;
+    }
+
+    /** A merge: the target item made and the items it used. */
+    static final class MergeRecord {
+        long id;
+        long userId;
+        long targetBpId;
+        List<Long> sourceBpIds;
+        long createdAt;
+    }
+
+    final BackpackTerms backpackTerms;
+    final List<MergeTarget> mergeTargets;
+    final Map<Long, BackpackItem> backpack = new java.util.LinkedHashMap<>();
+    final Map<Long, DeliveryPrepared> deliveryPrepared = new HashMap<>();
+    final Map<Long, Shipment> shipments = new java.util.LinkedHashMap<>();
+    final List<MergeRecord> merges = new ArrayList<>();
+    private long nextBpId = 500001;
+    private long nextDeliveryPrepareId = 800001;
+    private long nextShipmentId = 60001;
+    private long nextMergeId = 40001;
+
+    /** Puts COUNT items of SKU into the user's backpack (what a paid order does); returns their bpIds. */
+    synchronized List<Long> addToBackpack(User user, long skuId, int count) {
+        Sku sku = sku(skuId);
+        if (sku == null) {
+            throw new IllegalArgumentException("no SKU " + skuId);
+        }
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            BackpackItem item = new BackpackItem();
+            item.bpId = nextBpId++;
+            item.userId = user.id;
+            item.productId = productOfSku(skuId).id;
+            item.skuId = skuId;
+            item.createdAt = System.currentTimeMillis();
+            backpack.put(item.bpId, item);
+            ids.add(item.bpId);
+        }
+        return ids;
+    }
+
+    /** The same for the user of a phone number (with +86); for test setup. */
+    public synchronized List<Long> addToBackpack(String phone, long skuId, int count) {
+        return addToBackpack(userByPhone(phone), skuId, count);
+    }
+
+    /** The SKU ids of the user's items in a state (one entry per item), oldest first; for tests. */
+    public synchronized List<Long> backpackSkus(String phone, String state) {
+        List<Long> list = new ArrayList<>();
+        for (BackpackItem item : backpack.values()) {
+            if (item.userId == userByPhone(phone).id && item.state.equals(state)) {
+                list.add(item.skuId);
+            }
+        }
+        return list;
+    }
+
+    Sku sku(long skuId) {
+        Product p = productOfSku(skuId);
+        if (p != null) {
+            for (Sku s : p.items) {
+                if (s.itemId == skuId) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    Product productOfSku(long skuId) {
+        for (Product p : products) {
+            for (Sku s : p.items) {
+                if (s.itemId == skuId) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    long newBpId() {
+        return nextBpId++;
+    }
+
+    long newDeliveryPrepareId() {
+        return nextDeliveryPrepareId++;
+    }
+
+    long newShipmentId() {
+        return nextShipmentId++;
+    }
+
+    long newMergeId() {
+        return nextMergeId++;
+    }
+
+    // ---- addresses and balance for test setup: the same members as issue 8's section (keep one copy at merge) ----
+
+    /** A delivery address of a user (what an order ships to). */
+    static final class Address {
+        int id;
+        long userId;
+        String contact;
+        String phone;
+        String province;
+        String city;
+        String district;
+        String street;
+        String detailAddress;
+        long regionCode;
+        boolean defaultAddress;
+    }
+
+    final Map<Long, List<Address>> addresses = new HashMap<>();
+    private long nextAddressId = 1;
+
+    /** Adds an address for a user (the first one is the default); for the address screens and test setup. */
+    public synchronized int addAddress(long userId, String contact, String phone, String province, String city,
+            String district, String street, String detailAddress, long regionCode) {
+        Address a = new Address();
+        a.id = (int) nextAddressId++;
+        a.userId = userId;
+        a.contact = contact;
+        a.phone = phone;
+        a.province = province;
+        a.city = city;
+        a.district = district;
+        a.street = street;
+        a.detailAddress = detailAddress;
+        a.regionCode = regionCode;
+        List<Address> list = addresses.computeIfAbsent(userId, k -> new ArrayList<>());
+        a.defaultAddress = list.isEmpty();
+        list.add(a);
+        return a.id;
+    }
+
+    /** The user of a phone number (with +86), or null; for test setup. */
+    public synchronized Long userIdOf(String phone) {
+        return userIdByPhone.get(phone);
+    }
+
+    /** Sets a user's balance; for test setup. */
+    public synchronized void setBalance(long userId, String amount) {
+        users.get(userId).balance = new BigDecimal(amount);
+    }
+
+    /** A user's balance as a decimal string. */
+    public synchronized String balanceOf(long userId) {
+        return users.get(userId).balance.toPlainString();
+    }
+
+    Address address(long userId, Integer id) {
+        List<Address> list = addresses.getOrDefault(userId, List.of());
+        for (Address a : list) {
+            if (id == null ? a.defaultAddress : a.id == id) {
+                return a;
+            }
+        }
+        return id == null && !list.isEmpty() ? list.get(0) : null;
     }
 }

@@ -35,7 +35,7 @@ import app.common.CommonUtils
 import androidx.core.view.ViewCompat as ContentReceiver
 import androidx.core.view.ContentInfoCompat
 import app.coroutines.CoroutineScopeFactory
-import app.delivery.BagFragment
+import delivery.BagFragment
 import app.delivery.BagFragment2
 import app.delivery.ExchangeCenterFragment
 import app.delivery.ModelPreviewFragment
@@ -232,7 +232,7 @@ class MultiListener(
                 val inflater = LayoutInflater.from(target.requireContext())
                 val customView = inflater.inflate(
                     R.layout.item_tab_group5,
-                    (target.binding!! as PagerTabBinding).tabLayout,
+                    (target.binding!! as TabPagerBinding).tabLayout,
                     false
                 )
                 val title: TextView = customView.findViewById<TextView>(R.id.tab_text)!!
@@ -246,7 +246,7 @@ class MultiListener(
                     )
                 )
 
-                title.text = target.tabNames[i]
+                title.text = target.tabTitles[i]
                 f_.customView = customView
             }
 
