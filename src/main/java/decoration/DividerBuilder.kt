@@ -1,7 +1,12 @@
 package decoration
 
 import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.fondesa.recyclerviewdivider.StaggeredDividerBuilder
 import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
@@ -20,7 +25,31 @@ class DividerBuilder(val context: Context) {
         dividerSize = size
     }
 
-    fun getItemDecoration(): RecyclerView.ItemDecoration {
+    /**
+     * The library wants a staggered builder for a StaggeredGridLayoutManager; a list may get its
+     * layout manager after its decoration, so the kind is chosen when the list first asks.
+     */
+    fun getItemDecoration(): RecyclerView.ItemDecoration = object : RecyclerView.ItemDecoration() {
+        private var decoration: RecyclerView.ItemDecoration? = null
+
+        private fun decoration(parent: RecyclerView): RecyclerView.ItemDecoration =
+            decoration ?: build(parent.layoutManager is StaggeredGridLayoutManager).also { decoration = it }
+
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) =
+            decoration(parent).getItemOffsets(outRect, view, parent, state)
+
+        override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) =
+            decoration(parent).onDraw(c, parent, state)
+    }
+
+    private fun build(staggered: Boolean): RecyclerView.ItemDecoration {
+        if (staggered) {
+            val builder = StaggeredDividerBuilder(context).color(dividerColor).size(dividerSize)
+            if (!isShowHeaderFooter) {
+                builder.hideSideDividers()
+            }
+            return builder.build()
+        }
         val builder = context.dividerBuilder().color(dividerColor).size(dividerSize)
         if (isShowHeaderFooter) {
             builder.showFirstDivider().showLastDivider()

@@ -44,7 +44,7 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
 
     /** Set when the view is first made; read only after that (subclasses read it as non-null). */
     var errorBinding: EmptyStateBinding
-        get() = errorBindingField!!
+        get() = errorBindingField ?: errorViewLazy.value.let { errorBindingField!! }
         set(value) {
             errorBindingField = value
         }
