@@ -393,8 +393,6 @@ public final class Store {
         return list;
     }
 
-    public synchronized int deliveryPreparedCount() { return deliveryPrepared.size(); }
-
     Sku sku(long skuId) {
         Product p = productOfSku(skuId);
         if (p != null) {

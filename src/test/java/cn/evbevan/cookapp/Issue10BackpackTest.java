@@ -13,6 +13,9 @@ import java.util.List;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import app.delivery.DeliveryOrderInfoFragment;
+import app.delivery.ModelSynthesisFragment;
+import cn.evbevan.cookapp.activity.ModelSynthesisActivity;
+import cn.evbevan.cookapp.bean.BagModelBean;
 import cn.evbevan.cookapp.activity.ModelDeliveryActivity;
 import cn.evbevan.cookapp.activity.OrderDeliveryActivity;
 import cn.evbevan.cookapp.activity.PayResultActivity;
@@ -166,27 +169,101 @@ public class Issue10BackpackTest {
     }
 
     @Test
-    public void dumpShip() throws Exception {
-        Activity main = mainWithItems(101, 301);
-        store().addToBackpack("+86" + phone, 601, 2);
+    public void shipmentsListDetailAndCancel() throws Exception {
+        Activity main = mainWithItems(301, 601);
+        Activity order = shipAll(main);
+        clickTab(order, "门店自提");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 门店自提"));
+        submit(order);
+
         Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 5);
+        clickTab(bag, "已申请");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
-        System.out.println("BAG " + AppHost.visibleTexts(bag));
-        Activity[] holder = new Activity[1];
-        AppHost.click(bag, "Delivery");
-        Activity ship = AppHost.launchNextStarted(bag);
-        System.out.println("SHIP " + ship);
-        AppHost.idleUntil(() -> AppHost.visibleTexts(ship).contains("林间小鹿 单只装"));
-        System.out.println("SHIPTEXTS " + AppHost.visibleTexts(ship));
-        AppHost.click(ship, "全选");
-        ((cn.evbevan.cookapp.activity.ModelDeliveryActivity) ship).getBinding().subtitleText.performClick();
+        System.out.println("LIST " + AppHost.visibleTexts(bag));
+        Thread.sleep(1100);
+        clickRow(bag, "已申请发货");
+        Activity detail = AppHost.launchNextStarted(bag);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).toString().contains("BP"));
+        List<String> texts = AppHost.visibleTexts(detail);
+        System.out.println("DETAIL " + texts);
+        assertTrue(texts.toString(), texts.contains("林间小鹿 单只装"));
+
+        Thread.sleep(1100);
+        AppHost.click(detail, "Cancel order");
+        System.out.println("DIALOG " + AppHost.visibleTexts(detail));
+        AppHost.click(detail, "确定取消");
+        AppHost.idleUntil(() -> {
+            try {
+                return store().backpackSkus("+86" + phone, "stored").size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(List.of(301L, 601L), store().backpackSkus("+86" + phone, "stored"));
+    }
+
+    @Test
+    public void mergeItemsIntoTarget() throws Exception {
+        Activity main = mainWithItems(301, 301, 601, 701);
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
+        AppHost.click(bag, "Synthesis");
+        ModelSynthesisActivity merge = (ModelSynthesisActivity) AppHost.launchNextStarted(bag);
+        ModelSynthesisFragment page = merge.getMModelSynthesisFragment();
+        AppHost.idleUntil(() -> page.mAdapter.getData().size() == 3);
+        List<String> texts = AppHost.visibleTexts(merge);
+        assertTrue(texts.toString(), texts.contains("星岚机甲 初号型 豪华版"));
+
+        // Two 林间小鹿 (2 x 89.00) are worth less than the target's 299.00: refused, nothing moves.
+        select(page, 301L);
+        AppHost.click(merge, "Synthesize");
+        AppHost.idleUntil(() -> "所选物品价值不足，无法合成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("所选物品价值不足，无法合成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // With the 雷鸣战车 (129.00) they reach it: the three are used up and the target lands in the backpack.
+        select(page, 601L);
+        Thread.sleep(1100);
+        AppHost.click(merge, "Synthesize");
+        AppHost.idleUntil(() -> "合成成功，物品已到您的背包".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(701L, 102L), store().backpackSkus("+86" + phone, "stored"));
+        assertEquals(List.of(301L, 301L, 601L), store().backpackSkus("+86" + phone, "merged"));
+    }
+
+    /** Ticks the rows of SKU in the merge page's item list, as the row's check does. */
+    private static void select(ModelSynthesisFragment page, long sku) {
+        for (Object row : page.mAdapter.getData()) {
+            BagModelBean bean = (BagModelBean) row;
+            if (bean.getSkuId() == sku) {
+                bean.setMIsSelect(true);
+            }
+        }
+        page.mAdapter.notifyDataSetChanged();
         AppHost.idle();
-        Activity order = AppHost.launchNextStarted(ship);
-        System.out.println("ORDER " + order);
-        AppHost.idleUntil(() -> AppHost.visibleTexts(order).toString().contains("共"));
-        System.out.println("ORDERTEXTS " + AppHost.visibleTexts(order) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " prepared=" + store().deliveryPreparedCount());
-        AppHost.click(order, "门店自提");
-        AppHost.idleUntil(() -> AppHost.visibleTexts(order).toString().contains("营业时间"));
-        System.out.println("PICKUP " + AppHost.visibleTexts(order));
+    }
+
+    @Test
+    public void feeNotCoveredByBalanceIsRefusedAndAlipayLeavesTheShipmentUnpaid() throws Exception {
+        Activity main = mainWithItems(601);
+        long uid = store().userIdOf("+86" + phone);
+        store().addAddress(uid, "李四", "13800002020", "浙江省", "杭州市", "西湖区", null, "示例街 2 号", 330106);
+        store().setBalance(uid, "5.00");
+        Activity order = shipAll(main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共1件 合计:"));
+
+        clickRow(order, "余额支付");
+        confirmPage(order).getBinding().agreementCheckBox.setChecked(true);
+        confirmPage(order).getBinding().submitView.performClick();
+        AppHost.idleUntil(() -> "余额不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("余额不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("5.00", store().balanceOf(uid));
+        assertEquals(List.of(601L), store().backpackSkus("+86" + phone, "stored"));
+
+        Thread.sleep(1100);
+        clickRow(order, "支付宝");
+        confirmPage(order).getBinding().submitView.performClick();
+        AppHost.idleUntil(() -> confirmPage(order).getBuyInfo() != null);
+        assertEquals(false, confirmPage(order).getBuyInfo().getPaid());
+        assertEquals("5.00", store().balanceOf(uid));
     }
 }
