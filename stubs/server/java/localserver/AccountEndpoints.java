@@ -84,7 +84,7 @@ final class AccountEndpoints {
                 "inviteCount", u.inviteCount,
                 "inviteCountTarget", store.invite.countTarget,
                 "inviteAmountTarget", store.invite.amountTarget,
-                "rewardEnable", u.inviteCount >= store.invite.countTarget,
+                "rewardEnable", u.inviteCount >= store.invite.countTarget && !u.inviteRewardTaken,
                 "recommendUsername", u.recommendUsername);
         return Call.obj(
                 "nickname", u.nickname,

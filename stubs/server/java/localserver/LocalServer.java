@@ -38,6 +38,9 @@ public final class LocalServer {
     /** The API lives under this path; the app's base URL is origin + API_PREFIX (it must end in /). */
     public static final String API_PREFIX = "/api/";
 
+    /** The local COS: objects uploaded with config/tencent/token's credentials (PUT) and served back (GET). */
+    public static final String COS_PREFIX = "/cos/";
+
     private static final Pattern IMAGE_SIZE = Pattern.compile("_(\\d{1,4})x(\\d{1,4})\\.png$");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -105,6 +108,17 @@ public final class LocalServer {
                 byte[] body = exchange.getRequestBody().readAllBytes();
                 String json = gson.toJson(api(path.substring(API_PREFIX.length()), body, exchange));
                 send(exchange, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            } else if ("PUT".equals(method) && path.startsWith(COS_PREFIX)) {
+                byte[] bytes = exchange.getRequestBody().readAllBytes();
+                int status;
+                synchronized (store) {
+                    status = ProfileEndpoints.cosPut(store, path.substring(COS_PREFIX.length()),
+                            exchange.getRequestHeaders().getFirst("x-cos-security-token"), bytes);
+                }
+                send(exchange, status, "text/plain; charset=utf-8", new byte[0]);
+            } else if (("GET".equals(method) || "HEAD".equals(method)) && path.startsWith(COS_PREFIX)
+                    && store.cosObject(path.substring(COS_PREFIX.length())) != null) {
+                send(exchange, 200, "image/jpeg", store.cosObject(path.substring(COS_PREFIX.length())));
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 if (path.startsWith("/static/img/") && path.endsWith(".png")) {
                     send(exchange, 200, "image/png", image(path));
@@ -139,6 +153,7 @@ public final class LocalServer {
         boolean credentialsSent = token != null && !token.isEmpty();
         synchronized (store) {
             Store.User user = store.sessionUser(uid, token);
+            System.out.println("[dbg] " + path + " uid=" + uid + " user=" + (user == null ? null : user.id) + " body=" + body);
             if (user == null && (route.access() == Routes.Access.LOGIN
                     || (route.access() == Routes.Access.OPTIONAL && credentialsSent))) {
                 return wrapper(STATE_LOGIN_EXPIRED, "登录已失效，请重新登录", null);

@@ -41,6 +41,73 @@ final class NotifyEndpoints {
         return page(call, false);
     }
 
+    /** notify/list {version, type, pageSize} -> NotificationBean of the announcements and the user's own notices. */
+    static Object list(Call call) {
+        return page(call, true);
+    }
+
+    /** notify/done {id}: the user has read notice id (one visible to them). */
+    static Object done(Call call) {
+        long id = call.requireLong("参数错误", "id");
+        Store.Notice notice = find(call.store, id);
+        if (notice == null || !visible(notice, call.user)) {
+            throw Call.fail("消息不存在");
+        }
+        call.user.doneNotices.add(id);
+        return null;
+    }
+
+    /** notify/announce/get {id} -> NotificationDetailBean of an announcement for everyone. */
+    static Object announceGet(Call call) {
+        long id = call.requireLong("参数错误", "id");
+        Store.Notice n = find(call.store, id);
+        if (n == null || n.userId != null) {
+            throw Call.fail("公告不存在");
+        }
+        return Call.obj(
+                "createdAt", n.createdAt,
+                "content", n.content == null ? "" : n.content,
+                "title", n.title == null ? "" : n.title,
+                "postImageUrl", n.postImageUrl == null ? "" : n.postImageUrl);
+    }
+
+    /** notify/settings/get -> NotificationSettingBean: the user's category switches. */
+    static Object settingsGet(Call call) {
+        return new java.util.LinkedHashMap<>(call.user.noticeSettings);
+    }
+
+    /** notify/settings/update {the whole NotificationSettingBean}: each switch sent replaces the stored one. */
+    static Object settingsUpdate(Call call) {
+        Map<String, Boolean> next = new java.util.LinkedHashMap<>(call.user.noticeSettings);
+        for (String key : next.keySet()) {
+            Boolean value = call.optBoolean(key);
+            if (value != null) {
+                next.put(key, value);
+            }
+        }
+        call.user.noticeSettings.putAll(next);
+        return null;
+    }
+
+    /** notify/token/bind {deviceId}: the device gets the pushes for everyone, and for the logged-in user. */
+    static Object tokenBind(Call call) {
+        String deviceId = call.requireString("deviceId", "设备号不能为空");
+        call.store.pushDevices.put(deviceId, call.user == null ? null : call.user.id);
+        if (call.user != null) {
+            call.user.pushDeviceId = deviceId;
+        }
+        return null;
+    }
+
+    private static Store.Notice find(Store store, long id) {
+        for (Store.Notice n : store.notices) {
+            if (n.id == id) {
+                return n;
+            }
+        }
+        return null;
+    }
+
     private static boolean visible(Store.Notice n, Store.User user) {
         return n.userId == null || (user != null && n.userId == user.id);
     }

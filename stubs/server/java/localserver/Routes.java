@@ -43,6 +43,27 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
+        t.put("notify/list", new Route(Access.LOGIN, NotifyEndpoints::list));
+        t.put("notify/done", new Route(Access.LOGIN, NotifyEndpoints::done));
+        t.put("notify/announce/get", new Route(Access.OPTIONAL, NotifyEndpoints::announceGet));
+        t.put("notify/settings/get", new Route(Access.LOGIN, NotifyEndpoints::settingsGet));
+        t.put("notify/settings/update", new Route(Access.LOGIN, NotifyEndpoints::settingsUpdate));
+        t.put("notify/token/bind", new Route(Access.OPTIONAL, NotifyEndpoints::tokenBind));
+        // profile (issue 14)
+        t.put("account/setting/get", new Route(Access.LOGIN, ProfileEndpoints::settingGet));
+        t.put("account/info/nickname/review", new Route(Access.LOGIN, ProfileEndpoints::nicknameReview));
+        t.put("account/info/headImage/review", new Route(Access.LOGIN, ProfileEndpoints::headImageReview));
+        t.put("account/setting/inviteCode/set", new Route(Access.LOGIN, ProfileEndpoints::inviteCodeSet));
+        t.put("account/setting/invite/reward/take", new Route(Access.LOGIN, ProfileEndpoints::inviteRewardTake));
+        t.put("config/tencent/token", new Route(Access.LOGIN, ProfileEndpoints::cosToken));
+        // real name and Alipay binding (issue 14)
+        t.put("wallet/face/certify/prepare", new Route(Access.LOGIN, SecurityEndpoints::certifyPrepare));
+        t.put("wallet/face/certify/result", new Route(Access.LOGIN, SecurityEndpoints::certifyResult));
+        t.put("wallet/alipay/bind/prepare", new Route(Access.LOGIN, SecurityEndpoints::alipayBindPrepare));
+        t.put("wallet/alipay/seller/bind/prepare", new Route(Access.LOGIN, SecurityEndpoints::alipayBindPrepare));
+        t.put("wallet/alipay/bind/do", new Route(Access.LOGIN, SecurityEndpoints::alipayBindDo));
+        t.put("wallet/alipay/seller/bind/do", new Route(Access.LOGIN, SecurityEndpoints::alipayBindDo));
+        t.put("wallet/alipay/seller/method", new Route(Access.LOGIN, SecurityEndpoints::sellerMethod));
         return t;
     }
 }

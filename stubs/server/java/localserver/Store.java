@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -136,6 +137,37 @@ public final class Store {
         long createdAt;
         final Set<Integer> favorites = new LinkedHashSet<>();
         final Set<Long> doneNotices = new HashSet<>();
+        // notifications and push (issue 13)
+        /** The category switches of notify/settings, all on for a new user. */
+        final Map<String, Boolean> noticeSettings = new LinkedHashMap<>(NOTICE_SETTINGS_DEFAULT);
+        /** The push device id that notify/token/bind last bound to this user. */
+        String pushDeviceId;
+        // profile, real name and Alipay binding (issue 14)
+        /** Nickname and avatar sent for review, not shown until reviewed. */
+        String nicknameInReview;
+        String headImageInReview;
+        /** The user whose invite code this user set, or null. */
+        Long invitedBy;
+        boolean inviteRewardTaken;
+        /** The face certification begun by wallet/face/certify/prepare; null before. */
+        FaceCertify certify;
+        String alipayUserName;
+        String alipayAvatarUrl;
+    }
+
+    /** One real-name and face check: the name and ID number sent, and whether the face check passed. */
+    static final class FaceCertify {
+        String certifyId;
+        String name;
+        String certNo;
+        boolean passed;
+    }
+
+    /** Temporary COS credentials issued by config/tencent/token: the one object key they allow writing. */
+    static final class CosGrant {
+        String key;
+        String sessionToken;
+        long expiresAt;
     }
 
     static final class SmsCode {
@@ -145,6 +177,16 @@ public final class Store {
         SmsCode(String code, long expiresAt) {
             this.code = code;
             this.expiresAt = expiresAt;
+        }
+    }
+
+    /** The switches of NotificationSettingBean, in its order. */
+    static final Map<String, Boolean> NOTICE_SETTINGS_DEFAULT = new LinkedHashMap<>();
+
+    static {
+        for (String key : new String[] {"enableAnnounce", "enableBannerNotice", "enableDeliveryNotice",
+                "enableNewProductNotice", "enableNotice", "enablePayNotice", "enableRewardNotice"}) {
+            NOTICE_SETTINGS_DEFAULT.put(key, true);
         }
     }
 
@@ -168,6 +210,97 @@ public final class Store {
 
     final SecureRandom random = new SecureRandom();
     private long nextUserId = 10001;
+
+    // ---- notifications (issue 13) ----
+    /** Push device id -> the user bound on it (null: bound while logged out). */
+    final Map<String, Long> pushDevices = new HashMap<>();
+
+    /** Whether notify/token/bind has bound the device id. */
+    public synchronized boolean pushDeviceBound(String deviceId) {
+        return pushDevices.containsKey(deviceId);
+    }
+    private long nextNoticeId = 1000;
+
+    /** Adds a notification for one user (what the server's own events would send) and returns it. */
+    public synchronized long notifyUser(long userId, int type, String title, String content, String link) {
+        Notice n = new Notice();
+        n.id = nextNoticeId++;
+        n.userId = userId;
+        n.type = type;
+        n.title = title;
+        n.content = content;
+        n.link = link;
+        n.linkType = link == null || link.isEmpty() ? 0 : 1;
+        n.createdAt = System.currentTimeMillis();
+        notices.add(n);
+        return n.id;
+    }
+
+    /** Whether the user has read (done) the notice. */
+    public synchronized boolean noticeDone(long userId, long noticeId) {
+        User user = users.get(userId);
+        return user != null && user.doneNotices.contains(noticeId);
+    }
+
+    /** The user's category switch KEY (a NotificationSettingBean property). */
+    public synchronized boolean noticeSetting(long userId, String key) {
+        return Boolean.TRUE.equals(users.get(userId).noticeSettings.get(key));
+    }
+
+    /** The push device id bound to the user, or null. */
+    public synchronized String pushDeviceId(long userId) {
+        return users.get(userId).pushDeviceId;
+    }
+
+    // ---- profile, real name, Alipay binding (issue 14) ----
+    /** Object key -> the bytes uploaded to the local COS. */
+    final Map<String, byte[]> cosObjects = new HashMap<>();
+    /** sessionToken -> its grant */
+    final Map<String, CosGrant> cosGrants = new HashMap<>();
+
+    /** The id of the user logged in with PHONE (+86...), or null. */
+    public synchronized Long userIdOf(String phone) {
+        return userIdByPhone.get(phone);
+    }
+
+    public synchronized String nicknameInReview(long userId) {
+        return users.get(userId).nicknameInReview;
+    }
+
+    public synchronized String headImageInReview(long userId) {
+        return users.get(userId).headImageInReview;
+    }
+
+    public synchronized byte[] cosObject(String key) {
+        return cosObjects.get(key);
+    }
+
+    public synchronized String inviteCodeOf(long userId) {
+        return users.get(userId).inviteCode;
+    }
+
+    public synchronized Long invitedBy(long userId) {
+        return users.get(userId).invitedBy;
+    }
+
+    public synchronized BigDecimal balanceOf(long userId) {
+        return users.get(userId).balance;
+    }
+
+    /** Test-only setup: the number of users this user has invited. */
+    public synchronized void setInviteCount(long userId, int count) {
+        users.get(userId).inviteCount = count;
+    }
+
+    public synchronized boolean faceCertified(long userId) {
+        return users.get(userId).faceCertified;
+    }
+
+    /** The name and ID number of the user's last certification, or null. */
+    public synchronized String[] certifyOf(long userId) {
+        FaceCertify c = users.get(userId).certify;
+        return c == null ? null : new String[] {c.name, c.certNo};
+    }
 
     private Store(Seed seed) {
         agreement = seed.agreement;
