@@ -153,7 +153,6 @@ public final class LocalServer {
         boolean credentialsSent = token != null && !token.isEmpty();
         synchronized (store) {
             Store.User user = store.sessionUser(uid, token);
-            System.out.println("[dbg] " + path + " uid=" + uid + " user=" + (user == null ? null : user.id) + " body=" + body);
             if (user == null && (route.access() == Routes.Access.LOGIN
                     || (route.access() == Routes.Access.OPTIONAL && credentialsSent))) {
                 return wrapper(STATE_LOGIN_EXPIRED, "登录已失效，请重新登录", null);

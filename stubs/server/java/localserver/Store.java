@@ -287,6 +287,12 @@ public final class Store {
         return users.get(userId).balance;
     }
 
+    /** Test-only setup: a user of PHONE (+86...) as the server makes one at the first login; its id. */
+    public synchronized long addUser(String phone) {
+        User user = userByPhone(phone);
+        return (user != null ? user : newUser(phone)).id;
+    }
+
     /** Test-only setup: the number of users this user has invited. */
     public synchronized void setInviteCount(long userId, int count) {
         users.get(userId).inviteCount = count;

@@ -1,0 +1,166 @@
+package cn.evbevan.cookapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import cn.evbevan.cookapp.view.BaseInputView;
+import cn.evbevan.cookapp.activity.PersonnelSettingActivity;
+import cn.evbevan.cookapp.activity.UserIdentityActivity;
+import localserver.Store;
+
+/** Issue 14: the profile (nickname, invite code, invite reward), real name and the Alipay binding screens. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue14ProfileTest {
+
+    /** The session object outlives a test in the same sandbox: each test starts logged out, as a new install does. */
+    @Before
+    public void loggedOut() {
+        session.UserSession.getInstance().storage.clear();
+        app.common.CommonUtils.setLocked(false);
+    }
+
+    private static Activity open(Activity from, String route) throws Exception {
+        ARouter.getInstance().build(route).navigation(from);
+        return AppHost.launchNextStarted(from);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Types TEXT into the input of the dialog shown over the activity. */
+    private static void typeInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        EditText input = editText(dialog.getWindow().getDecorView());
+        assertNotNull(input);
+        input.setText(text);
+    }
+
+    @Test
+    public void profileShowsTheSettingsAndANewNicknameGoesToReview() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000141");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000141");
+        Activity page = open(main, "/personnel/setting");
+        assertEquals(PersonnelSettingActivity.class, page.getClass());
+        String code = store.inviteCodeOf(uid);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains(code));
+                assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("用户0141"));
+        assertTrue(AppHost.visibleTexts(page).contains("0/3"));
+
+        page.findViewById(R.id.activityUserNicknameLayout).performClick();
+        AppHost.idle();
+                typeInDialog("星岚玩家");
+        assertTrue(AppHost.click(page, "Confirm"));
+        AppHost.idleUntil(() -> "星岚玩家".equals(store.nicknameInReview(uid)));
+        assertEquals("星岚玩家", store.nicknameInReview(uid));
+    }
+
+    @Test
+    public void anInviteCodeIsSetOnceAndTheRewardIsTakenWhenTheTargetIsReached() throws Exception {
+        Activity main = AppHost.startToMain();
+        Store store = AppHost.server().store();
+        long inviter = store.addUser("+8613800000140");
+        AppHost.login(main, "13800000142");
+        long uid = store.userIdOf("+8613800000142");
+        store.setInviteCount(uid, 3);
+        Activity page = open(main, "/personnel/setting");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains("3/3"));
+
+        page.findViewById(R.id.recommendUserText).performClick();
+        AppHost.idle();
+                typeInDialog(store.inviteCodeOf(inviter));
+        assertTrue(AppHost.click(page, "Confirm"));
+        AppHost.idleUntil(() -> store.invitedBy(uid) != null);
+        assertEquals(Long.valueOf(inviter), store.invitedBy(uid));
+
+        page.findViewById(R.id.activityGiftTake).performClick();
+        AppHost.idleUntil(() -> store.balanceOf(uid).compareTo(new BigDecimal("100")) == 0);
+        assertEquals(0, store.balanceOf(uid).compareTo(new BigDecimal("100.00")));
+        // The reward is taken once.
+        page.findViewById(R.id.activityGiftTake).performClick();
+        AppHost.idleUntil(() -> "奖励已领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, store.balanceOf(uid).compareTo(new BigDecimal("100.00")));
+    }
+
+    private static void type(Activity page, int id, String text) {
+        ((BaseInputView) page.findViewById(id)).getMBindView().activityLoginMainSign.setText(text);
+    }
+
+    @Test
+    public void realNameIsSentForTheFaceCheckWhichIsNotDoneHere() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000143");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000143");
+        Activity page = open(main, "/user/identity");
+        assertEquals(UserIdentityActivity.class, page.getClass());
+        View enter = page.findViewById(R.id.activityUserIdentityEnter);
+
+        enter.performClick();
+        AppHost.idle();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        type(page, R.id.activityUsername, "张三");
+        Thread.sleep(1100);
+        enter.performClick();
+        AppHost.idle();
+        assertEquals("请填写身份证号", ShadowToast.getTextOfLatestToast());
+
+        type(page, R.id.activityUserIdentity, "11010519491231002X");
+        Thread.sleep(1100);
+        enter.performClick();
+        AppHost.idleUntil(() -> store.certifyOf(uid) != null);
+        assertEquals("张三", store.certifyOf(uid)[0]);
+        AppHost.idle();
+        assertFalse(store.faceCertified(uid));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aWrongIdNumberIsRefused() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000144");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000144");
+        Activity page = open(main, "/user/identity");
+        type(page, R.id.activityUsername, "张三");
+        type(page, R.id.activityUserIdentity, "110105194912310021");
+        page.findViewById(R.id.activityUserIdentityEnter).performClick();
+        AppHost.idleUntil(() -> "身份证号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("身份证号码格式错误", ShadowToast.getTextOfLatestToast());
+        assertNull(store.certifyOf(uid));
+    }
+}
