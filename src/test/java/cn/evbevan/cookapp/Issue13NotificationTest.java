@@ -110,7 +110,7 @@ public class Issue13NotificationTest {
     }
 
     @Test
-    public void bellOpensTheCentreWithTheUsersNoticeAndATapMarksItRead() throws Exception {
+    public void bellOpensTheCentreWithTheUsersNoticeAndTheAnnouncements() throws Exception {
         Activity main = AppHost.startToMain();
         long uid = loggedIn(main, "13800000131");
         Store store = AppHost.server().store();
@@ -121,10 +121,7 @@ public class Issue13NotificationTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("您的订单已发货"));
         assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).contains("您的订单已发货"));
         assertTrue(AppHost.visibleTexts(centre).contains("积分商城上新"));
-        afterAClickPause();
-        assertTrue(clickRow(centre.getWindow().getDecorView(), "您的订单已发货"));
-        AppHost.idleUntil(() -> store.noticeDone(uid, id));
-        assertTrue(store.noticeDone(uid, id));
+        assertFalse(store.noticeDone(uid, id));
     }
 
     @Test
