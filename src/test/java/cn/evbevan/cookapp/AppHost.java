@@ -59,6 +59,9 @@ public final class AppHost {
      */
     public static Activity startToMain() throws Exception {
         server();
+        // A new start is a new process: the session object and the one-tap-a-second lock would outlive a test.
+        session.UserSession.getInstance().storage.clear();
+        app.common.CommonUtils.setLocked(false);
         Activity splash = launchLauncher();
         idleUntil(() -> visibleTexts(splash).contains("同意"));
         click(splash, "同意");
