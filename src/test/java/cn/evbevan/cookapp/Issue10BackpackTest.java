@@ -180,18 +180,15 @@ public class Issue10BackpackTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 5);
         clickTab(bag, "已申请");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
-        System.out.println("LIST " + AppHost.visibleTexts(bag));
         Thread.sleep(1100);
         clickRow(bag, "已申请发货");
         Activity detail = AppHost.launchNextStarted(bag);
         AppHost.idleUntil(() -> AppHost.visibleTexts(detail).toString().contains("BP"));
         List<String> texts = AppHost.visibleTexts(detail);
-        System.out.println("DETAIL " + texts);
         assertTrue(texts.toString(), texts.contains("林间小鹿 单只装"));
 
         Thread.sleep(1100);
         AppHost.click(detail, "Cancel order");
-        System.out.println("DIALOG " + AppHost.visibleTexts(detail));
         AppHost.click(detail, "确定取消");
         AppHost.idleUntil(() -> {
             try {
