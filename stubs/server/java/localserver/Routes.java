@@ -46,20 +46,6 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
-<<<<<<< HEAD
-        // backpack (issue 10)
-        t.put("backpack/product/list", new Route(Access.LOGIN, BackpackEndpoints::productList));
-        t.put("backpack/product/delivery/apply", new Route(Access.LOGIN, BackpackEndpoints::deliveryApply));
-        t.put("backpack/product/delivery/submit", new Route(Access.LOGIN, BackpackEndpoints::deliverySubmit));
-        t.put("backpack/order/pay/result", new Route(Access.LOGIN, BackpackEndpoints::payResult));
-        t.put("backpack/order/list", new Route(Access.LOGIN, BackpackEndpoints::orderList));
-        t.put("backpack/order/item/list", new Route(Access.LOGIN, BackpackEndpoints::orderItemList));
-        t.put("backpack/order/detail", new Route(Access.LOGIN, BackpackEndpoints::orderDetail));
-        t.put("backpack/order/delivery/cancel", new Route(Access.LOGIN, BackpackEndpoints::deliveryCancel));
-        t.put("backpack/product/target/list", new Route(Access.LOGIN, BackpackEndpoints::targetList));
-        t.put("backpack/product/merge", new Route(Access.LOGIN, BackpackEndpoints::merge));
-        t.put("backpack/merge/list", new Route(Access.LOGIN, BackpackEndpoints::mergeList));
-=======
         t.put("notify/list", new Route(Access.LOGIN, NotifyEndpoints::list));
         t.put("notify/done", new Route(Access.LOGIN, NotifyEndpoints::done));
         t.put("notify/announce/get", new Route(Access.OPTIONAL, NotifyEndpoints::announceGet));
@@ -81,7 +67,18 @@ final class Routes {
         t.put("wallet/alipay/bind/do", new Route(Access.LOGIN, SecurityEndpoints::alipayBindDo));
         t.put("wallet/alipay/seller/bind/do", new Route(Access.LOGIN, SecurityEndpoints::alipayBindDo));
         t.put("wallet/alipay/seller/method", new Route(Access.LOGIN, SecurityEndpoints::sellerMethod));
->>>>>>> main
+        // backpack (issue 10)
+        t.put("backpack/product/list", new Route(Access.LOGIN, BackpackEndpoints::productList));
+        t.put("backpack/product/delivery/apply", new Route(Access.LOGIN, BackpackEndpoints::deliveryApply));
+        t.put("backpack/product/delivery/submit", new Route(Access.LOGIN, BackpackEndpoints::deliverySubmit));
+        t.put("backpack/order/pay/result", new Route(Access.LOGIN, BackpackEndpoints::payResult));
+        t.put("backpack/order/list", new Route(Access.LOGIN, BackpackEndpoints::orderList));
+        t.put("backpack/order/item/list", new Route(Access.LOGIN, BackpackEndpoints::orderItemList));
+        t.put("backpack/order/detail", new Route(Access.LOGIN, BackpackEndpoints::orderDetail));
+        t.put("backpack/order/delivery/cancel", new Route(Access.LOGIN, BackpackEndpoints::deliveryCancel));
+        t.put("backpack/product/target/list", new Route(Access.LOGIN, BackpackEndpoints::targetList));
+        t.put("backpack/product/merge", new Route(Access.LOGIN, BackpackEndpoints::merge));
+        t.put("backpack/merge/list", new Route(Access.LOGIN, BackpackEndpoints::mergeList));
         return t;
     }
 }
