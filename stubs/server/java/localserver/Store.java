@@ -577,6 +577,7 @@ public final class Store {
     }
 
     // ---- addresses and balance for test setup: the same members as issue 8's section (keep one copy at merge) ----
+    // (userIdOf and balanceOf: issue 14's section above)
 
     /** A delivery address of a user (what an order ships to). */
     static final class Address {
@@ -616,19 +617,9 @@ public final class Store {
         return a.id;
     }
 
-    /** The user of a phone number (with +86), or null; for test setup. */
-    public synchronized Long userIdOf(String phone) {
-        return userIdByPhone.get(phone);
-    }
-
     /** Sets a user's balance; for test setup. */
     public synchronized void setBalance(long userId, String amount) {
         users.get(userId).balance = new BigDecimal(amount);
-    }
-
-    /** A user's balance as a decimal string. */
-    public synchronized String balanceOf(long userId) {
-        return users.get(userId).balance.toPlainString();
     }
 
     Address address(long userId, Integer id) {

@@ -164,7 +164,7 @@ public class Issue10BackpackTest {
         clickRow(order, "余额支付");
         Activity result = submit(order);
         assertEquals(PayResultActivity.class, result.getClass());
-        assertEquals("38.00", store().balanceOf(uid));
+        assertEquals("38.00", store().balanceOf(uid).toPlainString());
         assertEquals(List.of(601L, 701L), store().backpackSkus("+86" + phone, "shipping"));
     }
 
@@ -253,7 +253,7 @@ public class Issue10BackpackTest {
         confirmPage(order).getBinding().submitView.performClick();
         AppHost.idleUntil(() -> "余额不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("余额不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals("5.00", store().balanceOf(uid));
+        assertEquals("5.00", store().balanceOf(uid).toPlainString());
         assertEquals(List.of(601L), store().backpackSkus("+86" + phone, "stored"));
 
         Thread.sleep(1100);
@@ -261,6 +261,6 @@ public class Issue10BackpackTest {
         confirmPage(order).getBinding().submitView.performClick();
         AppHost.idleUntil(() -> confirmPage(order).getBuyInfo() != null);
         assertEquals(false, confirmPage(order).getBuyInfo().getPaid());
-        assertEquals("5.00", store().balanceOf(uid));
+        assertEquals("5.00", store().balanceOf(uid).toPlainString());
     }
 }
