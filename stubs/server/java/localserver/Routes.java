@@ -43,6 +43,17 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
+        // addresses
+        t.put("account/address/list", new Route(Access.LOGIN, AddressEndpoints::list));
+        t.put("account/address/add", new Route(Access.LOGIN, AddressEndpoints::add));
+        t.put("account/address/update", new Route(Access.LOGIN, AddressEndpoints::update));
+        t.put("account/address/delete", new Route(Access.LOGIN, AddressEndpoints::delete));
+        t.put("account/address/default/set", new Route(Access.LOGIN, AddressEndpoints::setDefault));
+        // wallet
+        t.put("wallet/balance", new Route(Access.LOGIN, WalletEndpoints::balance));
+        t.put("wallet/eggBalance", new Route(Access.LOGIN, WalletEndpoints::eggBalance));
+        t.put("wallet/topup/menu2", new Route(Access.LOGIN, WalletEndpoints::menu));
+        t.put("wallet/topup/prepare", new Route(Access.LOGIN, WalletEndpoints::prepare));
         return t;
     }
 }

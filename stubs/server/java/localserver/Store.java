@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +115,8 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        List<Region> regions;
+        Topup topup;
     }
 
     // ---- state shapes ----
@@ -136,6 +139,11 @@ public final class Store {
         long createdAt;
         final Set<Integer> favorites = new LinkedHashSet<>();
         final Set<Long> doneNotices = new HashSet<>();
+        // addresses (account/address/*)
+        final List<Address> addresses = new ArrayList<>();
+        // wallet (wallet/*): the records of balance and of egg coins, oldest first
+        final List<WalletRecord> balanceRecords = new ArrayList<>();
+        final List<WalletRecord> eggRecords = new ArrayList<>();
     }
 
     static final class SmsCode {
@@ -178,6 +186,8 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        regions = seed.regions;
+        topup = seed.topup;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -264,5 +274,169 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    // ---- addresses (account/address/*) ----
+
+    /** A region of the picker's tree (the app's assets/city.json): province, city, district, street. */
+    static final class Region {
+        String code;
+        String name;
+        List<Region> children;
+    }
+
+    static final class Address {
+        int id;
+        String contact;
+        String phone;
+        String province;
+        String city;
+        String district;
+        String street;
+        String detailAddress;
+        long regionCode;
+        boolean defaultAddress;
+    }
+
+    final List<Region> regions;
+    private int nextAddressId = 1;
+
+    int newAddressId() {
+        return nextAddressId++;
+    }
+
+    /** The names from the province down to the region of code, or null when no region has that code. */
+    List<String> regionPath(String code) {
+        return regionPath(regions, code);
+    }
+
+    private static List<String> regionPath(List<Region> level, String code) {
+        if (level == null) {
+            return null;
+        }
+        for (Region r : level) {
+            if (r.code.equals(code)) {
+                List<String> path = new ArrayList<>();
+                path.add(r.name);
+                return path;
+            }
+            List<String> below = regionPath(r.children, code);
+            if (below != null) {
+                below.add(0, r.name);
+                return below;
+            }
+        }
+        return null;
+    }
+
+    // ---- wallet (wallet/*) ----
+
+    /** One change of a balance: what it was for, when, by how much, and the balance after it. */
+    static final class WalletRecord {
+        String name;
+        long created;
+        BigDecimal changeAmount;
+        BigDecimal balance;
+    }
+
+    static final class TopupAmount {
+        int id;
+        int amount;
+    }
+
+    /** The top-up offer: fixed amounts for the balance and for egg coins, a custom amount in a range, the payments. */
+    static final class Topup {
+        boolean customAmount;
+        int customMin;
+        int customMax;
+        String note;
+        List<TopupAmount> balance;
+        List<TopupAmount> egg;
+        List<String> payments;
+    }
+
+    /** A prepared top-up, waiting for its payment (Alipay and WeChat answer unpaid here). */
+    static final class TopupTrade {
+        String payTradeNo;
+        long userId;
+        boolean egg;
+        BigDecimal amount;
+        String paymentId;
+        boolean paid;
+        long createdAt;
+    }
+
+    final Topup topup;
+    /** payTradeNo -> top-up */
+    final Map<String, TopupTrade> topups = new LinkedHashMap<>();
+
+    /**
+     * Changes the user's balance (egg: egg coins) by change and records it under name; refused, with nothing
+     * changed, when the balance would go below zero. Paying by balance or egg coins takes from here.
+     */
+    WalletRecord changeBalance(User user, boolean egg, BigDecimal change, String name) {
+        BigDecimal after = (egg ? user.eggBalance : user.balance).add(change);
+        if (after.signum() < 0) {
+            throw Call.fail(egg ? "蛋币不足" : "余额不足");
+        }
+        if (egg) {
+            user.eggBalance = after;
+        } else {
+            user.balance = after;
+        }
+        WalletRecord record = new WalletRecord();
+        record.name = name;
+        record.created = System.currentTimeMillis();
+        record.changeAmount = change;
+        record.balance = after;
+        (egg ? user.eggRecords : user.balanceRecords).add(record);
+        return record;
+    }
+
+    // ---- addresses and wallet, as tests set and read them (by the user's phone, "+86..." as logged in) ----
+
+    /** The user's addresses as "contact phone province city district street detail [default]", in list order. */
+    public List<String> addressesOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            User user = userByPhone(phone);
+            if (user != null) {
+                for (Address a : user.addresses) {
+                    list.add(String.join(" ", a.contact, a.phone, a.province, a.city, a.district,
+                            String.valueOf(a.street), a.detailAddress) + (a.defaultAddress ? " [default]" : ""));
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The user's balance (egg: egg coins) as the app shows money. */
+    public String balanceOf(String phone, boolean egg) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return Call.money(egg ? user.eggBalance : user.balance);
+        }
+    }
+
+    /** Changes the user's balance (egg: egg coins) by amount, recorded under name, as a paying area would. */
+    public void changeBalance(String phone, boolean egg, String amount, String name) {
+        synchronized (this) {
+            changeBalance(userByPhone(phone), egg, new BigDecimal(amount), name);
+        }
+    }
+
+    /** The user's prepared top-ups as "balance|egg amount paymentId paid|unpaid", oldest first. */
+    public List<String> topupsOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            User user = userByPhone(phone);
+            for (TopupTrade t : topups.values()) {
+                if (user != null && t.userId == user.id) {
+                    list.add((t.egg ? "egg " : "balance ") + Call.money(t.amount) + " " + t.paymentId
+                            + (t.paid ? " paid" : " unpaid"));
+                }
+            }
+            return list;
+        }
     }
 }
