@@ -439,4 +439,28 @@ public final class Store {
             return list;
         }
     }
+
+    /** Adds an address for the user as account/address/add would (regionCode from the region tree). */
+    public void addAddress(String phone, String contact, String contactPhone, String regionCode, String detail,
+            boolean isDefault) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            List<String> path = regionPath(regionCode);
+            Address a = new Address();
+            a.id = newAddressId();
+            a.contact = contact;
+            a.phone = contactPhone;
+            a.province = path.get(0);
+            a.city = path.get(1);
+            a.district = path.get(2);
+            a.street = path.size() > 3 ? path.get(3) : null;
+            a.detailAddress = detail;
+            a.regionCode = Long.parseLong(regionCode);
+            a.defaultAddress = isDefault;
+            if (isDefault) {
+                user.addresses.forEach(other -> other.defaultAddress = false);
+            }
+            user.addresses.add(a);
+        }
+    }
 }

@@ -8,9 +8,10 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.adapter.MultiTypeAdapter
+import app.adapter.MultiTypeAdapter2 as MultiTypeAdapter
 import app.binding.ConstraintRecyclerTextBinding
 import app.callback.ListSupplier
+import app.common.CommonUtils
 import app.common.createRoundedShape
 import app.common.dpToPx
 import app.contract.PassThroughContract
@@ -43,7 +44,7 @@ class WalletInfoFragment : BaseViewBindingFragment<ConstraintRecyclerTextBinding
         ViewModelProvider(this)[ShopViewModel::class.java].apply {
             mViewModel = this
             refundResult.observe(this@WalletInfoFragment) {
-
+                it?.let { bean -> binding.firstTextView.text = bean.balance; mAdapter.setList(CommonUtils.handleWithdrawList(bean.data)) }
             }
             if (position == 0) loadNotifications(1, null, 3) else loadSignRecords(1, null, 3)
         }

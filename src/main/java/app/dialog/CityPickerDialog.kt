@@ -146,6 +146,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
                     // Picking a street ends the dialog and is not kept in selectedItems.
                     item.mIsSelect = true
                     binding!!.dialogOtherChoose.text = item.name
+                    selectionListener?.fillRegion(selectedItems["province"]!!.name, selectedItems["city"]!!.name, selectedItems["area"]!!.name, item.name, item.code)
                     dismissAllowingStateLoss()
                 }
             }

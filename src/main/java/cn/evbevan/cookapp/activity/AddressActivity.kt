@@ -7,6 +7,8 @@ import app.adapter.MultiTypeAdapter
 import app.binding.RecyclerTextBinding
 import app.callback.ActionObserver
 import app.callback.AddressClickListener
+import app.callback.AddressCallback
+import androidx.lifecycle.Observer
 import callback.BaseActivity
 import com.jakewharton.rxbinding3.view.clicks
 import app.contract.PassThroughContract
@@ -59,6 +61,7 @@ class AddressActivity : BaseActivity<ViewBinding>() {
 
     override fun initViewModel() {
         mViewModel = getViewModel<CookViewModel>()
+        mViewModel.addressListResult.observe(this, Observer(AddressCallback(this, 2)))
         mViewModel.notificationDetailResult.observe(this) { bean ->
             bean?.let {
                 val sp = UserSession.instance
@@ -69,7 +72,7 @@ class AddressActivity : BaseActivity<ViewBinding>() {
         }
         // Success needs no action here; only null data shows a toast.
         mViewModel.defaultAddressResult.observe(this) { data ->
-            data?.let {
+            data?.let { AddressCallback(this, 0).invoke(it)
             } ?: run { ToolsUtil.showToast("设置失败") }
         }
         mViewModel.deleteAddressResult.observe(this) { data ->
