@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,8 +60,7 @@ public class Issue11WalletTest {
 
     @Test
     public void theEggCoinTabShowsTheEggCoins() throws Exception {
-        Activity main = AppHost.startToMain();
-        AppHost.login(main, PHONE);
+        Activity main = login();
         store().changeBalance(USER, true, "12", "签到奖励");
         Activity wallet = openWallet(main, R.id.fragmentCoinNum);
         AppHost.idleUntil(() -> AppHost.visibleTexts(wallet).contains("+12.00"));
@@ -71,10 +75,11 @@ public class Issue11WalletTest {
         List<String> texts = AppHost.visibleTexts(recharge);
         assertTrue(texts.toString(), texts.contains("支付宝") && texts.contains("微信"));
 
-        AppHost.click(recharge, "50");
+        clickRow(recharge, "50");
         ((CheckBox) recharge.findViewById(R.id.activityAgreementCheck)).setChecked(true);
         nextTap();
-        assertTrue(AppHost.click(recharge, "Recharge"));
+        recharge.findViewById(R.id.activityRechargeSure).performClick();
+        AppHost.idle();
         AppHost.idleUntil(() -> !store().topupsOf(USER).isEmpty());
         assertEquals(List.of("balance 50.00 alipay unpaid"), store().topupsOf(USER));
         AppHost.idleUntil(() -> false);
@@ -86,11 +91,14 @@ public class Issue11WalletTest {
     public void aTopUpNeedsTheAgreementAndAnAmount() throws Exception {
         Activity main = loggedInWith(new String[] {"8", "余额充值"});
         Activity recharge = openRecharge(main);
-        AppHost.click(recharge, "Recharge");
+        recharge.findViewById(R.id.activityRechargeSure).performClick();
+        AppHost.idle();
         assertEquals("请阅读并勾选用户购买协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) recharge.findViewById(R.id.activityAgreementCheck)).setChecked(true);
         nextTap();
-        AppHost.click(recharge, "Recharge");
+        ShadowToast.reset();
+        recharge.findViewById(R.id.activityRechargeSure).performClick();
+        AppHost.idle();
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of(), store().topupsOf(USER));
     }
@@ -105,10 +113,17 @@ public class Issue11WalletTest {
         }
     }
 
-    /** Starts, logs in and gives the user the balance changes {amount, name}, as other jobs would. */
-    private static Activity loggedInWith(String[]... changes) throws Exception {
+    /** Starts and logs the test's user in; returns once the server has used the code (a new user is made). */
+    private static Activity login() throws Exception {
         Activity main = AppHost.startToMain();
         AppHost.login(main, PHONE);
+        assertTrue(AppHost.idleUntil(() -> store().codeFor(USER) == null));
+        return main;
+    }
+
+    /** Starts, logs in and gives the user the balance changes {amount, name}, as other jobs would. */
+    private static Activity loggedInWith(String[]... changes) throws Exception {
+        Activity main = login();
         for (String[] c : changes) {
             store().changeBalance(USER, false, c[0], c[1]);
         }
@@ -138,9 +153,38 @@ public class Issue11WalletTest {
         return recharge;
     }
 
+    /** Clicks the list row (the RecyclerView item) that shows TEXT. */
+    private static void clickRow(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        while (found != null && !(found.getParent() instanceof RecyclerView)) {
+            found = found.getParent() instanceof View ? (View) found.getParent() : null;
+        }
+        assertTrue(text, found != null);
+        found.performClick();
+        AppHost.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View f = find(((ViewGroup) view).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void nextTap() {
         try {
-            Thread.sleep(1000);
+            Thread.sleep(1100);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

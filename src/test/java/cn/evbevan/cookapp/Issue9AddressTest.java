@@ -73,6 +73,7 @@ public class Issue9AddressTest {
     public void setsTheDefaultEditsAndDeletesAfterConfirming() throws Exception {
         Activity main = AppHost.startToMain();
         AppHost.login(main, PHONE);
+        assertTrue(AppHost.idleUntil(() -> store().codeFor(USER) == null));
         store().addAddress(USER, "张三", "13912345678", "110101001", "一号楼101", true);
         store().addAddress(USER, "李四", "13698765432", "440304002", "二号楼202", false);
         Activity list = openAddresses(main);
@@ -128,6 +129,7 @@ public class Issue9AddressTest {
     public void aCheckoutPicksAnAddressFromTheList() throws Exception {
         Activity main = AppHost.startToMain();
         AppHost.login(main, PHONE);
+        assertTrue(AppHost.idleUntil(() -> store().codeFor(USER) == null));
         store().addAddress(USER, "王五", "13512345678", "110102003", "四号楼404", true);
         ARouter.getInstance().build("/user/address").navigation(main);
         Activity picker = AppHost.launchNextStarted(main);
@@ -154,6 +156,7 @@ public class Issue9AddressTest {
     private static Activity openAddressesFromMine() throws Exception {
         Activity main = AppHost.startToMain();
         AppHost.login(main, PHONE);
+        assertTrue(AppHost.idleUntil(() -> store().codeFor(USER) == null));
         return openAddresses(main);
     }
 
