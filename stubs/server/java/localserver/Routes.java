@@ -79,6 +79,17 @@ final class Routes {
         t.put("backpack/product/target/list", new Route(Access.LOGIN, BackpackEndpoints::targetList));
         t.put("backpack/product/merge", new Route(Access.LOGIN, BackpackEndpoints::merge));
         t.put("backpack/merge/list", new Route(Access.LOGIN, BackpackEndpoints::mergeList));
+        // addresses
+        t.put("account/address/list", new Route(Access.LOGIN, AddressEndpoints::list));
+        t.put("account/address/add", new Route(Access.LOGIN, AddressEndpoints::add));
+        t.put("account/address/update", new Route(Access.LOGIN, AddressEndpoints::update));
+        t.put("account/address/delete", new Route(Access.LOGIN, AddressEndpoints::delete));
+        t.put("account/address/default/set", new Route(Access.LOGIN, AddressEndpoints::setDefault));
+        // wallet
+        t.put("wallet/balance", new Route(Access.LOGIN, WalletEndpoints::balance));
+        t.put("wallet/eggBalance", new Route(Access.LOGIN, WalletEndpoints::eggBalance));
+        t.put("wallet/topup/menu2", new Route(Access.LOGIN, WalletEndpoints::menu));
+        t.put("wallet/topup/prepare", new Route(Access.LOGIN, WalletEndpoints::prepare));
         return t;
     }
 }

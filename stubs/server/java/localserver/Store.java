@@ -138,6 +138,8 @@ public final class Store {
         List<MergeTarget> mergeTargets;
         // search
         List<String> hotWords;
+        List<Region> regions;
+        Topup topup;
     }
 
     // ---- state shapes ----
@@ -176,6 +178,11 @@ public final class Store {
         FaceCertify certify;
         String alipayUserName;
         String alipayAvatarUrl;
+        // addresses (account/address/*)
+        final List<Address> addresses = new ArrayList<>();
+        // wallet (wallet/*): the records of balance and of egg coins, oldest first
+        final List<WalletRecord> balanceRecords = new ArrayList<>();
+        final List<WalletRecord> eggRecords = new ArrayList<>();
     }
 
     /** One real-name and face check: the name and ID number sent, and whether the face check passed. */
@@ -345,6 +352,8 @@ public final class Store {
         backpackTerms = seed.backpackTerms;
         mergeTargets = seed.mergeTargets == null ? List.of() : seed.mergeTargets;
         hotWords = seed.hotWords;
+        regions = seed.regions;
+        topup = seed.topup;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -576,13 +585,17 @@ public final class Store {
         return nextMergeId++;
     }
 
-    // ---- addresses and balance for test setup: the same members as issue 8's section (keep one copy at merge) ----
-    // (userIdOf and balanceOf: issue 14's section above)
+    // ---- addresses (account/address/*) ----
 
-    /** A delivery address of a user (what an order ships to). */
+    /** A region of the picker's tree (the app's assets/city.json): province, city, district, street. */
+    static final class Region {
+        String code;
+        String name;
+        List<Region> children;
+    }
+
     static final class Address {
         int id;
-        long userId;
         String contact;
         String phone;
         String province;
@@ -594,41 +607,180 @@ public final class Store {
         boolean defaultAddress;
     }
 
-    final Map<Long, List<Address>> addresses = new HashMap<>();
-    private long nextAddressId = 1;
+    final List<Region> regions;
+    private int nextAddressId = 1;
 
-    /** Adds an address for a user (the first one is the default); for the address screens and test setup. */
-    public synchronized int addAddress(long userId, String contact, String phone, String province, String city,
-            String district, String street, String detailAddress, long regionCode) {
-        Address a = new Address();
-        a.id = (int) nextAddressId++;
-        a.userId = userId;
-        a.contact = contact;
-        a.phone = phone;
-        a.province = province;
-        a.city = city;
-        a.district = district;
-        a.street = street;
-        a.detailAddress = detailAddress;
-        a.regionCode = regionCode;
-        List<Address> list = addresses.computeIfAbsent(userId, k -> new ArrayList<>());
-        a.defaultAddress = list.isEmpty();
-        list.add(a);
-        return a.id;
+    int newAddressId() {
+        return nextAddressId++;
     }
 
-    /** Sets a user's balance; for test setup. */
-    public synchronized void setBalance(long userId, String amount) {
-        users.get(userId).balance = new BigDecimal(amount);
+    /** The names from the province down to the region of code, or null when no region has that code. */
+    List<String> regionPath(String code) {
+        return regionPath(regions, code);
     }
 
+    private static List<String> regionPath(List<Region> level, String code) {
+        if (level == null) {
+            return null;
+        }
+        for (Region r : level) {
+            if (r.code.equals(code)) {
+                List<String> path = new ArrayList<>();
+                path.add(r.name);
+                return path;
+            }
+            List<String> below = regionPath(r.children, code);
+            if (below != null) {
+                below.add(0, r.name);
+                return below;
+            }
+        }
+        return null;
+    }
+
+    /** The user's address of id, or the default one (else the first) when id is null; null when none. */
     Address address(long userId, Integer id) {
-        List<Address> list = addresses.getOrDefault(userId, List.of());
+        List<Address> list = users.get(userId).addresses;
         for (Address a : list) {
             if (id == null ? a.defaultAddress : a.id == id) {
                 return a;
             }
         }
         return id == null && !list.isEmpty() ? list.get(0) : null;
+    }
+
+    // ---- wallet (wallet/*) ----
+
+    /** One change of a balance: what it was for, when, by how much, and the balance after it. */
+    static final class WalletRecord {
+        String name;
+        long created;
+        BigDecimal changeAmount;
+        BigDecimal balance;
+    }
+
+    static final class TopupAmount {
+        int id;
+        int amount;
+    }
+
+    /** The top-up offer: fixed amounts for the balance and for egg coins, a custom amount in a range, the payments. */
+    static final class Topup {
+        boolean customAmount;
+        int customMin;
+        int customMax;
+        String note;
+        List<TopupAmount> balance;
+        List<TopupAmount> egg;
+        List<String> payments;
+    }
+
+    /** A prepared top-up, waiting for its payment (Alipay and WeChat answer unpaid here). */
+    static final class TopupTrade {
+        String payTradeNo;
+        long userId;
+        boolean egg;
+        BigDecimal amount;
+        String paymentId;
+        boolean paid;
+        long createdAt;
+    }
+
+    final Topup topup;
+    /** payTradeNo -> top-up */
+    final Map<String, TopupTrade> topups = new LinkedHashMap<>();
+
+    /**
+     * Changes the user's balance (egg: egg coins) by change and records it under name; refused, with nothing
+     * changed, when the balance would go below zero. Paying by balance or egg coins takes from here.
+     */
+    WalletRecord changeBalance(User user, boolean egg, BigDecimal change, String name) {
+        BigDecimal after = (egg ? user.eggBalance : user.balance).add(change);
+        if (after.signum() < 0) {
+            throw Call.fail(egg ? "蛋币不足" : "余额不足");
+        }
+        if (egg) {
+            user.eggBalance = after;
+        } else {
+            user.balance = after;
+        }
+        WalletRecord record = new WalletRecord();
+        record.name = name;
+        record.created = System.currentTimeMillis();
+        record.changeAmount = change;
+        record.balance = after;
+        (egg ? user.eggRecords : user.balanceRecords).add(record);
+        return record;
+    }
+
+    // ---- addresses and wallet, as tests set and read them (by the user's phone, "+86..." as logged in) ----
+
+    /** The user's addresses as "contact phone province city district street detail [default]", in list order. */
+    public List<String> addressesOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            User user = userByPhone(phone);
+            if (user != null) {
+                for (Address a : user.addresses) {
+                    list.add(String.join(" ", a.contact, a.phone, a.province, a.city, a.district,
+                            String.valueOf(a.street), a.detailAddress) + (a.defaultAddress ? " [default]" : ""));
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The user's balance (egg: egg coins) as the app shows money. */
+    public String balanceOf(String phone, boolean egg) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return Call.money(egg ? user.eggBalance : user.balance);
+        }
+    }
+
+    /** Changes the user's balance (egg: egg coins) by amount, recorded under name, as a paying area would. */
+    public void changeBalance(String phone, boolean egg, String amount, String name) {
+        synchronized (this) {
+            changeBalance(userByPhone(phone), egg, new BigDecimal(amount), name);
+        }
+    }
+
+    /** The user's prepared top-ups as "balance|egg amount paymentId paid|unpaid", oldest first. */
+    public List<String> topupsOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            User user = userByPhone(phone);
+            for (TopupTrade t : topups.values()) {
+                if (user != null && t.userId == user.id) {
+                    list.add((t.egg ? "egg " : "balance ") + Call.money(t.amount) + " " + t.paymentId
+                            + (t.paid ? " paid" : " unpaid"));
+                }
+            }
+            return list;
+        }
+    }
+
+    /** Adds an address for the user as account/address/add would (regionCode from the region tree). */
+    public void addAddress(String phone, String contact, String contactPhone, String regionCode, String detail,
+            boolean isDefault) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            List<String> path = regionPath(regionCode);
+            Address a = new Address();
+            a.id = newAddressId();
+            a.contact = contact;
+            a.phone = contactPhone;
+            a.province = path.get(0);
+            a.city = path.get(1);
+            a.district = path.get(2);
+            a.street = path.size() > 3 ? path.get(3) : null;
+            a.detailAddress = detail;
+            a.regionCode = Long.parseLong(regionCode);
+            a.defaultAddress = isDefault;
+            if (isDefault) {
+                user.addresses.forEach(other -> other.defaultAddress = false);
+            }
+            user.addresses.add(a);
+        }
     }
 }

@@ -153,12 +153,12 @@ public class Issue10BackpackTest {
     public void shipToAddressPaysTheFeeFromBalance() throws Exception {
         Activity main = mainWithItems(601, 701);
         long uid = store().userIdOf("+86" + phone);
-        store().addAddress(uid, "张三", "13800001010", "上海市", "上海市", "静安区", null, "示例路 1 号", 310106);
-        store().setBalance(uid, "50.00");
+        store().addAddress("+86" + phone, "张三", "13800001010", "110101001", "示例路 1 号", true);
+        store().changeBalance("+86" + phone, false, "50.00", "充值");
         Activity order = shipAll(main);
         AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 合计:"));
         List<String> texts = AppHost.visibleTexts(order);
-        assertTrue(texts.toString(), texts.contains("上海市 上海市 静安区 示例路 1 号"));
+        assertTrue(texts.toString(), texts.contains("北京市 北京市 东城区 示例路 1 号"));
         assertTrue(texts.toString(), texts.contains("￥12.00"));
 
         clickRow(order, "余额支付");
@@ -243,8 +243,8 @@ public class Issue10BackpackTest {
     public void feeNotCoveredByBalanceIsRefusedAndAlipayLeavesTheShipmentUnpaid() throws Exception {
         Activity main = mainWithItems(601);
         long uid = store().userIdOf("+86" + phone);
-        store().addAddress(uid, "李四", "13800002020", "浙江省", "杭州市", "西湖区", null, "示例街 2 号", 330106);
-        store().setBalance(uid, "5.00");
+        store().addAddress("+86" + phone, "李四", "13800002020", "110102003", "示例街 2 号", true);
+        store().changeBalance("+86" + phone, false, "5.00", "充值");
         Activity order = shipAll(main);
         AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共1件 合计:"));
 
