@@ -77,6 +77,12 @@ final class AccountEndpoints {
         return null;
     }
 
+    /** account/delete: removes the user with its sessions; the phone then logs in as a new user. */
+    static Object delete(Call call) {
+        call.store.deleteUser(call.user);
+        return null;
+    }
+
     /** A user as UserInfoBean (with its UserInfoInviteBean). */
     static Map<String, Object> userInfo(Store store, Store.User u) {
         Map<String, Object> invite = Call.obj(

@@ -26,4 +26,10 @@ final class ConfigEndpoints {
         }
         return list;
     }
+
+    /** config/version/check -> CheckVersionBean: the latest version of the app. */
+    static Object versionCheck(Call call) {
+        Store.AppVersion v = call.store.appVersion;
+        return Call.obj("downloadUrl", v.downloadUrl, "updateNote", v.updateNote, "version", v.version);
+    }
 }

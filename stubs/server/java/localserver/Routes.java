@@ -36,6 +36,9 @@ final class Routes {
         t.put("account/phone/code/login", new Route(Access.OPEN, AccountEndpoints::codeLogin));
         t.put("account/info/get", new Route(Access.LOGIN, AccountEndpoints::infoGet));
         t.put("account/security/logout", new Route(Access.LOGIN, AccountEndpoints::logout));
+        // account: deletion and the version check of the settings page
+        t.put("account/delete", new Route(Access.LOGIN, AccountEndpoints::delete));
+        t.put("config/version/check", new Route(Access.OPEN, ConfigEndpoints::versionCheck));
         // mall
         t.put("mall/product/type/list", new Route(Access.OPEN, MallEndpoints::typeList));
         t.put("mall/product/list", new Route(Access.OPTIONAL, MallEndpoints::productList));

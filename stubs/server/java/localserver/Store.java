@@ -105,6 +105,13 @@ public final class Store {
         String amountTarget;
     }
 
+    /** settings: the latest version of the app (config/version/check). */
+    static final class AppVersion {
+        String version;
+        String updateNote;
+        String downloadUrl;
+    }
+
     private static final class Seed {
         Map<String, String> agreement;
         Invite invite;
@@ -114,6 +121,7 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        AppVersion appVersion;
     }
 
     // ---- state shapes ----
@@ -158,6 +166,7 @@ public final class Store {
     final List<Product> products;
     final List<PointsProduct> pointsProducts;
     final List<Theme> themes;
+    final AppVersion appVersion;
 
     final Map<Long, User> users = new HashMap<>();
     final Map<String, Long> userIdByPhone = new HashMap<>();
@@ -178,6 +187,7 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        appVersion = seed.appVersion;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -227,6 +237,15 @@ public final class Store {
         users.put(user.id, user);
         userIdByPhone.put(phone, user.id);
         return user;
+    }
+
+    // ---- account deletion ----
+
+    /** Removes the user, its phone and its sessions. */
+    void deleteUser(User user) {
+        users.remove(user.id);
+        userIdByPhone.remove(user.phone);
+        sessions.values().removeIf(id -> id == user.id);
     }
 
     String newToken() {
