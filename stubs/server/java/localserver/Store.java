@@ -248,6 +248,22 @@ public final class Store {
         sessions.values().removeIf(id -> id == user.id);
     }
 
+    /** Ends every session of the phone's user, as when its token is old: its next call is answered 000004. */
+    public synchronized void endSessions(String phone) {
+        Long id = userIdByPhone.get(phone);
+        sessions.values().removeIf(s -> s.equals(id));
+    }
+
+    /** The user id of a session token, or null when the token has no session. */
+    public synchronized Long sessionUserId(String token) {
+        return sessions.get(token);
+    }
+
+    /** The id of the phone's user, or null when the phone has none (never logged in, or deleted). */
+    public synchronized Long userIdOf(String phone) {
+        return userIdByPhone.get(phone);
+    }
+
     String newToken() {
         return randomHex(16);
     }

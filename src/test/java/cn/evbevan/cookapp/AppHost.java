@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import app.binding.FullFormBinding;
@@ -89,8 +91,18 @@ public final class AppHost {
     /** Starts the activity of the intent as the system would and brings it to the resumed state. */
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
         return controller.get();
+    }
+
+    /** The controllers of the activities launched here, to move them through their lifecycle later. */
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
+
+    /** Brings ACTIVITY back to the front as the system does when the page over it closes: paused, then resumed. */
+    public static void returnTo(Activity activity) {
+        CONTROLLERS.get(activity).pause().resume().postResume();
+        idle();
     }
 
     /** Starts the app as the launcher does: the activity of the manifest's MAIN/LAUNCHER filter. */

@@ -135,11 +135,20 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
     }
 
     override fun onLoginSuccess() {
+        finish()
     }
 
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[AuthViewModel::class.java]
         mViewModel.loginResult.observe(this) { LoginResultHandler.loginCallback(it) }
+        // A sent code keeps the number for the next visit and starts the 60 s countdown before
+        // another may be sent.
+        mViewModel.verificationResult.observe(this) {
+            Analytics.storage.putString("tp_user_phone", binding.activityLoginMainInputPhone.text)
+            d_2.o = System.currentTimeMillis() + 60000L
+            Analytics.storage.saveCodeDeadline(d_2.o)
+            SmsCountDownTimer(d_2.o - System.currentTimeMillis()).start()
+        }
     }
 
     override fun isImmersive(): Boolean {
