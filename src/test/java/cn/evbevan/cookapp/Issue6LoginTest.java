@@ -67,7 +67,8 @@ public class Issue6LoginTest {
             view = (android.view.View) view.getParent();
         }
         view.performClick();
-        AppHost.idle();
+        // The pager moves its pages' lifecycle on the next frames.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     private static android.view.View findText(android.view.View view, String text) {
@@ -237,8 +238,9 @@ public class Issue6LoginTest {
         assertTrue(AppHost.visibleTexts(main).contains("用户4444"));
 
         store().endSessions("+8613800004444");
-        // Leaving the Mine tab and coming back reloads the user's info with the old token.
-        openTab(main, "商城");
+        // Back from the settings page, the user opens "我的" again: its info is asked for with the old token.
+        openSettings(main).finish();
+        AppHost.returnTo(main);
         openTab(main, "我的");
         AppHost.idleUntil(() -> !LoginHelper.isLoggedIn());
 
