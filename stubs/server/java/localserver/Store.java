@@ -403,11 +403,6 @@ public final class Store {
         return sessions.get(token);
     }
 
-    /** The id of the phone's user, or null when the phone has none (never logged in, or deleted). */
-    public synchronized Long userIdOf(String phone) {
-        return userIdByPhone.get(phone);
-    }
-
     String newToken() {
         return randomHex(16);
     }
