@@ -125,6 +125,13 @@ public final class Store {
         String rewardEgg2;
     }
 
+    /** settings: the latest version of the app (config/version/check). */
+    static final class AppVersion {
+        String version;
+        String updateNote;
+        String downloadUrl;
+    }
+
     private static final class Seed {
         Map<String, String> agreement;
         Invite invite;
@@ -136,6 +143,7 @@ public final class Store {
         List<Theme> themes;
         BackpackTerms backpackTerms;
         List<MergeTarget> mergeTargets;
+        AppVersion appVersion;
         // search
         List<String> hotWords;
         List<Region> regions;
@@ -230,6 +238,7 @@ public final class Store {
     final List<Product> products;
     final List<PointsProduct> pointsProducts;
     final List<Theme> themes;
+    final AppVersion appVersion;
     // search: the hot keywords
     final List<String> hotWords;
 
@@ -351,6 +360,7 @@ public final class Store {
         themes = seed.themes;
         backpackTerms = seed.backpackTerms;
         mergeTargets = seed.mergeTargets == null ? List.of() : seed.mergeTargets;
+        appVersion = seed.appVersion;
         hotWords = seed.hotWords;
         regions = seed.regions;
         topup = seed.topup;
@@ -403,6 +413,26 @@ public final class Store {
         users.put(user.id, user);
         userIdByPhone.put(phone, user.id);
         return user;
+    }
+
+    // ---- account deletion ----
+
+    /** Removes the user, its phone and its sessions. */
+    void deleteUser(User user) {
+        users.remove(user.id);
+        userIdByPhone.remove(user.phone);
+        sessions.values().removeIf(id -> id == user.id);
+    }
+
+    /** Ends every session of the phone's user, as when its token is old: its next call is answered 000004. */
+    public synchronized void endSessions(String phone) {
+        Long id = userIdByPhone.get(phone);
+        sessions.values().removeIf(s -> s.equals(id));
+    }
+
+    /** The user id of a session token, or null when the token has no session. */
+    public synchronized Long sessionUserId(String token) {
+        return sessions.get(token);
     }
 
     String newToken() {
