@@ -40,6 +40,23 @@ final class Routes {
         t.put("mall/product/type/list", new Route(Access.OPEN, MallEndpoints::typeList));
         t.put("mall/product/list", new Route(Access.OPTIONAL, MallEndpoints::productList));
         t.put("mall/product/get", new Route(Access.OPTIONAL, MallEndpoints::productGet));
+        // mall orders, coupons (issue 8)
+        t.put("mall/product/order/preview", new Route(Access.LOGIN, OrderEndpoints::preview));
+        t.put("mall/product/buy", new Route(Access.LOGIN, OrderEndpoints::buy));
+        t.put("mall/product/order/tail/preview", new Route(Access.LOGIN, OrderEndpoints::tailPreview));
+        t.put("mall/product/order/tail/buy", new Route(Access.LOGIN, OrderEndpoints::tailBuy));
+        t.put("mall/product/order/tail/cancel", new Route(Access.LOGIN, OrderEndpoints::tailCancel));
+        t.put("mall/order/pay/result", new Route(Access.LOGIN, OrderEndpoints::payResult));
+        t.put("mall/order/list", new Route(Access.LOGIN, OrderEndpoints::list));
+        t.put("mall/order/get", new Route(Access.LOGIN, OrderEndpoints::get));
+        t.put("mall/order/payment/info", new Route(Access.LOGIN, OrderEndpoints::paymentInfo));
+        t.put("mall/order/pay", new Route(Access.LOGIN, OrderEndpoints::payOrder));
+        t.put("mall/order/cancel", new Route(Access.LOGIN, OrderEndpoints::cancel));
+        t.put("mall/order/pickup", new Route(Access.LOGIN, OrderEndpoints::pickup));
+        t.put("mall/order/confirm", new Route(Access.LOGIN, OrderEndpoints::confirm));
+        t.put("mall/order/delete", new Route(Access.LOGIN, OrderEndpoints::delete));
+        t.put("mall/product/recommend", new Route(Access.OPTIONAL, OrderEndpoints::recommend));
+        t.put("mall/coupon/list", new Route(Access.LOGIN, OrderEndpoints::couponList));
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));

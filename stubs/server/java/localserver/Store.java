@@ -105,6 +105,29 @@ public final class Store {
         String amountTarget;
     }
 
+    /** A coupon every user holds once (mall orders); type 1 lowers the goods price, 2 the delivery fee. */
+    static final class Coupon {
+        long couponId;
+        int type;
+        String typeName;
+        String name;
+        String code;
+        String amount;
+        /** null = no minimum spend. */
+        String lowestPayAmount;
+        int validDays;
+    }
+
+    /** Delivery and pick-up terms of mall orders. */
+    static final class OrderTerms {
+        String deliveryFee;
+        int deliveryFreeItemRequire;
+        int unpaidMinutes;
+        String pickUpStoreAddress;
+        String pickUpStoreBusinessTime;
+        String pickUpStorePhone;
+    }
+
     private static final class Seed {
         Map<String, String> agreement;
         Invite invite;
@@ -114,6 +137,8 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        List<Coupon> coupons;
+        OrderTerms orderTerms;
     }
 
     // ---- state shapes ----
@@ -178,6 +203,8 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        coupons = seed.coupons == null ? List.of() : seed.coupons;
+        orderTerms = seed.orderTerms;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -264,5 +291,206 @@ public final class Store {
             }
         }
         return null;
+    }
+    // ---- mall orders, coupons, payments (issue 8) ----
+
+    /** A delivery address of a user (what an order ships to). */
+    static final class Address {
+        int id;
+        long userId;
+        String contact;
+        String phone;
+        String province;
+        String city;
+        String district;
+        String street;
+        String detailAddress;
+        long regionCode;
+        boolean defaultAddress;
+    }
+
+    /** A coupon a user holds: the seed coupon, when it ends and the order that used it (null = unused). */
+    static final class UserCoupon {
+        Coupon coupon;
+        long startTime;
+        long endTime;
+        Long usedByOrder;
+    }
+
+    /** A priced checkout (mall/product/order/preview or the tail preview) waiting to be bought. */
+    static final class Prepared {
+        long prepareId;
+        long userId;
+        long itemId;
+        int productId;
+        Long priceId;
+        Integer preSaleId;
+        boolean selfPickUp;
+        int quantity;
+        Long deliveryCouponId;
+        Long productCouponId;
+        Address address;
+        BigDecimal unitPrice;
+        BigDecimal productReduce = BigDecimal.ZERO;
+        BigDecimal deliveryFee = BigDecimal.ZERO;
+        BigDecimal deliveryReduce = BigDecimal.ZERO;
+        /** What buying it costs now. */
+        BigDecimal amount;
+        /** The pre-sale order whose tail this prices; null for a new order. */
+        Long tailOfOrder;
+    }
+
+    /**
+     * A mall order. status: 0 awaiting payment, 1 deposit paid (tail notice pending), 2 tail due, 3 price pending,
+     * 6 ready for pick-up, 11 awaiting shipping, 12 shipped, 20 done, 44 closed (closeType says why).
+     * Its items (itemId x quantity) are the user's once paid (status not 0 or 44 before payment).
+     */
+    public static final class Order {
+        public long id;
+        long userId;
+        String tradeNo;
+        int productId;
+        String productName;
+        public long itemId;
+        String specification;
+        String pictureUrl;
+        int saleMode;
+        Integer preSaleId;
+        Long priceId;
+        public int quantity;
+        /** Price of one item: the spot price, or the pre-sale total (null while the price is not open). */
+        BigDecimal unitPrice;
+        /** Pre-sale deposit of one item; null for spot. */
+        BigDecimal unitHead;
+        BigDecimal productReduce = BigDecimal.ZERO;
+        BigDecimal deliveryFee = BigDecimal.ZERO;
+        BigDecimal deliveryReduce = BigDecimal.ZERO;
+        /** What the first payment costs (spot total or deposit). */
+        BigDecimal firstNeed;
+        BigDecimal firstPaid;
+        long firstPaidTime;
+        String firstPaymentId;
+        BigDecimal tailNeed;
+        BigDecimal tailPaid;
+        long tailPaidTime;
+        String tailPaymentId;
+        boolean selfPickUp;
+        Address address;
+        String note;
+        public int status;
+        public int closeType;
+        String closeReason;
+        String pickUpCode;
+        long createdAt;
+        long expiredAt;
+        /** Items that have moved into the backpack (paid). */
+        public boolean inBackpack;
+        Long productCouponId;
+        Long deliveryCouponId;
+    }
+
+    /** A payment started for an order: result 0 pending, 1 paid, 2 failed. */
+    static final class PayTrade {
+        String payTradeNo;
+        long orderId;
+        boolean tail;
+        String paymentId;
+        int result;
+    }
+
+    final List<Coupon> coupons;
+    final OrderTerms orderTerms;
+    final Map<Long, List<Address>> addresses = new HashMap<>();
+    final Map<Long, List<UserCoupon>> userCoupons = new HashMap<>();
+    final Map<Long, Prepared> prepared = new HashMap<>();
+    final Map<Long, Order> orders = new java.util.LinkedHashMap<>();
+    final Map<String, PayTrade> payTrades = new HashMap<>();
+    private long nextAddressId = 1;
+    private long nextPrepareId = 900001;
+    private long nextOrderId = 70001;
+
+    /** Adds an address for a user (the first one is the default); for the address screens and test setup. */
+    public synchronized int addAddress(long userId, String contact, String phone, String province, String city,
+            String district, String street, String detailAddress, long regionCode) {
+        Address a = new Address();
+        a.id = (int) nextAddressId++;
+        a.userId = userId;
+        a.contact = contact;
+        a.phone = phone;
+        a.province = province;
+        a.city = city;
+        a.district = district;
+        a.street = street;
+        a.detailAddress = detailAddress;
+        a.regionCode = regionCode;
+        List<Address> list = addresses.computeIfAbsent(userId, k -> new ArrayList<>());
+        a.defaultAddress = list.isEmpty();
+        list.add(a);
+        return a.id;
+    }
+
+    /** The user of a phone number (with +86), or null; for test setup. */
+    public synchronized Long userIdOf(String phone) {
+        return userIdByPhone.get(phone);
+    }
+
+    /** Sets a user's balance; for test setup. */
+    public synchronized void setBalance(long userId, String amount) {
+        users.get(userId).balance = new BigDecimal(amount);
+    }
+
+    /** A user's balance as a decimal string. */
+    public synchronized String balanceOf(long userId) {
+        return users.get(userId).balance.toPlainString();
+    }
+
+    /** A user's orders, newest first: id, status and what was paid; for other areas and tests. */
+    public synchronized List<Order> ordersOf(long userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId == userId) {
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** Moves an order on as the merchant does (e.g. shipped: 11 -> 12); for test setup. */
+    public synchronized void setOrderStatus(long orderId, int status) {
+        orders.get(orderId).status = status;
+    }
+
+    Address address(long userId, Integer id) {
+        List<Address> list = addresses.getOrDefault(userId, List.of());
+        for (Address a : list) {
+            if (id == null ? a.defaultAddress : a.id == id) {
+                return a;
+            }
+        }
+        return id == null && !list.isEmpty() ? list.get(0) : null;
+    }
+
+    /** The user's coupons; a user gets each seed coupon once, valid for its days from then. */
+    List<UserCoupon> couponsOf(long userId) {
+        return userCoupons.computeIfAbsent(userId, k -> {
+            List<UserCoupon> list = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Coupon c : coupons) {
+                UserCoupon uc = new UserCoupon();
+                uc.coupon = c;
+                uc.startTime = now;
+                uc.endTime = now + c.validDays * 86_400_000L;
+                list.add(uc);
+            }
+            return list;
+        });
+    }
+
+    long newPrepareId() {
+        return nextPrepareId++;
+    }
+
+    long newOrderId() {
+        return nextOrderId++;
     }
 }

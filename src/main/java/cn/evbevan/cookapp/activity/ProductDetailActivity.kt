@@ -299,6 +299,13 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
                 modelPreviewData = result
             }
         }
+        // The priced checkout of the buy action opens the order page.
+        mViewModel.searchResult.observe(this) {
+            it?.let { preview ->
+                ARouter.getInstance().build("/user/order").withParcelable("data", preview)
+                    .withLong("priceId", itemPrice?.priceId ?: -1L).navigation(this)
+            }
+        }
     }
 
     override fun getLayoutId(): Int {

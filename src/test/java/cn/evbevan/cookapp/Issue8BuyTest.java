@@ -1,0 +1,129 @@
+package cn.evbevan.cookapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import cn.evbevan.cookapp.activity.OrderActivity;
+import cn.evbevan.cookapp.activity.PayResultActivity;
+import cn.evbevan.cookapp.activity.ProductDetailActivity;
+import localserver.Store;
+
+/** Issue 8: buy a product and pay; track and act on mall orders; coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue8BuyTest {
+
+    /** A logged-in user with an address and a balance, on the main page. */
+    private static final class Buyer {
+        Activity main;
+        long userId;
+        Store store;
+    }
+
+    private static Buyer buyer(String phone, String balance) throws Exception {
+        Buyer b = new Buyer();
+        b.main = AppHost.startToMain();
+        AppHost.login(b.main, phone);
+        b.store = AppHost.server().store();
+        b.userId = b.store.userIdOf("+86" + phone);
+        b.store.addAddress(b.userId, "张三", phone, "北京市", "北京市", "东城区", "东华门街道", "示例路8号", 110101001L);
+        b.store.setBalance(b.userId, balance);
+        return b;
+    }
+
+    /** Opens a product from the mall as a user does (a tap on its card) and waits for its SKUs. */
+    private static ProductDetailActivity openProduct(Activity main, String name, String sku) throws Exception {
+        AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains(name));
+        assertTrue(AppHost.click(main, name));
+        ProductDetailActivity detail = (ProductDetailActivity) AppHost.launchNextStarted(main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains(sku));
+        return detail;
+    }
+
+    /** Taps the product page's buy button and opens the checkout it starts. */
+    private static OrderActivity checkout(ProductDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.activityProductOrder).performClick();
+        Activity[] next = new Activity[1];
+        AppHost.idleUntil(() -> {
+            try {
+                next[0] = AppHost.launchNextStarted(detail);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return next[0] != null;
+        });
+        OrderActivity order = (OrderActivity) next[0];
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("余额支付"));
+        return order;
+    }
+
+    /** Taps the row of a list that shows TEXT (a list row takes the tap, not its text). */
+    private static void clickRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue(text + " not shown: " + AppHost.visibleTexts(activity), view != null);
+        View row = view;
+        ViewParent parent = row.getParent();
+        while (!(parent instanceof RecyclerView)) {
+            row = (View) parent;
+            parent = row.getParent();
+        }
+        row.performClick();
+        AppHost.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Agrees, picks the payment and taps pay. */
+    private static void pay(OrderActivity order, String payment) {
+        clickRow(order, payment);
+        ((CheckBox) order.findViewById(R.id.cbAgreement)).setChecked(true);
+        order.findViewById(R.id.m).performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void buySpotProductByBalanceShowsPaidResult() throws Exception {
+        Buyer b = buyer("13900000801", "500.00");
+        ProductDetailActivity detail = openProduct(b.main, "星岚机甲 初号型", "标准版");
+        OrderActivity order = checkout(detail);
+        List<String> texts = AppHost.visibleTexts(order);
+        // 199.00 for one, plus the 10.00 delivery fee
+        assertTrue(texts.toString(), texts.contains("张三"));
+        pay(order, "余额支付");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1 && b.store.ordersOf(b.userId).get(0).status == 11);
+        Store.Order placed = b.store.ordersOf(b.userId).get(0);
+        assertEquals(11, placed.status);
+        assertEquals("291.00", b.store.balanceOf(b.userId));
+        PayResultActivity result = (PayResultActivity) AppHost.launchNextStarted(order);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(result).size() > 3);
+        AppHost.screenshot(result, "issue8-pay-result");
+        System.out.println("pay result: " + AppHost.visibleTexts(result));
+    }
+}
