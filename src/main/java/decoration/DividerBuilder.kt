@@ -2,11 +2,13 @@ package decoration
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import com.fondesa.recyclerviewdivider.dividerBuilder
+import app.utils.GridDividerBuilder
 
 /**
  * Collects the settings of a list's dividers (whether the first and last divider are drawn, their
- * color and their size in pixels) and builds the recyclerview-divider decoration from them.
+ * color and their size in pixels) and builds the decoration from them. The decoration is made
+ * before the list gets its layout manager (a grid or a staggered grid), so it is the grid divider
+ * that reads the manager when it lays out.
  */
 class DividerBuilder(val context: Context) {
 
@@ -20,11 +22,6 @@ class DividerBuilder(val context: Context) {
         dividerSize = size
     }
 
-    fun getItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = context.dividerBuilder().color(dividerColor).size(dividerSize)
-        if (isShowHeaderFooter) {
-            builder.showFirstDivider().showLastDivider()
-        }
-        return builder.build()
-    }
+    fun getItemDecoration(): RecyclerView.ItemDecoration =
+        GridDividerBuilder(context).setDrawFirst(isShowHeaderFooter).setColor(dividerColor).setSpacing(dividerSize).build()
 }

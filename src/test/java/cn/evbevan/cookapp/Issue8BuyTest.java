@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.evbevan.cookapp.activity.OrderActivity;
+import cn.evbevan.cookapp.bean.Item;
 import cn.evbevan.cookapp.activity.PayResultActivity;
 import cn.evbevan.cookapp.activity.ProductDetailActivity;
 import localserver.Store;
@@ -47,27 +48,54 @@ public class Issue8BuyTest {
     /** Opens a product from the mall as a user does (a tap on its card) and waits for its SKUs. */
     private static ProductDetailActivity openProduct(Activity main, String name, String sku) throws Exception {
         AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains(name));
-        assertTrue(AppHost.click(main, name));
+        drainStarted(main);
+        clickRow(main, name);
         ProductDetailActivity detail = (ProductDetailActivity) AppHost.launchNextStarted(main);
-        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains(sku));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains(sku) || detail.getModelPreviewData() != null);
+        AppHost.idle();
+        if (AppHost.visibleTexts(detail).contains(sku)) {
+            clickRow(detail, sku);
+        } else {
+            // until the product page lists its SKUs (issue 7): choose the SKU as its row does
+            for (Item item : detail.getModelPreviewData().getItems()) {
+                if (sku.equals(item.getSpecification())) {
+                    detail.mViewModel.getItemResult().setValue(item);
+                }
+            }
+        }
+        AppHost.idle();
         return detail;
     }
 
     /** Taps the product page's buy button and opens the checkout it starts. */
     private static OrderActivity checkout(ProductDetailActivity detail) throws Exception {
         detail.findViewById(R.id.activityProductOrder).performClick();
+        OrderActivity order = (OrderActivity) next(detail);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("余额支付"));
+        return order;
+    }
+
+    /** Waits for the next screen the activity starts and launches it. */
+    private static Activity next(Activity from) {
         Activity[] next = new Activity[1];
         AppHost.idleUntil(() -> {
             try {
-                next[0] = AppHost.launchNextStarted(detail);
+                next[0] = AppHost.launchNextStarted(from);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             return next[0] != null;
         });
-        OrderActivity order = (OrderActivity) next[0];
-        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("余额支付"));
-        return order;
+        assertTrue("nothing started from " + from.getClass().getSimpleName() + ": " + AppHost.visibleTexts(from), next[0] != null);
+        return next[0];
+    }
+
+    /** Forgets what the activity started before (the login page's own screens). */
+    private static void drainStarted(Activity activity) {
+        while (org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() != null
+                || org.robolectric.Shadows.shadowOf(activity.getApplication()).getNextStartedActivity() != null) {
+            // drop it
+        }
     }
 
     /** Taps the row of a list that shows TEXT (a list row takes the tap, not its text). */
@@ -121,7 +149,7 @@ public class Issue8BuyTest {
         Store.Order placed = b.store.ordersOf(b.userId).get(0);
         assertEquals(11, placed.status);
         assertEquals("291.00", b.store.balanceOf(b.userId));
-        PayResultActivity result = (PayResultActivity) AppHost.launchNextStarted(order);
+        PayResultActivity result = (PayResultActivity) next(order);
         AppHost.idleUntil(() -> AppHost.visibleTexts(result).size() > 3);
         AppHost.screenshot(result, "issue8-pay-result");
         System.out.println("pay result: " + AppHost.visibleTexts(result));

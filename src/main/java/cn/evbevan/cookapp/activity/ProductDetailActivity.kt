@@ -282,6 +282,13 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
 
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[CookViewModel::class.java]
+        // The priced checkout of the buy action opens the order page.
+        mViewModel.searchResult.observe(this) {
+            it?.let { preview ->
+                ARouter.getInstance().build("/user/order").withParcelable("data", preview)
+                    .withLong("priceId", itemPrice?.priceId ?: -1L).navigation(this)
+            }
+        }
         // Null results are ignored, so the last bound item stays on screen.
         mViewModel.itemResult.observe(this) {
             it?.let { result ->
@@ -297,13 +304,6 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
         mViewModel.modelPreviewResult.observe(this) {
             it?.let { result ->
                 modelPreviewData = result
-            }
-        }
-        // The priced checkout of the buy action opens the order page.
-        mViewModel.searchResult.observe(this) {
-            it?.let { preview ->
-                ARouter.getInstance().build("/user/order").withParcelable("data", preview)
-                    .withLong("priceId", itemPrice?.priceId ?: -1L).navigation(this)
             }
         }
     }
