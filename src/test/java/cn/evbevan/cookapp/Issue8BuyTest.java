@@ -35,10 +35,20 @@ public class Issue8BuyTest {
     }
 
     private static Buyer buyer(String phone, String balance) throws Exception {
+        // a new process starts with the click guard open; its unlock of an earlier test never ran
+        app.common.CommonUtils.clickLocked = false;
+        app.common.CommonUtils.lastClickTime = 0L;
         Buyer b = new Buyer();
         b.main = AppHost.startToMain();
         AppHost.login(b.main, phone);
         b.store = AppHost.server().store();
+        Store store = b.store;
+        // the app keeps its session between tests: wait until it holds this user's
+        AppHost.idleUntil(() -> {
+            cn.evbevan.cookapp.bean.LoginBean bean = session.UserSession.getInstance().getLoginBean();
+            Long id = store.userIdOf("+86" + phone);
+            return id != null && bean != null && id.equals(bean.getUserId());
+        });
         b.userId = b.store.userIdOf("+86" + phone);
         b.store.addAddress(b.userId, "张三", phone, "北京市", "北京市", "东城区", "东华门街道", "示例路8号", 110101001L);
         b.store.setBalance(b.userId, balance);
@@ -50,7 +60,12 @@ public class Issue8BuyTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains(name));
         drainStarted(main);
         clickRow(main, name);
-        ProductDetailActivity detail = (ProductDetailActivity) AppHost.launchNextStarted(main);
+        Activity opened = next(main);
+        while (!(opened instanceof ProductDetailActivity)) {
+            // a screen the login left behind
+            opened = next(main);
+        }
+        ProductDetailActivity detail = (ProductDetailActivity) opened;
         AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains(sku) || detail.getModelPreviewData() != null);
         AppHost.idle();
         if (AppHost.visibleTexts(detail).contains(sku)) {
@@ -153,5 +168,45 @@ public class Issue8BuyTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(result).size() > 3);
         AppHost.screenshot(result, "issue8-pay-result");
         System.out.println("pay result: " + AppHost.visibleTexts(result));
+    }
+
+    @Test
+    public void alipayLeavesOrderUnpaidAndOrderCentreListsIt() throws Exception {
+        Buyer b = buyer("13900000802", "500.00");
+        OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
+        pay(order, "支付宝");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1);
+        assertEquals(0, b.store.ordersOf(b.userId).get(0).status);
+        assertEquals("500.00", b.store.balanceOf(b.userId));
+        drainStarted(order);
+        drainStarted(b.main);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/order/center").withInt("position", 1)
+                .greenChannel().navigation(b.main);
+        Activity centre = next(b.main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("星岚机甲 初号型"));
+        System.out.println("order centre: " + AppHost.visibleTexts(centre));
+        assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).contains("星岚机甲 初号型"));
+    }
+
+    @Test
+    public void balanceThatDoesNotCoverThePriceIsRefused() throws Exception {
+        Buyer b = buyer("13900000803", "50.00");
+        OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
+        pay(order, "余额支付");
+        AppHost.idleUntil(() -> "余额不足".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("余额不足", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(b.store.ordersOf(b.userId).isEmpty());
+        assertEquals("50.00", b.store.balanceOf(b.userId));
+    }
+
+    @Test
+    public void couponsPageListsTheUsersCoupons() throws Exception {
+        Buyer b = buyer("13900000804", "0");
+        drainStarted(b.main);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/coupons").navigation(b.main);
+        Activity coupons = next(b.main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(coupons).contains("满199减20"));
+        System.out.println("coupons: " + AppHost.visibleTexts(coupons));
+        assertTrue(AppHost.visibleTexts(coupons).toString(), AppHost.visibleTexts(coupons).contains("满199减20"));
     }
 }
