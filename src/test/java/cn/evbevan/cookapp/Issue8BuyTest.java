@@ -105,6 +105,12 @@ public class Issue8BuyTest {
         return next[0];
     }
 
+    /** Lets a second pass, as between two taps of a user (the app's list taps are let through once a second). */
+    private static void aSecondLater() throws InterruptedException {
+        Thread.sleep(1000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+    }
+
     /** Forgets what the activity started before (the login page's own screens). */
     private static void drainStarted(Activity activity) {
         while (org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() != null
@@ -171,7 +177,7 @@ public class Issue8BuyTest {
     }
 
     @Test
-    public void alipayLeavesOrderUnpaidAndOrderCentreListsIt() throws Exception {
+    public void alipayLeavesOrderUnpaidThenOrderCentrePaysItByBalance() throws Exception {
         Buyer b = buyer("13900000802", "500.00");
         OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
         pay(order, "支付宝");
@@ -186,6 +192,19 @@ public class Issue8BuyTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("星岚机甲 初号型"));
         System.out.println("order centre: " + AppHost.visibleTexts(centre));
         assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).contains("星岚机甲 初号型"));
+
+        // the unpaid order is paid from its row: the pay dialog offers the balance (chosen as it covers the price)
+        aSecondLater();
+        assertTrue(AppHost.click(centre, "继续付款"));
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) centre).getSupportFragmentManager();
+        AppHost.idleUntil(() -> fm.getFragments().stream().anyMatch(f -> f instanceof app.dialog.PayDialogFragment));
+        app.dialog.PayDialogFragment dialog = (app.dialog.PayDialogFragment) fm.getFragments().stream()
+                .filter(f -> f instanceof app.dialog.PayDialogFragment).findFirst().get();
+        AppHost.idle();
+        dialog.getBinding().titleView.performClick();
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).get(0).status == 11);
+        assertEquals(11, b.store.ordersOf(b.userId).get(0).status);
+        assertEquals("291.00", b.store.balanceOf(b.userId));
     }
 
     @Test
