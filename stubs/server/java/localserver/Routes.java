@@ -57,6 +57,9 @@ final class Routes {
         t.put("mall/order/delete", new Route(Access.LOGIN, OrderEndpoints::delete));
         t.put("mall/product/recommend", new Route(Access.OPTIONAL, OrderEndpoints::recommend));
         t.put("mall/coupon/list", new Route(Access.LOGIN, OrderEndpoints::couponList));
+        // search
+        t.put("mall/product/search/recommend", new Route(Access.OPEN, SearchEndpoints::recommend));
+        t.put("mall/product/search", new Route(Access.OPTIONAL, SearchEndpoints::search));
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));

@@ -139,6 +139,8 @@ public final class Store {
         List<Theme> themes;
         List<Coupon> coupons;
         OrderTerms orderTerms;
+        // search
+        List<String> hotWords;
     }
 
     // ---- state shapes ----
@@ -183,6 +185,8 @@ public final class Store {
     final List<Product> products;
     final List<PointsProduct> pointsProducts;
     final List<Theme> themes;
+    // search: the hot keywords
+    final List<String> hotWords;
 
     final Map<Long, User> users = new HashMap<>();
     final Map<String, Long> userIdByPhone = new HashMap<>();
@@ -205,6 +209,7 @@ public final class Store {
         themes = seed.themes;
         coupons = seed.coupons == null ? List.of() : seed.coupons;
         orderTerms = seed.orderTerms;
+        hotWords = seed.hotWords;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */

@@ -64,7 +64,8 @@ public final class AppHost {
         click(splash, "同意");
         answerPermissions(splash, true);
         Activity main = launchNextStarted(splash);
-        idleUntil(() -> visibleTexts(main).size() > 12);
+        // The mall's product list has come from the server when a price shows.
+        idleUntil(() -> visibleTexts(main).stream().anyMatch(text -> text.matches("\\d+\\.\\d\\d")));
         return main;
     }
 
@@ -180,6 +181,10 @@ public final class AppHost {
         }
         if (found == null) {
             return false;
+        }
+        // A touch on a view that takes no clicks goes to the first ancestor that does (a list row, a tab).
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
         }
         found.performClick();
         idle();
