@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.evbevan.cookapp.activity.OrderActivity;
-import cn.evbevan.cookapp.bean.Item;
 import cn.evbevan.cookapp.activity.PayResultActivity;
 import cn.evbevan.cookapp.activity.ProductDetailActivity;
 import localserver.Store;
@@ -26,6 +25,14 @@ import localserver.Store;
 /** Issue 8: buy a product and pay; track and act on mall orders; coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class Issue8BuyTest {
+
+    /** The next test (of any class) starts as a new install would: logged out, taps let through. */
+    @org.junit.After
+    public void logOut() {
+        app.common.LoginHelper.INSTANCE.logout();
+        app.common.CommonUtils.clickLocked = false;
+        app.common.CommonUtils.lastClickTime = 0L;
+    }
 
     /** A logged-in user with an address and a balance, on the main page. */
     private static final class Buyer {
@@ -66,17 +73,18 @@ public class Issue8BuyTest {
             opened = next(main);
         }
         ProductDetailActivity detail = (ProductDetailActivity) opened;
-        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains(sku) || detail.getModelPreviewData() != null);
-        AppHost.idle();
-        if (AppHost.visibleTexts(detail).contains(sku)) {
-            clickRow(detail, sku);
+        AppHost.idleUntil(() -> detail.getModelPreviewData() != null);
+        int index = 0;
+        while (!sku.equals(detail.getModelPreviewData().getItems().get(index).getSpecification())) {
+            index++;
+        }
+        int position = index;
+        RecyclerView skus = detail.mHeadBinding.activityModelSpeList;
+        if (AppHost.idleUntil(() -> skus.findViewHolderForAdapterPosition(position) != null)) {
+            skus.findViewHolderForAdapterPosition(position).itemView.performClick();
         } else {
-            // until the product page lists its SKUs (issue 7): choose the SKU as its row does
-            for (Item item : detail.getModelPreviewData().getItems()) {
-                if (sku.equals(item.getSpecification())) {
-                    detail.mViewModel.getItemResult().setValue(item);
-                }
-            }
+            // the SKU row is not laid out here: choose it as the row does
+            detail.mViewModel.getItemResult().setValue(detail.getModelPreviewData().getItems().get(position));
         }
         AppHost.idle();
         return detail;
@@ -121,26 +129,31 @@ public class Issue8BuyTest {
 
     /** Taps the row of a list that shows TEXT (a list row takes the tap, not its text). */
     private static void clickRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue(text + " not shown: " + AppHost.visibleTexts(activity), view != null);
-        View row = view;
-        ViewParent parent = row.getParent();
-        while (!(parent instanceof RecyclerView)) {
-            row = (View) parent;
-            parent = row.getParent();
-        }
+        clickRow(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void clickRow(View root, String text) {
+        View row = row(root, text);
+        assertTrue(text + " not shown in a list", row != null);
         row.performClick();
         AppHost.idle();
     }
 
-    private static View find(View view, String text) {
+    /** The list row (a RecyclerView's child) that shows TEXT, or null. */
+    private static View row(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
-            return view;
+            View row = view;
+            ViewParent parent = row.getParent();
+            while (parent instanceof View && !(parent instanceof RecyclerView)) {
+                row = (View) parent;
+                parent = row.getParent();
+            }
+            return parent instanceof RecyclerView ? row : null;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
+                View found = row(g.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -227,5 +240,25 @@ public class Issue8BuyTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(coupons).contains("满199减20"));
         System.out.println("coupons: " + AppHost.visibleTexts(coupons));
         assertTrue(AppHost.visibleTexts(coupons).toString(), AppHost.visibleTexts(coupons).contains("满199减20"));
+    }
+
+    @Test
+    public void productCouponChosenAtCheckoutLowersWhatTheBalancePays() throws Exception {
+        Buyer b = buyer("13900000805", "500.00");
+        OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
+        order.findViewById(R.id.g).performClick();
+        androidx.fragment.app.FragmentManager fm = order.getSupportFragmentManager();
+        AppHost.idleUntil(() -> fm.getFragments().stream().anyMatch(f -> f instanceof app.dialog.CouponDialogFragment));
+        app.dialog.CouponDialogFragment dialog = (app.dialog.CouponDialogFragment) fm.getFragments().stream()
+                .filter(f -> f instanceof app.dialog.CouponDialogFragment).findFirst().get();
+        AppHost.idle();
+        clickRow(dialog.getDialog().getWindow().getDecorView(), "满199减20");
+        dialog.getBinding().titleView.performClick();
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("￥20.00"));
+        assertTrue(AppHost.visibleTexts(order).toString(), AppHost.visibleTexts(order).contains("￥20.00"));
+        pay(order, "余额支付");
+        AppHost.idleUntil(() -> !b.store.ordersOf(b.userId).isEmpty() && b.store.ordersOf(b.userId).get(0).status == 11);
+        // 199.00 - 20.00 + 10.00 delivery
+        assertEquals("311.00", b.store.balanceOf(b.userId));
     }
 }
