@@ -11,7 +11,9 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 
 /**
  * Collects the settings of a list's dividers (whether the first and last divider are drawn, their
- * color and their size in pixels) and builds the recyclerview-divider decoration from them.
+ * color and their size in pixels) and builds the decoration from them. The decoration is made
+ * before the list gets its layout manager (a grid or a staggered grid), so it is the grid divider
+ * that reads the manager when it lays out.
  */
 class DividerBuilder(val context: Context) {
 

@@ -117,6 +117,29 @@ public final class Store {
         String pickUpStorePhone;
     }
 
+    /** A coupon every user holds once (mall orders); type 1 lowers the goods price, 2 the delivery fee. */
+    static final class Coupon {
+        long couponId;
+        int type;
+        String typeName;
+        String name;
+        String code;
+        String amount;
+        /** null = no minimum spend. */
+        String lowestPayAmount;
+        int validDays;
+    }
+
+    /** Delivery and pick-up terms of mall orders. */
+    static final class OrderTerms {
+        String deliveryFee;
+        int deliveryFreeItemRequire;
+        int unpaidMinutes;
+        String pickUpStoreAddress;
+        String pickUpStoreBusinessTime;
+        String pickUpStorePhone;
+    }
+
     /** A merge target (issue 10): the SKU it yields, its pool (0 spot items, 1 pre-sale items) and value needed. */
     static final class MergeTarget {
         long skuId;
@@ -144,6 +167,8 @@ public final class Store {
         BackpackTerms backpackTerms;
         List<MergeTarget> mergeTargets;
         AppVersion appVersion;
+        List<Coupon> coupons;
+        OrderTerms orderTerms;
         // search
         List<String> hotWords;
         List<Region> regions;
@@ -361,6 +386,8 @@ public final class Store {
         backpackTerms = seed.backpackTerms;
         mergeTargets = seed.mergeTargets == null ? List.of() : seed.mergeTargets;
         appVersion = seed.appVersion;
+        coupons = seed.coupons == null ? List.of() : seed.coupons;
+        orderTerms = seed.orderTerms;
         hotWords = seed.hotWords;
         regions = seed.regions;
         topup = seed.topup;
@@ -637,6 +664,125 @@ public final class Store {
         boolean defaultAddress;
     }
 
+    /** A coupon a user holds: the seed coupon, when it ends and the order that used it (null = unused). */
+    static final class UserCoupon {
+        Coupon coupon;
+        long startTime;
+        long endTime;
+        Long usedByOrder;
+    }
+
+    /** A priced checkout (mall/product/order/preview or the tail preview) waiting to be bought. */
+    static final class Prepared {
+        long prepareId;
+        long userId;
+        long itemId;
+        int productId;
+        Long priceId;
+        Integer preSaleId;
+        boolean selfPickUp;
+        int quantity;
+        Long deliveryCouponId;
+        Long productCouponId;
+        Address address;
+        BigDecimal unitPrice;
+        BigDecimal productReduce = BigDecimal.ZERO;
+        BigDecimal deliveryFee = BigDecimal.ZERO;
+        BigDecimal deliveryReduce = BigDecimal.ZERO;
+        /** What buying it costs now. */
+        BigDecimal amount;
+        /** The pre-sale order whose tail this prices; null for a new order. */
+        Long tailOfOrder;
+    }
+
+    /**
+     * A mall order. status: 0 awaiting payment, 1 deposit paid (tail notice pending), 2 tail due, 3 price pending,
+     * 6 ready for pick-up, 11 awaiting shipping, 12 shipped, 20 done, 44 closed (closeType says why).
+     * Its items (itemId x quantity) are the user's once paid (status not 0 or 44 before payment).
+     */
+    public static final class Order {
+        public long id;
+        long userId;
+        String tradeNo;
+        int productId;
+        String productName;
+        public long itemId;
+        String specification;
+        String pictureUrl;
+        int saleMode;
+        Integer preSaleId;
+        Long priceId;
+        public int quantity;
+        /** Price of one item: the spot price, or the pre-sale total (null while the price is not open). */
+        BigDecimal unitPrice;
+        /** Pre-sale deposit of one item; null for spot. */
+        BigDecimal unitHead;
+        BigDecimal productReduce = BigDecimal.ZERO;
+        BigDecimal deliveryFee = BigDecimal.ZERO;
+        BigDecimal deliveryReduce = BigDecimal.ZERO;
+        /** What the first payment costs (spot total or deposit). */
+        BigDecimal firstNeed;
+        BigDecimal firstPaid;
+        long firstPaidTime;
+        String firstPaymentId;
+        BigDecimal tailNeed;
+        BigDecimal tailPaid;
+        long tailPaidTime;
+        String tailPaymentId;
+        boolean selfPickUp;
+        Address address;
+        String note;
+        public int status;
+        public int closeType;
+        String closeReason;
+        String pickUpCode;
+        long createdAt;
+        long expiredAt;
+        /** Items that have moved into the backpack (paid). */
+        public boolean inBackpack;
+        Long productCouponId;
+        Long deliveryCouponId;
+    }
+
+    /** A payment started for an order: result 0 pending, 1 paid, 2 failed. */
+    static final class PayTrade {
+        String payTradeNo;
+        long orderId;
+        boolean tail;
+        String paymentId;
+        int result;
+    }
+
+    final List<Coupon> coupons;
+    final OrderTerms orderTerms;
+    final Map<Long, List<UserCoupon>> userCoupons = new HashMap<>();
+    final Map<Long, Prepared> prepared = new HashMap<>();
+    final Map<Long, Order> orders = new java.util.LinkedHashMap<>();
+    final Map<String, PayTrade> payTrades = new HashMap<>();
+    private long nextPrepareId = 900001;
+    private long nextOrderId = 70001;
+
+    /** Sets a user's balance; for test setup. */
+    public synchronized void setBalance(long userId, String amount) {
+        users.get(userId).balance = new BigDecimal(amount);
+    }
+
+    /** A user's orders, newest first: id, status and what was paid; for other areas and tests. */
+    public synchronized List<Order> ordersOf(long userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId == userId) {
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** Moves an order on as the merchant does (e.g. shipped: 11 -> 12); for test setup. */
+    public synchronized void setOrderStatus(long orderId, int status) {
+        orders.get(orderId).status = status;
+    }
+
     final List<Region> regions;
     private int nextAddressId = 1;
 
@@ -812,5 +958,29 @@ public final class Store {
             }
             user.addresses.add(a);
         }
+    }
+
+    /** The user's coupons; a user gets each seed coupon once, valid for its days from then. */
+    List<UserCoupon> couponsOf(long userId) {
+        return userCoupons.computeIfAbsent(userId, k -> {
+            List<UserCoupon> list = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Coupon c : coupons) {
+                UserCoupon uc = new UserCoupon();
+                uc.coupon = c;
+                uc.startTime = now;
+                uc.endTime = now + c.validDays * 86_400_000L;
+                list.add(uc);
+            }
+            return list;
+        });
+    }
+
+    long newPrepareId() {
+        return nextPrepareId++;
+    }
+
+    long newOrderId() {
+        return nextOrderId++;
     }
 }
