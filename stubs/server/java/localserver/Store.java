@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -122,6 +123,55 @@ public final class Store {
         String amountTarget;
     }
 
+    /** Backpack terms (issue 10): delivery fee, free-delivery count, per-shipment limit, pick-up store. */
+    static final class BackpackTerms {
+        String deliveryFee;
+        int deliveryFreeItemRequire;
+        int maxItems;
+        String rewardPickUpPoints;
+        String pickUpStoreAddress;
+        String pickUpStoreBusinessTime;
+        String pickUpStorePhone;
+    }
+
+    /** A coupon every user holds once (mall orders); type 1 lowers the goods price, 2 the delivery fee. */
+    static final class Coupon {
+        long couponId;
+        int type;
+        String typeName;
+        String name;
+        String code;
+        String amount;
+        /** null = no minimum spend. */
+        String lowestPayAmount;
+        int validDays;
+    }
+
+    /** Delivery and pick-up terms of mall orders. */
+    static final class OrderTerms {
+        String deliveryFee;
+        int deliveryFreeItemRequire;
+        int unpaidMinutes;
+        String pickUpStoreAddress;
+        String pickUpStoreBusinessTime;
+        String pickUpStorePhone;
+    }
+
+    /** A merge target (issue 10): the SKU it yields, its pool (0 spot items, 1 pre-sale items) and value needed. */
+    static final class MergeTarget {
+        long skuId;
+        int type;
+        String targetPrice;
+        String rewardEgg2;
+    }
+
+    /** settings: the latest version of the app (config/version/check). */
+    static final class AppVersion {
+        String version;
+        String updateNote;
+        String downloadUrl;
+    }
+
     private static final class Seed {
         Map<String, String> agreement;
         Invite invite;
@@ -131,8 +181,15 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        BackpackTerms backpackTerms;
+        List<MergeTarget> mergeTargets;
+        AppVersion appVersion;
+        List<Coupon> coupons;
+        OrderTerms orderTerms;
         // search
         List<String> hotWords;
+        List<Region> regions;
+        Topup topup;
         List<ShareCode> shareCodes;
     }
 
@@ -156,6 +213,42 @@ public final class Store {
         long createdAt;
         final Set<Integer> favorites = new LinkedHashSet<>();
         final Set<Long> doneNotices = new HashSet<>();
+        // notifications and push (issue 13)
+        /** The category switches of notify/settings, all on for a new user. */
+        final Map<String, Boolean> noticeSettings = new LinkedHashMap<>(NOTICE_SETTINGS_DEFAULT);
+        /** The push device id that notify/token/bind last bound to this user. */
+        String pushDeviceId;
+        // profile, real name and Alipay binding (issue 14)
+        /** Nickname and avatar sent for review, not shown until reviewed. */
+        String nicknameInReview;
+        String headImageInReview;
+        /** The user whose invite code this user set, or null. */
+        Long invitedBy;
+        boolean inviteRewardTaken;
+        /** The face certification begun by wallet/face/certify/prepare; null before. */
+        FaceCertify certify;
+        String alipayUserName;
+        String alipayAvatarUrl;
+        // addresses (account/address/*)
+        final List<Address> addresses = new ArrayList<>();
+        // wallet (wallet/*): the records of balance and of egg coins, oldest first
+        final List<WalletRecord> balanceRecords = new ArrayList<>();
+        final List<WalletRecord> eggRecords = new ArrayList<>();
+    }
+
+    /** One real-name and face check: the name and ID number sent, and whether the face check passed. */
+    static final class FaceCertify {
+        String certifyId;
+        String name;
+        String certNo;
+        boolean passed;
+    }
+
+    /** Temporary COS credentials issued by config/tencent/token: the one object key they allow writing. */
+    static final class CosGrant {
+        String key;
+        String sessionToken;
+        long expiresAt;
     }
 
     static final class SmsCode {
@@ -165,6 +258,16 @@ public final class Store {
         SmsCode(String code, long expiresAt) {
             this.code = code;
             this.expiresAt = expiresAt;
+        }
+    }
+
+    /** The switches of NotificationSettingBean, in its order. */
+    static final Map<String, Boolean> NOTICE_SETTINGS_DEFAULT = new LinkedHashMap<>();
+
+    static {
+        for (String key : new String[] {"enableAnnounce", "enableBannerNotice", "enableDeliveryNotice",
+                "enableNewProductNotice", "enableNotice", "enablePayNotice", "enableRewardNotice"}) {
+            NOTICE_SETTINGS_DEFAULT.put(key, true);
         }
     }
 
@@ -178,6 +281,7 @@ public final class Store {
     final List<Product> products;
     final List<PointsProduct> pointsProducts;
     final List<Theme> themes;
+    final AppVersion appVersion;
     // search: the hot keywords
     final List<String> hotWords;
     // web, share codes, themes, feedback
@@ -194,6 +298,103 @@ public final class Store {
     final SecureRandom random = new SecureRandom();
     private long nextUserId = 10001;
 
+    // ---- notifications (issue 13) ----
+    /** Push device id -> the user bound on it (null: bound while logged out). */
+    final Map<String, Long> pushDevices = new HashMap<>();
+
+    /** Whether notify/token/bind has bound the device id. */
+    public synchronized boolean pushDeviceBound(String deviceId) {
+        return pushDevices.containsKey(deviceId);
+    }
+    private long nextNoticeId = 1000;
+
+    /** Adds a notification for one user (what the server's own events would send) and returns it. */
+    public synchronized long notifyUser(long userId, int type, String title, String content, String link) {
+        Notice n = new Notice();
+        n.id = nextNoticeId++;
+        n.userId = userId;
+        n.type = type;
+        n.title = title;
+        n.content = content;
+        n.link = link;
+        n.linkType = link == null || link.isEmpty() ? 0 : 1;
+        n.createdAt = System.currentTimeMillis();
+        notices.add(n);
+        return n.id;
+    }
+
+    /** Whether the user has read (done) the notice. */
+    public synchronized boolean noticeDone(long userId, long noticeId) {
+        User user = users.get(userId);
+        return user != null && user.doneNotices.contains(noticeId);
+    }
+
+    /** The user's category switch KEY (a NotificationSettingBean property). */
+    public synchronized boolean noticeSetting(long userId, String key) {
+        return Boolean.TRUE.equals(users.get(userId).noticeSettings.get(key));
+    }
+
+    /** The push device id bound to the user, or null. */
+    public synchronized String pushDeviceId(long userId) {
+        return users.get(userId).pushDeviceId;
+    }
+
+    // ---- profile, real name, Alipay binding (issue 14) ----
+    /** Object key -> the bytes uploaded to the local COS. */
+    final Map<String, byte[]> cosObjects = new HashMap<>();
+    /** sessionToken -> its grant */
+    final Map<String, CosGrant> cosGrants = new HashMap<>();
+
+    /** The id of the user logged in with PHONE (+86...), or null. */
+    public synchronized Long userIdOf(String phone) {
+        return userIdByPhone.get(phone);
+    }
+
+    public synchronized String nicknameInReview(long userId) {
+        return users.get(userId).nicknameInReview;
+    }
+
+    public synchronized String headImageInReview(long userId) {
+        return users.get(userId).headImageInReview;
+    }
+
+    public synchronized byte[] cosObject(String key) {
+        return cosObjects.get(key);
+    }
+
+    public synchronized String inviteCodeOf(long userId) {
+        return users.get(userId).inviteCode;
+    }
+
+    public synchronized Long invitedBy(long userId) {
+        return users.get(userId).invitedBy;
+    }
+
+    public synchronized BigDecimal balanceOf(long userId) {
+        return users.get(userId).balance;
+    }
+
+    /** Test-only setup: a user of PHONE (+86...) as the server makes one at the first login; its id. */
+    public synchronized long addUser(String phone) {
+        User user = userByPhone(phone);
+        return (user != null ? user : newUser(phone)).id;
+    }
+
+    /** Test-only setup: the number of users this user has invited. */
+    public synchronized void setInviteCount(long userId, int count) {
+        users.get(userId).inviteCount = count;
+    }
+
+    public synchronized boolean faceCertified(long userId) {
+        return users.get(userId).faceCertified;
+    }
+
+    /** The name and ID number of the user's last certification, or null. */
+    public synchronized String[] certifyOf(long userId) {
+        FaceCertify c = users.get(userId).certify;
+        return c == null ? null : new String[] {c.name, c.certNo};
+    }
+
     private Store(Seed seed) {
         agreement = seed.agreement;
         invite = seed.invite;
@@ -203,7 +404,14 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        backpackTerms = seed.backpackTerms;
+        mergeTargets = seed.mergeTargets == null ? List.of() : seed.mergeTargets;
+        appVersion = seed.appVersion;
+        coupons = seed.coupons == null ? List.of() : seed.coupons;
+        orderTerms = seed.orderTerms;
         hotWords = seed.hotWords;
+        regions = seed.regions;
+        topup = seed.topup;
         shareCodes = seed.shareCodes;
     }
 
@@ -256,6 +464,26 @@ public final class Store {
         return user;
     }
 
+    // ---- account deletion ----
+
+    /** Removes the user, its phone and its sessions. */
+    void deleteUser(User user) {
+        users.remove(user.id);
+        userIdByPhone.remove(user.phone);
+        sessions.values().removeIf(id -> id == user.id);
+    }
+
+    /** Ends every session of the phone's user, as when its token is old: its next call is answered 000004. */
+    public synchronized void endSessions(String phone) {
+        Long id = userIdByPhone.get(phone);
+        sessions.values().removeIf(s -> s.equals(id));
+    }
+
+    /** The user id of a session token, or null when the token has no session. */
+    public synchronized Long sessionUserId(String token) {
+        return sessions.get(token);
+    }
+
     String newToken() {
         return randomHex(16);
     }
@@ -291,5 +519,490 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    // ---- backpack: stored items, shipments and merges (issue 10) ----
+
+    /** An item in a user's backpack; state says where it is now. */
+    static final class BackpackItem {
+        long bpId;
+        long userId;
+        int productId;
+        long skuId;
+        long createdAt;
+        /** STORED, SHIPPING (in a shipment) or MERGED (used up by a merge). */
+        String state = STORED;
+        /** Status as SkuInfoBean shows it while shipping: 0 to ship, 5 to prepare for pick-up, 14 canceled. */
+        int status;
+    }
+
+    static final String STORED = "stored";
+    static final String SHIPPING = "shipping";
+    static final String MERGED = "merged";
+
+    /** A priced shipment (backpack/product/delivery/apply) waiting to be submitted. */
+    static final class DeliveryPrepared {
+        long prepareId;
+        long userId;
+        List<Long> bpIds;
+        boolean selfPickUp;
+        Address address;
+        BigDecimal fee;
+    }
+
+    /** A shipment of backpack items; unpaid while its fee is not paid. */
+    static final class Shipment {
+        long id;
+        long userId;
+        String tradeNo;
+        String payTradeNo;
+        List<Long> bpIds;
+        boolean selfPickUp;
+        Address address;
+        BigDecimal fee;
+        String paymentId;
+        boolean paid;
+        boolean canceled;
+        String note;
+        long createdAt;
+        long paidAt;
+        Long canceledAt;
+    }
+
+    /** A merge: the target item made and the items it used. */
+    static final class MergeRecord {
+        long id;
+        long userId;
+        long targetBpId;
+        List<Long> sourceBpIds;
+        long createdAt;
+    }
+
+    final BackpackTerms backpackTerms;
+    final List<MergeTarget> mergeTargets;
+    final Map<Long, BackpackItem> backpack = new java.util.LinkedHashMap<>();
+    final Map<Long, DeliveryPrepared> deliveryPrepared = new HashMap<>();
+    final Map<Long, Shipment> shipments = new java.util.LinkedHashMap<>();
+    final List<MergeRecord> merges = new ArrayList<>();
+    private long nextBpId = 500001;
+    private long nextDeliveryPrepareId = 800001;
+    private long nextShipmentId = 60001;
+    private long nextMergeId = 40001;
+
+    /** Puts COUNT items of SKU into the user's backpack (what a paid order does); returns their bpIds. */
+    synchronized List<Long> addToBackpack(User user, long skuId, int count) {
+        Sku sku = sku(skuId);
+        if (sku == null) {
+            throw new IllegalArgumentException("no SKU " + skuId);
+        }
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            BackpackItem item = new BackpackItem();
+            item.bpId = nextBpId++;
+            item.userId = user.id;
+            item.productId = productOfSku(skuId).id;
+            item.skuId = skuId;
+            item.createdAt = System.currentTimeMillis();
+            backpack.put(item.bpId, item);
+            ids.add(item.bpId);
+        }
+        return ids;
+    }
+
+    /** The same for the user of a phone number (with +86); for test setup. */
+    public synchronized List<Long> addToBackpack(String phone, long skuId, int count) {
+        return addToBackpack(userByPhone(phone), skuId, count);
+    }
+
+    /** The SKU ids of the user's items in a state (one entry per item), oldest first; for tests. */
+    public synchronized List<Long> backpackSkus(String phone, String state) {
+        List<Long> list = new ArrayList<>();
+        for (BackpackItem item : backpack.values()) {
+            if (item.userId == userByPhone(phone).id && item.state.equals(state)) {
+                list.add(item.skuId);
+            }
+        }
+        return list;
+    }
+
+    Sku sku(long skuId) {
+        Product p = productOfSku(skuId);
+        if (p != null) {
+            for (Sku s : p.items) {
+                if (s.itemId == skuId) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    Product productOfSku(long skuId) {
+        for (Product p : products) {
+            for (Sku s : p.items) {
+                if (s.itemId == skuId) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    long newBpId() {
+        return nextBpId++;
+    }
+
+    long newDeliveryPrepareId() {
+        return nextDeliveryPrepareId++;
+    }
+
+    long newShipmentId() {
+        return nextShipmentId++;
+    }
+
+    long newMergeId() {
+        return nextMergeId++;
+    }
+
+    // ---- addresses (account/address/*) ----
+
+    /** A region of the picker's tree (the app's assets/city.json): province, city, district, street. */
+    static final class Region {
+        String code;
+        String name;
+        List<Region> children;
+    }
+
+    static final class Address {
+        int id;
+        String contact;
+        String phone;
+        String province;
+        String city;
+        String district;
+        String street;
+        String detailAddress;
+        long regionCode;
+        boolean defaultAddress;
+    }
+
+    /** A coupon a user holds: the seed coupon, when it ends and the order that used it (null = unused). */
+    static final class UserCoupon {
+        Coupon coupon;
+        long startTime;
+        long endTime;
+        Long usedByOrder;
+    }
+
+    /** A priced checkout (mall/product/order/preview or the tail preview) waiting to be bought. */
+    static final class Prepared {
+        long prepareId;
+        long userId;
+        long itemId;
+        int productId;
+        Long priceId;
+        Integer preSaleId;
+        boolean selfPickUp;
+        int quantity;
+        Long deliveryCouponId;
+        Long productCouponId;
+        Address address;
+        BigDecimal unitPrice;
+        BigDecimal productReduce = BigDecimal.ZERO;
+        BigDecimal deliveryFee = BigDecimal.ZERO;
+        BigDecimal deliveryReduce = BigDecimal.ZERO;
+        /** What buying it costs now. */
+        BigDecimal amount;
+        /** The pre-sale order whose tail this prices; null for a new order. */
+        Long tailOfOrder;
+    }
+
+    /**
+     * A mall order. status: 0 awaiting payment, 1 deposit paid (tail notice pending), 2 tail due, 3 price pending,
+     * 6 ready for pick-up, 11 awaiting shipping, 12 shipped, 20 done, 44 closed (closeType says why).
+     * Its items (itemId x quantity) are the user's once paid (status not 0 or 44 before payment).
+     */
+    public static final class Order {
+        public long id;
+        long userId;
+        String tradeNo;
+        int productId;
+        String productName;
+        public long itemId;
+        String specification;
+        String pictureUrl;
+        int saleMode;
+        Integer preSaleId;
+        Long priceId;
+        public int quantity;
+        /** Price of one item: the spot price, or the pre-sale total (null while the price is not open). */
+        BigDecimal unitPrice;
+        /** Pre-sale deposit of one item; null for spot. */
+        BigDecimal unitHead;
+        BigDecimal productReduce = BigDecimal.ZERO;
+        BigDecimal deliveryFee = BigDecimal.ZERO;
+        BigDecimal deliveryReduce = BigDecimal.ZERO;
+        /** What the first payment costs (spot total or deposit). */
+        BigDecimal firstNeed;
+        BigDecimal firstPaid;
+        long firstPaidTime;
+        String firstPaymentId;
+        BigDecimal tailNeed;
+        BigDecimal tailPaid;
+        long tailPaidTime;
+        String tailPaymentId;
+        boolean selfPickUp;
+        Address address;
+        String note;
+        public int status;
+        public int closeType;
+        String closeReason;
+        String pickUpCode;
+        long createdAt;
+        long expiredAt;
+        /** Items that have moved into the backpack (paid). */
+        public boolean inBackpack;
+        Long productCouponId;
+        Long deliveryCouponId;
+    }
+
+    /** A payment started for an order: result 0 pending, 1 paid, 2 failed. */
+    static final class PayTrade {
+        String payTradeNo;
+        long orderId;
+        boolean tail;
+        String paymentId;
+        int result;
+    }
+
+    final List<Coupon> coupons;
+    final OrderTerms orderTerms;
+    final Map<Long, List<UserCoupon>> userCoupons = new HashMap<>();
+    final Map<Long, Prepared> prepared = new HashMap<>();
+    final Map<Long, Order> orders = new java.util.LinkedHashMap<>();
+    final Map<String, PayTrade> payTrades = new HashMap<>();
+    private long nextPrepareId = 900001;
+    private long nextOrderId = 70001;
+
+    /** Sets a user's balance; for test setup. */
+    public synchronized void setBalance(long userId, String amount) {
+        users.get(userId).balance = new BigDecimal(amount);
+    }
+
+    /** A user's orders, newest first: id, status and what was paid; for other areas and tests. */
+    public synchronized List<Order> ordersOf(long userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId == userId) {
+                list.add(0, o);
+            }
+        }
+        return list;
+    }
+
+    /** Moves an order on as the merchant does (e.g. shipped: 11 -> 12); for test setup. */
+    public synchronized void setOrderStatus(long orderId, int status) {
+        orders.get(orderId).status = status;
+    }
+
+    final List<Region> regions;
+    private int nextAddressId = 1;
+
+    int newAddressId() {
+        return nextAddressId++;
+    }
+
+    /** The names from the province down to the region of code, or null when no region has that code. */
+    List<String> regionPath(String code) {
+        return regionPath(regions, code);
+    }
+
+    private static List<String> regionPath(List<Region> level, String code) {
+        if (level == null) {
+            return null;
+        }
+        for (Region r : level) {
+            if (r.code.equals(code)) {
+                List<String> path = new ArrayList<>();
+                path.add(r.name);
+                return path;
+            }
+            List<String> below = regionPath(r.children, code);
+            if (below != null) {
+                below.add(0, r.name);
+                return below;
+            }
+        }
+        return null;
+    }
+
+    /** The user's address of id, or the default one (else the first) when id is null; null when none. */
+    Address address(long userId, Integer id) {
+        List<Address> list = users.get(userId).addresses;
+        for (Address a : list) {
+            if (id == null ? a.defaultAddress : a.id == id) {
+                return a;
+            }
+        }
+        return id == null && !list.isEmpty() ? list.get(0) : null;
+    }
+
+    // ---- wallet (wallet/*) ----
+
+    /** One change of a balance: what it was for, when, by how much, and the balance after it. */
+    static final class WalletRecord {
+        String name;
+        long created;
+        BigDecimal changeAmount;
+        BigDecimal balance;
+    }
+
+    static final class TopupAmount {
+        int id;
+        int amount;
+    }
+
+    /** The top-up offer: fixed amounts for the balance and for egg coins, a custom amount in a range, the payments. */
+    static final class Topup {
+        boolean customAmount;
+        int customMin;
+        int customMax;
+        String note;
+        List<TopupAmount> balance;
+        List<TopupAmount> egg;
+        List<String> payments;
+    }
+
+    /** A prepared top-up, waiting for its payment (Alipay and WeChat answer unpaid here). */
+    static final class TopupTrade {
+        String payTradeNo;
+        long userId;
+        boolean egg;
+        BigDecimal amount;
+        String paymentId;
+        boolean paid;
+        long createdAt;
+    }
+
+    final Topup topup;
+    /** payTradeNo -> top-up */
+    final Map<String, TopupTrade> topups = new LinkedHashMap<>();
+
+    /**
+     * Changes the user's balance (egg: egg coins) by change and records it under name; refused, with nothing
+     * changed, when the balance would go below zero. Paying by balance or egg coins takes from here.
+     */
+    WalletRecord changeBalance(User user, boolean egg, BigDecimal change, String name) {
+        BigDecimal after = (egg ? user.eggBalance : user.balance).add(change);
+        if (after.signum() < 0) {
+            throw Call.fail(egg ? "蛋币不足" : "余额不足");
+        }
+        if (egg) {
+            user.eggBalance = after;
+        } else {
+            user.balance = after;
+        }
+        WalletRecord record = new WalletRecord();
+        record.name = name;
+        record.created = System.currentTimeMillis();
+        record.changeAmount = change;
+        record.balance = after;
+        (egg ? user.eggRecords : user.balanceRecords).add(record);
+        return record;
+    }
+
+    // ---- addresses and wallet, as tests set and read them (by the user's phone, "+86..." as logged in) ----
+
+    /** The user's addresses as "contact phone province city district street detail [default]", in list order. */
+    public List<String> addressesOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            User user = userByPhone(phone);
+            if (user != null) {
+                for (Address a : user.addresses) {
+                    list.add(String.join(" ", a.contact, a.phone, a.province, a.city, a.district,
+                            String.valueOf(a.street), a.detailAddress) + (a.defaultAddress ? " [default]" : ""));
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The user's balance (egg: egg coins) as the app shows money. */
+    public String balanceOf(String phone, boolean egg) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return Call.money(egg ? user.eggBalance : user.balance);
+        }
+    }
+
+    /** Changes the user's balance (egg: egg coins) by amount, recorded under name, as a paying area would. */
+    public void changeBalance(String phone, boolean egg, String amount, String name) {
+        synchronized (this) {
+            changeBalance(userByPhone(phone), egg, new BigDecimal(amount), name);
+        }
+    }
+
+    /** The user's prepared top-ups as "balance|egg amount paymentId paid|unpaid", oldest first. */
+    public List<String> topupsOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            User user = userByPhone(phone);
+            for (TopupTrade t : topups.values()) {
+                if (user != null && t.userId == user.id) {
+                    list.add((t.egg ? "egg " : "balance ") + Call.money(t.amount) + " " + t.paymentId
+                            + (t.paid ? " paid" : " unpaid"));
+                }
+            }
+            return list;
+        }
+    }
+
+    /** Adds an address for the user as account/address/add would (regionCode from the region tree). */
+    public void addAddress(String phone, String contact, String contactPhone, String regionCode, String detail,
+            boolean isDefault) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            List<String> path = regionPath(regionCode);
+            Address a = new Address();
+            a.id = newAddressId();
+            a.contact = contact;
+            a.phone = contactPhone;
+            a.province = path.get(0);
+            a.city = path.get(1);
+            a.district = path.get(2);
+            a.street = path.size() > 3 ? path.get(3) : null;
+            a.detailAddress = detail;
+            a.regionCode = Long.parseLong(regionCode);
+            a.defaultAddress = isDefault;
+            if (isDefault) {
+                user.addresses.forEach(other -> other.defaultAddress = false);
+            }
+            user.addresses.add(a);
+        }
+    }
+
+    /** The user's coupons; a user gets each seed coupon once, valid for its days from then. */
+    List<UserCoupon> couponsOf(long userId) {
+        return userCoupons.computeIfAbsent(userId, k -> {
+            List<UserCoupon> list = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Coupon c : coupons) {
+                UserCoupon uc = new UserCoupon();
+                uc.coupon = c;
+                uc.startTime = now;
+                uc.endTime = now + c.validDays * 86_400_000L;
+                list.add(uc);
+            }
+            return list;
+        });
+    }
+
+    long newPrepareId() {
+        return nextPrepareId++;
+    }
+
+    long newOrderId() {
+        return nextOrderId++;
     }
 }

@@ -1,0 +1,266 @@
+package cn.evbevan.cookapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.delivery.DeliveryOrderInfoFragment;
+import app.delivery.ModelSynthesisFragment;
+import cn.evbevan.cookapp.activity.ModelSynthesisActivity;
+import cn.evbevan.cookapp.bean.BagModelBean;
+import cn.evbevan.cookapp.activity.ModelDeliveryActivity;
+import cn.evbevan.cookapp.activity.OrderDeliveryActivity;
+import cn.evbevan.cookapp.activity.PayResultActivity;
+import localserver.Store;
+
+/** Issue 10: the backpack: stored items, shipping or pick-up, shipments, merging. */
+@RunWith(RobolectricTestRunner.class)
+public class Issue10BackpackTest {
+
+    /** Each test logs in its own user: the server lives as long as the test JVM. */
+    private static int nextPhone = 1010;
+
+    private String phone;
+
+    private Store store() throws Exception {
+        return AppHost.server().store();
+    }
+
+    /** Starts the app, logs in and puts the given SKUs (one item each) into the user's backpack. */
+    private Activity mainWithItems(long... skus) throws Exception {
+        Activity main = AppHost.startToMain();
+        phone = "1380000" + (nextPhone++);
+        AppHost.login(main, phone);
+        // A session of an earlier test may still be held: wait for this user's own.
+        Store store = store();
+        AppHost.idleUntil(() -> {
+            Long uid = store.userIdOf("+86" + phone);
+            cn.evbevan.cookapp.bean.LoginBean bean = session.UserSession.getInstance().getLoginBean();
+            return uid != null && bean != null && uid.equals(bean.getUserId());
+        });
+        for (long sku : skus) {
+            store().addToBackpack("+86" + phone, sku, 1);
+        }
+        return main;
+    }
+
+    private Activity open(Activity from, String path) throws Exception {
+        ARouter.getInstance().build(path).navigation(from);
+        return AppHost.launchNextStarted(from);
+    }
+
+    @Test
+    public void backpackShowsStoredItems() throws Exception {
+        Activity main = mainWithItems(101, 301, 201);
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
+        List<String> texts = AppHost.visibleTexts(bag);
+        AppHost.screenshot(bag, "issue10-backpack");
+        assertTrue(texts.toString(), texts.contains("星岚机甲 初号型 标准版"));
+        assertTrue(texts.toString(), texts.contains("赤隼机甲 预售版"));
+    }
+
+    /** Clicks the tab whose custom view shows TEXT, as a finger on the tab does. */
+    private static void clickTab(Activity activity, String text) {
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        while (!(view instanceof com.google.android.material.tabs.TabLayout.TabView)) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        AppHost.idle();
+    }
+
+    /** Clicks the list row that shows TEXT, as a finger on the row does. */
+    private static void clickRow(Activity activity, String text) {
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        AppHost.idle();
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the main page: backpack -> "Delivery" -> select all -> ship; returns the confirm page once priced. */
+    private Activity shipAll(Activity main) throws Exception {
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
+        AppHost.click(bag, "Delivery");
+        ModelDeliveryActivity ship = (ModelDeliveryActivity) AppHost.launchNextStarted(bag);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(ship).contains("全选") && ship.getMAdapter().getData().size() > 0);
+        AppHost.click(ship, "全选");
+        ship.getBinding().subtitleText.performClick();
+        AppHost.idle();
+        Activity order = AppHost.launchNextStarted(ship);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).toString().contains("共"));
+        return order;
+    }
+
+    private static DeliveryOrderInfoFragment confirmPage(Activity order) {
+        return ((OrderDeliveryActivity) order).mFragment;
+    }
+
+    /** Ticks the agreement and submits the shown shipment; returns the next page the app opens. */
+    private static Activity submit(Activity order) throws Exception {
+        confirmPage(order).getBinding().agreementCheckBox.setChecked(true);
+        confirmPage(order).getBinding().submitView.performClick();
+        AppHost.idleUntil(order::isFinishing);
+        return AppHost.launchNextStarted(order);
+    }
+
+    @Test
+    public void shipForStorePickUpIsFreeAndLeavesTheBackpack() throws Exception {
+        Activity main = mainWithItems(101, 301);
+        Activity order = shipAll(main);
+        clickTab(order, "门店自提");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 门店自提"));
+        List<String> texts = AppHost.visibleTexts(order);
+        assertTrue(texts.toString(), texts.contains("营业时间: 10:00-21:00"));
+        assertTrue(texts.toString(), texts.contains("星岚机甲 初号型 标准版"));
+
+        Activity result = submit(order);
+        assertEquals(PayResultActivity.class, result.getClass());
+        AppHost.idleUntil(() -> ((PayResultActivity) result).getPayResult() != null);
+        assertEquals(1, ((PayResultActivity) result).getPayResult().getResult());
+        assertEquals(List.of(101L, 301L), store().backpackSkus("+86" + phone, "shipping"));
+        assertTrue(store().backpackSkus("+86" + phone, "stored").isEmpty());
+    }
+
+    @Test
+    public void shipToAddressPaysTheFeeFromBalance() throws Exception {
+        Activity main = mainWithItems(601, 701);
+        long uid = store().userIdOf("+86" + phone);
+        store().addAddress("+86" + phone, "张三", "13800001010", "110101001", "示例路 1 号", true);
+        store().changeBalance("+86" + phone, false, "50.00", "充值");
+        Activity order = shipAll(main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 合计:"));
+        List<String> texts = AppHost.visibleTexts(order);
+        assertTrue(texts.toString(), texts.contains("北京市 北京市 东城区 示例路 1 号"));
+        assertTrue(texts.toString(), texts.contains("￥12.00"));
+
+        clickRow(order, "余额支付");
+        Activity result = submit(order);
+        assertEquals(PayResultActivity.class, result.getClass());
+        assertEquals("38.00", store().balanceOf(uid).toPlainString());
+        assertEquals(List.of(601L, 701L), store().backpackSkus("+86" + phone, "shipping"));
+    }
+
+    @Test
+    public void shipmentsListDetailAndCancel() throws Exception {
+        Activity main = mainWithItems(301, 601);
+        Activity order = shipAll(main);
+        clickTab(order, "门店自提");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 门店自提"));
+        submit(order);
+
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 5);
+        clickTab(bag, "已申请");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
+        Thread.sleep(1100);
+        clickRow(bag, "已申请发货");
+        Activity detail = AppHost.launchNextStarted(bag);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).toString().contains("BP"));
+        List<String> texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("林间小鹿 单只装"));
+
+        Thread.sleep(1100);
+        AppHost.click(detail, "Cancel order");
+        AppHost.click(detail, "确定取消");
+        AppHost.idleUntil(() -> {
+            try {
+                return store().backpackSkus("+86" + phone, "stored").size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(List.of(301L, 601L), store().backpackSkus("+86" + phone, "stored"));
+    }
+
+    @Test
+    public void mergeItemsIntoTarget() throws Exception {
+        Activity main = mainWithItems(301, 301, 601, 701);
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
+        AppHost.click(bag, "Synthesis");
+        ModelSynthesisActivity merge = (ModelSynthesisActivity) AppHost.launchNextStarted(bag);
+        ModelSynthesisFragment page = merge.getMModelSynthesisFragment();
+        AppHost.idleUntil(() -> page.mAdapter.getData().size() == 3);
+        List<String> texts = AppHost.visibleTexts(merge);
+        assertTrue(texts.toString(), texts.contains("星岚机甲 初号型 豪华版"));
+
+        // Two 林间小鹿 (2 x 89.00) are worth less than the target's 299.00: refused, nothing moves.
+        select(page, 301L);
+        AppHost.click(merge, "Synthesize");
+        AppHost.idleUntil(() -> "所选物品价值不足，无法合成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("所选物品价值不足，无法合成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // With the 雷鸣战车 (129.00) they reach it: the three are used up and the target lands in the backpack.
+        select(page, 601L);
+        Thread.sleep(1100);
+        AppHost.click(merge, "Synthesize");
+        AppHost.idleUntil(() -> "合成成功，物品已到您的背包".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(List.of(701L, 102L), store().backpackSkus("+86" + phone, "stored"));
+        assertEquals(List.of(301L, 301L, 601L), store().backpackSkus("+86" + phone, "merged"));
+    }
+
+    /** Ticks the rows of SKU in the merge page's item list, as the row's check does. */
+    private static void select(ModelSynthesisFragment page, long sku) {
+        for (Object row : page.mAdapter.getData()) {
+            BagModelBean bean = (BagModelBean) row;
+            if (bean.getSkuId() == sku) {
+                bean.setMIsSelect(true);
+            }
+        }
+        page.mAdapter.notifyDataSetChanged();
+        AppHost.idle();
+    }
+
+    @Test
+    public void feeNotCoveredByBalanceIsRefusedAndAlipayLeavesTheShipmentUnpaid() throws Exception {
+        Activity main = mainWithItems(601);
+        long uid = store().userIdOf("+86" + phone);
+        store().addAddress("+86" + phone, "李四", "13800002020", "110102003", "示例街 2 号", true);
+        store().changeBalance("+86" + phone, false, "5.00", "充值");
+        Activity order = shipAll(main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共1件 合计:"));
+
+        clickRow(order, "余额支付");
+        confirmPage(order).getBinding().agreementCheckBox.setChecked(true);
+        confirmPage(order).getBinding().submitView.performClick();
+        AppHost.idleUntil(() -> "余额不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("余额不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("5.00", store().balanceOf(uid).toPlainString());
+        assertEquals(List.of(601L), store().backpackSkus("+86" + phone, "stored"));
+
+        Thread.sleep(1100);
+        clickRow(order, "支付宝");
+        confirmPage(order).getBinding().submitView.performClick();
+        AppHost.idleUntil(() -> confirmPage(order).getBuyInfo() != null);
+        assertEquals(false, confirmPage(order).getBuyInfo().getPaid());
+        assertEquals("5.00", store().balanceOf(uid).toPlainString());
+    }
+}
