@@ -66,12 +66,6 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
-<<<<<<< HEAD
-        // web pages, share codes, themes, feedback
-        t.put("config/theme/list", new Route(Access.OPEN, WebEndpoints::themeList));
-        t.put("share/decode", new Route(Access.OPTIONAL, WebEndpoints::shareDecode));
-        t.put("account/feedback/submit", new Route(Access.LOGIN, WebEndpoints::feedbackSubmit));
-=======
         t.put("notify/list", new Route(Access.LOGIN, NotifyEndpoints::list));
         t.put("notify/done", new Route(Access.LOGIN, NotifyEndpoints::done));
         t.put("notify/announce/get", new Route(Access.OPTIONAL, NotifyEndpoints::announceGet));
@@ -116,7 +110,10 @@ final class Routes {
         t.put("wallet/eggBalance", new Route(Access.LOGIN, WalletEndpoints::eggBalance));
         t.put("wallet/topup/menu2", new Route(Access.LOGIN, WalletEndpoints::menu));
         t.put("wallet/topup/prepare", new Route(Access.LOGIN, WalletEndpoints::prepare));
->>>>>>> main
+        // web pages, share codes, themes, feedback
+        t.put("config/theme/list", new Route(Access.OPEN, WebEndpoints::themeList));
+        t.put("share/decode", new Route(Access.OPTIONAL, WebEndpoints::shareDecode));
+        t.put("account/feedback/submit", new Route(Access.LOGIN, WebEndpoints::feedbackSubmit));
         return t;
     }
 }
