@@ -42,7 +42,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import skincolor.SkinCache;
 
 /**
- * Issue 16: web pages and their JS bridge, sharing, customer service, themes, feedback.
+ * Issue 16: web pages and their JS bridge, sharing, share codes, customer service, themes, feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Issue16WebTest {
@@ -259,7 +259,8 @@ public class Issue16WebTest {
         // An unknown code opens nothing (the server refuses it) and is cleared as well.
         clip.setPrimaryClip(android.content.ClipData.newPlainText("", "NOSUCH"));
         main.onWindowFocusChanged(true);
-        AppHost.idleUntil(() -> false == true);
+        // Waits the host's full 10 s for the server's answer: nothing has opened after it.
+        AppHost.idleUntil(() -> false);
         assertEquals(null, AppHost.launchNextStarted(main));
         assertEquals("", clipboard());
     }
