@@ -43,6 +43,23 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
+        // transfer market (#15)
+        t.put("futures/config/get", new Route(Access.LOGIN, TransferEndpoints::configGet));
+        t.put("futures/mall/order/available/list", new Route(Access.LOGIN, TransferEndpoints::availableList));
+        t.put("futures/submit", new Route(Access.LOGIN, TransferEndpoints::submit));
+        t.put("futures/market/list", new Route(Access.OPTIONAL, TransferEndpoints::marketList));
+        t.put("futures/market/futures/get", new Route(Access.OPTIONAL, TransferEndpoints::marketGet));
+        t.put("futures/market/favorite", new Route(Access.LOGIN, TransferEndpoints::favorite));
+        t.put("futures/order/prepare", new Route(Access.LOGIN, TransferEndpoints::prepare));
+        t.put("futures/order/create", new Route(Access.LOGIN, TransferEndpoints::create));
+        t.put("futures/order/pay/create", new Route(Access.LOGIN, TransferEndpoints::payCreate));
+        t.put("futures/order/get", new Route(Access.LOGIN, TransferEndpoints::orderGet));
+        t.put("futures/order/cancel", new Route(Access.LOGIN, TransferEndpoints::cancel));
+        t.put("futures/my/sale/disable", new Route(Access.LOGIN, TransferEndpoints::disable));
+        t.put("futures/my/sale/list", new Route(Access.LOGIN, TransferEndpoints::mySales));
+        t.put("futures/my/favorite/list", new Route(Access.LOGIN, TransferEndpoints::myFavorites));
+        t.put("futures/seller/order/list", new Route(Access.LOGIN, TransferEndpoints::sellerOrders));
+        t.put("futures/buyer/order/list", new Route(Access.LOGIN, TransferEndpoints::buyerOrders));
         return t;
     }
 }

@@ -114,6 +114,7 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        TransferRules transfer;
     }
 
     // ---- state shapes ----
@@ -178,6 +179,7 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        transferRules = seed.transfer;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -264,5 +266,178 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    // ---- transfer market (#15): listings of paid pre-sale orders, transfer orders, favourites ----
+
+    /** The seed's "transfer": the fee and price rules of the market. */
+    static final class TransferRules {
+        /** The lowest price a listing may ask. */
+        String futuresMinPrice;
+        /** The share of the price the market keeps, e.g. "0.05". */
+        String serviceRate;
+        /** The highest price as a multiple of what the order costs in all (its total price). */
+        String maxPriceRate;
+        String serviceFeeRule;
+        /** How long a transfer order may stay unpaid. */
+        long payMinutes;
+    }
+
+    /**
+     * A paid pre-sale mall order, the part of it the market reads (#8 keeps the mall's orders; until its store is
+     * here, the market's tests make the order with paidPresaleOrder). userId changes when a transfer is paid.
+     */
+    static final class PresaleOrder {
+        long id;
+        long userId;
+        Product product;
+        Sku sku;
+        PresalePrice presale;
+        int quantity;
+        String tradeNo;
+        long createdAt;
+        long paidAt;
+        /** The transfer that brought it to its owner, and the one that took it away. */
+        String sourceFuturesTradeNo;
+        String targetFuturesTradeNo;
+    }
+
+    /** A listing: futuresStatus 0 on sale, 1 sold, 2 taken down (disableType 0 by the seller). */
+    static final class Listing {
+        long id;
+        long sellerId;
+        PresaleOrder order;
+        BigDecimal price;
+        BigDecimal serviceRate;
+        int futuresStatus;
+        int disableType;
+        long createdAt;
+        long closedAt;
+        final Set<Long> favoritedBy = new LinkedHashSet<>();
+    }
+
+    /** A buyer's order on a listing: orderStatus 0 awaiting payment, 1 paid, 2 closed. */
+    static final class TransferOrder {
+        long id;
+        Listing listing;
+        long buyerId;
+        String tradeNo;
+        String paymentId;
+        BigDecimal price;
+        int orderStatus;
+        long createdAt;
+        long expiredAt;
+        long paidAt;
+        long closedAt;
+        String closeReason;
+    }
+
+    /** A buyer's prepared purchase (futures/order/prepare), used once by futures/order/create. */
+    static final class TransferPrepare {
+        long id;
+        long buyerId;
+        Listing listing;
+        BigDecimal totalPrice;
+    }
+
+    final TransferRules transferRules;
+    final List<PresaleOrder> presaleOrders = new ArrayList<>();
+    final List<Listing> listings = new ArrayList<>();
+    final List<TransferOrder> transferOrders = new ArrayList<>();
+    final Map<Long, TransferPrepare> transferPrepares = new HashMap<>();
+    private long nextTransferId = 70001;
+
+    long nextTransferId() {
+        return nextTransferId++;
+    }
+
+    /**
+     * Test and run setup: the pre-sale order a user has bought and paid the deposit of (product PRODUCTID, its first
+     * SKU with a pre-sale price, quantity 1). Returns the order's id.
+     */
+    public long paidPresaleOrder(String phone, int productId) {
+        synchronized (this) {
+            User user = userByPhone(phone) != null ? userByPhone(phone) : newUser(phone);
+            Product product = product(productId);
+            if (user == null || product == null || product.saleMode == 0) {
+                throw new IllegalArgumentException("no such user or pre-sale product");
+            }
+            Sku sku = product.items.stream().filter(s -> s.presalePrice != null && !s.presalePrice.isEmpty())
+                    .findFirst().orElseThrow();
+            PresaleOrder order = new PresaleOrder();
+            order.id = nextTransferId();
+            order.userId = user.id;
+            order.product = product;
+            order.sku = sku;
+            order.presale = sku.presalePrice.get(0);
+            order.quantity = 1;
+            order.tradeNo = "M" + order.id;
+            order.createdAt = System.currentTimeMillis();
+            order.paidAt = order.createdAt;
+            presaleOrders.add(order);
+            return order.id;
+        }
+    }
+
+    /** Test and run setup: the order's owner lists it on the market at PRICE, as futures/submit does. Returns its id. */
+    public long listTransfer(long orderId, String price) {
+        synchronized (this) {
+            PresaleOrder order = presaleOrders.stream().filter(o -> o.id == orderId).findFirst().orElseThrow();
+            Listing l = new Listing();
+            l.id = nextTransferId();
+            l.sellerId = order.userId;
+            l.order = order;
+            l.price = new BigDecimal(price);
+            l.serviceRate = new BigDecimal(transferRules.serviceRate);
+            l.createdAt = System.currentTimeMillis();
+            listings.add(l);
+            return l.id;
+        }
+    }
+
+    /** Test and run setup: the user has bound a payout (seller Alipay) account, as /bind/payout does. */
+    public void bindPayout(String phone) {
+        synchronized (this) {
+            userByPhone(phone).sellerAlipayBind = true;
+        }
+    }
+
+    /** Test and run setup: the user's wallet balance. */
+    public void setBalance(String phone, String balance) {
+        synchronized (this) {
+            userByPhone(phone).balance = new BigDecimal(balance);
+        }
+    }
+
+    /** Who owns a pre-sale order now (its user's phone), for checks from tests. */
+    public String presaleOrderOwner(long orderId) {
+        synchronized (this) {
+            for (PresaleOrder o : presaleOrders) {
+                if (o.id == orderId) {
+                    return users.get(o.userId).phone;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The user's balance as a plain decimal string, for checks from tests. */
+    public String balanceOf(String phone) {
+        synchronized (this) {
+            return userByPhone(phone).balance.toPlainString();
+        }
+    }
+
+    /** The futuresStatus of the listings of a pre-sale order, oldest first, for checks from tests. */
+    public List<Integer> listingStatuses(long orderId) {
+        synchronized (this) {
+            List<Integer> statuses = new ArrayList<>();
+            for (Listing l : listings) {
+                if (l.order.id == orderId) {
+                    statuses.add(l.futuresStatus);
+                }
+            }
+            return statuses;
+        }
     }
 }

@@ -1,0 +1,102 @@
+package cn.evbevan.cookapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import localserver.Store;
+
+/** Issue 15: the transfer market. A transfer sells a seller's paid pre-sale order (product 2, 赤隼机甲). */
+@RunWith(RobolectricTestRunner.class)
+public class Issue15TransferTest {
+
+    private static final String SELLER = "+8613800001501";
+
+    private Store store;
+
+    private Activity start() throws Exception {
+        Activity main = AppHost.startToMain();
+        store = AppHost.server().store();
+        return main;
+    }
+
+    /** The next screen the app opened from FROM; the permission requests a screen makes on its start are passed over. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(from).peekNextStartedActivity()) != null && intent.getComponent() == null) {
+            shadowOf(from).getNextStartedActivity();
+        }
+        return AppHost.launchNextStarted(from);
+    }
+
+    /** Taps the shown text as a finger does: the tap goes to the text or the nearest clickable view holding it. */
+    private static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown in " + AppHost.visibleTexts(activity), view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppHost.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 24: the market lists the seller's transfer; its detail is bought by balance and the order moves. */
+    @Test
+    public void buyerFindsTransferInMarketAndBuysItByBalance() throws Exception {
+        Activity main = start();
+        long order = store.paidPresaleOrder(SELLER, 2);
+        store.listTransfer(order, "120.00");
+        AppHost.login(main, "13800001502");
+        store.setBalance("+8613800001502", "500.00");
+
+        ARouter.getInstance().build("/trade/search").navigation(main);
+        Activity market = AppHost.launchNextStarted(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains("赤隼机甲")));
+        AppHost.screenshot(market, "issue15-market");
+        tap(market, "赤隼机甲");
+
+        Activity detail = next(market);
+        assertNotNull(detail);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买"));
+        System.out.println("DEBUG detail " + AppHost.visibleTexts(detail));
+        AppHost.screenshot(detail, "issue15-detail");
+        System.out.println("detail: " + AppHost.visibleTexts(detail));
+        AppHost.click(detail, "购买");
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
+        AppHost.click(detail, "余额支付");
+        AppHost.click(detail, "立即支付 ￥120.00");
+        assertTrue(AppHost.idleUntil(() -> "+8613800001502".equals(store.presaleOrderOwner(order))));
+        assertEquals("380.00", store.balanceOf("+8613800001502"));
+    }
+}
