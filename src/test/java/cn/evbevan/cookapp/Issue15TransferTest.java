@@ -93,6 +93,10 @@ public class Issue15TransferTest {
         AppHost.screenshot(detail, "issue15-detail");
         System.out.println("detail: " + AppHost.visibleTexts(detail));
         AppHost.click(detail, "购买");
+        AppHost.idleUntil(() -> false == true && AppHost.visibleTexts(detail).contains("余额支付"));
+        System.out.println("DEBUG frags " + ((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments()
+                + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + AppHost.visibleTexts(detail)
+                + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
         AppHost.click(detail, "余额支付");
         AppHost.click(detail, "立即支付 ￥120.00");
