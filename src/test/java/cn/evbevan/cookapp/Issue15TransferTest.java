@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import app.dialog.PayTradeDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import localserver.Store;
@@ -44,7 +52,11 @@ public class Issue15TransferTest {
 
     /** Taps the shown text as a finger does: the tap goes to the text or the nearest clickable view holding it. */
     private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        if (view == null) {
+            view = find(activity.getWindow().getDecorView(), text);
+        }
         assertNotNull(text + " not shown in " + AppHost.visibleTexts(activity), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -71,6 +83,10 @@ public class Issue15TransferTest {
         return null;
     }
 
+    private static PayTradeDialog payDialog(Activity activity) {
+        return (PayTradeDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PayTradeDialog");
+    }
+
     /** Job 24: the market lists the seller's transfer; its detail is bought by balance and the order moves. */
     @Test
     public void buyerFindsTransferInMarketAndBuysItByBalance() throws Exception {
@@ -88,17 +104,13 @@ public class Issue15TransferTest {
 
         Activity detail = next(market);
         assertNotNull(detail);
-        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买"));
-        System.out.println("DEBUG detail " + AppHost.visibleTexts(detail));
-        AppHost.screenshot(detail, "issue15-detail");
-        System.out.println("detail: " + AppHost.visibleTexts(detail));
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买")));
+        assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("赤隼机甲", "待付尾款", "￥120.00", "用户1501")));
         AppHost.click(detail, "购买");
-        AppHost.idleUntil(() -> false == true && AppHost.visibleTexts(detail).contains("余额支付"));
-        System.out.println("DEBUG frags " + ((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager().getFragments()
-                + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + AppHost.visibleTexts(detail)
-                + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
-        AppHost.click(detail, "余额支付");
+        AppHost.screenshot(detail, "issue15-pay");
+        tap(detail, "余额支付");
+        payDialog(detail).getBinding().checkBox.performClick();
         AppHost.click(detail, "立即支付 ￥120.00");
         assertTrue(AppHost.idleUntil(() -> "+8613800001502".equals(store.presaleOrderOwner(order))));
         assertEquals("380.00", store.balanceOf("+8613800001502"));
