@@ -272,8 +272,10 @@ public final class Store {
 
     /** The seed's "transfer": the fee and price rules of the market. */
     static final class TransferRules {
-        /** The lowest price a listing may ask. */
+        /** The lowest service fee of a sale (TradeConfigBean.futuresMinPrice: the publish page's fee floor). */
         String futuresMinPrice;
+        /** The lowest price a listing may ask. */
+        String minPrice;
         /** The share of the price the market keeps, e.g. "0.05". */
         String serviceRate;
         /** The highest price as a multiple of what the order costs in all (its total price). */
@@ -357,7 +359,7 @@ public final class Store {
      */
     public long paidPresaleOrder(String phone, int productId) {
         synchronized (this) {
-            User user = userByPhone(phone) != null ? userByPhone(phone) : newUser(phone);
+            User user = user(phone);
             Product product = product(productId);
             if (user == null || product == null || product.saleMode == 0) {
                 throw new IllegalArgumentException("no such user or pre-sale product");
@@ -395,17 +397,36 @@ public final class Store {
         }
     }
 
+    /** The user of a phone, made as a first login makes it when it is not there yet. */
+    private User user(String phone) {
+        return userByPhone(phone) != null ? userByPhone(phone) : newUser(phone);
+    }
+
+    /** The phone's user id, for checks from tests (the user is made if new). */
+    public long userId(String phone) {
+        synchronized (this) {
+            return user(phone).id;
+        }
+    }
+
+    /** The user's account/info/get answer as JSON (what the Mine page loads into the session, #14). */
+    public String accountInfoJson(String phone) {
+        synchronized (this) {
+            return new Gson().toJson(AccountEndpoints.userInfo(this, user(phone)));
+        }
+    }
+
     /** Test and run setup: the user has bound a payout (seller Alipay) account, as /bind/payout does. */
     public void bindPayout(String phone) {
         synchronized (this) {
-            userByPhone(phone).sellerAlipayBind = true;
+            user(phone).sellerAlipayBind = true;
         }
     }
 
     /** Test and run setup: the user's wallet balance. */
     public void setBalance(String phone, String balance) {
         synchronized (this) {
-            userByPhone(phone).balance = new BigDecimal(balance);
+            user(phone).balance = new BigDecimal(balance);
         }
     }
 

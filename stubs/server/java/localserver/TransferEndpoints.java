@@ -36,7 +36,13 @@ final class TransferEndpoints {
     }
 
     static BigDecimal minPrice(Store store) {
-        return new BigDecimal(store.transferRules.futuresMinPrice);
+        return new BigDecimal(store.transferRules.minPrice);
+    }
+
+    /** The market's fee of a sale: the rate times the price, never below the fee floor. */
+    static BigDecimal serviceFee(Store store, Store.Listing l) {
+        return l.price.multiply(l.serviceRate).max(new BigDecimal(store.transferRules.futuresMinPrice))
+                .setScale(2, RoundingMode.HALF_UP);
     }
 
     static BigDecimal maxPrice(Store store, Store.PresaleOrder o) {
@@ -375,7 +381,7 @@ final class TransferEndpoints {
 
     /** A listing as MyTradeListItem. */
     static Map<String, Object> listingView(Call call, Store.Listing l) {
-        BigDecimal fee = l.price.multiply(l.serviceRate).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal fee = serviceFee(call.store, l);
         Map<String, Object> view = Call.obj(
                 "id", l.id,
                 "createdAt", l.createdAt,
@@ -433,6 +439,7 @@ final class TransferEndpoints {
                 // 2: the deposit is paid and the final payment not yet due (the order tabs' 待付尾款).
                 "status", 2,
                 "headPrice", Call.obj("need", Call.money(head), "paid", Call.money(head), "paidTime", o.paidAt),
+                "tailPrice", Call.obj("need", Call.money(orderTotal(o).subtract(head)), "origin", Call.money(orderTotal(o).subtract(head))),
                 "totalPrice", Call.obj("need", Call.money(orderTotal(o)), "origin", Call.money(orderTotal(o))),
                 "tradeNo", o.tradeNo,
                 "discount", false,

@@ -132,12 +132,6 @@ public final class TrendPublishBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.amountView;
-      TextView amountView = ViewBindings.findChildViewById(rootView, id);
-      if (amountView == null) {
-        break missingId;
-      }
-
       id = R.id.countInput;
       TextView countInput = ViewBindings.findChildViewById(rootView, id);
       if (countInput == null) {
@@ -168,9 +162,11 @@ public final class TrendPublishBinding implements ViewBinding {
         break missingId;
       }
 
+      // amountView is the price field itself: PriceInputDialog writes the accepted price into amountView and
+      // the page's submit state reads it back from activityOrderInput, the field that opened the dialog.
       return new TrendPublishBinding((ScrollView) rootView, activityAgreementCheck,
           activityOrderChoose, activityOrderInput, activityTrendAgreement, activityTrendSure,
-          activityTrendView, amountInput, amountView, countInput, discountTag, serviceFeeRule,
+          activityTrendView, amountInput, activityOrderInput, countInput, discountTag, serviceFeeRule,
           serviceFeeText, serviceFeeView);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,7 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.binding.TrendPublishBinding;
+import cn.evbevan.cookapp.bean.UserInfoBean;
+import com.google.gson.Gson;
+import session.UserSession;
 import app.dialog.PayTradeDialog;
+import app.dialog.PriceInputDialog;
+import cn.evbevan.cookapp.activity.TrendPublishActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import localserver.Store;
@@ -39,6 +45,18 @@ public class Issue15TransferTest {
         Activity main = AppHost.startToMain();
         store = AppHost.server().store();
         return main;
+    }
+
+    /**
+     * Logs PHONE in through the login page and waits until the app holds its session. The session's user info is
+     * what the Mine page loads after a login (#14's part; set here from the server's account/info/get answer).
+     */
+    private void login(Activity from, String phone) throws Exception {
+        AppHost.login(from, phone);
+        long id = store.userId("+86" + phone);
+        assertTrue(AppHost.idleUntil(() -> store.codeFor("+86" + phone) == null
+                && UserSession.getInstance().getLoginBean() != null && Long.valueOf(id).equals(UserSession.getInstance().getLoginBean().getUserId())));
+        UserSession.getInstance().setUserInfo(new Gson().fromJson(store.accountInfoJson("+86" + phone), UserInfoBean.class));
     }
 
     /** The next screen the app opened from FROM; the permission requests a screen makes on its start are passed over. */
@@ -93,7 +111,7 @@ public class Issue15TransferTest {
         Activity main = start();
         long order = store.paidPresaleOrder(SELLER, 2);
         store.listTransfer(order, "120.00");
-        AppHost.login(main, "13800001502");
+        login(main, "13800001502");
         store.setBalance("+8613800001502", "500.00");
 
         ARouter.getInstance().build("/trade/search").navigation(main);
@@ -114,5 +132,42 @@ public class Issue15TransferTest {
         AppHost.click(detail, "立即支付 ￥120.00");
         assertTrue(AppHost.idleUntil(() -> "+8613800001502".equals(store.presaleOrderOwner(order))));
         assertEquals("380.00", store.balanceOf("+8613800001502"));
+    }
+
+    /** Job 23: a seller with a payout account picks a paid pre-sale order, enters a price in range and publishes it. */
+    @Test
+    public void sellerPublishesPaidPresaleOrderAtAPriceInRange() throws Exception {
+        Activity main = start();
+        long order = store.paidPresaleOrder("+8613800001503", 2);
+        store.bindPayout("+8613800001503");
+        login(main, "13800001503");
+
+        ARouter.getInstance().build("/publish/trend").navigation(main);
+        TrendPublishActivity publish = (TrendPublishActivity) next(main);
+        TrendPublishBinding form = (TrendPublishBinding) publish.requireBinding();
+        form.activityOrderChoose.performClick();
+        AppHost.idle();
+        Activity orders = next(publish);
+        Intent pick = orders.getIntent();
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(orders).contains("赤隼机甲")));
+        tap(orders, "赤隼机甲");
+        AppHost.click(orders, "确定");
+        assertTrue(orders.isFinishing());
+        shadowOf(publish).receiveResult(pick, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(publish).toString(), AppHost.visibleTexts(publish).contains("赤隼机甲"));
+
+        form.activityOrderInput.performClick();
+        AppHost.idle();
+        PriceInputDialog price = (PriceInputDialog) publish.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PriceInputDialog).findFirst().orElseThrow();
+        price.getBinding().dialogNumInput.setText("150");
+        price.getBinding().titleView.performClick();
+        AppHost.idle();
+        form.activityAgreementCheck.performClick();
+        assertTrue(form.activityTrendSure.isEnabled());
+        form.activityTrendSure.performClick();
+        assertTrue(AppHost.idleUntil(publish::isFinishing));
+        assertEquals(List.of(0), store.listingStatuses(order));
     }
 }
