@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import app.binding.TrendPublishBinding;
+import app.common.CommonUtils;
 import cn.evbevan.cookapp.bean.UserInfoBean;
 import com.google.gson.Gson;
 import session.UserSession;
@@ -42,6 +43,9 @@ public class Issue15TransferTest {
     private Store store;
 
     private Activity start() throws Exception {
+        // The one-second click lock is released by a message on the main looper; a test that ends within that second
+        // leaves it set, since its looper goes with it. A new test starts unlocked, as a new process does.
+        CommonUtils.setLocked(false);
         Activity main = AppHost.startToMain();
         store = AppHost.server().store();
         return main;
@@ -109,21 +113,21 @@ public class Issue15TransferTest {
     @Test
     public void buyerFindsTransferInMarketAndBuysItByBalance() throws Exception {
         Activity main = start();
-        long order = store.paidPresaleOrder(SELLER, 2);
+        long order = store.paidPresaleOrder(SELLER, 8);
         store.listTransfer(order, "120.00");
         login(main, "13800001502");
         store.setBalance("+8613800001502", "500.00");
 
         ARouter.getInstance().build("/trade/search").navigation(main);
         Activity market = AppHost.launchNextStarted(main);
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains("赤隼机甲")));
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains("星港夜景")));
         AppHost.screenshot(market, "issue15-market");
-        tap(market, "赤隼机甲");
+        tap(market, "星港夜景");
 
         Activity detail = next(market);
         assertNotNull(detail);
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买")));
-        assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("赤隼机甲", "待付尾款", "￥120.00", "用户1501")));
+        assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("星港夜景", "待付尾款", "￥120.00", "用户1501", "数量X1")));
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
         AppHost.screenshot(detail, "issue15-pay");
@@ -169,5 +173,24 @@ public class Issue15TransferTest {
         form.activityTrendSure.performClick();
         assertTrue(AppHost.idleUntil(publish::isFinishing));
         assertEquals(List.of(0), store.listingStatuses(order));
+    }
+
+    /** Job 25: the seller finds the listing under 我的转单 / 我发布的 / 转让中 and takes it down. */
+    @Test
+    public void sellerTakesListingDownFromMyTransfers() throws Exception {
+        Activity main = start();
+        long order = store.paidPresaleOrder("+8613800001504", 4);
+        store.listTransfer(order, "60.00");
+        login(main, "13800001504");
+
+        ARouter.getInstance().build("/order/exchange").navigation(main);
+        Activity mine = next(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("月光少女")));
+        assertTrue(AppHost.visibleTexts(mine).toString(), AppHost.visibleTexts(mine).containsAll(List.of("我发布的", "转让中", "60.00")));
+        AppHost.click(mine, "下架");
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("确定要下架这个转单吗？")));
+        AppHost.click(mine, "Confirm");
+        assertTrue(AppHost.idleUntil(() -> List.of(2).equals(store.listingStatuses(order))));
+        assertTrue(AppHost.idleUntil(() -> !AppHost.visibleTexts(mine).contains("月光少女")));
     }
 }
