@@ -43,6 +43,18 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
+        // favourites, sign-in, points mall, level rewards (issue 12)
+        t.put("mall/user/favorite/list", new Route(Access.LOGIN, FavoriteEndpoints::list));
+        t.put("mall/user/favorite/remove", new Route(Access.LOGIN, FavoriteEndpoints::toggle));
+        t.put("points/user/sign/info", new Route(Access.LOGIN, PointsEndpoints::signInfo));
+        t.put("points/user/sign", new Route(Access.LOGIN, PointsEndpoints::sign));
+        t.put("points/user/sign/reward/get", new Route(Access.LOGIN, PointsEndpoints::signReward));
+        t.put("points/product/list", new Route(Access.OPTIONAL, PointsEndpoints::productList));
+        t.put("points/product/exchange", new Route(Access.LOGIN, PointsEndpoints::exchange));
+        t.put("account/level/get", new Route(Access.LOGIN, LevelEndpoints::accountGet));
+        t.put("account/level/reward/take", new Route(Access.LOGIN, LevelEndpoints::accountTake));
+        t.put("egg/level/get", new Route(Access.LOGIN, LevelEndpoints::eggGet));
+        t.put("egg/level/reward/take", new Route(Access.LOGIN, LevelEndpoints::eggTake));
         return t;
     }
 }

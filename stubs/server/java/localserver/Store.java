@@ -90,6 +90,8 @@ public final class Store {
         String pointsPrice;
         String primaryImageUrl;
         int stock;
+        /** How many were exchanged (the 销量 order of the points mall). */
+        int sales;
     }
 
     static final class Theme {
@@ -98,6 +100,34 @@ public final class Store {
         String imageUrl;
         String packageUrl;
         boolean enable;
+    }
+
+    // ---- seed shapes: sign-in and levels (issue 12) ----
+
+    static final class SignIn {
+        /** Points a day's sign-in gives. */
+        String dayPoints;
+        /** The streak reward: after this many days in a row, once per streak. */
+        int rewardSignInDaysNeed;
+        String rewardName;
+        String rewardImageUrl;
+        /** Points the streak reward gives. */
+        String rewardPoints;
+    }
+
+    static final class LevelReward {
+        int level;
+        int needExp;
+        String rewardName;
+        String rewardImageUrl;
+        int rewardItemCount;
+    }
+
+    static final class Levels {
+        /** account/level/*: the account level, from the exp of spending. */
+        List<LevelReward> account;
+        /** egg/level/*: the egg level, from the exp of egg coins. */
+        List<LevelReward> egg;
     }
 
     static final class Invite {
@@ -114,6 +144,8 @@ public final class Store {
         List<Product> products;
         List<PointsProduct> pointsProducts;
         List<Theme> themes;
+        SignIn signIn;
+        Levels levels;
     }
 
     // ---- state shapes ----
@@ -158,6 +190,8 @@ public final class Store {
     final List<Product> products;
     final List<PointsProduct> pointsProducts;
     final List<Theme> themes;
+    final SignIn signIn;
+    final Levels levels;
 
     final Map<Long, User> users = new HashMap<>();
     final Map<String, Long> userIdByPhone = new HashMap<>();
@@ -178,6 +212,8 @@ public final class Store {
         products = seed.products;
         pointsProducts = seed.pointsProducts;
         themes = seed.themes;
+        signIn = seed.signIn;
+        levels = seed.levels;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -260,6 +296,125 @@ public final class Store {
     Product product(long id) {
         for (Product p : products) {
             if (p.id == id) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    // ---- points, sign-in and level rewards (issue 12; favourites are User.favorites) ----
+
+    /** A user's points, sign-in days, level exp and the rewards taken. */
+    static final class Points {
+        BigDecimal points = BigDecimal.ZERO;
+        final java.util.TreeSet<java.time.LocalDate> signDays = new java.util.TreeSet<>();
+        /** day -> the points its sign-in gave */
+        final Map<java.time.LocalDate, String> signPoints = new HashMap<>();
+        /** The first days of the streaks whose reward was taken. */
+        final Set<java.time.LocalDate> streakRewardsTaken = new HashSet<>();
+        int accountExp;
+        int eggExp;
+        final Set<Integer> accountRewardsTaken = new HashSet<>();
+        final Set<Integer> eggRewardsTaken = new HashSet<>();
+        /** ppIds exchanged, in order. */
+        final List<Long> exchanged = new ArrayList<>();
+    }
+
+    final Map<Long, Points> points = new HashMap<>();
+
+    Points points(User user) {
+        return points.computeIfAbsent(user.id, id -> new Points());
+    }
+
+    /** The points of the user of PHONE (for tests), 0 for none. */
+    public BigDecimal pointsOf(String phone) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user == null ? BigDecimal.ZERO : points(user).points;
+        }
+    }
+
+    /** Gives the user of PHONE points (for tests and runs: points come from elsewhere too). */
+    public void addPoints(String phone, long amount) {
+        synchronized (this) {
+            Points p = points(userByPhone(phone));
+            p.points = p.points.add(BigDecimal.valueOf(amount));
+        }
+    }
+
+    /** Marks the DAYS before today as signed in by the user of PHONE (an earlier streak, for tests). */
+    public void signedEarlier(String phone, int days) {
+        synchronized (this) {
+            Points p = points(userByPhone(phone));
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for (int i = 1; i <= days; i++) {
+                p.signDays.add(today.minusDays(i));
+                p.signPoints.put(today.minusDays(i), signIn.dayPoints);
+            }
+        }
+    }
+
+    /** Adds exp to the user's account level (egg false) or egg level (egg true) and sets the level it reaches. */
+    public void addExp(String phone, boolean egg, int exp) {
+        synchronized (this) {
+            User user = userByPhone(phone) == null ? newUser(phone) : userByPhone(phone);
+            Points p = points(user);
+            if (egg) {
+                p.eggExp += exp;
+                user.eggLevel = levelOf(levels.egg, p.eggExp);
+            } else {
+                p.accountExp += exp;
+                user.level = levelOf(levels.account, p.accountExp);
+            }
+        }
+    }
+
+    /** The highest level whose exp is reached; 0 below the first. */
+    static int levelOf(List<LevelReward> table, int exp) {
+        int level = 0;
+        for (LevelReward r : table) {
+            if (exp >= r.needExp && r.level > level) {
+                level = r.level;
+            }
+        }
+        return level;
+    }
+
+    /** Whether the user of PHONE took the reward of LEVEL of the account (egg false) or egg level (for tests). */
+    public boolean levelRewardTaken(String phone, boolean egg, int level) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user != null && (egg ? points(user).eggRewardsTaken : points(user).accountRewardsTaken).contains(level);
+        }
+    }
+
+    /** The ppIds the user of PHONE exchanged (for tests). */
+    public List<Long> exchangedBy(String phone) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user == null ? List.of() : new ArrayList<>(points(user).exchanged);
+        }
+    }
+
+    /** The product ids the user of PHONE favourited (for tests). */
+    public List<Integer> favoritesOf(String phone) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user == null ? List.of() : new ArrayList<>(user.favorites);
+        }
+    }
+
+    /** Favourites the product for the user of PHONE, a new user when the phone has none yet (for tests). */
+    public void favorite(String phone, int productId) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            (user == null ? newUser(phone) : user).favorites.add(productId);
+        }
+    }
+
+    PointsProduct pointsProduct(long ppId) {
+        for (PointsProduct p : pointsProducts) {
+            if (p.ppId == ppId) {
                 return p;
             }
         }

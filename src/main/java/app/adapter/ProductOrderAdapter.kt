@@ -44,7 +44,7 @@ class ProductOrderAdapter(private val viewType: Int) :
      * of timers must sit in the branch for the matching viewType, or it throws ClassCastException.
      */
     val timers: Any = if (viewType != 1) {
-        lazy { ListSupplier.gradientColors }
+        lazy { ListSupplier.gradientColors() }
     } else {
         HashMap<Int, CountDownTimer?>()
     }

@@ -11,9 +11,7 @@ import app.delivery.BagFragment
 import app.delivery.BagFragment2
 import app.dialog.PayDialogFragment
 import app.dialog.PayTradeDialog
-import app.listeners.RxUtils
 import app.util.ToastUtils
-import app.viewmodel.TaggedObserver2
 import cn.evbevan.cookapp.activity.SearchActivity
 import cn.evbevan.cookapp.activity.SearchResultActivity
 import cn.evbevan.cookapp.activity.SettingActivity
@@ -24,11 +22,12 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.CheckVersionBean
 import cn.evbevan.cookapp.bean.DeliveryApplyListBean
 import cn.evbevan.cookapp.bean.ModelPreviewBean
+import cn.evbevan.cookapp.bean.SignInfoBean
 import kotlinx.coroutines.launch
 
 /**
  * The screens' LiveData callbacks, one per selector:
- * 6 search history list, 7 search result page, 8 version check, 9 sign-in saved,
+ * 6 search history list, 7 search result page, 8 version check, 9 sign-in info,
  * 11 collection page, 12 delivery payment order, 13 trade payment order, 15 bag list,
  * 17 synthesis order page.
  */
@@ -70,9 +69,10 @@ class k_2(private val target: Any, private val selector: Int) : (Any?) -> Unit, 
                 }
             }
             9 -> {
-                // Signing in or taking a reward changed the sign info: request it again.
-                val model = (target as SignInActivity).mViewModel
-                RxUtils.compose(model.getRepository().api.getSignInfo(), "compose(...)").subscribe(TaggedObserver2(model, 10))
+                // The sign info as loaded, or as signing in or taking the reward left it: the
+                // month's day cells.
+                val activity = target as SignInActivity
+                activity.mAdapter.setList((result as SignInfoBean).signInDays)
             }
             11 -> {
                 val activity = target as UserCollectionActivity

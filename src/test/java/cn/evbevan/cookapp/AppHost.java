@@ -90,7 +90,18 @@ public final class AppHost {
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
+        controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /** The controllers of the launched activities, to move them through their lifecycle. */
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.WeakHashMap<>();
+
+    /** Returns to ACTIVITY, as the user does when the page opened over it closes: it pauses and resumes. */
+    public static void backTo(Activity activity) {
+        ActivityController<?> controller = controllers.get(activity);
+        controller.pause().resume();
+        idle();
     }
 
     /** Starts the app as the launcher does: the activity of the manifest's MAIN/LAUNCHER filter. */
