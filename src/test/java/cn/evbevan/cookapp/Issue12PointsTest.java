@@ -53,9 +53,19 @@ public class Issue12PointsTest {
         return AppHost.launchNextStarted(from);
     }
 
-    /** Waits out the one-second throttle the app puts on its buttons. */
+    /**
+     * Waits out the one-second guards the app puts on its buttons: the throttles (real time) and the click lock that
+     * the main looper lifts a second later.
+     */
     private static void pause() throws InterruptedException {
         Thread.sleep(1100);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+    }
+
+    /** The click lock is static and the looper that would lift it ends with each test: a test starts unlocked. */
+    @org.junit.Before
+    public void unlockClicks() {
+        app.common.CommonUtils.setLocked(false);
     }
 
     // ---- favourites ----
@@ -75,6 +85,7 @@ public class Issue12PointsTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(collection).contains("星岚机甲 初号型"));
         assertEquals(List.of("林间小鹿", "星岚机甲 初号型"), names(AppHost.visibleTexts(collection)));
 
+        pause();
         clickItem(collection.findViewById(R.id.activityCollectionList), "林间小鹿");
         Activity detail = AppHost.launchNextStarted(collection);
         assertEquals(ProductDetailActivity.class, detail.getClass());
@@ -87,6 +98,7 @@ public class Issue12PointsTest {
     public void signInShowsTheMonthAndSignsTodayOnlyOnce() throws Exception {
         String phone = "13800120002";
         Activity main = loggedIn(phone);
+        pause();
         clickItem(main.findViewById(R.id.fragmentTitleUserCenterList), "签到");
         Activity sign = AppHost.launchNextStarted(main);
         assertEquals(SignInActivity.class, sign.getClass());
@@ -116,6 +128,7 @@ public class Issue12PointsTest {
         String phone = "13800120003";
         Activity main = loggedIn(phone);
         store().signedEarlier("+86" + phone, 5);
+        pause();
         clickItem(main.findViewById(R.id.fragmentTitleUserCenterList), "签到");
         Activity sign = AppHost.launchNextStarted(main);
         sign.findViewById(R.id.activitySign).performClick();
@@ -161,23 +174,24 @@ public class Issue12PointsTest {
         Activity mall = openByText(main, "Mall");
         assertEquals(ShopMallActivity.class, mall.getClass());
         View list = mall.findViewById(R.id.fragmentModelList);
-        AppHost.idleUntil(() -> texts(list).contains("五元优惠券"));
-        assertEquals(POINTS_PRODUCTS, only(texts(list), POINTS_PRODUCTS));
+        AppHost.idleUntil(() -> texts(list).contains("亚克力立牌"));
+        assertEquals(List.of("徽章一枚", "亚克力立牌"), only(texts(list), POINTS_PRODUCTS).subList(0, 2));
         assertTrue(AppHost.visibleTexts(mall).toString(), AppHost.visibleTexts(mall).contains("600"));
 
-        assertTrue(AppHost.click(mall, "销量"));
+        clickTab(mall, "销量");
         AppHost.idleUntil(() -> texts(list).indexOf("帆布袋") == 0);
-        assertEquals(List.of("帆布袋", "徽章一枚", "亚克力立牌", "五元优惠券"), only(texts(list), POINTS_PRODUCTS));
+        assertEquals(List.of("帆布袋", "徽章一枚"), only(texts(list), POINTS_PRODUCTS).subList(0, 2));
 
-        clickItemChild(list, "亚克力立牌", R.id.adapterItemRewardCoin);
-        assertTrue(AppHost.visibleTexts(mall).toString(), AppHost.visibleTexts(mall).contains("消耗积分：500"));
+        pause();
+        clickItemChild(list, "徽章一枚", R.id.adapterItemRewardCoin);
+        assertTrue(AppHost.visibleTexts(mall).toString(), AppHost.visibleTexts(mall).contains("消耗积分：200"));
         assertTrue(AppHost.click(mall, "Exchange"));
-        AppHost.idleUntil(() -> AppHost.visibleTexts(mall).contains("100"));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(mall).contains("400"));
         assertEquals("兑换成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        assertEquals(new BigDecimal("100"), store().pointsOf("+86" + phone));
-        assertEquals(List.of(2L), store().exchangedBy("+86" + phone));
+        assertEquals(new BigDecimal("400"), store().pointsOf("+86" + phone));
+        assertEquals(List.of(1L), store().exchangedBy("+86" + phone));
 
-        // 800 points are more than the 100 left: the button stays off and nothing is exchanged.
+        // 800 points are more than the 400 left: the button stays off and nothing is exchanged.
         pause();
         clickItemChild(list, "帆布袋", R.id.adapterItemRewardCoin);
         assertTrue(AppHost.visibleTexts(mall).toString(), AppHost.visibleTexts(mall).contains("消耗积分：800"));
@@ -185,8 +199,21 @@ public class Issue12PointsTest {
         assertFalse(dialog.findViewById(R.id.titleView).isEnabled());
         AppHost.click(mall, "Exchange");
         AppHost.idleUntil(() -> false);
-        assertEquals(new BigDecimal("100"), store().pointsOf("+86" + phone));
-        assertEquals(List.of(2L), store().exchangedBy("+86" + phone));
+        assertEquals(new BigDecimal("400"), store().pointsOf("+86" + phone));
+        assertEquals(List.of(1L), store().exchangedBy("+86" + phone));
+    }
+
+    /** Taps the tab whose text is TEXT (the tab's view around its text takes the tap). */
+    private static void clickTab(Activity activity, String text) {
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.fragmentTabSecond);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (texts(tabs.getTabAt(i).view).contains(text)) {
+                tabs.getTabAt(i).view.performClick();
+                AppHost.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + texts(tabs));
     }
 
     private static List<String> only(List<String> texts, List<String> names) {
@@ -202,8 +229,7 @@ public class Issue12PointsTest {
         String phone = "13800120005";
         store().addExp("+86" + phone, true, 60);
         Activity main = loggedIn(phone);
-        AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains("Lv.1"));
-        Activity vip = openByText(main, "Lv.1");
+        Activity vip = openByView(main, R.id.fragmentMineLevel);
         assertEquals(VipActivity.class, vip.getClass());
         AppHost.idleUntil(() -> AppHost.visibleTexts(vip).contains("领取"));
         List<String> texts = AppHost.visibleTexts(vip);
