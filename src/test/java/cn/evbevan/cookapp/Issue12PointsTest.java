@@ -68,6 +68,12 @@ public class Issue12PointsTest {
         app.common.CommonUtils.setLocked(false);
     }
 
+    /** The session is kept in static state: the next test starts logged out, as it found the app. */
+    @org.junit.After
+    public void logOut() {
+        session.UserSession.getInstance().storage.clear();
+    }
+
     // ---- favourites ----
 
     @Test
@@ -231,7 +237,7 @@ public class Issue12PointsTest {
         Activity main = loggedIn(phone);
         Activity vip = openByView(main, R.id.fragmentMineLevel);
         assertEquals(VipActivity.class, vip.getClass());
-        AppHost.idleUntil(() -> AppHost.visibleTexts(vip).contains("领取"));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(vip).containsAll(List.of("领取", "Lv3成长值1000")));
         List<String> texts = AppHost.visibleTexts(vip);
         assertTrue(texts.toString(), texts.containsAll(List.of("蛋壳挂件", "x1", "Lv1成长值50", "金蛋摆件", "Lv2成长值300", "彩蛋礼盒", "x3")));
 
