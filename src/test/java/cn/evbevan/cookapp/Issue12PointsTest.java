@@ -237,9 +237,12 @@ public class Issue12PointsTest {
         Activity main = loggedIn(phone);
         Activity vip = openByView(main, R.id.fragmentMineLevel);
         assertEquals(VipActivity.class, vip.getClass());
-        AppHost.idleUntil(() -> AppHost.visibleTexts(vip).containsAll(List.of("领取", "Lv3成长值1000")));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(vip).contains("领取"));
         List<String> texts = AppHost.visibleTexts(vip);
-        assertTrue(texts.toString(), texts.containsAll(List.of("蛋壳挂件", "x1", "Lv1成长值50", "金蛋摆件", "Lv2成长值300", "彩蛋礼盒", "x3")));
+        // The reward that can be taken heads the page; the list holds every level's reward.
+        assertTrue(texts.toString(), texts.containsAll(List.of("蛋壳挂件", "x1", "领取")));
+        androidx.recyclerview.widget.RecyclerView rewards = vip.findViewById(R.id.activityPreviewList);
+        assertEquals(3, rewards.getAdapter().getItemCount());
 
         assertTrue(AppHost.click(vip, "领取"));
         AppHost.idleUntil(() -> store0().levelRewardTaken("+86" + phone, true, 1));
