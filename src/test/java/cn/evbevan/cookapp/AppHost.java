@@ -59,12 +59,16 @@ public final class AppHost {
      */
     public static Activity startToMain() throws Exception {
         server();
+        // A new start is a new process: the session object and the one-tap-a-second lock would outlive a test.
+        session.UserSession.getInstance().storage.clear();
+        app.common.CommonUtils.setLocked(false);
         Activity splash = launchLauncher();
         idleUntil(() -> visibleTexts(splash).contains("同意"));
         click(splash, "同意");
         answerPermissions(splash, true);
         Activity main = launchNextStarted(splash);
-        idleUntil(() -> visibleTexts(main).size() > 12);
+        // The mall's product list has come from the server when a price shows.
+        idleUntil(() -> visibleTexts(main).stream().anyMatch(text -> text.matches("\\d+\\.\\d\\d")));
         return main;
     }
 
@@ -191,6 +195,10 @@ public final class AppHost {
         }
         if (found == null) {
             return false;
+        }
+        // A touch on a view that takes no clicks goes to the first ancestor that does (a list row, a tab).
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
         }
         found.performClick();
         idle();
