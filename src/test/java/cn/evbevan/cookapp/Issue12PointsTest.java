@@ -68,10 +68,11 @@ public class Issue12PointsTest {
         app.common.CommonUtils.setLocked(false);
     }
 
-    /** The session is kept in static state: the next test starts logged out, as it found the app. */
+    /** The session and the click lock are kept in static state: the next test starts logged out and unlocked. */
     @org.junit.After
     public void logOut() {
         session.UserSession.getInstance().storage.clear();
+        app.common.CommonUtils.setLocked(false);
     }
 
     // ---- favourites ----
