@@ -91,6 +91,8 @@ public final class Store {
         String pointsPrice;
         String primaryImageUrl;
         int stock;
+        /** How many were exchanged (the 销量 order of the points mall). */
+        int sales;
     }
 
     static final class Theme {
@@ -116,6 +118,34 @@ public final class Store {
         public int type;
         public String text;
         public long createdAt;
+    }
+
+    // ---- seed shapes: sign-in and levels (issue 12) ----
+
+    static final class SignIn {
+        /** Points a day's sign-in gives. */
+        String dayPoints;
+        /** The streak reward: after this many days in a row, once per streak. */
+        int rewardSignInDaysNeed;
+        String rewardName;
+        String rewardImageUrl;
+        /** Points the streak reward gives. */
+        String rewardPoints;
+    }
+
+    static final class LevelReward {
+        int level;
+        int needExp;
+        String rewardName;
+        String rewardImageUrl;
+        int rewardItemCount;
+    }
+
+    static final class Levels {
+        /** account/level/*: the account level, from the exp of spending. */
+        List<LevelReward> account;
+        /** egg/level/*: the egg level, from the exp of egg coins. */
+        List<LevelReward> egg;
     }
 
     static final class Invite {
@@ -186,6 +216,9 @@ public final class Store {
         AppVersion appVersion;
         List<Coupon> coupons;
         OrderTerms orderTerms;
+        TransferRules transfer;
+        SignIn signIn;
+        Levels levels;
         // search
         List<String> hotWords;
         List<Region> regions;
@@ -282,6 +315,8 @@ public final class Store {
     final List<PointsProduct> pointsProducts;
     final List<Theme> themes;
     final AppVersion appVersion;
+    final SignIn signIn;
+    final Levels levels;
     // search: the hot keywords
     final List<String> hotWords;
     // web, share codes, themes, feedback
@@ -409,6 +444,9 @@ public final class Store {
         appVersion = seed.appVersion;
         coupons = seed.coupons == null ? List.of() : seed.coupons;
         orderTerms = seed.orderTerms;
+        transferRules = seed.transfer;
+        signIn = seed.signIn;
+        levels = seed.levels;
         hotWords = seed.hotWords;
         regions = seed.regions;
         topup = seed.topup;
@@ -632,6 +670,125 @@ public final class Store {
                 if (s.itemId == skuId) {
                     return s;
                 }
+            }
+        }
+        return null;
+    }
+
+    // ---- points, sign-in and level rewards (issue 12; favourites are User.favorites) ----
+
+    /** A user's points, sign-in days, level exp and the rewards taken. */
+    static final class Points {
+        BigDecimal points = BigDecimal.ZERO;
+        final java.util.TreeSet<java.time.LocalDate> signDays = new java.util.TreeSet<>();
+        /** day -> the points its sign-in gave */
+        final Map<java.time.LocalDate, String> signPoints = new HashMap<>();
+        /** The first days of the streaks whose reward was taken. */
+        final Set<java.time.LocalDate> streakRewardsTaken = new HashSet<>();
+        int accountExp;
+        int eggExp;
+        final Set<Integer> accountRewardsTaken = new HashSet<>();
+        final Set<Integer> eggRewardsTaken = new HashSet<>();
+        /** ppIds exchanged, in order. */
+        final List<Long> exchanged = new ArrayList<>();
+    }
+
+    final Map<Long, Points> points = new HashMap<>();
+
+    Points points(User user) {
+        return points.computeIfAbsent(user.id, id -> new Points());
+    }
+
+    /** The points of the user of PHONE (for tests), 0 for none. */
+    public BigDecimal pointsOf(String phone) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user == null ? BigDecimal.ZERO : points(user).points;
+        }
+    }
+
+    /** Gives the user of PHONE points (for tests and runs: points come from elsewhere too). */
+    public void addPoints(String phone, long amount) {
+        synchronized (this) {
+            Points p = points(userByPhone(phone));
+            p.points = p.points.add(BigDecimal.valueOf(amount));
+        }
+    }
+
+    /** Marks the DAYS before today as signed in by the user of PHONE (an earlier streak, for tests). */
+    public void signedEarlier(String phone, int days) {
+        synchronized (this) {
+            Points p = points(userByPhone(phone));
+            java.time.LocalDate today = java.time.LocalDate.now();
+            for (int i = 1; i <= days; i++) {
+                p.signDays.add(today.minusDays(i));
+                p.signPoints.put(today.minusDays(i), signIn.dayPoints);
+            }
+        }
+    }
+
+    /** Adds exp to the user's account level (egg false) or egg level (egg true) and sets the level it reaches. */
+    public void addExp(String phone, boolean egg, int exp) {
+        synchronized (this) {
+            User user = userByPhone(phone) == null ? newUser(phone) : userByPhone(phone);
+            Points p = points(user);
+            if (egg) {
+                p.eggExp += exp;
+                user.eggLevel = levelOf(levels.egg, p.eggExp);
+            } else {
+                p.accountExp += exp;
+                user.level = levelOf(levels.account, p.accountExp);
+            }
+        }
+    }
+
+    /** The highest level whose exp is reached; 0 below the first. */
+    static int levelOf(List<LevelReward> table, int exp) {
+        int level = 0;
+        for (LevelReward r : table) {
+            if (exp >= r.needExp && r.level > level) {
+                level = r.level;
+            }
+        }
+        return level;
+    }
+
+    /** Whether the user of PHONE took the reward of LEVEL of the account (egg false) or egg level (for tests). */
+    public boolean levelRewardTaken(String phone, boolean egg, int level) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user != null && (egg ? points(user).eggRewardsTaken : points(user).accountRewardsTaken).contains(level);
+        }
+    }
+
+    /** The ppIds the user of PHONE exchanged (for tests). */
+    public List<Long> exchangedBy(String phone) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user == null ? List.of() : new ArrayList<>(points(user).exchanged);
+        }
+    }
+
+    /** The product ids the user of PHONE favourited (for tests). */
+    public List<Integer> favoritesOf(String phone) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            return user == null ? List.of() : new ArrayList<>(user.favorites);
+        }
+    }
+
+    /** Favourites the product for the user of PHONE, a new user when the phone has none yet (for tests). */
+    public void favorite(String phone, int productId) {
+        synchronized (this) {
+            User user = userByPhone(phone);
+            (user == null ? newUser(phone) : user).favorites.add(productId);
+        }
+    }
+
+    PointsProduct pointsProduct(long ppId) {
+        for (PointsProduct p : pointsProducts) {
+            if (p.ppId == ppId) {
+                return p;
             }
         }
         return null;
@@ -1004,5 +1161,198 @@ public final class Store {
 
     long newOrderId() {
         return nextOrderId++;
+    }
+    // ---- transfer market (#15): listings of paid pre-sale orders, transfer orders, favourites ----
+
+    /** The seed's "transfer": the fee and price rules of the market. */
+    static final class TransferRules {
+        /** The lowest service fee of a sale (TradeConfigBean.futuresMinPrice: the publish page's fee floor). */
+        String futuresMinPrice;
+        /** The lowest price a listing may ask. */
+        String minPrice;
+        /** The share of the price the market keeps, e.g. "0.05". */
+        String serviceRate;
+        /** The highest price as a multiple of what the order costs in all (its total price). */
+        String maxPriceRate;
+        String serviceFeeRule;
+        /** How long a transfer order may stay unpaid. */
+        long payMinutes;
+    }
+
+    /**
+     * A paid pre-sale mall order, the part of it the market reads (#8 keeps the mall's orders; until its store is
+     * here, the market's tests make the order with paidPresaleOrder). userId changes when a transfer is paid.
+     */
+    static final class PresaleOrder {
+        long id;
+        long userId;
+        Product product;
+        Sku sku;
+        PresalePrice presale;
+        int quantity;
+        String tradeNo;
+        long createdAt;
+        long paidAt;
+        /** The transfer that brought it to its owner, and the one that took it away. */
+        String sourceFuturesTradeNo;
+        String targetFuturesTradeNo;
+    }
+
+    /** A listing: futuresStatus 0 on sale, 1 sold, 2 taken down (disableType 0 by the seller). */
+    static final class Listing {
+        long id;
+        long sellerId;
+        PresaleOrder order;
+        BigDecimal price;
+        BigDecimal serviceRate;
+        int futuresStatus;
+        int disableType;
+        long createdAt;
+        long closedAt;
+        final Set<Long> favoritedBy = new LinkedHashSet<>();
+    }
+
+    /** A buyer's order on a listing: orderStatus 0 awaiting payment, 1 paid, 2 closed. */
+    static final class TransferOrder {
+        long id;
+        Listing listing;
+        long buyerId;
+        String tradeNo;
+        String paymentId;
+        BigDecimal price;
+        int orderStatus;
+        long createdAt;
+        long expiredAt;
+        long paidAt;
+        long closedAt;
+        String closeReason;
+    }
+
+    /** A buyer's prepared purchase (futures/order/prepare), used once by futures/order/create. */
+    static final class TransferPrepare {
+        long id;
+        long buyerId;
+        Listing listing;
+        BigDecimal totalPrice;
+    }
+
+    final TransferRules transferRules;
+    final List<PresaleOrder> presaleOrders = new ArrayList<>();
+    final List<Listing> listings = new ArrayList<>();
+    final List<TransferOrder> transferOrders = new ArrayList<>();
+    final Map<Long, TransferPrepare> transferPrepares = new HashMap<>();
+    private long nextTransferId = 70001;
+
+    long nextTransferId() {
+        return nextTransferId++;
+    }
+
+    /**
+     * Test and run setup: the pre-sale order a user has bought and paid the deposit of (product PRODUCTID, its first
+     * SKU with a pre-sale price, quantity 1). Returns the order's id.
+     */
+    public long paidPresaleOrder(String phone, int productId) {
+        synchronized (this) {
+            User user = user(phone);
+            Product product = product(productId);
+            if (user == null || product == null || product.saleMode == 0) {
+                throw new IllegalArgumentException("no such user or pre-sale product");
+            }
+            Sku sku = product.items.stream().filter(s -> s.presalePrice != null && !s.presalePrice.isEmpty())
+                    .findFirst().orElseThrow();
+            PresaleOrder order = new PresaleOrder();
+            order.id = nextTransferId();
+            order.userId = user.id;
+            order.product = product;
+            order.sku = sku;
+            order.presale = sku.presalePrice.get(0);
+            order.quantity = 1;
+            order.tradeNo = "M" + order.id;
+            order.createdAt = System.currentTimeMillis();
+            order.paidAt = order.createdAt;
+            presaleOrders.add(order);
+            return order.id;
+        }
+    }
+
+    /** Test and run setup: the order's owner lists it on the market at PRICE, as futures/submit does. Returns its id. */
+    public long listTransfer(long orderId, String price) {
+        synchronized (this) {
+            PresaleOrder order = presaleOrders.stream().filter(o -> o.id == orderId).findFirst().orElseThrow();
+            Listing l = new Listing();
+            l.id = nextTransferId();
+            l.sellerId = order.userId;
+            l.order = order;
+            l.price = new BigDecimal(price);
+            l.serviceRate = new BigDecimal(transferRules.serviceRate);
+            l.createdAt = System.currentTimeMillis();
+            listings.add(l);
+            return l.id;
+        }
+    }
+
+    /** The user of a phone, made as a first login makes it when it is not there yet. */
+    private User user(String phone) {
+        return userByPhone(phone) != null ? userByPhone(phone) : newUser(phone);
+    }
+
+    /** The phone's user id, for checks from tests (the user is made if new). */
+    public long userId(String phone) {
+        synchronized (this) {
+            return user(phone).id;
+        }
+    }
+
+    /** The user's account/info/get answer as JSON (what the Mine page loads into the session, #14). */
+    public String accountInfoJson(String phone) {
+        synchronized (this) {
+            return new Gson().toJson(AccountEndpoints.userInfo(this, user(phone)));
+        }
+    }
+
+    /** Test and run setup: the user has bound a payout (seller Alipay) account, as /bind/payout does. */
+    public void bindPayout(String phone) {
+        synchronized (this) {
+            user(phone).sellerAlipayBind = true;
+        }
+    }
+
+    /** Test and run setup: the user's wallet balance. */
+    public void setBalance(String phone, String balance) {
+        synchronized (this) {
+            user(phone).balance = new BigDecimal(balance);
+        }
+    }
+
+    /** Who owns a pre-sale order now (its user's phone), for checks from tests. */
+    public String presaleOrderOwner(long orderId) {
+        synchronized (this) {
+            for (PresaleOrder o : presaleOrders) {
+                if (o.id == orderId) {
+                    return users.get(o.userId).phone;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The user's balance as a plain decimal string, for checks from tests. */
+    public String balanceOf(String phone) {
+        synchronized (this) {
+            return userByPhone(phone).balance.toPlainString();
+        }
+    }
+
+    /** The futuresStatus of the listings of a pre-sale order, oldest first, for checks from tests. */
+    public List<Integer> listingStatuses(long orderId) {
+        synchronized (this) {
+            List<Integer> statuses = new ArrayList<>();
+            for (Listing l : listings) {
+                if (l.order.id == orderId) {
+                    statuses.add(l.futuresStatus);
+                }
+            }
+            return statuses;
+        }
     }
 }
