@@ -143,6 +143,10 @@ final class Routes {
         t.put("config/theme/list", new Route(Access.OPEN, WebEndpoints::themeList));
         t.put("share/decode", new Route(Access.OPTIONAL, WebEndpoints::shareDecode));
         t.put("account/feedback/submit", new Route(Access.LOGIN, WebEndpoints::feedbackSubmit));
+        // egg checkout (issue 16)
+        t.put("egg/order/preview", new Route(Access.LOGIN, EggEndpoints::preview));
+        t.put("egg/order/buy", new Route(Access.LOGIN, EggEndpoints::buy));
+        t.put("egg/order/pay/result", new Route(Access.LOGIN, EggEndpoints::payResult));
         return t;
     }
 }

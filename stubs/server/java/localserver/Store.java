@@ -224,6 +224,8 @@ public final class Store {
         List<Region> regions;
         Topup topup;
         List<ShareCode> shareCodes;
+        // egg checkout
+        List<Coupon> eggCoupons;
     }
 
     // ---- state shapes ----
@@ -451,6 +453,7 @@ public final class Store {
         regions = seed.regions;
         topup = seed.topup;
         shareCodes = seed.shareCodes;
+        eggCoupons = seed.eggCoupons == null ? List.of() : seed.eggCoupons;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
@@ -1162,6 +1165,73 @@ public final class Store {
     long newOrderId() {
         return nextOrderId++;
     }
+    // ---- egg checkout (#16; egg/order/*) ----
+
+    /** A priced egg checkout (egg/order/preview) waiting to be bought. */
+    static final class EggPrepared {
+        long prepareId;
+        long userId;
+        long itemId;
+        Address address;
+        Long couponId;
+        BigDecimal price;
+        BigDecimal reduce = BigDecimal.ZERO;
+        BigDecimal amount;
+    }
+
+    /** An egg order: result 0 unpaid, 1 paid, 2 failed (unpaid past its time). */
+    static final class EggOrder {
+        long id;
+        long userId;
+        long itemId;
+        Address address;
+        Long couponId;
+        BigDecimal amount;
+        String paymentId;
+        String payTradeNo;
+        int result;
+        long createdAt;
+        long expiredAt;
+    }
+
+    /** The egg coupons every user holds once (seed key eggCoupons). */
+    final List<Coupon> eggCoupons;
+    final Map<Long, List<UserCoupon>> userEggCoupons = new HashMap<>();
+    final Map<Long, EggPrepared> eggPrepared = new HashMap<>();
+    /** payTradeNo -> egg order */
+    final Map<String, EggOrder> eggOrders = new LinkedHashMap<>();
+
+    /** The user's egg coupons; a user gets each seed egg coupon once, valid for its days from then. */
+    List<UserCoupon> eggCouponsOf(long userId) {
+        return userEggCoupons.computeIfAbsent(userId, k -> {
+            List<UserCoupon> list = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Coupon c : eggCoupons) {
+                UserCoupon uc = new UserCoupon();
+                uc.coupon = c;
+                uc.startTime = now;
+                uc.endTime = now + c.validDays * 86_400_000L;
+                list.add(uc);
+            }
+            return list;
+        });
+    }
+
+    /** The user's egg orders as "itemId amount paymentId paid|unpaid|failed", oldest first; for tests. */
+    public List<String> eggOrdersOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            User user = userByPhone(phone);
+            for (EggOrder o : eggOrders.values()) {
+                if (user != null && o.userId == user.id) {
+                    list.add(o.itemId + " " + Call.money(o.amount) + " " + o.paymentId + " "
+                            + (o.result == 1 ? "paid" : o.result == 2 ? "failed" : "unpaid"));
+                }
+            }
+            return list;
+        }
+    }
+
     // ---- transfer market (#15): listings of paid pre-sale orders, transfer orders, favourites ----
 
     /** The seed's "transfer": the fee and price rules of the market. */
