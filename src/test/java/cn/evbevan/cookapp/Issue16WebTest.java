@@ -34,6 +34,7 @@ import app.common.LoginHelper;
 import app.config.Analytics;
 import app.delivery.HomeFragment;
 import app.delivery.MineFragment;
+import app.dialog.PayDialogFragment2;
 import cn.evbevan.cookapp.activity.FeedbackActivity;
 import cn.evbevan.cookapp.activity.MainScenesActivity;
 import cn.evbevan.cookapp.activity.SettingActivity;
@@ -89,6 +90,19 @@ public class Issue16WebTest {
         handler.handle(data, answer::set);
         AppHost.idle();
         return answer.get();
+    }
+
+    /** Calls the bridge handler NAME with DATA as the page does; what the page is answered, when it is. */
+    @SuppressWarnings("unchecked")
+    private static AtomicReference<String> callFromPageLater(BridgeWebView web, String name, String data) throws Exception {
+        Field field = BridgeWebView.class.getDeclaredField("messageHandlers");
+        field.setAccessible(true);
+        JsBridgeListener handler = ((Map<String, JsBridgeListener>) field.get(web)).get(name);
+        assertNotNull("no handler " + name, handler);
+        AtomicReference<String> answer = new AtomicReference<>();
+        handler.handle(data, answer::set);
+        AppHost.idle();
+        return answer;
     }
 
     /** Opens the egg page from the home page's egg entry, as a user taps it. */
@@ -263,5 +277,73 @@ public class Issue16WebTest {
         AppHost.idleUntil(() -> false);
         assertEquals(null, AppHost.launchNextStarted(main));
         assertEquals("", clipboard());
+    }
+
+    /** The page's egg/checkout: the pay dialog shows the server's preview (address, price, payments). */
+    private static PayDialogFragment2 eggCheckout(WebActivity page) {
+        PayDialogFragment2 dialog = fragment(page, PayDialogFragment2.class);
+        assertTrue(AppHost.idleUntil(() -> dialog.getBinding() != null
+                && dialog.getBinding().payButton.getText().toString().contains("￥")));
+        return dialog;
+    }
+
+    /** Picks the payment of that row, ticks the agreement and taps pay, as the user does. */
+    private static void payWith(PayDialogFragment2 dialog, int paymentRow) {
+        RecyclerView list = dialog.getBinding().activityChannelList;
+        assertTrue(AppHost.idleUntil(() -> list.findViewHolderForAdapterPosition(paymentRow) != null));
+        list.findViewHolderForAdapterPosition(paymentRow).itemView.performClick();
+        dialog.getBinding().cbAgreement.performClick();
+        dialog.getBinding().payButton.performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void eggCheckoutPaidByBalanceAnswersThePage() throws Exception {
+        Activity main = AppHost.startToMain();
+        WebActivity page = openEggPage(main);
+        BridgeWebView web = findView(page.getWindow().getDecorView(), BridgeWebView.class);
+        String phone = "13800016003";
+        AppHost.login(page, phone);
+        localserver.Store store = AppHost.server().store();
+        store.addAddress("+86" + phone, "王五", "13800003030", "110101001", "示例路 3 号", true);
+        store.changeBalance("+86" + phone, false, "500.00", "充值");
+
+        AtomicReference<String> answer = callFromPageLater(web, "egg/checkout", "{\"itemId\":101}");
+        PayDialogFragment2 dialog = eggCheckout(page);
+        assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("王五"));
+        assertTrue(dialog.getBinding().payButton.getText().toString().contains("￥199.00"));
+        assertEquals(null, answer.get());
+
+        payWith(dialog, 0); // 余额 (jupay)
+        assertTrue(AppHost.idleUntil(() -> answer.get() != null));
+        com.google.gson.JsonObject back = com.google.gson.JsonParser.parseString(answer.get()).getAsJsonObject();
+        assertEquals(101, back.get("itemId").getAsLong());
+        assertEquals(1, back.get("result").getAsInt());
+        assertTrue(back.get("payTradeNo").getAsString().length() > 0);
+        assertTrue(AppHost.idleUntil(() -> !dialog.isAdded()));
+        assertEquals("301.00", store.balanceOf("+86" + phone, false));
+        assertEquals(List.of("101 199.00 jupay paid"), store.eggOrdersOf("+86" + phone));
+    }
+
+    @Test
+    public void eggCheckoutWithTooLittleBalanceIsRefused() throws Exception {
+        Activity main = AppHost.startToMain();
+        WebActivity page = openEggPage(main);
+        BridgeWebView web = findView(page.getWindow().getDecorView(), BridgeWebView.class);
+        String phone = "13800016004";
+        AppHost.login(page, phone);
+        localserver.Store store = AppHost.server().store();
+        store.addAddress("+86" + phone, "赵六", "13800004040", "110101001", "示例路 4 号", true);
+        store.changeBalance("+86" + phone, false, "5.00", "充值");
+
+        AtomicReference<String> answer = callFromPageLater(web, "egg/checkout", "{\"itemId\":101}");
+        PayDialogFragment2 dialog = eggCheckout(page);
+        payWith(dialog, 0);
+        assertTrue(AppHost.idleUntil(() -> "余额不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        // Nothing is taken, no order, the page has no answer and the dialog stays for another choice.
+        assertEquals(null, answer.get());
+        assertTrue(dialog.isAdded());
+        assertEquals("5.00", store.balanceOf("+86" + phone, false));
+        assertEquals(List.of(), store.eggOrdersOf("+86" + phone));
     }
 }
