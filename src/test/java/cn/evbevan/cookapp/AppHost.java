@@ -260,6 +260,15 @@ public final class AppHost {
         return file;
     }
 
+    /** Measures and lays out the activity's window at the screen's 720x1280, as a frame on a device does. */
+    public static void layOut(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        idle();
+    }
+
     private static void draw(View view, Canvas canvas) {
         int width = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
         int height = View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY);

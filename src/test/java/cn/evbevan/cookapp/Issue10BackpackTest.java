@@ -158,7 +158,7 @@ public class Issue10BackpackTest {
         Activity order = shipAll(main);
         AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 合计:"));
         List<String> texts = AppHost.visibleTexts(order);
-        assertTrue(texts.toString(), texts.contains("北京市 北京市 东城区 示例路 1 号"));
+        assertTrue(texts.toString(), texts.contains("北京市 北京市 东城区 东华门街道 示例路 1 号"));
         assertTrue(texts.toString(), texts.contains("￥12.00"));
 
         clickRow(order, "余额支付");

@@ -32,6 +32,7 @@ import cn.evbevan.cookapp.view.SearchInputLayout;
 
 /** Issue 7: browse the mall (types, sort tabs, paging), open a product, search products (hot words, history). */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Issue7MallTest {
 
     /** The product list of the type page in view on the home tab. */
@@ -118,6 +119,9 @@ public class Issue7MallTest {
         // The second SKU.
         ProductDetailActivity page = (ProductDetailActivity) detail;
         RecyclerView skus = page.mHeadBinding.activityModelSpeList;
+        // The user swipes the SKU row to the second SKU.
+        skus.scrollToPosition(1);
+        AppHost.layOut(detail);
         assertTrue(AppHost.idleUntil(() -> skus.findViewHolderForAdapterPosition(1) != null));
         skus.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.idle();
