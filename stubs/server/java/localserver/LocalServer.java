@@ -120,8 +120,11 @@ public final class LocalServer {
                     && store.cosObject(path.substring(COS_PREFIX.length())) != null) {
                 send(exchange, 200, "image/jpeg", store.cosObject(path.substring(COS_PREFIX.length())));
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
+                byte[] themeZip = path.startsWith("/static/theme/") ? WebEndpoints.themeZip(store, path) : null;
                 if (path.startsWith("/static/img/") && path.endsWith(".png")) {
                     send(exchange, 200, "image/png", image(path));
+                } else if (themeZip != null) {
+                    send(exchange, 200, "application/zip", themeZip);
                 } else {
                     send(exchange, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
                 }

@@ -139,6 +139,10 @@ final class Routes {
         t.put("account/level/reward/take", new Route(Access.LOGIN, LevelEndpoints::accountTake));
         t.put("egg/level/get", new Route(Access.LOGIN, LevelEndpoints::eggGet));
         t.put("egg/level/reward/take", new Route(Access.LOGIN, LevelEndpoints::eggTake));
+        // web pages, share codes, themes, feedback
+        t.put("config/theme/list", new Route(Access.OPEN, WebEndpoints::themeList));
+        t.put("share/decode", new Route(Access.OPTIONAL, WebEndpoints::shareDecode));
+        t.put("account/feedback/submit", new Route(Access.LOGIN, WebEndpoints::feedbackSubmit));
         return t;
     }
 }

@@ -101,6 +101,23 @@ public final class Store {
         String imageUrl;
         String packageUrl;
         boolean enable;
+        /** web, share codes, themes, feedback: the theme zip's manifest.json (SkinBean's fields). */
+        Map<String, Object> skin;
+    }
+
+    /** web, share codes, themes, feedback: a share code and the page (H5Bean) it stands for. */
+    static final class ShareCode {
+        String code;
+        int type;
+        String url;
+    }
+
+    /** web, share codes, themes, feedback: one feedback a user sent. */
+    public static final class Feedback {
+        public long userId;
+        public int type;
+        public String text;
+        public long createdAt;
     }
 
     // ---- seed shapes: sign-in and levels (issue 12) ----
@@ -206,6 +223,7 @@ public final class Store {
         List<String> hotWords;
         List<Region> regions;
         Topup topup;
+        List<ShareCode> shareCodes;
     }
 
     // ---- state shapes ----
@@ -301,6 +319,9 @@ public final class Store {
     final Levels levels;
     // search: the hot keywords
     final List<String> hotWords;
+    // web, share codes, themes, feedback
+    final List<ShareCode> shareCodes;
+    public final List<Feedback> feedbacks = new ArrayList<>();
 
     final Map<Long, User> users = new HashMap<>();
     final Map<String, Long> userIdByPhone = new HashMap<>();
@@ -429,6 +450,7 @@ public final class Store {
         hotWords = seed.hotWords;
         regions = seed.regions;
         topup = seed.topup;
+        shareCodes = seed.shareCodes;
     }
 
     /** Reads the seed resource, with "${server}" replaced by origin. */
