@@ -206,7 +206,21 @@ public final class AppHost {
         return true;
     }
 
-    private static View find(View view, String text) {
+    /** Clicks the list row (the RecyclerView item) that shows TEXT, as a tap on the row does. */
+    public static void clickRow(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        while (found != null && !(found.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            found = found.getParent() instanceof View ? (View) found.getParent() : null;
+        }
+        if (found == null) {
+            throw new AssertionError(text + " is not shown in a list");
+        }
+        found.performClick();
+        idle();
+    }
+
+    /** The shown text view below VIEW whose text is TEXT, or null. */
+    static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -70,38 +70,12 @@ public class Issue10BackpackTest {
 
     /** Clicks the tab whose custom view shows TEXT, as a finger on the tab does. */
     private static void clickTab(Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        android.view.View view = AppHost.find(activity.getWindow().getDecorView(), text);
         while (!(view instanceof com.google.android.material.tabs.TabLayout.TabView)) {
             view = (android.view.View) view.getParent();
         }
         view.performClick();
         AppHost.idle();
-    }
-
-    /** Clicks the list row that shows TEXT, as a finger on the row does. */
-    private static void clickRow(Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            view = (android.view.View) view.getParent();
-        }
-        view.performClick();
-        AppHost.idle();
-    }
-
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** From the main page: backpack -> "Delivery" -> select all -> ship; returns the confirm page once priced. */
@@ -161,7 +135,7 @@ public class Issue10BackpackTest {
         assertTrue(texts.toString(), texts.contains("北京市 北京市 东城区 东华门街道 示例路 1 号"));
         assertTrue(texts.toString(), texts.contains("￥12.00"));
 
-        clickRow(order, "余额支付");
+        AppHost.clickRow(order, "余额支付");
         Activity result = submit(order);
         assertEquals(PayResultActivity.class, result.getClass());
         assertEquals("38.00", store().balanceOf(uid).toPlainString());
@@ -181,7 +155,7 @@ public class Issue10BackpackTest {
         clickTab(bag, "已申请");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
         Thread.sleep(1100);
-        clickRow(bag, "已申请发货");
+        AppHost.clickRow(bag, "已申请发货");
         Activity detail = AppHost.launchNextStarted(bag);
         AppHost.idleUntil(() -> AppHost.visibleTexts(detail).toString().contains("BP"));
         List<String> texts = AppHost.visibleTexts(detail);
@@ -248,7 +222,7 @@ public class Issue10BackpackTest {
         Activity order = shipAll(main);
         AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共1件 合计:"));
 
-        clickRow(order, "余额支付");
+        AppHost.clickRow(order, "余额支付");
         confirmPage(order).getBinding().agreementCheckBox.setChecked(true);
         confirmPage(order).getBinding().submitView.performClick();
         AppHost.idleUntil(() -> "余额不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
@@ -257,7 +231,7 @@ public class Issue10BackpackTest {
         assertEquals(List.of(601L), store().backpackSkus("+86" + phone, "stored"));
 
         Thread.sleep(1100);
-        clickRow(order, "支付宝");
+        AppHost.clickRow(order, "支付宝");
         confirmPage(order).getBinding().submitView.performClick();
         AppHost.idleUntil(() -> confirmPage(order).getBuyInfo() != null);
         assertEquals(false, confirmPage(order).getBuyInfo().getPaid());

@@ -75,7 +75,7 @@ public class Issue11WalletTest {
         List<String> texts = AppHost.visibleTexts(recharge);
         assertTrue(texts.toString(), texts.contains("支付宝") && texts.contains("微信"));
 
-        clickRow(recharge, "50");
+        AppHost.clickRow(recharge, "50");
         ((CheckBox) recharge.findViewById(R.id.activityAgreementCheck)).setChecked(true);
         nextTap();
         recharge.findViewById(R.id.activityRechargeSure).performClick();
@@ -154,34 +154,6 @@ public class Issue11WalletTest {
     }
 
     /** Clicks the list row (the RecyclerView item) that shows TEXT. */
-    private static void clickRow(Activity activity, String text) {
-        View found = find(activity.getWindow().getDecorView(), text);
-        while (found != null && !(found.getParent() instanceof RecyclerView)) {
-            found = found.getParent() instanceof View ? (View) found.getParent() : null;
-        }
-        assertTrue(text, found != null);
-        found.performClick();
-        AppHost.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View f = find(((ViewGroup) view).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void nextTap() {
         try {
             Thread.sleep(1100);

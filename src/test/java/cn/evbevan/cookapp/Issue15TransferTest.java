@@ -75,9 +75,9 @@ public class Issue15TransferTest {
     /** Taps the shown text as a finger does: the tap goes to the text or the nearest clickable view holding it. */
     private static void tap(Activity activity, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+        View view = dialog != null && dialog.isShowing() ? AppHost.find(dialog.getWindow().getDecorView(), text) : null;
         if (view == null) {
-            view = find(activity.getWindow().getDecorView(), text);
+            view = AppHost.find(activity.getWindow().getDecorView(), text);
         }
         assertNotNull(text + " not shown in " + AppHost.visibleTexts(activity), view);
         while (!view.isClickable() && view.getParent() instanceof View) {
@@ -85,24 +85,6 @@ public class Issue15TransferTest {
         }
         view.performClick();
         AppHost.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static PayTradeDialog payDialog(Activity activity) {
