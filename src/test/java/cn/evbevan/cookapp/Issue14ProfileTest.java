@@ -19,7 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
+import java.util.Arrays;
+
+import android.content.Intent;
+import android.net.Uri;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -162,5 +170,56 @@ public class Issue14ProfileTest {
         AppHost.idleUntil(() -> "身份证号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("身份证号码格式错误", ShadowToast.getTextOfLatestToast());
         assertNull(store.certifyOf(uid));
+    }
+
+    /** Opens the settings page as the mine page's settings button does, then the row that shows TEXT. */
+    private static Activity settingsRow(Activity main, String text) throws Exception {
+        Activity settings = open(main, "/user/setting");
+        assertTrue(AppHost.visibleTexts(settings).toString(), AppHost.click(settings, text));
+        return AppHost.launchNextStarted(settings);
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsUploadedAndSentForReview() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000145");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000145");
+        Activity page = settingsRow(main, "个人资料");
+        assertEquals(PersonnelSettingActivity.class, page.getClass());
+        AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains(store.inviteCodeOf(uid)));
+
+        // The avatar row offers camera and gallery; the gallery needs the photo permission, explained first.
+        page.findViewById(R.id.activityAvatarLayout).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(page).containsAll(java.util.List.of("相册", "拍照", "取消")));
+        assertTrue(AppHost.click(page, "相册"));
+        assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("照片权限申请说明"));
+        assertTrue(AppHost.click(page, "Confirm"));
+        assertTrue(AppHost.answerPermissions(page, true));
+
+        // The system picker answers with an image the user picked.
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull(pick);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picked = new File(page.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] image = java.nio.file.Files.readAllBytes(picked.toPath());
+        Shadows.shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // crop (hands the image on), temporary key, upload to the local COS, then the review request
+        AppHost.idleUntil(() -> store.headImageInReview(uid) != null);
+        String url = store.headImageInReview(uid);
+        assertNotNull(url);
+        String prefix = AppHost.server().origin() + "/cos/";
+        assertTrue(url, url.startsWith(prefix + "avatar/" + uid + "/"));
+        assertTrue(Arrays.equals(image, store.cosObject(url.substring(prefix.length()))));
+        // The shown avatar stays the reviewed one: the page reloads the profile and stays open.
+        AppHost.idle();
+        assertFalse(page.isFinishing());
+        assertTrue(AppHost.visibleTexts(page).contains("用户0145"));
     }
 }

@@ -66,6 +66,8 @@ class PersonnelSettingActivity : BaseActivity<ActivitySettingPersonnelBinding>()
         // The profile fills the screen; the avatar upload credentials start the upload.
         viewModel.notificationDetailResult.observe(this, PersonnelSettingAction(this, 0))
         viewModel.moduleResult.observe(this, PersonnelSettingAction(this, 1))
+        // The uploaded avatar's address goes for review; an empty one means the upload failed.
+        viewModel.notificationResult.observe(this) { if (!it.isNullOrEmpty()) viewModel.updateHeadImage(it) }
         // A bound invite code shows as the recommender.
         viewModel.authInfoResult.observe(this, PersonnelSettingAction(this, 3))
         // A saved avatar or nickname reloads the profile.
