@@ -15,6 +15,8 @@ final class SecurityEndpoints {
     private static final Pattern CERT_NO = Pattern.compile("\\d{17}[\\dXx]");
     private static final int[] CERT_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final String CERT_CHECK = "10X98765432";
+    /** The state that sends the app to its account security page (/account/safe). */
+    static final String STATE_SECURITY_CHECK = "002128";
 
     private SecurityEndpoints() {
     }
@@ -47,12 +49,20 @@ final class SecurityEndpoints {
         return certify.passed ? 1 : 0;
     }
 
-    /** wallet/alipay[/seller]/bind/prepare -> AuthInfo: the Alipay authorisation request for this user. */
+    /**
+     * wallet/alipay[/seller]/bind/prepare -> AuthInfo: the Alipay authorisation request for this user. A payout
+     * account is paid out to the verified person only: before the real-name check has passed the answer is
+     * STATE_SECURITY_CHECK, on which the app opens its account security page.
+     */
     static Object alipayBindPrepare(Call call) {
         boolean seller = call.path.contains("/seller/");
         if (!seller && call.user.alipayBind) {
             throw Call.fail("已绑定支付宝");
         }
+        if (seller && !call.user.faceCertified) {
+            throw new Call.Failure(STATE_SECURITY_CHECK, "请先完成实名认证");
+        }
+        call.user.alipayBindPrepares.add(seller ? "seller" : "buyer");
         String url = "apiname=com.alipay.account.auth&app_id=2021000000000000&app_name=mc&auth_type=AUTHACCOUNT"
                 + "&biz_type=openservice&method=alipay.open.auth.sdk.code.get&pid=2088000000000000"
                 + "&product_id=APP_FAST_LOGIN&scope=kuaijie&sign_type=RSA2"

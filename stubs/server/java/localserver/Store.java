@@ -264,6 +264,8 @@ public final class Store {
         FaceCertify certify;
         String alipayUserName;
         String alipayAvatarUrl;
+        /** The Alipay authorisations asked for by wallet/alipay[/seller]/bind/prepare, oldest first: "buyer" or "seller". */
+        final List<String> alipayBindPrepares = new ArrayList<>();
         // addresses (account/address/*)
         final List<Address> addresses = new ArrayList<>();
         // wallet (wallet/*): the records of balance and of egg coins, oldest first
@@ -424,6 +426,28 @@ public final class Store {
 
     public synchronized boolean faceCertified(long userId) {
         return users.get(userId).faceCertified;
+    }
+
+    /** The Alipay authorisations the user has asked for ("buyer", "seller"), oldest first. */
+    public synchronized List<String> alipayBindPrepares(long userId) {
+        return new ArrayList<>(users.get(userId).alipayBindPrepares);
+    }
+
+    public synchronized boolean alipayBound(long userId) {
+        return users.get(userId).alipayBind;
+    }
+
+    /** Test-only setup: the user's real name and face check have passed, as wallet/face/certify/result would tell. */
+    public synchronized void setFaceCertified(long userId) {
+        users.get(userId).faceCertified = true;
+    }
+
+    /** Test-only setup: the user's payout (seller) Alipay account is bound, as wallet/alipay/seller/bind/do would do. */
+    public synchronized void bindSellerAlipay(long userId, String alipayUserName, String alipayAvatarUrl) {
+        User u = users.get(userId);
+        u.sellerAlipayBind = true;
+        u.alipayUserName = alipayUserName;
+        u.alipayAvatarUrl = alipayAvatarUrl;
     }
 
     /** The name and ID number of the user's last certification, or null. */

@@ -42,9 +42,13 @@ public class Issue14ProfileTest {
 
     /** The session object outlives a test in the same sandbox: each test starts logged out, as a new install does. */
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
         session.UserSession.getInstance().storage.clear();
         app.common.CommonUtils.setLocked(false);
+        // FileProvider keeps its roots in a static cache, which would still point at the last test's data folder.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static Activity open(Activity from, String route) throws Exception {
@@ -172,11 +176,146 @@ public class Issue14ProfileTest {
         assertNull(store.certifyOf(uid));
     }
 
-    /** Opens the settings page as the mine page's settings button does, then the row that shows TEXT. */
+    @Test
+    public void anAvatarTakenWithTheCameraIsUploadedAndSentForReview() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000150");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000150");
+        Activity page = settingsRow(main, "个人资料");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains(store.inviteCodeOf(uid)));
+
+        page.findViewById(R.id.activityAvatarLayout).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.click(page, "拍照"));
+        assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("拍照权限申请说明"));
+        assertTrue(AppHost.click(page, "Confirm"));
+        assertTrue(AppHost.answerPermissions(page, true));
+
+        // The camera writes its picture where the app asked (EXTRA_OUTPUT) and answers OK.
+        ShadowActivity.IntentForResult capture = Shadows.shadowOf(page).getNextStartedActivityForResult();
+        assertNotNull(capture);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream out = page.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        byte[] image;
+        try (java.io.InputStream in = page.getContentResolver().openInputStream(output)) {
+            image = in.readAllBytes();
+        }
+        Shadows.shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        AppHost.idleUntil(() -> store.headImageInReview(uid) != null);
+        String url = store.headImageInReview(uid);
+        assertNotNull(url);
+        String prefix = AppHost.server().origin() + "/cos/";
+        assertTrue(Arrays.equals(image, store.cosObject(url.substring(prefix.length()))));
+    }
+
+    /**
+     * Opens Mine (which loads the user's info into the session), its settings button, then the settings row that
+     * shows TEXT.
+     */
     private static Activity settingsRow(Activity main, String text) throws Exception {
-        Activity settings = open(main, "/user/setting");
+        assertTrue(AppHost.click(main, "我的"));
+        assertTrue(AppHost.idleUntil(() -> session.UserSession.getInstance().getUserInfo() != null));
+        Thread.sleep(1100);
+        main.findViewById(R.id.homeSettingEnter).performClick();
+        AppHost.idle();
+        Activity settings = AppHost.launchNextStarted(main);
         assertTrue(AppHost.visibleTexts(settings).toString(), AppHost.click(settings, text));
         return AppHost.launchNextStarted(settings);
+    }
+
+    private static boolean shown(Activity page, int id) {
+        return page.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void bindingAlipayForBuyingAsksForTheAuthorisationWhichIsNotDoneHere() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000146");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000146");
+        Activity safe = settingsRow(main, "账号与安全");
+        assertEquals(cn.evbevan.cookapp.activity.AccountSafeActivity.class, safe.getClass());
+        assertFalse(shown(safe, R.id.alipayDone));
+
+        safe.findViewById(R.id.alipay).performClick();
+        AppHost.idleUntil(() -> !store.alipayBindPrepares(uid).isEmpty());
+        assertEquals(java.util.List.of("buyer"), store.alipayBindPrepares(uid));
+        // The Alipay SDK answers 4000 (not done) here: nothing is bound and the row stays open.
+        Thread.sleep(1000);
+        AppHost.idle();
+        assertFalse(store.alipayBound(uid));
+        assertFalse(shown(safe, R.id.alipayDone));
+    }
+
+    @Test
+    public void bindingAPayoutAccountAsksForTheAuthorisationWhichIsNotDoneHere() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000147");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000147");
+        store.setFaceCertified(uid);
+        Activity safe = settingsRow(main, "账号与安全");
+        safe.findViewById(R.id.pay).performClick();
+        AppHost.idle();
+        Activity payout = AppHost.launchNextStarted(safe);
+        assertEquals(cn.evbevan.cookapp.activity.PayOutBindActivity.class, payout.getClass());
+        assertFalse(shown(payout, R.id.titleView));
+
+        payout.findViewById(R.id.subtitleView).performClick();
+        AppHost.idleUntil(() -> !store.alipayBindPrepares(uid).isEmpty());
+        assertEquals(java.util.List.of("seller"), store.alipayBindPrepares(uid));
+        Thread.sleep(1000);
+        AppHost.idle();
+        assertFalse(shown(payout, R.id.titleView));
+    }
+
+    @Test
+    public void aPayoutAccountBeforeTheRealNameCheckOpensTheAccountSecurityPage() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000148");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000148");
+        Activity safe = settingsRow(main, "账号与安全");
+        safe.findViewById(R.id.pay).performClick();
+        AppHost.idle();
+        Activity payout = AppHost.launchNextStarted(safe);
+
+        payout.findViewById(R.id.subtitleView).performClick();
+        AppHost.idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("请先完成实名认证", ShadowToast.getTextOfLatestToast());
+        Activity opened = AppHost.launchNextStarted(payout);
+        assertNotNull(opened);
+        assertEquals(cn.evbevan.cookapp.activity.AccountSafeActivity.class, opened.getClass());
+        assertTrue(store.alipayBindPrepares(uid).isEmpty());
+    }
+
+    @Test
+    public void aBoundPayoutAccountShowsAsBoundAndItsChangePageShowsTheAccount() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000149");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000149");
+        store.bindSellerAlipay(uid, "星*岚", AppHost.server().origin() + "/static/img/alipay_avatar_80x80.png");
+        Activity safe = settingsRow(main, "账号与安全");
+        safe.findViewById(R.id.pay).performClick();
+        AppHost.idle();
+        Activity payout = AppHost.launchNextStarted(safe);
+        assertTrue(shown(payout, R.id.titleView));
+        assertTrue(AppHost.visibleTexts(payout).contains("已绑定"));
+
+        payout.findViewById(R.id.subtitleView).performClick();
+        AppHost.idle();
+        Activity change = AppHost.launchNextStarted(payout);
+        assertEquals(cn.evbevan.cookapp.activity.BindChangeActivity.class, change.getClass());
+        AppHost.idleUntil(() -> AppHost.visibleTexts(change).contains("星*岚"));
+        assertTrue(AppHost.visibleTexts(change).toString(), AppHost.visibleTexts(change).contains("星*岚"));
+        assertTrue(store.alipayBindPrepares(uid).isEmpty());
     }
 
     @Test
