@@ -166,6 +166,9 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
 
         viewModel.signInfoResult.observe(this) { LoginResultHandler.avatarUploadCallback.invoke(it) }
 
+        // The upload credentials start the upload of the cropped avatar.
+        viewModel.moduleResult.observe(this) { ListDataConsumer(this, 0).invoke(it) }
+
         viewModel.notificationDetailResult.observe(this) { code ->
             LoginResultHandler.handleChangeNickNameCallback(requireView(), code)
 

@@ -214,6 +214,42 @@ public class Issue14ProfileTest {
         assertTrue(Arrays.equals(image, store.cosObject(url.substring(prefix.length()))));
     }
 
+    @Test
+    public void anAvatarPickedFromMinesHeaderIsSentForReview() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.login(main, "13800000151");
+        Store store = AppHost.server().store();
+        long uid = store.userIdOf("+8613800000151");
+        assertTrue(AppHost.click(main, "我的"));
+        assertTrue(AppHost.idleUntil(() -> session.UserSession.getInstance().getUserInfo() != null));
+        Thread.sleep(1100);
+        main.findViewById(R.id.fragmentMineHeadIcon).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.click(main, "相册"));
+        assertTrue(AppHost.click(main, "Confirm"));
+        assertTrue(AppHost.answerPermissions(main, true));
+
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        while (pick != null && !Intent.ACTION_PICK.equals(pick.intent.getAction())) {
+            pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
+        }
+        assertNotNull(pick);
+        File picked = new File(main.getCacheDir(), "picked-mine.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] image = java.nio.file.Files.readAllBytes(picked.toPath());
+        Shadows.shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        AppHost.idleUntil(() -> "头像提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("头像提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
+        String url = store.headImageInReview(uid);
+        assertNotNull(url);
+        String prefix = AppHost.server().origin() + "/cos/";
+        assertTrue(Arrays.equals(image, store.cosObject(url.substring(prefix.length()))));
+    }
+
     /**
      * Opens Mine (which loads the user's info into the session), its settings button, then the settings row that
      * shows TEXT.
@@ -301,6 +337,7 @@ public class Issue14ProfileTest {
         AppHost.login(main, "13800000149");
         Store store = AppHost.server().store();
         long uid = store.userIdOf("+8613800000149");
+        store.setFaceCertified(uid);
         store.bindSellerAlipay(uid, "星*岚", AppHost.server().origin() + "/static/img/alipay_avatar_80x80.png");
         Activity safe = settingsRow(main, "账号与安全");
         safe.findViewById(R.id.pay).performClick();
@@ -316,6 +353,13 @@ public class Issue14ProfileTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(change).contains("星*岚"));
         assertTrue(AppHost.visibleTexts(change).toString(), AppHost.visibleTexts(change).contains("星*岚"));
         assertTrue(store.alipayBindPrepares(uid).isEmpty());
+
+        // Changing it asks for a payout authorisation, which the Alipay SDK answers not done here.
+        assertTrue(AppHost.click(change, "Change binding"));
+        AppHost.idleUntil(() -> "绑定失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("绑定失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of("seller"), store.alipayBindPrepares(uid));
+        assertTrue(AppHost.visibleTexts(change).contains("星*岚"));
     }
 
     @Test
