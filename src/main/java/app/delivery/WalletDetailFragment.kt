@@ -88,6 +88,8 @@ class WalletDetailFragment: BaseViewBindingFragment<RecyclerPairBinding>(), Page
             handleList.also { mAdapter.setList(it) }
             bindStatus(handleList,null)
         }else bindMoreStatus(mAdapter,handleList,bean)
+        // The next load asks for the page after the one that came.
+        if (bean != null) page++
     }
 
     /**

@@ -68,6 +68,36 @@ public class Issue11WalletTest {
         assertTrue(texts.toString(), texts.contains("签到奖励") && texts.contains("余额：12.00"));
     }
 
+    /** Nothing in the app opens /wallet/detail: the test routes to it as the app's router would. */
+    @Test
+    public void theDetailShowsTheWholeHistoryPageByPage() throws Exception {
+        Activity main = login();
+        for (int i = 1; i <= 20; i++) {
+            store().changeBalance(USER, false, String.valueOf(i), "第" + i + "笔");
+        }
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/wallet/detail").withInt("position", 0)
+                .navigation(main);
+        Activity detail = AppHost.launchNextStarted(main);
+        assertEquals(cn.evbevan.cookapp.activity.WalletDetailActivity.class, detail.getClass());
+        AppHost.layOut(detail);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("第20笔"));
+        List<String> texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("+20.00") && texts.contains("余额：210.00"));
+
+        View row = AppHost.find(detail.getWindow().getDecorView(), "第20笔");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        AppHost.idleUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            AppHost.layOut(detail);
+            return AppHost.visibleTexts(detail).contains("第1笔");
+        });
+        texts = AppHost.visibleTexts(detail);
+        assertTrue(texts.toString(), texts.contains("第1笔") && texts.contains("余额：1.00"));
+    }
+
     @Test
     public void aTopUpByAlipayStaysUnpaidAndTheBalanceStays() throws Exception {
         Activity main = loggedInWith(new String[] {"8", "余额充值"});

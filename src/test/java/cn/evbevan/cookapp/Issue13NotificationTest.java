@@ -125,6 +125,27 @@ public class Issue13NotificationTest {
     }
 
     @Test
+    public void aTappedNoticeIsDoneAndItsTabBadgeDrops() throws Exception {
+        Activity main = AppHost.startToMain();
+        long uid = loggedIn(main, "13800000134");
+        Store store = AppHost.server().store();
+        long id = store.notifyUser(uid, 2, "您的包裹已签收", "订单 1002 已签收。", "");
+        main.findViewById(R.id.fragmentThemeEnterNotification).performClick();
+        Activity centre = AppHost.launchNextStarted(main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("您的包裹已签收"));
+        com.google.android.material.tabs.TabLayout tabs = centre.findViewById(R.id.activityWalletTab);
+        AppHost.idleUntil(() -> tabs.getTabAt(4).getBadge() != null);
+        assertEquals(1, tabs.getTabAt(4).getBadge().getNumber());
+
+        afterAClickPause();
+        AppHost.clickRow(centre, "您的包裹已签收");
+        AppHost.idleUntil(() -> store.noticeDone(uid, id));
+        assertTrue(store.noticeDone(uid, id));
+        AppHost.idleUntil(() -> tabs.getTabAt(4).getBadge() == null);
+        assertEquals(null, tabs.getTabAt(4).getBadge());
+    }
+
+    @Test
     public void loggedOutCentreShowsTheAnnouncementsButNoUsersNotices() throws Exception {
         Activity main = AppHost.startToMain();
         Store store = AppHost.server().store();

@@ -1,10 +1,12 @@
 package cn.evbevan.cookapp.activity
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.adapter.TabFragmentStateAdapter
 import app.binding.ActivityWalletDetailBinding
+import app.delivery.WalletDetailFragment
 import callback.BaseActivity
 import app.listeners.MultiListener as AdapterItemListener
 import cn.evbevan.cookapp.R
@@ -21,7 +23,7 @@ class WalletDetailActivity: BaseActivity<ViewBinding>() {
 
     val tabTitles: Lazy<List<String>> = lazy { listOf (getString(R.string.reward), getString(R.string.cash), getString(R.string.use)) }
     private val pageFragments: List<Fragment> by lazy {
-        listOf (getFragment(HomeTab.REWARD), getFragment(HomeTab.WALLET), getFragment(HomeTab.REWARD))
+        listOf (-1, 0, 1).map { WalletDetailFragment().apply { arguments = Bundle().apply { putInt("type", it); putInt("position", position) } } }
     }
 
 
