@@ -129,7 +129,7 @@ public class Issue13NotificationTest {
         Activity main = AppHost.startToMain();
         long uid = loggedIn(main, "13800000134");
         Store store = AppHost.server().store();
-        long id = store.notifyUser(uid, 2, "您的包裹已签收", "订单 1002 已签收。", "");
+        long id = store.notifyUser(uid, 2, "您的包裹已签收", "订单 1002 已签收。", "https://cookapp.local/order/1002");
         main.findViewById(R.id.fragmentThemeEnterNotification).performClick();
         Activity centre = AppHost.launchNextStarted(main);
         AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("您的包裹已签收"));
@@ -141,6 +141,9 @@ public class Issue13NotificationTest {
         AppHost.clickRow(centre, "您的包裹已签收");
         AppHost.idleUntil(() -> store.noticeDone(uid, id));
         assertTrue(store.noticeDone(uid, id));
+        Intent link = shadowOf(centre).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://cookapp.local/order/1002", link.getDataString());
         AppHost.idleUntil(() -> tabs.getTabAt(4).getBadge() == null);
         assertEquals(null, tabs.getTabAt(4).getBadge());
     }
@@ -203,5 +206,36 @@ public class Issue13NotificationTest {
         RuntimeEnvironment.getApplication().sendBroadcast(opened);
         AppHost.idleUntil(() -> store.noticeDone(uid, id));
         assertTrue(store.noticeDone(uid, id));
+    }
+    @Test
+    public void aPushedNotificationRaisesTheHomeBellBadge() throws Exception {
+        Activity main = AppHost.startToMain();
+        long uid = loggedIn(main, "13800000135");
+        Store store = AppHost.server().store();
+        AppHost.returnTo(main);
+        TextView badge = main.findViewById(R.id.fragmentBadge);
+        AppHost.idleUntil(() -> badge.isShown() && badge.getText().length() > 0);
+        int before = Integer.parseInt(badge.getText().toString());
+
+        store.notifyUser(uid, 5, "开价通知", "您预订的商品已开价。", "");
+        Intent pushed = new Intent(MessageReceiver.ACTION_RECEIVE)
+                .setPackage(main.getPackageName())
+                .putExtra(MessageReceiver.EXTRA_TYPE, MessageReceiver.TYPE_NOTIFICATION)
+                .putExtra(MessageReceiver.EXTRA_TITLE, "开价通知")
+                .putExtra(MessageReceiver.EXTRA_SUMMARY, "您预订的商品已开价。");
+        RuntimeEnvironment.getApplication().sendBroadcast(pushed);
+        AppHost.idleUntil(() -> String.valueOf(before + 1).contentEquals(badge.getText()));
+        assertEquals(String.valueOf(before + 1), badge.getText().toString());
+    }
+
+    @Test
+    public void theDeclaredPushPopupOpensWithTheNotice() throws Exception {
+        Activity main = AppHost.startToMain();
+        Intent popup = new Intent().setClassName(main.getPackageName(), "cn.evbevan.cookapp.activity.PopupPushActivity")
+                .putExtra(MessageReceiver.EXTRA_TITLE, "上新通知")
+                .putExtra(MessageReceiver.EXTRA_EXTRA_MAP, "{\"id\":\"4\"}");
+        assertNotNull(main.getPackageManager().resolveActivity(popup, 0));
+        Activity opened = AppHost.launch(cn.evbevan.cookapp.activity.PopupPushActivity.class, popup);
+        assertFalse(opened.isFinishing());
     }
 }
