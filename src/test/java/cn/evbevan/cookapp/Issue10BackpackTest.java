@@ -1,6 +1,7 @@
 package cn.evbevan.cookapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,12 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+
+import app.binding.SearchInputBinding;
+import app.delivery.BagFragment2;
+import app.delivery.DeliveryListFragment;
 import app.delivery.DeliveryOrderInfoFragment;
 import app.delivery.ModelSynthesisFragment;
 import cn.evbevan.cookapp.activity.ModelSynthesisActivity;
 import cn.evbevan.cookapp.bean.BagModelBean;
 import cn.evbevan.cookapp.activity.ModelDeliveryActivity;
 import cn.evbevan.cookapp.activity.OrderDeliveryActivity;
+import cn.evbevan.cookapp.activity.OrderSearchActivity;
 import cn.evbevan.cookapp.activity.PayResultActivity;
 import localserver.Store;
 
@@ -199,6 +207,105 @@ public class Issue10BackpackTest {
         AppHost.idleUntil(() -> "合成成功，物品已到您的背包".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(701L, 102L), store().backpackSkus("+86" + phone, "stored"));
         assertEquals(List.of(301L, 301L, 601L), store().backpackSkus("+86" + phone, "merged"));
+    }
+
+    /** The page of TYPE among the backpack's tabs (the bag's pager keeps all three). */
+    private static <T extends androidx.fragment.app.Fragment> T page(Activity bag, Class<T> type) {
+        androidx.fragment.app.Fragment host = ((androidx.fragment.app.FragmentActivity) bag).getSupportFragmentManager()
+                .findFragmentById(R.id.activityContainer);
+        for (androidx.fragment.app.Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the backpack");
+    }
+
+    /** The SKUs of the user's items in STATE, or none while the server cannot be read. */
+    private List<Long> held(String state) {
+        try {
+            return store().backpackSkus("+86" + phone, state);
+        } catch (Exception e) {
+            return List.of();
+        }
+    }
+
+    private static boolean shows(androidx.fragment.app.Fragment page, String text) {
+        return page.getView() != null && AppHost.find(page.getView(), text) != null;
+    }
+
+    @Test
+    public void mergeHistoryTabShowsTheTargetAndTheItemsUsed() throws Exception {
+        Activity main = mainWithItems(301, 301, 601);
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
+        AppHost.click(bag, "Synthesis");
+        ModelSynthesisActivity merge = (ModelSynthesisActivity) AppHost.launchNextStarted(bag);
+        ModelSynthesisFragment mergePage = merge.getMModelSynthesisFragment();
+        AppHost.idleUntil(() -> mergePage.mAdapter.getData().size() == 3);
+        select(mergePage, 301L);
+        select(mergePage, 601L);
+        AppHost.click(merge, "Synthesize");
+        AppHost.idleUntil(() -> held("merged").size() == 3);
+
+        merge.finish();
+        AppHost.returnTo(bag);
+        clickTab(bag, "已合成");
+        BagFragment2 history = page(bag, BagFragment2.class);
+        AppHost.idleUntil(() -> shows(history, "星岚机甲 初号型 豪华版"));
+        assertTrue(shows(history, "星岚机甲 初号型 豪华版"));
+        assertTrue(shows(history, "林间小鹿 单只装"));
+        assertTrue(shows(history, "雷鸣战车 沙色"));
+    }
+
+    @Test
+    public void shipmentSearchFindsByItemName() throws Exception {
+        Activity main = mainWithItems(301);
+        Activity order = shipAll(main);
+        clickTab(order, "门店自提");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共1件 门店自提"));
+        submit(order);
+
+        // The search box above the shipments in the backpack's "applied" tab.
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 5);
+        clickTab(bag, "已申请");
+        DeliveryListFragment shipments = page(bag, DeliveryListFragment.class);
+        AppHost.idleUntil(() -> shows(shipments, "林间小鹿 单只装"));
+        EditText field = shipments.getBinding().searchInput.mBindView.activityNameInput;
+        field.setText("雷鸣");
+        AppHost.idleUntil(() -> !shows(shipments, "林间小鹿 单只装"));
+        assertFalse(shows(shipments, "林间小鹿 单只装"));
+        field.setText("林间");
+        AppHost.idleUntil(() -> shows(shipments, "林间小鹿 单只装"));
+        assertTrue(shows(shipments, "已申请发货"));
+
+        // The search page for shipments (/order/search with data 1; no view of the app opens it).
+        ARouter.getInstance().build("/order/search").withInt("data", 1).navigation(bag);
+        Activity search = AppHost.launchNextStarted(bag);
+        EditText searchField = ((SearchInputBinding) ((OrderSearchActivity) search).getBinding()).searchInput.mBindView.activityNameInput;
+        searchField.setText("林间");
+        searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(search).contains("林间小鹿 单只装"));
+        assertTrue(AppHost.visibleTexts(search).contains("已申请发货"));
+    }
+
+    @Test
+    public void selectAllOverOneHundredItemsIsRefused() throws Exception {
+        Activity main = mainWithItems();
+        store().addToBackpack("+86" + phone, 301, 101);
+        Activity bag = open(main, "/user/bag");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
+        AppHost.click(bag, "Delivery");
+        ModelDeliveryActivity ship = (ModelDeliveryActivity) AppHost.launchNextStarted(bag);
+        AppHost.idleUntil(() -> ship.getMAdapter().getData().size() == 101);
+        AppHost.click(ship, "全选");
+        assertEquals("单次最多发货100个物品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ship.getBinding().subtitleText.performClick();
+        AppHost.idle();
+        // Nothing was selected and the ship button opens nothing.
+        assertEquals(0, ship.getPendingCount());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(ship).getNextStartedActivity());
     }
 
     /** Ticks the rows of SKU in the merge page's item list, as the row's check does. */
