@@ -308,6 +308,20 @@ public class Issue10BackpackTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(ship).getNextStartedActivity());
     }
 
+    @Test
+    public void deliveryWithoutAnAddressIsRefused() throws Exception {
+        Activity main = mainWithItems(601);
+        Activity order = shipAll(main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共1件 合计:"));
+        AppHost.clickRow(order, "支付宝");
+        confirmPage(order).getBinding().agreementCheckBox.setChecked(true);
+        confirmPage(order).getBinding().submitView.performClick();
+        AppHost.idleUntil(() -> "请填写收货地址".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("请填写收货地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(order.isFinishing());
+        assertEquals(List.of(601L), store().backpackSkus("+86" + phone, "stored"));
+    }
+
     /** Ticks the rows of SKU in the merge page's item list, as the row's check does. */
     private static void select(ModelSynthesisFragment page, long sku) {
         for (Object row : page.mAdapter.getData()) {
