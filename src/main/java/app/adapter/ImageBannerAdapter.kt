@@ -44,7 +44,7 @@ class ImageBannerAdapter : BannerAdapter<Any?, RecyclerView.ViewHolder> {
                 val view: View =
                     LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.banner_image, parent, false)
-                return BannerViewHolder(view)
+                return PromoViewHolder(view)
             }
         }
     }
@@ -72,7 +72,7 @@ class ImageBannerAdapter : BannerAdapter<Any?, RecyclerView.ViewHolder> {
             }
 
             else -> {
-                val promoViewHolder: BannerViewHolder = holder as BannerViewHolder
+                val promoViewHolder: PromoViewHolder = holder as PromoViewHolder
                 // A null entry binds nothing, so the view keeps whatever image it already showed.
                 val cookPage: String? = data as String?
                 cookPage?.let {
