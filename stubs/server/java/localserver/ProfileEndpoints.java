@@ -10,7 +10,8 @@ import java.math.BigDecimal;
 
 final class ProfileEndpoints {
 
-    static final int NICKNAME_MAX = 20;
+    /** The longest nickname, as the app's nickname dialog tells the user (昵称最多7个字). */
+    static final int NICKNAME_MAX = 7;
     /** How long the temporary COS credentials are valid. */
     static final long COS_GRANT_SECONDS = 30 * 60;
     static final String COS_BUCKET = "avatar-1250000000";
@@ -28,7 +29,7 @@ final class ProfileEndpoints {
     static Object nicknameReview(Call call) {
         String nickname = call.requireString("nickname", "昵称不能为空");
         if (nickname.codePointCount(0, nickname.length()) > NICKNAME_MAX) {
-            throw Call.fail("昵称不能超过" + NICKNAME_MAX + "个字");
+            throw Call.fail("昵称最多" + NICKNAME_MAX + "个字");
         }
         call.user.nicknameInReview = nickname;
         return null;

@@ -99,6 +99,18 @@ public class Issue14ProfileTest {
         assertTrue(AppHost.click(page, "Confirm"));
         AppHost.idleUntil(() -> "星岚玩家".equals(store.nicknameInReview(uid)));
         assertEquals("星岚玩家", store.nicknameInReview(uid));
+
+        // The dialog's rule: at most 7 characters. (A second later, by the clock and by the page's double-tap guard.)
+        Thread.sleep(1100);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        page.findViewById(R.id.activityUserNicknameLayout).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("昵称最多7个字"));
+        typeInDialog("星岚机甲收藏玩家");
+        assertTrue(AppHost.click(page, "Confirm"));
+        AppHost.idleUntil(() -> "昵称最多7个字".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("昵称最多7个字", ShadowToast.getTextOfLatestToast());
+        assertEquals("星岚玩家", store.nicknameInReview(uid));
     }
 
     @Test
