@@ -86,7 +86,7 @@ public class Issue14ProfileTest {
         AppHost.login(main, "13800000141");
         Store store = AppHost.server().store();
         long uid = store.userIdOf("+8613800000141");
-        Activity page = open(main, "/personnel/setting");
+        Activity page = settingsRow(main, "个人资料");
         assertEquals(PersonnelSettingActivity.class, page.getClass());
         String code = store.inviteCodeOf(uid);
         AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains(code));
@@ -121,7 +121,7 @@ public class Issue14ProfileTest {
         AppHost.login(main, "13800000142");
         long uid = store.userIdOf("+8613800000142");
         store.setInviteCount(uid, 3);
-        Activity page = open(main, "/personnel/setting");
+        Activity page = settingsRow(main, "个人资料");
         AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains("3/3"));
 
         page.findViewById(R.id.recommendUserText).performClick();
@@ -150,7 +150,9 @@ public class Issue14ProfileTest {
         AppHost.login(main, "13800000143");
         Store store = AppHost.server().store();
         long uid = store.userIdOf("+8613800000143");
-        Activity page = open(main, "/user/identity");
+        Activity safe = settingsRow(main, "账号与安全");
+        assertTrue(AppHost.click(safe, "Real-name verification"));
+        Activity page = AppHost.launchNextStarted(safe);
         assertEquals(UserIdentityActivity.class, page.getClass());
         View enter = page.findViewById(R.id.activityUserIdentityEnter);
 
