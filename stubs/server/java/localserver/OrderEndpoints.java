@@ -577,7 +577,7 @@ final class OrderEndpoints {
         }
     }
 
-    private static Map<String, Object> orderBean(Call call, Store.Order o) {
+    static Map<String, Object> orderBean(Call call, Store.Order o) {
         long now = System.currentTimeMillis();
         Store.Product product = call.store.product(o.productId);
         Store.Sku sku = skuOf(product, o.itemId);
@@ -622,7 +622,11 @@ final class OrderEndpoints {
                 "closeReason", o.closeReason,
                 "closeType", o.closeType,
                 "discount", o.productReduce.signum() > 0,
-                "futuresPaidTime", 0);
+                "futuresPaidTime", 0,
+                "sourceFuturesTradeNo", o.sourceFuturesTradeNo,
+                "targetFuturesTradeNo", o.targetFuturesTradeNo,
+                "futuresTimeIn", o.futuresTimeIn,
+                "futuresTimeOut", o.futuresTimeOut);
     }
 
     private static Map<String, Object> priceInfo(BigDecimal need, BigDecimal paid, BigDecimal origin, long paidTime, String paymentId) {

@@ -924,6 +924,11 @@ public final class Store {
         public boolean inBackpack;
         Long productCouponId;
         Long deliveryCouponId;
+        /** The transfers (#15) that brought the order to its user and took it away, and when. */
+        String sourceFuturesTradeNo;
+        String targetFuturesTradeNo;
+        Long futuresTimeIn;
+        Long futuresTimeOut;
     }
 
     /** A payment started for an order: result 0 pending, 1 paid, 2 failed. */
@@ -1249,30 +1254,12 @@ public final class Store {
         long payMinutes;
     }
 
-    /**
-     * A paid pre-sale mall order, the part of it the market reads (#8 keeps the mall's orders; until its store is
-     * here, the market's tests make the order with paidPresaleOrder). userId changes when a transfer is paid.
-     */
-    static final class PresaleOrder {
-        long id;
-        long userId;
-        Product product;
-        Sku sku;
-        PresalePrice presale;
-        int quantity;
-        String tradeNo;
-        long createdAt;
-        long paidAt;
-        /** The transfer that brought it to its owner, and the one that took it away. */
-        String sourceFuturesTradeNo;
-        String targetFuturesTradeNo;
-    }
-
     /** A listing: futuresStatus 0 on sale, 1 sold, 2 taken down (disableType 0 by the seller). */
     static final class Listing {
         long id;
         long sellerId;
-        PresaleOrder order;
+        /** The paid pre-sale mall order on sale; it moves to the buyer when the transfer is paid. */
+        Order order;
         BigDecimal price;
         BigDecimal serviceRate;
         int futuresStatus;
@@ -1289,6 +1276,8 @@ public final class Store {
         long buyerId;
         String tradeNo;
         String paymentId;
+        /** The payment last started for it. */
+        String payTradeNo;
         BigDecimal price;
         int orderStatus;
         long createdAt;
@@ -1307,7 +1296,6 @@ public final class Store {
     }
 
     final TransferRules transferRules;
-    final List<PresaleOrder> presaleOrders = new ArrayList<>();
     final List<Listing> listings = new ArrayList<>();
     final List<TransferOrder> transferOrders = new ArrayList<>();
     final Map<Long, TransferPrepare> transferPrepares = new HashMap<>();
@@ -1318,8 +1306,8 @@ public final class Store {
     }
 
     /**
-     * Test and run setup: the pre-sale order a user has bought and paid the deposit of (product PRODUCTID, its first
-     * SKU with a pre-sale price, quantity 1). Returns the order's id.
+     * Test and run setup: the pre-sale mall order a user has bought and paid the deposit of by balance, as
+     * mall/product/buy does (product PRODUCTID, its first SKU with a pre-sale price, quantity 1). Returns its id.
      */
     public long paidPresaleOrder(String phone, int productId) {
         synchronized (this) {
@@ -1330,25 +1318,59 @@ public final class Store {
             }
             Sku sku = product.items.stream().filter(s -> s.presalePrice != null && !s.presalePrice.isEmpty())
                     .findFirst().orElseThrow();
-            PresaleOrder order = new PresaleOrder();
-            order.id = nextTransferId();
-            order.userId = user.id;
-            order.product = product;
-            order.sku = sku;
-            order.presale = sku.presalePrice.get(0);
-            order.quantity = 1;
-            order.tradeNo = "M" + order.id;
-            order.createdAt = System.currentTimeMillis();
-            order.paidAt = order.createdAt;
-            presaleOrders.add(order);
-            return order.id;
+            PresalePrice presale = sku.presalePrice.get(0);
+            Order o = new Order();
+            o.id = newOrderId();
+            o.userId = user.id;
+            o.tradeNo = "M" + o.id;
+            o.productId = product.id;
+            o.productName = product.name;
+            o.itemId = sku.itemId;
+            o.specification = sku.specification;
+            o.pictureUrl = sku.pictures == null || sku.pictures.isEmpty() ? product.primaryImageUrl : sku.pictures.get(0);
+            o.saleMode = product.saleMode;
+            o.priceId = presale.priceId;
+            o.preSaleId = presale.id;
+            o.quantity = 1;
+            o.unitHead = new BigDecimal(presale.head);
+            o.unitPrice = presale.total == null ? null : new BigDecimal(presale.total);
+            o.firstNeed = o.unitHead;
+            o.firstPaid = o.unitHead;
+            o.createdAt = System.currentTimeMillis();
+            o.firstPaidTime = o.createdAt;
+            o.firstPaymentId = "jupay";
+            o.inBackpack = true;
+            o.status = o.unitPrice == null ? 3 : 2;
+            orders.put(o.id, o);
+            return o.id;
         }
+    }
+
+    /**
+     * A paid transfer TRADENO moves the listed order to BUYERID; the seller keeps a closed copy of it in the order
+     * list (closeType 9, 转单成功).
+     */
+    void moveOrder(Order o, long buyerId, String tradeNo, long at) {
+        Order kept = new Gson().fromJson(new Gson().toJson(o), Order.class);
+        kept.id = newOrderId();
+        kept.status = 44;
+        kept.closeType = 9;
+        kept.inBackpack = false;
+        kept.closeReason = "转单成功";
+        kept.targetFuturesTradeNo = tradeNo;
+        kept.futuresTimeOut = at;
+        orders.put(kept.id, kept);
+        o.userId = buyerId;
+        o.sourceFuturesTradeNo = tradeNo;
+        o.futuresTimeIn = at;
+        o.futuresTimeOut = null;
+        o.targetFuturesTradeNo = null;
     }
 
     /** Test and run setup: the order's owner lists it on the market at PRICE, as futures/submit does. Returns its id. */
     public long listTransfer(long orderId, String price) {
         synchronized (this) {
-            PresaleOrder order = presaleOrders.stream().filter(o -> o.id == orderId).findFirst().orElseThrow();
+            Order order = orders.get(orderId);
             Listing l = new Listing();
             l.id = nextTransferId();
             l.sellerId = order.userId;
@@ -1397,12 +1419,8 @@ public final class Store {
     /** Who owns a pre-sale order now (its user's phone), for checks from tests. */
     public String presaleOrderOwner(long orderId) {
         synchronized (this) {
-            for (PresaleOrder o : presaleOrders) {
-                if (o.id == orderId) {
-                    return users.get(o.userId).phone;
-                }
-            }
-            return null;
+            Order o = orders.get(orderId);
+            return o == null ? null : users.get(o.userId).phone;
         }
     }
 
@@ -1423,6 +1441,44 @@ public final class Store {
                 }
             }
             return statuses;
+        }
+    }
+
+    /** Test setup: the seller takes the listing off sale (as futures/my/sale/disable does). */
+    public void takeDown(long listingId) {
+        synchronized (this) {
+            for (Listing l : listings) {
+                if (l.id == listingId) {
+                    l.futuresStatus = 2;
+                    l.closedAt = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
+    /** The buyer's transfer orders as "orderStatus paymentId payTradeNo", oldest first, for checks from tests. */
+    public List<String> transferOrdersOf(String phone) {
+        synchronized (this) {
+            List<String> list = new ArrayList<>();
+            for (TransferOrder t : transferOrders) {
+                if (t.buyerId == user(phone).id) {
+                    list.add(t.orderStatus + " " + t.paymentId + " " + t.payTradeNo);
+                }
+            }
+            return list;
+        }
+    }
+
+    /** The ids of the listings the user favourited, for checks from tests. */
+    public List<Long> favouritesOf(String phone) {
+        synchronized (this) {
+            List<Long> list = new ArrayList<>();
+            for (Listing l : listings) {
+                if (l.favoritedBy.contains(user(phone).id)) {
+                    list.add(l.id);
+                }
+            }
+            return list;
         }
     }
 }

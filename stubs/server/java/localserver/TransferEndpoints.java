@@ -29,10 +29,11 @@ final class TransferEndpoints {
         return Call.obj("futuresMinPrice", call.store.transferRules.futuresMinPrice);
     }
 
-    /** What the order cost in all: the SKU's pre-sale total (or its price) times the quantity. */
-    static BigDecimal orderTotal(Store.PresaleOrder o) {
-        String total = o.presale.total != null ? o.presale.total : o.sku.price;
-        return new BigDecimal(total).multiply(BigDecimal.valueOf(o.quantity));
+    /** What the order costs in all: its pre-sale total (or, while the price is not open, the SKU's price) times the quantity. */
+    static BigDecimal orderTotal(Store store, Store.Order o) {
+        BigDecimal unit = o.unitPrice != null ? o.unitPrice
+                : new BigDecimal(OrderEndpoints.skuOf(store.product(o.productId), o.itemId).price);
+        return unit.multiply(BigDecimal.valueOf(o.quantity));
     }
 
     static BigDecimal minPrice(Store store) {
@@ -45,8 +46,8 @@ final class TransferEndpoints {
                 .setScale(2, RoundingMode.HALF_UP);
     }
 
-    static BigDecimal maxPrice(Store store, Store.PresaleOrder o) {
-        return orderTotal(o).multiply(new BigDecimal(store.transferRules.maxPriceRate));
+    static BigDecimal maxPrice(Store store, Store.Order o) {
+        return orderTotal(store, o).multiply(new BigDecimal(store.transferRules.maxPriceRate));
     }
 
     /** An unpaid transfer order that holds the listing, or null. */
@@ -76,9 +77,9 @@ final class TransferEndpoints {
         t.closeReason = reason;
     }
 
-    /** A pre-sale order of the user that may be listed: paid, the user's, not on sale or held by a transfer. */
-    static boolean available(Store store, Store.User user, Store.PresaleOrder o) {
-        if (o.userId != user.id) {
+    /** A mall order of the user that may be listed: a pre-sale whose deposit is paid and tail not, not on sale already. */
+    static boolean available(Store store, Store.User user, Store.Order o) {
+        if (o.userId != user.id || o.saleMode == 0 || o.status < 1 || o.status > 3) {
             return false;
         }
         for (Store.Listing l : store.listings) {
@@ -94,9 +95,9 @@ final class TransferEndpoints {
     /** futures/mall/order/available/list {page, pageSize} -> OrderListBean of the orders the user may list. */
     static Object availableList(Call call) {
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Store.PresaleOrder o : call.store.presaleOrders) {
+        for (Store.Order o : call.store.ordersOf(call.user.id)) {
             if (available(call.store, call.user, o)) {
-                all.add(orderView(call.store, o));
+                all.add(orderView(call, o));
             }
         }
         return page(call, all);
@@ -108,12 +109,7 @@ final class TransferEndpoints {
             throw Call.fail("请先绑定收款账户");
         }
         long orderId = call.requireLong("请选择订单", "orderId");
-        Store.PresaleOrder order = null;
-        for (Store.PresaleOrder o : call.store.presaleOrders) {
-            if (o.id == orderId) {
-                order = o;
-            }
-        }
+        Store.Order order = call.store.orders.get(orderId);
         if (order == null || !available(call.store, call.user, order)) {
             throw Call.fail("该订单不可转单");
         }
@@ -146,7 +142,7 @@ final class TransferEndpoints {
         int status = call.intOr("futuresStatus", 0);
         String keyword = call.string("keyword");
         String kw = keyword == null ? "" : keyword.trim();
-        return listings(call, l -> l.futuresStatus == status && l.order.product.name.contains(kw));
+        return listings(call, l -> l.futuresStatus == status && l.order.productName.contains(kw));
     }
 
     /** futures/market/futures/get {futuresId} -> MyTradeListItem */
@@ -249,11 +245,11 @@ final class TransferEndpoints {
             Store.Listing l = t.listing;
             l.futuresStatus = 1;
             l.closedAt = t.paidAt;
-            l.order.userId = t.buyerId;
-            l.order.sourceFuturesTradeNo = t.tradeNo;
+            call.store.moveOrder(l.order, t.buyerId, t.tradeNo, t.paidAt);
             paid = true;
         }
         String payTradeNo = "P" + call.store.nextTransferId();
+        t.payTradeNo = payTradeNo;
         return Call.obj(
                 "order", Call.obj(),
                 "orderStr", paid ? "" : payTradeNo,
@@ -387,7 +383,7 @@ final class TransferEndpoints {
                 "createdAt", l.createdAt,
                 "saleStartedAt", l.createdAt,
                 "closedAt", l.closedAt,
-                "orderPreview", orderView(call.store, l.order),
+                "orderPreview", orderView(call, l.order),
                 "sellerUser", userView(call.store, l.sellerId),
                 "price", Call.money(l.price),
                 "favorite", call.user != null && l.favoritedBy.contains(call.user.id),
@@ -417,38 +413,14 @@ final class TransferEndpoints {
         return view;
     }
 
-    /** A pre-sale order as OrderListItem, with the price range and fee rule of listing it. */
-    static Map<String, Object> orderView(Store store, Store.PresaleOrder o) {
-        BigDecimal head = new BigDecimal(o.presale.head).multiply(BigDecimal.valueOf(o.quantity));
-        Map<String, Object> item = Call.obj(
-                "itemId", o.sku.itemId,
-                "pictureUrl", o.sku.pictures == null || o.sku.pictures.isEmpty() ? o.product.primaryImageUrl : o.sku.pictures.get(0),
-                "preSaleHeadPrice", o.presale.head,
-                "specification", o.sku.specification,
-                "preSaleTotalPrice", o.presale.total,
-                "price", o.sku.price,
-                "productId", o.product.id,
-                "preSaleId", o.presale.id,
-                "productName", o.product.name,
-                "saleMode", o.product.saleMode);
-        return Call.obj(
-                "id", o.id,
-                "createdAt", o.createdAt,
-                "itemPreview", item,
-                "quantity", o.quantity,
-                // 2: the deposit is paid and the final payment not yet due (the order tabs' 待付尾款).
-                "status", 2,
-                "headPrice", Call.obj("need", Call.money(head), "paid", Call.money(head), "paidTime", o.paidAt),
-                "tailPrice", Call.obj("need", Call.money(orderTotal(o).subtract(head)), "origin", Call.money(orderTotal(o).subtract(head))),
-                "totalPrice", Call.obj("need", Call.money(orderTotal(o)), "origin", Call.money(orderTotal(o))),
-                "tradeNo", o.tradeNo,
-                "discount", false,
-                "maxPrice", Call.money(maxPrice(store, o)),
-                "minPrice", Call.money(minPrice(store)),
-                "serviceRate", store.transferRules.serviceRate,
-                "serviceFeeRule", store.transferRules.serviceFeeRule,
-                "sourceFuturesTradeNo", o.sourceFuturesTradeNo,
-                "targetFuturesTradeNo", o.targetFuturesTradeNo);
+    /** A mall order as OrderListItem, with the price range and fee rule of listing it. */
+    static Map<String, Object> orderView(Call call, Store.Order o) {
+        Map<String, Object> item = OrderEndpoints.orderBean(call, o);
+        item.put("maxPrice", Call.money(maxPrice(call.store, o)));
+        item.put("minPrice", Call.money(minPrice(call.store)));
+        item.put("serviceRate", call.store.transferRules.serviceRate);
+        item.put("serviceFeeRule", call.store.transferRules.serviceFeeRule);
+        return item;
     }
 
     static Map<String, Object> userView(Store store, long userId) {

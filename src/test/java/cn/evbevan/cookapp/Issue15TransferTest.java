@@ -87,6 +87,50 @@ public class Issue15TransferTest {
         AppHost.idle();
     }
 
+    /** Lets a second pass, as between two taps of a user (the app lets list taps through once a second). */
+    private static void aSecondLater() throws InterruptedException {
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+    }
+
+    /** The market (its search page) and, from its row, the detail of the listing of NAME. */
+    private Activity openListing(Activity main, String name) throws Exception {
+        ARouter.getInstance().build("/trade/search").navigation(main);
+        Activity market = AppHost.launchNextStarted(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains(name)));
+        tap(market, name);
+        Activity detail = next(market);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买")));
+        return detail;
+    }
+
+    /** The texts of each list the activity shows (a pager's pages in order), row by row. */
+    private static List<List<String>> lists(Activity activity) {
+        List<List<String>> lists = new java.util.ArrayList<>();
+        collectLists(activity.getWindow().getDecorView(), lists, null);
+        return lists;
+    }
+
+    private static void collectLists(View view, List<List<String>> lists, List<String> current) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown()) {
+            current = new java.util.ArrayList<>();
+            lists.add(current);
+        }
+        if (current != null && view instanceof TextView && view.isShown()) {
+            current.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLists(((ViewGroup) view).getChildAt(i), lists, current);
+            }
+        }
+    }
+
+    private static Object shown(Activity activity, Class<?> type) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElse(null);
+    }
+
     private static PayTradeDialog payDialog(Activity activity) {
         return (PayTradeDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PayTradeDialog");
     }
@@ -118,6 +162,14 @@ public class Issue15TransferTest {
         AppHost.click(detail, "立即支付 ￥120.00");
         assertTrue(AppHost.idleUntil(() -> "+8613800001502".equals(store.presaleOrderOwner(order))));
         assertEquals("380.00", store.balanceOf("+8613800001502"));
+
+        // the seller keeps the order closed as 转单成功; the buyer's order centre holds it, 已转入
+        Store.Order kept = store.ordersOf(store.userId(SELLER)).get(0);
+        assertEquals(List.of(44, 9), List.of(kept.status, kept.closeType));
+        ARouter.getInstance().build("/order/center").navigation(main);
+        Activity centre = next(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("星港夜景")));
+        assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).stream().anyMatch(t -> t.endsWith("已转入")));
     }
 
     /** Job 23: a seller with a payout account picks a paid pre-sale order, enters a price in range and publishes it. */
@@ -174,5 +226,164 @@ public class Issue15TransferTest {
         AppHost.click(mine, "Confirm");
         assertTrue(AppHost.idleUntil(() -> List.of(2).equals(store.listingStatuses(order))));
         assertTrue(AppHost.idleUntil(() -> !AppHost.visibleTexts(mine).contains("月光少女")));
+    }
+    /**
+     * Publish rules: the price dialog refuses a price below the order's range or above it and stays open; a price in
+     * range with the agreement, from a seller with no payout account, opens the payout dialog, whose button goes to
+     * /bind/payout; nothing is listed.
+     */
+    @Test
+    public void publishRefusesPriceOutOfRangeAndSendsUnboundSellerToPayoutBinding() throws Exception {
+        Activity main = start();
+        long order = store.paidPresaleOrder("+8613800001505", 2);
+        login(main, "13800001505");
+
+        ARouter.getInstance().build("/publish/trend").navigation(main);
+        TrendPublishActivity publish = (TrendPublishActivity) next(main);
+        TrendPublishBinding form = (TrendPublishBinding) publish.requireBinding();
+        form.activityOrderChoose.performClick();
+        AppHost.idle();
+        Activity orders = next(publish);
+        Intent pick = orders.getIntent();
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(orders).contains("赤隼机甲")));
+        tap(orders, "赤隼机甲");
+        AppHost.click(orders, "确定");
+        shadowOf(publish).receiveResult(pick, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
+        AppHost.idle();
+
+        form.activityOrderInput.performClick();
+        AppHost.idle();
+        PriceInputDialog price = (PriceInputDialog) shown(publish, PriceInputDialog.class);
+        // the order's range: 10.00 up to twice its total of 399.00
+        price.getBinding().dialogNumInput.setText("9.99");
+        price.getBinding().titleView.performClick();
+        AppHost.idle();
+        assertEquals("转让价格低于下限，请调整后重新提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        price.getBinding().dialogNumInput.setText("798.01");
+        price.getBinding().titleView.performClick();
+        AppHost.idle();
+        assertEquals("转让价格超过上限，请调整后重新提交", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(price.isAdded());
+        price.getBinding().dialogNumInput.setText("798");
+        price.getBinding().titleView.performClick();
+        AppHost.idle();
+        assertTrue(AppHost.visibleTexts(publish).contains("798.0 ( 元 )"));
+
+        form.activityAgreementCheck.performClick();
+        form.activityTrendSure.performClick();
+        AppHost.idle();
+        assertNotNull(shown(publish, app.dialog.PayoutDialog.class));
+        AppHost.click(publish, "Go bind");
+        Intent bind = shadowOf(publish).getNextStartedActivity();
+        assertEquals(cn.evbevan.cookapp.activity.PayOutBindActivity.class.getName(), bind.getComponent().getClassName());
+        assertTrue(store.listingStatuses(order).isEmpty());
+    }
+
+    /** futures/order/prepare answers 003018 for a listing taken down while its detail was open: the page shows 已下架. */
+    @Test
+    public void buyingAListingTakenDownMeanwhileShowsItGone() throws Exception {
+        Activity main = start();
+        long listing = store.listTransfer(store.paidPresaleOrder("+8613800001506", 8), "100.00");
+        login(main, "13800001507");
+        Activity detail = openListing(main, "星港夜景");
+
+        store.takeDown(listing);
+        AppHost.click(detail, "购买");
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("已下架")));
+        assertEquals("该转单已下架", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.find(detail.getWindow().getDecorView(), "已下架").isEnabled() == false);
+        assertTrue(store.transferOrdersOf("+8613800001507").isEmpty());
+    }
+
+    /** A favourited listing shows under 我的转单 / 我收藏的. */
+    @Test
+    public void favouritedListingShowsInMyFavourites() throws Exception {
+        Activity main = start();
+        store.listTransfer(store.paidPresaleOrder("+8613800001508", 4), "70.00");
+        login(main, "13800001509");
+        Activity detail = openListing(main, "月光少女");
+        detail.findViewById(R.id.favoriteIcon).performClick();
+        AppHost.idle();
+        assertTrue(AppHost.idleUntil(() -> store.favouritesOf("+8613800001509").size() == 1));
+
+        ARouter.getInstance().build("/order/exchange").navigation(main);
+        Activity mine = next(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("我收藏的")));
+        aSecondLater();
+        tap(mine, "我收藏的");
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("月光少女")));
+        assertTrue(AppHost.visibleTexts(mine).toString(), AppHost.visibleTexts(mine).contains("70.00"));
+    }
+
+    /**
+     * A transfer bought with Alipay stays unpaid; under 我的转单 / 我买到的 / 待付款 its detail pays it again (Alipay
+     * again, still unpaid) and cancels it: it closes and the listing is on sale again.
+     */
+    @Test
+    public void unpaidPurchaseIsPaidAgainAndCancelledFromMyPurchases() throws Exception {
+        Activity main = start();
+        long order = store.paidPresaleOrder("+8613800001510", 8);
+        store.listTransfer(order, "90.00");
+        login(main, "13800001511");
+        Activity detail = openListing(main, "星港夜景");
+        AppHost.click(detail, "购买");
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("支付宝")));
+        tap(detail, "支付宝");
+        payDialog(detail).getBinding().checkBox.performClick();
+        AppHost.click(detail, "立即支付 ￥90.00");
+        assertTrue(AppHost.idleUntil(() -> store.transferOrdersOf("+8613800001511").size() == 1));
+        String first = store.transferOrdersOf("+8613800001511").get(0);
+        assertTrue(first, first.startsWith("0 alipay P"));
+
+        ARouter.getInstance().build("/order/exchange").navigation(main);
+        Activity mine = next(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("我买到的")));
+        tap(mine, "我买到的");
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("付款")));
+        aSecondLater();
+        AppHost.clickRow(mine, "星港夜景");
+        Activity trade = next(mine);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(trade).contains("继续付款")));
+        assertTrue(AppHost.visibleTexts(trade).toString(), AppHost.visibleTexts(trade).containsAll(List.of("请您尽快付款", "￥90.00")));
+        AppHost.click(trade, "继续付款");
+        assertTrue(AppHost.idleUntil(() -> !store.transferOrdersOf("+8613800001511").get(0).equals(first)));
+        assertTrue(store.transferOrdersOf("+8613800001511").get(0).startsWith("0 alipay P"));
+
+        trade.findViewById(R.id.orderCancel).performClick();
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(trade).contains("确定要取消这个转单吗？")));
+        AppHost.click(trade, "Confirm");
+        assertTrue(AppHost.idleUntil(() -> store.transferOrdersOf("+8613800001511").get(0).startsWith("2 ")));
+        assertEquals(List.of(0), store.listingStatuses(order));
+        assertEquals("+8613800001510", store.presaleOrderOwner(order));
+    }
+
+    /** The market's search page lists the listings on sale, and under 已成交 those sold. */
+    @Test
+    public void marketSearchPageListsOnSaleAndSoldTabs() throws Exception {
+        Activity main = start();
+        store.listTransfer(store.paidPresaleOrder("+8613800001512", 2), "300.00");
+        long sold = store.paidPresaleOrder("+8613800001513", 4);
+        store.listTransfer(sold, "80.00");
+        store.takeDown(store.listTransfer(store.paidPresaleOrder("+8613800001513", 8), "50.00"));
+        login(main, "13800001514");
+        store.setBalance("+8613800001514", "100.00");
+        Activity detail = openListing(main, "月光少女");
+        AppHost.click(detail, "购买");
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
+        tap(detail, "余额支付");
+        payDialog(detail).getBinding().checkBox.performClick();
+        AppHost.click(detail, "立即支付 ￥80.00");
+        assertTrue(AppHost.idleUntil(() -> "+8613800001514".equals(store.presaleOrderOwner(sold))));
+
+        ARouter.getInstance().build("/trade/search").navigation(main);
+        Activity search = AppHost.launchNextStarted(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(search).contains("赤隼机甲")));
+        tap(search, "已成交");
+        assertTrue(AppHost.idleUntil(() -> lists(search).get(lists(search).size() - 1).contains("月光少女")));
+        // the pager's pages in order: 转让中, 已成交
+        List<List<String>> tabs = lists(search).subList(lists(search).size() - 2, lists(search).size());
+        assertTrue(tabs.toString(), tabs.get(0).containsAll(List.of("赤隼机甲", "300.00", "购买")) && !tabs.get(0).contains("月光少女"));
+        assertTrue(tabs.toString(), tabs.get(1).containsAll(List.of("月光少女", "80.00", "已成交")) && !tabs.get(1).contains("赤隼机甲"));
+        assertTrue(tabs.toString(), !tabs.toString().contains("星港夜景"));
     }
 }
