@@ -98,6 +98,7 @@ public class Issue15TransferTest {
         ARouter.getInstance().build("/trade/search").navigation(main);
         Activity market = AppHost.launchNextStarted(main);
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains(name)));
+        aSecondLater();
         tap(market, name);
         Activity detail = next(market);
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买")));
@@ -148,6 +149,7 @@ public class Issue15TransferTest {
         Activity market = AppHost.launchNextStarted(main);
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains("星港夜景")));
         AppHost.screenshot(market, "issue15-market");
+        aSecondLater();
         tap(market, "星港夜景");
 
         Activity detail = next(market);
@@ -157,6 +159,7 @@ public class Issue15TransferTest {
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
         AppHost.screenshot(detail, "issue15-pay");
+        aSecondLater();
         tap(detail, "余额支付");
         payDialog(detail).getBinding().checkBox.performClick();
         AppHost.click(detail, "立即支付 ￥120.00");
@@ -188,6 +191,7 @@ public class Issue15TransferTest {
         Activity orders = next(publish);
         Intent pick = orders.getIntent();
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(orders).contains("赤隼机甲")));
+        aSecondLater();
         tap(orders, "赤隼机甲");
         AppHost.click(orders, "确定");
         assertTrue(orders.isFinishing());
@@ -246,6 +250,7 @@ public class Issue15TransferTest {
         Activity orders = next(publish);
         Intent pick = orders.getIntent();
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(orders).contains("赤隼机甲")));
+        aSecondLater();
         tap(orders, "赤隼机甲");
         AppHost.click(orders, "确定");
         shadowOf(publish).receiveResult(pick, shadowOf(orders).getResultCode(), shadowOf(orders).getResultIntent());
@@ -328,6 +333,7 @@ public class Issue15TransferTest {
         Activity detail = openListing(main, "星港夜景");
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("支付宝")));
+        aSecondLater();
         tap(detail, "支付宝");
         payDialog(detail).getBinding().checkBox.performClick();
         AppHost.click(detail, "立即支付 ￥90.00");
@@ -370,6 +376,7 @@ public class Issue15TransferTest {
         Activity detail = openListing(main, "月光少女");
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
+        aSecondLater();
         tap(detail, "余额支付");
         payDialog(detail).getBinding().checkBox.performClick();
         AppHost.click(detail, "立即支付 ￥80.00");
