@@ -175,7 +175,8 @@ final class OrderEndpoints {
                 "selectedProductCouponId", p.productCouponId,
                 "enableProductCoupon", !deposit,
                 "selfPickUp", p.selfPickUp,
-                "totalPrice", Call.money(tailOf == null ? subtotal : tailOf.unitPrice.multiply(BigDecimal.valueOf(p.quantity))),
+                // what the checkout's total line shows and the balance must cover: the amount to pay now
+                "totalPrice", Call.money(p.amount),
                 "deliveryFeeOrigin", Call.money(p.deliveryFee),
                 "deliveryFeeFinal", Call.money(p.deliveryFee.subtract(p.deliveryReduce)),
                 "amount", Call.money(p.amount),

@@ -917,7 +917,7 @@ public final class Store {
         public int status;
         public int closeType;
         String closeReason;
-        String pickUpCode;
+        public String pickUpCode;
         long createdAt;
         long expiredAt;
         /** Items that have moved into the backpack (paid). */

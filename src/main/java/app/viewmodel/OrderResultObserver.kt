@@ -21,13 +21,15 @@ class OrderResultObserver(
                 viewModel.deleteAddressResult.setValue(position)
                 viewModel.editResult.setValue(position)
             }
+            // a list row that stays (status 20 on the all-orders tab); the detail screen reloads
             2 -> {
-                viewModel.orderResult.setValue(position)
+                viewModel.messageResult.setValue(position)
                 viewModel.orderStatusResult.setValue(position)
             }
             4 -> viewModel.userInfoResult.setValue(position)
+            // a list row that goes; the detail screen closes
             5 -> {
-                viewModel.messageResult.setValue(position)
+                viewModel.orderResult.setValue(position)
                 viewModel.orderItemResult.setValue(position)
             }
             else -> viewModel.orderStatusResult.setValue(position)

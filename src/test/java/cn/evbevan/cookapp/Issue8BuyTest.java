@@ -261,4 +261,152 @@ public class Issue8BuyTest {
         // 199.00 - 20.00 + 10.00 delivery
         assertEquals("311.00", b.store.balanceOf(b.userId).toPlainString());
     }
+
+    /** Opens the order centre from Mine's order shortcut TAB (待支付, 待付尾款, ...; null: its order title) and waits for its list. */
+    private static Activity orders(Activity main, String tab, String shows) throws Exception {
+        drainStarted(main);
+        assertTrue(AppHost.click(main, "我的"));
+        aSecondLater();
+        if (tab == null) {
+            main.findViewById(R.id.fragmentTitleOrder).performClick();
+        } else {
+            AppHost.idleUntil(() -> AppHost.find(main.getWindow().getDecorView(), tab) != null);
+            AppHost.clickRow(main, tab);
+        }
+        Activity centre = next(main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains(shows));
+        return centre;
+    }
+
+    @Test
+    public void presaleDepositThenTailPaidByBalanceFromTheOrderCentre() throws Exception {
+        Buyer b = buyer("13900000806", "600.00");
+        OrderActivity deposit = checkout(openProduct(b.main, "赤隼机甲", "预售版"));
+        pay(deposit, "余额支付");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1 && b.store.ordersOf(b.userId).get(0).status == 2);
+        assertEquals(2, b.store.ordersOf(b.userId).get(0).status);
+        assertEquals("550.00", b.store.balanceOf(b.userId).toPlainString());
+
+        Activity centre = orders(b.main, "待付尾款", "支付尾款");
+        System.out.println("tail due: " + AppHost.visibleTexts(centre));
+        aSecondLater();
+        assertTrue(AppHost.click(centre, "支付尾款"));
+        OrderActivity tail = (OrderActivity) next(centre);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(tail).contains("余额支付"));
+        System.out.println("tail checkout: " + AppHost.visibleTexts(tail));
+        pay(tail, "余额支付");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).get(0).status == 11);
+        assertEquals(11, b.store.ordersOf(b.userId).get(0).status);
+        // 399.00 + 10.00 delivery - 50.00 deposit
+        assertEquals("191.00", b.store.balanceOf(b.userId).toPlainString());
+    }
+
+    /** Waits for the dialog fragment of TYPE the activity shows. */
+    private static <T extends androidx.fragment.app.Fragment> T dialog(Activity activity, Class<T> type) {
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        AppHost.idleUntil(() -> fm.getFragments().stream().anyMatch(type::isInstance));
+        AppHost.idle();
+        return type.cast(fm.getFragments().stream().filter(type::isInstance).findFirst().get());
+    }
+
+    /** Taps the confirm of the app's confirm dialog. */
+    private static void confirm(Activity activity) {
+        dialog(activity, app.dialog.InputDialogFragment.class).getBinding().subtitleView.performClick();
+        AppHost.idle();
+    }
+
+    @Test
+    public void unpaidOrderDetailCountsDownThenIsCancelledAndDeleted() throws Exception {
+        Buyer b = buyer("13900000807", "0");
+        pay(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "支付宝");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1);
+        Store.Order order = b.store.ordersOf(b.userId).get(0);
+        Activity centre = orders(b.main, "待支付", "继续付款");
+        aSecondLater();
+        AppHost.clickRow(centre, "星岚机甲 初号型");
+        Activity detail = next(centre);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).stream().anyMatch(t -> t.matches(".*1[45]:\\d\\d.*")));
+        System.out.println("order detail: " + AppHost.visibleTexts(detail));
+        assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).stream().anyMatch(t -> t.matches(".*1[45]:\\d\\d.*")));
+
+        aSecondLater();
+        assertTrue(AppHost.click(detail, "Cancel order"));
+        confirm(detail);
+        AppHost.idleUntil(() -> order.status == 44);
+        assertEquals(44, order.status);
+        assertEquals(2, order.closeType);
+
+        // back in the order centre, its closed tab
+        AppHost.returnTo(centre);
+        assertTrue(AppHost.click(centre, "已关闭"));
+        Activity closed = centre;
+        AppHost.idleUntil(() -> AppHost.visibleTexts(closed).contains("删除订单"));
+        aSecondLater();
+        assertTrue(AppHost.click(closed, "删除订单"));
+        confirm(closed);
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).isEmpty());
+        assertTrue(b.store.ordersOf(b.userId).isEmpty());
+        assertTrue(AppHost.visibleTexts(closed).toString(), !AppHost.visibleTexts(closed).contains("星岚机甲 初号型"));
+    }
+
+    @Test
+    public void storePickUpOrderShowsItsPickUpCode() throws Exception {
+        Buyer b = buyer("13900000808", "500.00");
+        OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
+        assertTrue(AppHost.click(order, "门店自提"));
+        AppHost.idleUntil(() -> !AppHost.visibleTexts(order).contains("张三"));
+        pay(order, "余额支付");
+        AppHost.idleUntil(() -> !b.store.ordersOf(b.userId).isEmpty() && b.store.ordersOf(b.userId).get(0).status == 6);
+        // no delivery fee for a pick-up
+        assertEquals("301.00", b.store.balanceOf(b.userId).toPlainString());
+        Activity centre = orders(b.main, "待发货", "提货码");
+        aSecondLater();
+        assertTrue(AppHost.click(centre, "提货码"));
+        app.dialog.CheckNumDialog code = dialog(centre, app.dialog.CheckNumDialog.class);
+        String shown = code.getBinding().titleText.getText().toString();
+        System.out.println("pick-up code: " + shown);
+        assertTrue(shown, shown.matches("\\d{6}"));
+        assertEquals(shown, b.store.ordersOf(b.userId).get(0).pickUpCode);
+    }
+
+    @Test
+    public void shippedOrderReceiptIsConfirmed() throws Exception {
+        Buyer b = buyer("13900000809", "500.00");
+        pay(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "余额支付");
+        AppHost.idleUntil(() -> !b.store.ordersOf(b.userId).isEmpty() && b.store.ordersOf(b.userId).get(0).status == 11);
+        Store.Order order = b.store.ordersOf(b.userId).get(0);
+        b.store.setOrderStatus(order.id, 12);
+        // all orders: the row stays and shows the order done
+        Activity centre = orders(b.main, null, "确认收货");
+        aSecondLater();
+        assertTrue(AppHost.click(centre, "确认收货"));
+        confirm(centre);
+        AppHost.idleUntil(() -> order.status == 20);
+        assertEquals(20, order.status);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("交易完成"));
+        assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).contains("交易完成"));
+        assertTrue(!AppHost.visibleTexts(centre).contains("确认收货"));
+    }
+
+    @Test
+    public void orderSearchFindsOrdersByKeyword() throws Exception {
+        Buyer b = buyer("13900000810", "0");
+        pay(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "支付宝");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1);
+        AppHost.returnTo(b.main);
+        aSecondLater();
+        pay(checkout(openProduct(b.main, "林间小鹿", "单只装")), "支付宝");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 2);
+        drainStarted(b.main);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/order/search").withInt("data", 0).navigation(b.main);
+        Activity search = next(b.main);
+        android.widget.EditText field = ((cn.evbevan.cookapp.view.SearchInputLayout) search.findViewById(R.id.activityOrderCenterSearch))
+                .mBindView.activityNameInput;
+        field.setText("小鹿");
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(search).contains("林间小鹿"));
+        System.out.println("order search: " + AppHost.visibleTexts(search));
+        assertTrue(AppHost.visibleTexts(search).toString(), AppHost.visibleTexts(search).contains("林间小鹿"));
+        assertTrue(!AppHost.visibleTexts(search).contains("星岚机甲 初号型"));
+    }
 }
