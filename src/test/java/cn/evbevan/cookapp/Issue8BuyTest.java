@@ -278,13 +278,18 @@ public class Issue8BuyTest {
         return centre;
     }
 
+    /** Buys the pre-sale product's deposit (50.00 of 399.00) by balance; its price is open, so the tail is due. */
+    private static Store.Order depositPaid(Buyer b) throws Exception {
+        pay(checkout(openProduct(b.main, "赤隼机甲", "预售版")), "余额支付");
+        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1 && b.store.ordersOf(b.userId).get(0).status == 2);
+        assertEquals(2, b.store.ordersOf(b.userId).get(0).status);
+        return b.store.ordersOf(b.userId).get(0);
+    }
+
     @Test
     public void presaleDepositThenTailPaidByBalanceFromTheOrderCentre() throws Exception {
         Buyer b = buyer("13900000806", "600.00");
-        OrderActivity deposit = checkout(openProduct(b.main, "赤隼机甲", "预售版"));
-        pay(deposit, "余额支付");
-        AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1 && b.store.ordersOf(b.userId).get(0).status == 2);
-        assertEquals(2, b.store.ordersOf(b.userId).get(0).status);
+        depositPaid(b);
         assertEquals("550.00", b.store.balanceOf(b.userId).toPlainString());
 
         Activity centre = orders(b.main, "待付尾款", "支付尾款");
@@ -408,5 +413,41 @@ public class Issue8BuyTest {
         System.out.println("order search: " + AppHost.visibleTexts(search));
         assertTrue(AppHost.visibleTexts(search).toString(), AppHost.visibleTexts(search).contains("林间小鹿"));
         assertTrue(!AppHost.visibleTexts(search).contains("星岚机甲 初号型"));
+    }
+
+    @Test
+    public void tailIsGivenUpFromTheOrderDetail() throws Exception {
+        Buyer b = buyer("13900000811", "100.00");
+        Store.Order order = depositPaid(b);
+        Activity centre = orders(b.main, "待付尾款", "支付尾款");
+        aSecondLater();
+        AppHost.clickRow(centre, "赤隼机甲");
+        Activity detail = next(centre);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("定金"));
+        System.out.println("tail due detail: " + AppHost.visibleTexts(detail));
+        aSecondLater();
+        assertTrue(AppHost.click(detail, "Cancel order"));
+        confirm(detail);
+        AppHost.idleUntil(() -> order.status == 44);
+        assertEquals(44, order.status);
+        assertEquals(5, order.closeType);
+        // the deposit is not given back
+        assertEquals("50.00", b.store.balanceOf(b.userId).toPlainString());
+    }
+
+    @Test
+    public void tailThatTheBalanceDoesNotCoverIsRefused() throws Exception {
+        Buyer b = buyer("13900000812", "100.00");
+        Store.Order order = depositPaid(b);
+        Activity centre = orders(b.main, "待付尾款", "支付尾款");
+        aSecondLater();
+        assertTrue(AppHost.click(centre, "支付尾款"));
+        OrderActivity tail = (OrderActivity) next(centre);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(tail).contains("余额支付"));
+        pay(tail, "余额支付");
+        AppHost.idleUntil(() -> "余额不足".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("余额不足", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, order.status);
+        assertEquals("50.00", b.store.balanceOf(b.userId).toPlainString());
     }
 }
