@@ -345,7 +345,11 @@ public class Issue8BuyTest {
         AppHost.returnTo(centre);
         assertTrue(AppHost.click(centre, "已关闭"));
         Activity closed = centre;
-        AppHost.idleUntil(() -> AppHost.visibleTexts(closed).contains("删除订单"));
+        AppHost.idleUntil(() -> {
+            // the pager shows the new tab's page on its next layout pass
+            AppHost.layOut(closed);
+            return AppHost.visibleTexts(closed).contains("删除订单");
+        });
         aSecondLater();
         assertTrue(AppHost.click(closed, "删除订单"));
         confirm(closed);
