@@ -175,7 +175,8 @@ final class OrderEndpoints {
                 "selectedProductCouponId", p.productCouponId,
                 "enableProductCoupon", !deposit,
                 "selfPickUp", p.selfPickUp,
-                "totalPrice", Call.money(tailOf == null ? subtotal : tailOf.unitPrice.multiply(BigDecimal.valueOf(p.quantity))),
+                // what the checkout's total line shows and the balance must cover: the amount to pay now
+                "totalPrice", Call.money(p.amount),
                 "deliveryFeeOrigin", Call.money(p.deliveryFee),
                 "deliveryFeeFinal", Call.money(p.deliveryFee.subtract(p.deliveryReduce)),
                 "amount", Call.money(p.amount),
@@ -577,7 +578,7 @@ final class OrderEndpoints {
         }
     }
 
-    private static Map<String, Object> orderBean(Call call, Store.Order o) {
+    static Map<String, Object> orderBean(Call call, Store.Order o) {
         long now = System.currentTimeMillis();
         Store.Product product = call.store.product(o.productId);
         Store.Sku sku = skuOf(product, o.itemId);
@@ -622,7 +623,11 @@ final class OrderEndpoints {
                 "closeReason", o.closeReason,
                 "closeType", o.closeType,
                 "discount", o.productReduce.signum() > 0,
-                "futuresPaidTime", 0);
+                "futuresPaidTime", 0,
+                "sourceFuturesTradeNo", o.sourceFuturesTradeNo,
+                "targetFuturesTradeNo", o.targetFuturesTradeNo,
+                "futuresTimeIn", o.futuresTimeIn,
+                "futuresTimeOut", o.futuresTimeOut);
     }
 
     private static Map<String, Object> priceInfo(BigDecimal need, BigDecimal paid, BigDecimal origin, long paidTime, String paymentId) {
