@@ -67,6 +67,22 @@ class AccountSafeActivity : BaseActivity<ViewBinding>() {
 
     override fun initViewModel() {
         mViewModel = getViewModel<NotificationViewModel>()
+        mViewModel.notificationsLive.observe(this) { data ->
+            data?.let {
+                // A null data or result does nothing. Any result other than 1 broadcasts the exit
+                // action.
+                if (it != 1) {
+                    sendBroadcast(Intent(BroadcastReceiverManager.ACTION_EXIT_APP))
+                }
+            }
+        }
+
+        mViewModel.messagesLive.observe(this) { data ->
+            data.let {
+                sendBroadcast(Intent(BroadcastReceiverManager.ACTION_EXIT_APP))
+            }
+        }
+
         // A bound account marks the Alipay row done; the authorisation info starts the Alipay authorisation.
         mViewModel.notificationsLive.observe(this, FunctionObserver(15, AccountSafeCallback(this, 0)))
         mViewModel.messagesLive.observe(this, FunctionObserver(15, AccountSafeCallback(this, 1)))
