@@ -17,7 +17,7 @@ class InfoFragment
     : BaseViewBindingFragment<ModeViewBinding>() {
 
     val lazyAgreementInfo = lazy{
-        ListSupplier.accountInfoC
+        ListSupplier.accountInfoC()
     }
 
     // Throws with the resource name when fragmentWebContainer is missing from fragment_info.

@@ -13,8 +13,11 @@ import app.binding.BottomNavPagerBinding
 import callback.BaseActivity
 import app.common.LoginHelper
 import app.common.LoginListener
+import app.delivery.ExchangeCenterFragment
 import app.delivery.HomeFragment
+import app.delivery.InfoFragment
 import app.delivery.MineFragment
+import delivery.BagFragment
 import events.HomeRefreshEvent
 import app.event.SkinChangedEvent
 import app.observer.PageChangeListener
@@ -38,6 +41,9 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
     private val fragments by lazy {
         listOf(
             HomeFragment().also { this@MainActivity.mHomeFragment = it },
+            ExchangeCenterFragment(),
+            InfoFragment(),
+            BagFragment(),
             MineFragment().also { this@MainActivity.mMineFragment = it }
         )
     }
@@ -185,7 +191,7 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
         LoginHelper.addListener(this)
         mPageAdapter = TabFragmentStateAdapter(this, fragments, 4)
         val view = binding<BottomNavPagerBinding>().viewPager
-        // With two fragments the limit is 1, so both pages stay created.
+        // The limit is one less than the page count, so every page stays created.
         view.offscreenPageLimit = fragments.size - 1
         binding<BottomNavPagerBinding>().viewPager.adapter = mPageAdapter
         // Swiping is disabled, so pages change only through the bottom nav.

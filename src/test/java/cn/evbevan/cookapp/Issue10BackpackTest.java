@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.evbevan.cookapp.MainActivity;
 import android.widget.EditText;
 import android.view.inputmethod.EditorInfo;
 
@@ -68,12 +69,14 @@ public class Issue10BackpackTest {
     @Test
     public void backpackShowsStoredItems() throws Exception {
         Activity main = mainWithItems(101, 301, 201);
-        Activity bag = open(main, "/user/bag");
-        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
-        List<String> texts = AppHost.visibleTexts(bag);
-        AppHost.screenshot(bag, "issue10-backpack");
-        assertTrue(texts.toString(), texts.contains("星岚机甲 初号型 标准版"));
-        assertTrue(texts.toString(), texts.contains("赤隼机甲 预售版"));
+        // 背包 in the main page's bottom navigation shows the backpack page
+        AppHost.click(main, "背包");
+        assertEquals(3, ((app.binding.BottomNavPagerBinding) ((MainActivity) main).getBinding()).viewPager.getCurrentItem());
+        android.view.View bag = ((androidx.fragment.app.Fragment) ((MainActivity) main).mPageAdapter.getItems().get(3)).requireView();
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(bag, "林间小鹿 单只装") != null));
+        AppHost.layOut(main);
+        AppHost.screenshot(main, "issue10-backpack");
+        assertTrue(AppHost.find(bag, "星岚机甲 初号型 标准版") != null && AppHost.find(bag, "赤隼机甲 预售版") != null);
     }
 
     /** Clicks the tab whose custom view shows TEXT, as a finger on the tab does. */

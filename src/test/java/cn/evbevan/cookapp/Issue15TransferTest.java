@@ -30,6 +30,7 @@ import session.UserSession;
 import app.dialog.PayTradeDialog;
 import app.dialog.PriceInputDialog;
 import cn.evbevan.cookapp.activity.TrendPublishActivity;
+import cn.evbevan.cookapp.MainActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import localserver.Store;
@@ -93,16 +94,33 @@ public class Issue15TransferTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
     }
 
-    /** The market (its search page) and, from its row, the detail of the listing of NAME. */
+    /** The market (the main page's 转单 tab) and, from its row, the detail of the listing of NAME. */
     private Activity openListing(Activity main, String name) throws Exception {
-        ARouter.getInstance().build("/trade/search").navigation(main);
-        Activity market = AppHost.launchNextStarted(main);
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains(name)));
+        View market = market(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(market, name) != null));
         aSecondLater();
-        tap(market, name);
-        Activity detail = next(market);
+        View row = AppHost.find(market, name);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppHost.idle();
+        Activity detail = next(main);
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买")));
         return detail;
+    }
+
+    /** Taps 转单 in the main page's bottom navigation and pulls its lists down (they loaded when the app started); the market page. */
+    private static View market(Activity main) {
+        AppHost.click(main, "转单");
+        MainActivity page = (MainActivity) main;
+        assertEquals(1, ((app.binding.BottomNavPagerBinding) page.getBinding()).viewPager.getCurrentItem());
+        androidx.fragment.app.Fragment market = (androidx.fragment.app.Fragment) page.mPageAdapter.getItems().get(1);
+        for (androidx.fragment.app.Fragment list : market.getChildFragmentManager().getFragments()) {
+            ((app.delivery.TradeListFragment) list).onRefresh();
+        }
+        AppHost.idle();
+        return market.requireView();
     }
 
     /** The texts of each list the activity shows (a pager's pages in order), row by row. */
@@ -145,16 +163,7 @@ public class Issue15TransferTest {
         login(main, "13800001502");
         store.setBalance("+8613800001502", "500.00");
 
-        ARouter.getInstance().build("/trade/search").navigation(main);
-        Activity market = AppHost.launchNextStarted(main);
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(market).contains("星港夜景")));
-        AppHost.screenshot(market, "issue15-market");
-        aSecondLater();
-        tap(market, "星港夜景");
-
-        Activity detail = next(market);
-        assertNotNull(detail);
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买")));
+        Activity detail = openListing(main, "星港夜景");
         assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("星港夜景", "待付尾款", "￥120.00", "用户1501", "数量X1")));
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
