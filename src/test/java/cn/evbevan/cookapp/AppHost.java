@@ -69,8 +69,15 @@ public final class AppHost {
         click(splash, "同意");
         answerPermissions(splash, true);
         Activity main = launchNextStarted(splash);
-        // The mall's product list has come from the server when a price shows.
-        idleUntil(() -> visibleTexts(main).stream().anyMatch(text -> text.matches("\\d+\\.\\d\\d")));
+        // The mall's product list has come from the server when a price shows on the Home page.
+        idleUntil(() -> {
+            List<String> home = new ArrayList<>();
+            View page = ((cn.evbevan.cookapp.MainActivity) main).mHomeFragment.getView();
+            if (page != null) {
+                collect(page, home);
+            }
+            return home.stream().anyMatch(text -> text.matches("\\d+\\.\\d\\d"));
+        });
         return main;
     }
 
@@ -219,9 +226,9 @@ public final class AppHost {
         idle();
     }
 
-    /** The shown text view below VIEW whose text is TEXT, or null. */
+    /** The shown text view below VIEW whose text is TEXT, or null; pages of a pager that lie beside it are not shown. */
     static View find(View view, String text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || besidePager(view)) {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -237,6 +244,16 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** Whether VIEW is a page of a ViewPager2 that is laid out beside the pager, out of sight. */
+    private static boolean besidePager(View view) {
+        if (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                || !(((View) view.getParent()).getParent() instanceof androidx.viewpager2.widget.ViewPager2)) {
+            return false;
+        }
+        View pager = (View) view.getParent();
+        return view.getRight() <= 0 || view.getLeft() >= pager.getWidth();
     }
 
     private static void collect(View view, List<String> texts) {
