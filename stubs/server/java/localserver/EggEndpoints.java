@@ -50,7 +50,7 @@ final class EggEndpoints {
             List<Map<String, Object>> coupons = new ArrayList<>();
             for (Store.UserCoupon c : call.store.eggCouponsOf(call.user.id)) {
                 if (c.usedByOrder == null) {
-                    coupons.add(couponBean(c, usable(c, p.price)));
+                    coupons.add(OrderEndpoints.couponBean(c, usable(c, p.price)));
                 }
             }
             Store.User u = call.user;
@@ -175,21 +175,5 @@ final class EggEndpoints {
         long now = System.currentTimeMillis();
         return c.usedByOrder == null && now >= c.startTime && now < c.endTime
                 && (c.coupon.lowestPayAmount == null || price.compareTo(new BigDecimal(c.coupon.lowestPayAmount)) >= 0);
-    }
-
-    private static Map<String, Object> couponBean(Store.UserCoupon c, boolean enabled) {
-        Store.Coupon k = c.coupon;
-        return Call.obj(
-                "amount", k.amount,
-                "condition", k.lowestPayAmount == null ? null : "满" + k.lowestPayAmount + "元可用",
-                "couponId", k.couponId,
-                "lowestPayAmount", k.lowestPayAmount,
-                "enabled", enabled,
-                "endTime", c.endTime,
-                "name", k.name,
-                "code", k.code,
-                "type", k.type,
-                "typeName", k.typeName,
-                "startTime", c.startTime);
     }
 }

@@ -659,7 +659,7 @@ final class OrderEndpoints {
         }
     }
 
-    private static Map<String, Object> couponBean(Store.UserCoupon c, boolean enabled) {
+    static Map<String, Object> couponBean(Store.UserCoupon c, boolean enabled) {
         Store.Coupon k = c.coupon;
         return Call.obj(
                 "amount", k.amount,
