@@ -101,8 +101,9 @@ public class Issue7MallTest {
 
         // A product type shows only its products.
         assertTrue(AppHost.click(main, "载具"));
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains("远航者号")));
         assertTrue(AppHost.idleUntil(() -> shownTypePage(main).mAdapter.getData().size() == 4));
+        assertEquals("远航者号", firstShownName(shownTypePage(main)));
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains("远航者号")));
     }
 
     @Test
