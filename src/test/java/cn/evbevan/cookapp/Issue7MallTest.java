@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -103,7 +104,13 @@ public class Issue7MallTest {
         assertTrue(AppHost.click(main, "载具"));
         assertTrue(AppHost.idleUntil(() -> shownTypePage(main).mAdapter.getData().size() == 4));
         assertEquals("远航者号", firstShownName(shownTypePage(main)));
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(main).contains("远航者号")));
+        // After some earlier test classes the page's layout request is lost inside the pager's scroll under
+        // Robolectric (the list holds its products, no row is laid out): its branch is laid out again, as a frame would.
+        for (View v = shownTypePage(main).getBinding().recyclerView; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            v.forceLayout();
+        }
+        AppHost.layOut(main);
+        assertTrue(AppHost.visibleTexts(main).contains("远航者号"));
     }
 
     @Test
