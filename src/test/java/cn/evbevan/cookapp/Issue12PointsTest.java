@@ -183,6 +183,7 @@ public class Issue12PointsTest {
         View list = mall.findViewById(R.id.fragmentModelList);
         AppHost.idleUntil(() -> texts(list).contains("亚克力立牌"));
         assertEquals(List.of("徽章一枚", "亚克力立牌"), only(texts(list), POINTS_PRODUCTS).subList(0, 2));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(mall).contains("600"));
         assertTrue(AppHost.visibleTexts(mall).toString(), AppHost.visibleTexts(mall).contains("600"));
 
         clickTab(mall, "销量");

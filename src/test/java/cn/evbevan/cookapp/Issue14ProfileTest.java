@@ -357,6 +357,7 @@ public class Issue14ProfileTest {
         safe.findViewById(R.id.pay).performClick();
         AppHost.idle();
         Activity payout = AppHost.launchNextStarted(safe);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(payout).contains("已绑定"));
         assertTrue(shown(payout, R.id.titleView));
         assertTrue(AppHost.visibleTexts(payout).contains("已绑定"));
 

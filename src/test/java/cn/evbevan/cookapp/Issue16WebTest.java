@@ -310,6 +310,7 @@ public class Issue16WebTest {
 
         AtomicReference<String> answer = callFromPageLater(web, "egg/checkout", "{\"itemId\":101}");
         PayDialogFragment2 dialog = eggCheckout(page);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains("王五"));
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("王五"));
         assertTrue(dialog.getBinding().payButton.getText().toString().contains("￥199.00"));
         assertEquals(null, answer.get());

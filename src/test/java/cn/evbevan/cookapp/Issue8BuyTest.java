@@ -355,6 +355,11 @@ public class Issue8BuyTest {
         confirm(closed);
         AppHost.idleUntil(() -> b.store.ordersOf(b.userId).isEmpty());
         assertTrue(b.store.ordersOf(b.userId).isEmpty());
+        // the server's answer reaches the list after the store has dropped the order
+        AppHost.idleUntil(() -> {
+            AppHost.layOut(closed);
+            return !AppHost.visibleTexts(closed).contains("星岚机甲 初号型");
+        });
         assertTrue(AppHost.visibleTexts(closed).toString(), !AppHost.visibleTexts(closed).contains("星岚机甲 初号型"));
     }
 
