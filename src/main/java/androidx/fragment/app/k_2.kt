@@ -120,7 +120,7 @@ class k_2(private val target: Any, private val selector: Int) : (Any?) -> Unit, 
                 if (buy.paid) {
                     dialog.callback?.onPayResult(buy)
                     dialog.dismissSafely()
-                } else if (buy.mPaymentId == "alipay") {
+                } else if (buy.paymentId == "alipay") {
                     dialog.lifecycleScope.launch { payWithAlipay(dialog.requireActivity(), buy) }
                 } else {
                     buy.wechatParams?.let { WechatPayHelper.startWechatPay(dialog.requireActivity(), it) }

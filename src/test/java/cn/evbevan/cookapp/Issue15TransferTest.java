@@ -173,6 +173,9 @@ public class Issue15TransferTest {
         payDialog(detail).getBinding().checkBox.performClick();
         AppHost.click(detail, "立即支付 ￥120.00");
         assertTrue(AppHost.idleUntil(() -> "+8613800001502".equals(store.presaleOrderOwner(order))));
+        // the card page opens the bought order's page, then closes: that start comes after the store's change
+        AppHost.idleUntil(detail::isFinishing);
+        next(detail);
         assertEquals("380.00", store.balanceOf("+8613800001502"));
 
         // the seller keeps the order closed as 转单成功; the buyer's order centre holds it, 已转入
@@ -349,6 +352,9 @@ public class Issue15TransferTest {
         assertTrue(AppHost.idleUntil(() -> store.transferOrdersOf("+8613800001511").size() == 1));
         String first = store.transferOrdersOf("+8613800001511").get(0);
         assertTrue(first, first.startsWith("0 alipay P"));
+        // Alipay answers not paid: the card page opens the bought order's page, then closes
+        assertTrue(AppHost.idleUntil(detail::isFinishing));
+        assertEquals(cn.evbevan.cookapp.activity.OrderTradeDetailActivity.class, next(detail).getClass());
 
         ARouter.getInstance().build("/order/exchange").navigation(main);
         Activity mine = next(main);
@@ -365,8 +371,12 @@ public class Issue15TransferTest {
         assertTrue(store.transferOrdersOf("+8613800001511").get(0).startsWith("0 alipay P"));
 
         trade.findViewById(R.id.orderCancel).performClick();
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(trade).contains("确定要取消这个转单吗？")));
-        AppHost.click(trade, "Confirm");
+        // read from the page's fragments: the Alipay SDK's own dialog may be the latest one shown
+        assertTrue(AppHost.idleUntil(() -> shown(trade, app.dialog.InputDialogFragment.class) != null));
+        AppHost.idle();
+        app.dialog.InputDialogFragment confirm = (app.dialog.InputDialogFragment) shown(trade, app.dialog.InputDialogFragment.class);
+        assertEquals("确定要取消这个转单吗？", confirm.getContent());
+        confirm.getBinding().subtitleView.performClick();
         assertTrue(AppHost.idleUntil(() -> store.transferOrdersOf("+8613800001511").get(0).startsWith("2 ")));
         assertEquals(List.of(0), store.listingStatuses(order));
         assertEquals("+8613800001510", store.presaleOrderOwner(order));
@@ -390,6 +400,9 @@ public class Issue15TransferTest {
         payDialog(detail).getBinding().checkBox.performClick();
         AppHost.click(detail, "立即支付 ￥80.00");
         assertTrue(AppHost.idleUntil(() -> "+8613800001514".equals(store.presaleOrderOwner(sold))));
+        // the card page opens the bought order's page, then closes: that start comes after the store's change
+        AppHost.idleUntil(detail::isFinishing);
+        next(detail);
 
         ARouter.getInstance().build("/trade/search").navigation(main);
         Activity search = AppHost.launchNextStarted(main);
