@@ -170,6 +170,13 @@ public class Issue8BuyTest {
         AppHost.idle();
     }
 
+    /** Pays, then waits until the checkout has opened the screen after it and closed: that screen starts once the app has the answer, after the store holds the order. */
+    private static void payAndLeave(OrderActivity order, String payment) {
+        pay(order, payment);
+        AppHost.idleUntil(order::isFinishing);
+        drainStarted(order);
+    }
+
     @Test
     public void buySpotProductByBalanceShowsPaidResult() throws Exception {
         Buyer b = buyer("13900000801", "500.00");
@@ -193,7 +200,7 @@ public class Issue8BuyTest {
     public void alipayLeavesOrderUnpaidThenOrderCentrePaysItByBalance() throws Exception {
         Buyer b = buyer("13900000802", "500.00");
         OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
-        pay(order, "支付宝");
+        payAndLeave(order, "支付宝");
         AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1);
         assertEquals(0, b.store.ordersOf(b.userId).get(0).status);
         assertEquals("500.00", b.store.balanceOf(b.userId).toPlainString());
@@ -280,7 +287,7 @@ public class Issue8BuyTest {
 
     /** Buys the pre-sale product's deposit (50.00 of 399.00) by balance; its price is open, so the tail is due. */
     private static Store.Order depositPaid(Buyer b) throws Exception {
-        pay(checkout(openProduct(b.main, "赤隼机甲", "预售版")), "余额支付");
+        payAndLeave(checkout(openProduct(b.main, "赤隼机甲", "预售版")), "余额支付");
         AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1 && b.store.ordersOf(b.userId).get(0).status == 2);
         assertEquals(2, b.store.ordersOf(b.userId).get(0).status);
         return b.store.ordersOf(b.userId).get(0);
@@ -323,7 +330,7 @@ public class Issue8BuyTest {
     @Test
     public void unpaidOrderDetailCountsDownThenIsCancelledAndDeleted() throws Exception {
         Buyer b = buyer("13900000807", "0");
-        pay(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "支付宝");
+        payAndLeave(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "支付宝");
         AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1);
         Store.Order order = b.store.ordersOf(b.userId).get(0);
         Activity centre = orders(b.main, "待支付", "继续付款");
@@ -369,7 +376,7 @@ public class Issue8BuyTest {
         OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
         assertTrue(AppHost.click(order, "门店自提"));
         AppHost.idleUntil(() -> !AppHost.visibleTexts(order).contains("张三"));
-        pay(order, "余额支付");
+        payAndLeave(order, "余额支付");
         AppHost.idleUntil(() -> !b.store.ordersOf(b.userId).isEmpty() && b.store.ordersOf(b.userId).get(0).status == 6);
         // no delivery fee for a pick-up
         assertEquals("301.00", b.store.balanceOf(b.userId).toPlainString());
@@ -386,7 +393,7 @@ public class Issue8BuyTest {
     @Test
     public void shippedOrderReceiptIsConfirmed() throws Exception {
         Buyer b = buyer("13900000809", "500.00");
-        pay(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "余额支付");
+        payAndLeave(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "余额支付");
         AppHost.idleUntil(() -> !b.store.ordersOf(b.userId).isEmpty() && b.store.ordersOf(b.userId).get(0).status == 11);
         Store.Order order = b.store.ordersOf(b.userId).get(0);
         b.store.setOrderStatus(order.id, 12);
@@ -405,11 +412,11 @@ public class Issue8BuyTest {
     @Test
     public void orderSearchFindsOrdersByKeyword() throws Exception {
         Buyer b = buyer("13900000810", "0");
-        pay(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "支付宝");
+        payAndLeave(checkout(openProduct(b.main, "星岚机甲 初号型", "标准版")), "支付宝");
         AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 1);
         AppHost.returnTo(b.main);
         aSecondLater();
-        pay(checkout(openProduct(b.main, "林间小鹿", "单只装")), "支付宝");
+        payAndLeave(checkout(openProduct(b.main, "林间小鹿", "单只装")), "支付宝");
         AppHost.idleUntil(() -> b.store.ordersOf(b.userId).size() == 2);
         drainStarted(b.main);
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/order/search").withInt("data", 0).navigation(b.main);
