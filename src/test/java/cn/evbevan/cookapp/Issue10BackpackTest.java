@@ -89,6 +89,12 @@ public class Issue10BackpackTest {
         AppHost.idle();
     }
 
+    /** Lays the page out again: the bag's pager shows the tab's page on a layout pass, which a loaded run may not have had yet. */
+    private static boolean laidOut(Activity activity) {
+        AppHost.layOut(activity);
+        return true;
+    }
+
     /** From the main page: backpack -> "Delivery" -> select all -> ship; returns the confirm page once priced. */
     private Activity shipAll(Activity main) throws Exception {
         Activity bag = open(main, "/user/bag");
@@ -164,7 +170,7 @@ public class Issue10BackpackTest {
         Activity bag = open(main, "/user/bag");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 5);
         clickTab(bag, "已申请");
-        AppHost.idleUntil(() -> AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
+        AppHost.idleUntil(() -> laidOut(bag) && AppHost.visibleTexts(bag).contains("林间小鹿 单只装"));
         Thread.sleep(1100);
         AppHost.clickRow(bag, "已申请发货");
         Activity detail = AppHost.launchNextStarted(bag);
@@ -255,7 +261,7 @@ public class Issue10BackpackTest {
         AppHost.returnTo(bag);
         clickTab(bag, "已合成");
         BagFragment2 history = page(bag, BagFragment2.class);
-        AppHost.idleUntil(() -> shows(history, "星岚机甲 初号型 豪华版"));
+        AppHost.idleUntil(() -> laidOut(bag) && shows(history, "星岚机甲 初号型 豪华版"));
         assertTrue(shows(history, "星岚机甲 初号型 豪华版"));
         assertTrue(shows(history, "林间小鹿 单只装"));
         assertTrue(shows(history, "雷鸣战车 沙色"));
@@ -274,13 +280,13 @@ public class Issue10BackpackTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 5);
         clickTab(bag, "已申请");
         DeliveryListFragment shipments = page(bag, DeliveryListFragment.class);
-        AppHost.idleUntil(() -> shows(shipments, "林间小鹿 单只装"));
+        AppHost.idleUntil(() -> laidOut(bag) && shows(shipments, "林间小鹿 单只装"));
         EditText field = shipments.getBinding().searchInput.mBindView.activityNameInput;
         field.setText("雷鸣");
-        AppHost.idleUntil(() -> !shows(shipments, "林间小鹿 单只装"));
+        AppHost.idleUntil(() -> laidOut(bag) && !shows(shipments, "林间小鹿 单只装"));
         assertFalse(shows(shipments, "林间小鹿 单只装"));
         field.setText("林间");
-        AppHost.idleUntil(() -> shows(shipments, "林间小鹿 单只装"));
+        AppHost.idleUntil(() -> laidOut(bag) && shows(shipments, "林间小鹿 单只装"));
         assertTrue(shows(shipments, "已申请发货"));
 
         // The search page for shipments (/order/search with data 1; no view of the app opens it).
