@@ -200,6 +200,8 @@ public class Issue10BackpackTest {
         ModelSynthesisActivity merge = (ModelSynthesisActivity) AppHost.launchNextStarted(bag);
         ModelSynthesisFragment page = merge.getMModelSynthesisFragment();
         AppHost.idleUntil(() -> page.mAdapter.getData().size() == 3);
+        // the target comes with its own answer
+        AppHost.idleUntil(() -> AppHost.visibleTexts(merge).contains("星岚机甲 初号型 豪华版"));
         List<String> texts = AppHost.visibleTexts(merge);
         assertTrue(texts.toString(), texts.contains("星岚机甲 初号型 豪华版"));
 
