@@ -67,6 +67,7 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
         binding.activityCodeSendAction.paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
         binding.activityLoginMainInputPhone.setInputWithDefaults()
+        binding.activityLoginMainInputPhone.mBindView.titleView.text = "+86"
         binding.activityLoginMainInputCode.setInputWithDefaults(
             leftIcon = R.drawable.icon_login_code_v2,
             hintText = getString(R.string.login_hint_code)
