@@ -95,11 +95,11 @@ public class Issue10BackpackTest {
         return true;
     }
 
-    /** From the main page: backpack -> "Delivery" -> select all -> ship; returns the confirm page once priced. */
+    /** From the main page: backpack -> "发货" -> select all -> ship; returns the confirm page once priced. */
     private Activity shipAll(Activity main) throws Exception {
         Activity bag = open(main, "/user/bag");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
-        AppHost.click(bag, "Delivery");
+        AppHost.click(bag, "发货");
         ModelDeliveryActivity ship = (ModelDeliveryActivity) AppHost.launchNextStarted(bag);
         AppHost.idleUntil(() -> AppHost.visibleTexts(ship).contains("全选") && ship.getMAdapter().getData().size() > 0);
         AppHost.click(ship, "全选");
@@ -179,7 +179,7 @@ public class Issue10BackpackTest {
         assertTrue(texts.toString(), texts.contains("林间小鹿 单只装"));
 
         Thread.sleep(1100);
-        AppHost.click(detail, "Cancel order");
+        AppHost.click(detail, "取消发货");
         AppHost.click(detail, "确定取消");
         AppHost.idleUntil(() -> {
             try {
@@ -196,7 +196,7 @@ public class Issue10BackpackTest {
         Activity main = mainWithItems(301, 301, 601, 701);
         Activity bag = open(main, "/user/bag");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
-        AppHost.click(bag, "Synthesis");
+        AppHost.click(bag, "合成");
         ModelSynthesisActivity merge = (ModelSynthesisActivity) AppHost.launchNextStarted(bag);
         ModelSynthesisFragment page = merge.getMModelSynthesisFragment();
         AppHost.idleUntil(() -> page.mAdapter.getData().size() == 3);
@@ -207,14 +207,14 @@ public class Issue10BackpackTest {
 
         // Two 林间小鹿 (2 x 89.00) are worth less than the target's 299.00: refused, nothing moves.
         select(page, 301L);
-        AppHost.click(merge, "Synthesize");
+        AppHost.click(merge, "确认合成");
         AppHost.idleUntil(() -> "所选物品价值不足，无法合成".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals("所选物品价值不足，无法合成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // With the 雷鸣战车 (129.00) they reach it: the three are used up and the target lands in the backpack.
         select(page, 601L);
         Thread.sleep(1100);
-        AppHost.click(merge, "Synthesize");
+        AppHost.click(merge, "确认合成");
         AppHost.idleUntil(() -> "合成成功，物品已到您的背包".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of(701L, 102L), store().backpackSkus("+86" + phone, "stored"));
         assertEquals(List.of(301L, 301L, 601L), store().backpackSkus("+86" + phone, "merged"));
@@ -250,13 +250,13 @@ public class Issue10BackpackTest {
         Activity main = mainWithItems(301, 301, 601);
         Activity bag = open(main, "/user/bag");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
-        AppHost.click(bag, "Synthesis");
+        AppHost.click(bag, "合成");
         ModelSynthesisActivity merge = (ModelSynthesisActivity) AppHost.launchNextStarted(bag);
         ModelSynthesisFragment mergePage = merge.getMModelSynthesisFragment();
         AppHost.idleUntil(() -> mergePage.mAdapter.getData().size() == 3);
         select(mergePage, 301L);
         select(mergePage, 601L);
-        AppHost.click(merge, "Synthesize");
+        AppHost.click(merge, "确认合成");
         AppHost.idleUntil(() -> held("merged").size() == 3);
 
         merge.finish();
@@ -307,7 +307,7 @@ public class Issue10BackpackTest {
         store().addToBackpack("+86" + phone, 301, 101);
         Activity bag = open(main, "/user/bag");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
-        AppHost.click(bag, "Delivery");
+        AppHost.click(bag, "发货");
         ModelDeliveryActivity ship = (ModelDeliveryActivity) AppHost.launchNextStarted(bag);
         AppHost.idleUntil(() -> ship.getMAdapter().getData().size() == 101);
         AppHost.click(ship, "全选");

@@ -174,8 +174,8 @@ public class Issue11WalletTest {
     /** From the wallet's Recharge button: the pass-through page opens the top-up screen. */
     private static Activity openRecharge(Activity main) throws Exception {
         Activity wallet = openWallet(main, R.id.fragmentWalletNum);
-        AppHost.idleUntil(() -> AppHost.visibleTexts(wallet).contains("Recharge"));
-        assertTrue(AppHost.click(wallet, "Recharge"));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(wallet).contains("充值"));
+        assertTrue(AppHost.click(wallet, "充值"));
         Activity pass = AppHost.launchNextStarted(wallet);
         Activity recharge = AppHost.launchNextStarted(pass);
         assertEquals(RechargeActivity.class, recharge.getClass());

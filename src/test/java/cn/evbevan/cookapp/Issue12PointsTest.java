@@ -178,7 +178,7 @@ public class Issue12PointsTest {
         String phone = "13800120004";
         Activity main = loggedIn(phone);
         store().addPoints("+86" + phone, 600);
-        Activity mall = openByText(main, "Mall");
+        Activity mall = openByText(main, "积分商城");
         assertEquals(ShopMallActivity.class, mall.getClass());
         View list = mall.findViewById(R.id.fragmentModelList);
         AppHost.idleUntil(() -> texts(list).contains("亚克力立牌"));
@@ -193,7 +193,7 @@ public class Issue12PointsTest {
         pause();
         clickItemChild(list, "徽章一枚", R.id.adapterItemRewardCoin);
         assertTrue(AppHost.visibleTexts(mall).toString(), AppHost.visibleTexts(mall).contains("消耗积分：200"));
-        assertTrue(AppHost.click(mall, "Exchange"));
+        assertTrue(AppHost.click(mall, "兑换"));
         AppHost.idleUntil(() -> AppHost.visibleTexts(mall).contains("400"));
         assertEquals("兑换成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(new BigDecimal("400"), store().pointsOf("+86" + phone));
@@ -205,7 +205,7 @@ public class Issue12PointsTest {
         assertTrue(AppHost.visibleTexts(mall).toString(), AppHost.visibleTexts(mall).contains("消耗积分：800"));
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertFalse(dialog.findViewById(R.id.titleView).isEnabled());
-        AppHost.click(mall, "Exchange");
+        AppHost.click(mall, "兑换");
         AppHost.idleUntil(() -> false);
         assertEquals(new BigDecimal("400"), store().pointsOf("+86" + phone));
         assertEquals(List.of(1L), store().exchangedBy("+86" + phone));

@@ -96,7 +96,7 @@ public class Issue14ProfileTest {
         page.findViewById(R.id.activityUserNicknameLayout).performClick();
         AppHost.idle();
                 typeInDialog("星岚玩家");
-        assertTrue(AppHost.click(page, "Confirm"));
+        assertTrue(AppHost.click(page, "确定"));
         AppHost.idleUntil(() -> "星岚玩家".equals(store.nicknameInReview(uid)));
         assertEquals("星岚玩家", store.nicknameInReview(uid));
 
@@ -107,7 +107,7 @@ public class Issue14ProfileTest {
         AppHost.idle();
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("昵称最多7个字"));
         typeInDialog("星岚机甲收藏玩家");
-        assertTrue(AppHost.click(page, "Confirm"));
+        assertTrue(AppHost.click(page, "确定"));
         AppHost.idleUntil(() -> "昵称最多7个字".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("昵称最多7个字", ShadowToast.getTextOfLatestToast());
         assertEquals("星岚玩家", store.nicknameInReview(uid));
@@ -127,7 +127,7 @@ public class Issue14ProfileTest {
         page.findViewById(R.id.recommendUserText).performClick();
         AppHost.idle();
                 typeInDialog(store.inviteCodeOf(inviter));
-        assertTrue(AppHost.click(page, "Confirm"));
+        assertTrue(AppHost.click(page, "确定"));
         AppHost.idleUntil(() -> store.invitedBy(uid) != null);
         assertEquals(Long.valueOf(inviter), store.invitedBy(uid));
 
@@ -151,7 +151,7 @@ public class Issue14ProfileTest {
         Store store = AppHost.server().store();
         long uid = store.userIdOf("+8613800000143");
         Activity safe = settingsRow(main, "账号与安全");
-        assertTrue(AppHost.click(safe, "Real-name verification"));
+        assertTrue(AppHost.click(safe, "实名认证"));
         Activity page = AppHost.launchNextStarted(safe);
         assertEquals(UserIdentityActivity.class, page.getClass());
         View enter = page.findViewById(R.id.activityUserIdentityEnter);
@@ -203,7 +203,7 @@ public class Issue14ProfileTest {
         AppHost.idle();
         assertTrue(AppHost.click(page, "拍照"));
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("拍照权限申请说明"));
-        assertTrue(AppHost.click(page, "Confirm"));
+        assertTrue(AppHost.click(page, "确定"));
         assertTrue(AppHost.answerPermissions(page, true));
 
         // The camera writes its picture where the app asked (EXTRA_OUTPUT) and answers OK.
@@ -240,7 +240,7 @@ public class Issue14ProfileTest {
         main.findViewById(R.id.fragmentMineHeadIcon).performClick();
         AppHost.idle();
         assertTrue(AppHost.click(main, "相册"));
-        assertTrue(AppHost.click(main, "Confirm"));
+        assertTrue(AppHost.click(main, "确定"));
         assertTrue(AppHost.answerPermissions(main, true));
 
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
@@ -370,7 +370,7 @@ public class Issue14ProfileTest {
         assertTrue(store.alipayBindPrepares(uid).isEmpty());
 
         // Changing it asks for a payout authorisation, which the Alipay SDK answers not done here.
-        assertTrue(AppHost.click(change, "Change binding"));
+        assertTrue(AppHost.click(change, "换绑"));
         AppHost.idleUntil(() -> "绑定失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("绑定失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.List.of("seller"), store.alipayBindPrepares(uid));
@@ -393,7 +393,7 @@ public class Issue14ProfileTest {
         assertTrue(AppHost.visibleTexts(page).containsAll(java.util.List.of("相册", "拍照", "取消")));
         assertTrue(AppHost.click(page, "相册"));
         assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("照片权限申请说明"));
-        assertTrue(AppHost.click(page, "Confirm"));
+        assertTrue(AppHost.click(page, "确定"));
         assertTrue(AppHost.answerPermissions(page, true));
 
         // The system picker answers with an image the user picked.

@@ -239,7 +239,7 @@ public class Issue15TransferTest {
         assertTrue(AppHost.visibleTexts(mine).toString(), AppHost.visibleTexts(mine).containsAll(List.of("我发布的", "转让中", "60.00")));
         AppHost.click(mine, "下架");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("确定要下架这个转单吗？")));
-        AppHost.click(mine, "Confirm");
+        AppHost.click(mine, "确定");
         assertTrue(AppHost.idleUntil(() -> List.of(2).equals(store.listingStatuses(order))));
         assertTrue(AppHost.idleUntil(() -> !AppHost.visibleTexts(mine).contains("月光少女")));
     }
@@ -290,7 +290,7 @@ public class Issue15TransferTest {
         form.activityTrendSure.performClick();
         AppHost.idle();
         assertNotNull(shown(publish, app.dialog.PayoutDialog.class));
-        AppHost.click(publish, "Go bind");
+        AppHost.click(publish, "去绑定");
         Intent bind = shadowOf(publish).getNextStartedActivity();
         assertEquals(cn.evbevan.cookapp.activity.PayOutBindActivity.class.getName(), bind.getComponent().getClassName());
         assertTrue(store.listingStatuses(order).isEmpty());

@@ -246,7 +246,7 @@ public class Issue16WebTest {
         // Copy link: the page's link is on the clipboard and the sheet closes.
         releaseTapGuard();
         callFromPage(web, "share/url", share);
-        assertTrue(AppHost.click(page, "Copy link"));
+        assertTrue(AppHost.click(page, "复制链接"));
         assertEquals("已复制", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(link, clipboard());
     }

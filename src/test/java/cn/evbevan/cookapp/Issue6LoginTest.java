@@ -281,7 +281,7 @@ public class Issue6LoginTest {
         assertEquals(WebActivity.class, web.getClass());
         assertTrue(AppHost.click(web, "注销账号"));
         assertTrue(AppHost.visibleTexts(web).contains("账号注销后无法恢复，确认要注销吗？"));
-        confirmDialog("Confirm");
+        confirmDialog("确定");
         AppHost.idleUntil(() -> !LoginHelper.isLoggedIn());
 
         assertFalse(LoginHelper.isLoggedIn());

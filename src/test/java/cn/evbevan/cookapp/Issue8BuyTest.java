@@ -342,7 +342,7 @@ public class Issue8BuyTest {
         assertTrue(AppHost.visibleTexts(detail).toString(), AppHost.visibleTexts(detail).stream().anyMatch(t -> t.matches(".*1[45]:\\d\\d.*")));
 
         aSecondLater();
-        assertTrue(AppHost.click(detail, "Cancel order"));
+        assertTrue(AppHost.click(detail, "取消订单"));
         confirm(detail);
         AppHost.idleUntil(() -> order.status == 44);
         assertEquals(44, order.status);
@@ -442,7 +442,7 @@ public class Issue8BuyTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("定金"));
         System.out.println("tail due detail: " + AppHost.visibleTexts(detail));
         aSecondLater();
-        assertTrue(AppHost.click(detail, "Cancel order"));
+        assertTrue(AppHost.click(detail, "取消订单"));
         confirm(detail);
         AppHost.idleUntil(() -> order.status == 44);
         assertEquals(44, order.status);

@@ -50,17 +50,17 @@ public class Issue9AddressTest {
     @Test
     public void addsAnAddressWithTheRegionPicker() throws Exception {
         Activity list = openAddressesFromMine();
-        assertTrue(AppHost.click(list, "Add address"));
+        assertTrue(AppHost.click(list, "新增收货地址"));
         Activity form = AppHost.launchNextStarted(list);
         assertEquals(AddressAddActivity.class, form.getClass());
 
-        fieldAfter(form, "Name").setText("张三");
-        fieldAfter(form, "Phone").setText("13912345678");
-        fieldAfter(form, "Detailed address").setText("一号楼101");
+        fieldAfter(form, "收货人").setText("张三");
+        fieldAfter(form, "手机号").setText("13912345678");
+        fieldAfter(form, "详细地址").setText("一号楼101");
         pickRegion(form, "北京市", "北京市", "东城区", "东华门街道");
-        assertEquals("北京市 北京市 东城区 东华门街道", fieldAfter(form, "Region").getText().toString());
+        assertEquals("北京市 北京市 东城区 东华门街道", fieldAfter(form, "所在地区").getText().toString());
         nextTap();
-        assertTrue(AppHost.click(form, "Save"));
+        assertTrue(AppHost.click(form, "保存"));
         AppHost.idleUntil(form::isFinishing);
 
         assertEquals(List.of("张三 13912345678 北京市 北京市 东城区 东华门街道 一号楼101"), store().addressesOf(USER));
@@ -88,10 +88,10 @@ public class Issue9AddressTest {
         nextTap();
         rowChild(list, "李四", R.id.viewAddressEdit).performClick();
         Activity form = AppHost.launchNextStarted(list);
-        assertEquals("广东省 深圳市 福田区 南园街道", fieldAfter(form, "Region").getText().toString());
-        fieldAfter(form, "Detailed address").setText("三号楼303");
+        assertEquals("广东省 深圳市 福田区 南园街道", fieldAfter(form, "所在地区").getText().toString());
+        fieldAfter(form, "详细地址").setText("三号楼303");
         nextTap();
-        assertTrue(AppHost.click(form, "Save"));
+        assertTrue(AppHost.click(form, "保存"));
         AppHost.idleUntil(form::isFinishing);
         assertTrue(store().addressesOf(USER).toString(), store().addressesOf(USER).get(1).startsWith("李四 13698765432 广东省 深圳市 福田区 南园街道 三号楼303"));
         returnResult(list, form);
@@ -100,7 +100,7 @@ public class Issue9AddressTest {
         rowChild(list, "张三", R.id.viewAddressDel).performClick();
         AppHost.idleUntil(() -> AppHost.visibleTexts(list).contains("确定要删除改地址吗?"));
         assertEquals(2, store().addressesOf(USER).size());
-        assertTrue(AppHost.click(list, "Confirm"));
+        assertTrue(AppHost.click(list, "确定"));
         AppHost.idleUntil(() -> !AppHost.visibleTexts(list).contains("张三"));
         assertEquals(1, store().addressesOf(USER).size());
         assertTrue(store().addressesOf(USER).get(0).startsWith("李四"));
@@ -109,17 +109,17 @@ public class Issue9AddressTest {
     @Test
     public void theFormSaysWhatIsMissingAndSendsNothing() throws Exception {
         Activity list = openAddressesFromMine();
-        AppHost.click(list, "Add address");
+        AppHost.click(list, "新增收货地址");
         Activity form = AppHost.launchNextStarted(list);
 
         assertEquals("请输入姓名", saveAndToast(form));
-        fieldAfter(form, "Name").setText("张三");
-        fieldAfter(form, "Phone").setText("1391234567");
+        fieldAfter(form, "收货人").setText("张三");
+        fieldAfter(form, "手机号").setText("1391234567");
         assertEquals("请输入正确手机号", saveAndToast(form));
-        fieldAfter(form, "Phone").setText("13912345678");
+        fieldAfter(form, "手机号").setText("13912345678");
         assertEquals("请填写地址", saveAndToast(form));
         pickRegion(form, "广东省", "广州市", "越秀区", "北京街道");
-        fieldAfter(form, "Detailed address").setText("   ");
+        fieldAfter(form, "详细地址").setText("   ");
         assertEquals("请填写详细地址", saveAndToast(form));
         assertTrue(!form.isFinishing());
         assertEquals(List.of(), store().addressesOf(USER));
@@ -165,19 +165,19 @@ public class Issue9AddressTest {
         clickRow(main, "地址管理");
         Activity list = AppHost.launchNextStarted(main);
         assertEquals(AddressActivity.class, list.getClass());
-        AppHost.idleUntil(() -> AppHost.visibleTexts(list).contains("Add address"));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(list).contains("新增收货地址"));
         return list;
     }
 
     /** Opens the region picker from the form and taps the names level by level. */
     private static void pickRegion(Activity form, String... names) {
         nextTap();
-        fieldAfter(form, "Region").performClick();
+        fieldAfter(form, "所在地区").performClick();
         for (String name : names) {
             assertTrue(name, AppHost.idleUntil(() -> row(pickerView(), name) != null));
             clickRow(pickerView(), name);
         }
-        AppHost.idleUntil(() -> !fieldAfter(form, "Region").getText().toString().isEmpty());
+        AppHost.idleUntil(() -> !fieldAfter(form, "所在地区").getText().toString().isEmpty());
     }
 
     /** Lets a second pass: the app's screens take one tap a second (CommonUtils.isFastClick, throttleFirst). */
@@ -198,7 +198,7 @@ public class Issue9AddressTest {
     private static String saveAndToast(Activity form) {
         ShadowToast.reset();
         nextTap();
-        AppHost.click(form, "Save");
+        AppHost.click(form, "保存");
         AppHost.idle();
         return ShadowToast.getTextOfLatestToast();
     }
