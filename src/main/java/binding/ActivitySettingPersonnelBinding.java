@@ -163,7 +163,8 @@ public final class ActivitySettingPersonnelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.userIdText;
+      // The invite code that activityMyInviteCode copies: the same view as inviteCodeText.
+      id = R.id.inviteCodeText;
       TextView userIdText = ViewBindings.findChildViewById(rootView, id);
       if (userIdText == null) {
         break missingId;

@@ -51,7 +51,7 @@ class PersonnelSettingActivity : BaseActivity<ActivitySettingPersonnelBinding>()
             }
         ViewClicks.clicks((binding as ActivitySettingPersonnelBinding).activityMyInviteCode)
             .throttleFirst(1L, unit).subscribe {
-                // Copies the user id shown on this screen.
+                // Copies the invite code shown on this screen.
                 PersonnelSettingObserver(this, 2).onNext(it)
             }
         ViewClicks.clicks((binding as ActivitySettingPersonnelBinding).activityGiftTake)
