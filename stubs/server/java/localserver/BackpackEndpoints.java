@@ -1,6 +1,6 @@
 /*
  * Local replacement of the app's server, for runs and tests here (not part of the app).
- * backpack/*: the items a user holds (bought items land here), shipping them to an address or to the
+ * backpack/*: the items a user holds (paid egg orders land here), shipping them to an address or to the
  * pick-up store (priced, then submitted and paid by balance; Alipay and WeChat stay unpaid), the shipments
  * with their items, detail and cancel, and merging items into a target item whose value they reach.
  */
@@ -247,7 +247,7 @@ final class BackpackEndpoints {
             if (call.user.balance.compareTo(prepared.fee) < 0) {
                 throw Call.fail("余额不足");
             }
-            call.user.balance = call.user.balance.subtract(prepared.fee);
+            call.store.changeBalance(call.user, false, prepared.fee.negate(), "发货运费");
             paid = true;
         } else if ("alipay".equals(paymentId) || "wechat".equals(paymentId)) {
             paid = false;
@@ -416,7 +416,7 @@ final class BackpackEndpoints {
             item.status = 14;
         }
         if (s.paid && "jupay".equals(s.paymentId)) {
-            call.user.balance = call.user.balance.add(s.fee);
+            call.store.changeBalance(call.user, false, s.fee, "运费退款");
         }
         return null;
     }

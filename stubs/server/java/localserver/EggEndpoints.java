@@ -118,6 +118,7 @@ final class EggEndpoints {
                 // refused, with nothing changed, when the balance is too low
                 call.store.changeBalance(call.user, egg, o.amount.negate(), "扭蛋");
                 o.result = 1;
+                call.store.addToBackpack(call.user, p.itemId, 1);
             }
             if (coupon != null) {
                 coupon.usedByOrder = o.id;

@@ -326,7 +326,7 @@ final class OrderEndpoints {
         call.store.payTrades.put(trade.payTradeNo, trade);
         boolean paid = false;
         if ("jupay".equals(paymentId)) {
-            call.user.balance = call.user.balance.subtract(need);
+            call.store.changeBalance(call.user, false, need.negate(), "购买商品");
             settle(o, trade, need);
             paid = true;
         }

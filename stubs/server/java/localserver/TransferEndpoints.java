@@ -239,7 +239,7 @@ final class TransferEndpoints {
             if (call.user.balance.compareTo(t.price) < 0) {
                 throw Call.fail("余额不足");
             }
-            call.user.balance = call.user.balance.subtract(t.price);
+            call.store.changeBalance(call.user, false, t.price.negate(), "购买转单");
             t.orderStatus = 1;
             t.paidAt = System.currentTimeMillis();
             Store.Listing l = t.listing;

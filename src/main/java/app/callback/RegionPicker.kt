@@ -10,8 +10,8 @@ class RegionPicker(val activity: AddressAddActivity) {
     fun fillRegion(province: String, city: String, area: String, street: String?, code: String) {
         val a = activity
         val addressItem = a.addressItem
-        // An existing address is updated in place; a new one keeps the code in label, not in
-        // regionCode.
+        // An existing address is updated in place; label keeps the latest code, which a new one
+        // sends.
         if (addressItem != null) {
             addressItem.province = province
             addressItem.city = city
@@ -21,8 +21,8 @@ class RegionPicker(val activity: AddressAddActivity) {
             addressItem.regionCode = code.toLong()
         } else {
             a.addressItem = AddressItem(city = city, district = area, province = province, street = street)
-            a.label = code
         }
+        a.label = code
         (a.binding as FormBinding).hintText.text = String.format("%s %s %s %s", province, city, area, street)
     }
 

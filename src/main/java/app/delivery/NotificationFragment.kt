@@ -101,7 +101,7 @@ class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>
                 else -> {
                     // noticeAdapter is assigned in loadData, so this branch needs loadData to have
                     // run first.
-                    noticeAdapter.setEmptyView(emptyView)
+                    noticeAdapter.setEmptyView(errorView)
                     errorBinding.firstText.text = "还没有登录哦~"
                     (errorBinding.fourthText as Button).text = ("登录")
                 }

@@ -438,9 +438,10 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     /** The level rewards of vipResult. */
     val rewardResult: LiveData<List<Reward?>?> = vipResult.map { it?.allRewards }
 
-    /** The reward of vipResult that can be taken now; a level without one posts nothing. */
+    /** The reward of vipResult that can be taken now (a level without one posts nothing), then the one taken. */
     val rewardInfo: LiveData<Reward> = MediatorLiveData<Reward>().apply {
         addSource(vipResult) { vip -> vip?.availableReward?.let { value = it } }
+        addSource(listResult) { value = it }
     }
 
     val repository: ApiRepository

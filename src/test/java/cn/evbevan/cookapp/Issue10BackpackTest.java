@@ -95,12 +95,15 @@ public class Issue10BackpackTest {
         return true;
     }
 
+    /** The shipping page that shipAll went through. */
+    private ModelDeliveryActivity ship;
+
     /** From the main page: backpack -> "Delivery" -> select all -> ship; returns the confirm page once priced. */
     private Activity shipAll(Activity main) throws Exception {
         Activity bag = open(main, "/user/bag");
         AppHost.idleUntil(() -> AppHost.visibleTexts(bag).size() > 9);
         AppHost.click(bag, "Delivery");
-        ModelDeliveryActivity ship = (ModelDeliveryActivity) AppHost.launchNextStarted(bag);
+        ship = (ModelDeliveryActivity) AppHost.launchNextStarted(bag);
         AppHost.idleUntil(() -> AppHost.visibleTexts(ship).contains("全选") && ship.getMAdapter().getData().size() > 0);
         AppHost.click(ship, "全选");
         ship.getBinding().subtitleText.performClick();
@@ -138,6 +141,19 @@ public class Issue10BackpackTest {
         assertEquals(1, ((PayResultActivity) result).getPayResult().getResult());
         assertEquals(List.of(101L, 301L), store().backpackSkus("+86" + phone, "shipping"));
         assertTrue(store().backpackSkus("+86" + phone, "stored").isEmpty());
+
+        // back from the result, the shipping page lists what the backpack holds now: nothing
+        result.finish();
+        AppHost.returnTo(ship);
+        AppHost.idleUntil(() -> ship.getMAdapter().getData().isEmpty());
+        assertTrue(ship.getMAdapter().getData().isEmpty());
+    }
+
+    /** Opens the wallet (Mine's balance opens /user/wallet) and waits until it shows TEXTS. */
+    private Activity walletShowing(Activity main, String... texts) throws Exception {
+        Activity wallet = open(main, "/user/wallet");
+        AppHost.idleUntil(() -> AppHost.visibleTexts(wallet).containsAll(List.of(texts)));
+        return wallet;
     }
 
     @Test
@@ -157,14 +173,19 @@ public class Issue10BackpackTest {
         assertEquals(PayResultActivity.class, result.getClass());
         assertEquals("38.00", store().balanceOf(uid).toPlainString());
         assertEquals(List.of(601L, 701L), store().backpackSkus("+86" + phone, "shipping"));
+        // the wallet's newest record is the fee, with the balance after it
+        Activity wallet = walletShowing(main, "-12.00", "余额：38.00");
+        assertTrue(AppHost.visibleTexts(wallet).toString(), AppHost.visibleTexts(wallet).containsAll(List.of("-12.00", "余额：38.00")));
     }
 
     @Test
     public void shipmentsListDetailAndCancel() throws Exception {
         Activity main = mainWithItems(301, 601);
+        store().addAddress("+86" + phone, "张三", "13800001010", "110101001", "示例路 1 号", true);
+        store().changeBalance("+86" + phone, false, "50.00", "充值");
         Activity order = shipAll(main);
-        clickTab(order, "门店自提");
-        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 门店自提"));
+        AppHost.idleUntil(() -> AppHost.visibleTexts(order).contains("共2件 合计:"));
+        AppHost.clickRow(order, "余额支付");
         submit(order);
 
         Activity bag = open(main, "/user/bag");
@@ -189,6 +210,9 @@ public class Issue10BackpackTest {
             }
         });
         assertEquals(List.of(301L, 601L), store().backpackSkus("+86" + phone, "stored"));
+        // the fee paid by balance comes back, recorded in the wallet
+        Activity wallet = walletShowing(main, "+12.00", "余额：50.00");
+        assertTrue(AppHost.visibleTexts(wallet).toString(), AppHost.visibleTexts(wallet).containsAll(List.of("+12.00", "余额：50.00")));
     }
 
     @Test

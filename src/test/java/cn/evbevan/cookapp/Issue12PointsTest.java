@@ -249,10 +249,10 @@ public class Issue12PointsTest {
         assertTrue(AppHost.click(vip, "领取"));
         AppHost.idleUntil(() -> store0().levelRewardTaken("+86" + phone, true, 1));
         assertTrue(store().levelRewardTaken("+86" + phone, true, 1));
-        pause();
-        assertTrue(AppHost.click(vip, "领取"));
-        AppHost.idleUntil(() -> "该奖励已领取".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals("该奖励已领取", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        // the take's answer reaches the page: the reward shows taken and takes no second tap
+        AppHost.idleUntil(() -> AppHost.visibleTexts(vip).contains("已领取"));
+        assertTrue(AppHost.visibleTexts(vip).toString(), AppHost.visibleTexts(vip).contains("已领取"));
+        assertFalse(vip.findViewById(R.id.activityRewardTake).isEnabled());
     }
 
     @Test

@@ -158,6 +158,14 @@ public class Issue13NotificationTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("积分商城上新"));
         assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).contains("积分商城上新"));
         assertFalse(AppHost.visibleTexts(centre).contains("恭喜中奖了"));
+
+        // a user's tab asks the logged-out user to log in
+        assertTrue(AppHost.click(centre, "中奖通知"));
+        AppHost.idleUntil(() -> {
+            AppHost.layOut(centre);
+            return AppHost.visibleTexts(centre).contains("还没有登录哦~");
+        });
+        assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).containsAll(java.util.List.of("还没有登录哦~", "登录")));
     }
 
     @Test

@@ -185,6 +185,12 @@ public class Issue15TransferTest {
         Activity centre = next(main);
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains("星港夜景")));
         assertTrue(AppHost.visibleTexts(centre).toString(), AppHost.visibleTexts(centre).stream().anyMatch(t -> t.endsWith("已转入")));
+
+        // the buyer's wallet records the payment, with the balance after it
+        ARouter.getInstance().build("/user/wallet").navigation(main);
+        Activity wallet = next(main);
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(wallet).contains("余额：380.00")));
+        assertTrue(AppHost.visibleTexts(wallet).toString(), AppHost.visibleTexts(wallet).contains("-120.00"));
     }
 
     /** Job 23: a seller with a payout account picks a paid pre-sale order, enters a price in range and publishes it. */

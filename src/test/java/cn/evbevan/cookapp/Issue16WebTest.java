@@ -324,6 +324,14 @@ public class Issue16WebTest {
         assertTrue(AppHost.idleUntil(() -> !dialog.isAdded()));
         assertEquals("301.00", store.balanceOf("+86" + phone, false));
         assertEquals(List.of("101 199.00 jupay paid"), store.eggOrdersOf("+86" + phone));
+
+        // the bought SKU waits in the backpack: back on the main page, 背包 (寄存中) shows it
+        page.finish();
+        AppHost.returnTo(main);
+        assertTrue(AppHost.click(main, "背包"));
+        View bag = ((Fragment) ((cn.evbevan.cookapp.MainActivity) main).mPageAdapter.getItems().get(3)).requireView();
+        assertTrue(AppHost.idleUntil(() -> AppHost.find(bag, "星岚机甲 初号型 标准版") != null));
+        assertEquals(List.of(101L), store.backpackSkus("+86" + phone, "stored"));
     }
 
     @Test

@@ -194,6 +194,13 @@ public class Issue8BuyTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(result).size() > 3);
         AppHost.screenshot(result, "issue8-pay-result");
         System.out.println("pay result: " + AppHost.visibleTexts(result));
+
+        // the wallet's newest record is the payment, with the balance after it
+        drainStarted(b.main);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/user/wallet").navigation(b.main);
+        Activity wallet = next(b.main);
+        AppHost.idleUntil(() -> AppHost.visibleTexts(wallet).contains("余额：291.00"));
+        assertTrue(AppHost.visibleTexts(wallet).toString(), AppHost.visibleTexts(wallet).containsAll(List.of("-209.00", "余额：291.00")));
     }
 
     @Test
@@ -282,6 +289,11 @@ public class Issue8BuyTest {
         }
         Activity centre = next(main);
         AppHost.idleUntil(() -> AppHost.visibleTexts(centre).contains(shows));
+        if (tab != null) {
+            // the shortcut opens the centre on its own tab
+            com.google.android.material.tabs.TabLayout tabs = centre.findViewById(R.id.activityWalletTab);
+            assertEquals(tab, String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
+        }
         return centre;
     }
 

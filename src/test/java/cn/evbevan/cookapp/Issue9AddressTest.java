@@ -57,7 +57,9 @@ public class Issue9AddressTest {
         fieldAfter(form, "Name").setText("张三");
         fieldAfter(form, "Phone").setText("13912345678");
         fieldAfter(form, "Detailed address").setText("一号楼101");
-        pickRegion(form, "北京市", "北京市", "东城区", "东华门街道");
+        // picked again (the picker opens on the first pick's streets): the latest pick is the one kept
+        pickRegion(form, "北京市", "北京市", "东城区", "景山街道");
+        pickRegion(form, "东华门街道");
         assertEquals("北京市 北京市 东城区 东华门街道", fieldAfter(form, "Region").getText().toString());
         nextTap();
         assertTrue(AppHost.click(form, "Save"));

@@ -112,7 +112,8 @@ class ModelDeliveryActivity : BaseActivity<TitledListBinding>() {
         }
     }
 
-    override fun initData() {
+    override fun onResume() {
+        super.onResume()
         mViewModel.loadProducts()
     }
 }
