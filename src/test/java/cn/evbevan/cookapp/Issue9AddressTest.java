@@ -57,7 +57,9 @@ public class Issue9AddressTest {
         fieldAfter(form, "收货人").setText("张三");
         fieldAfter(form, "手机号").setText("13912345678");
         fieldAfter(form, "详细地址").setText("一号楼101");
-        pickRegion(form, "北京市", "北京市", "东城区", "东华门街道");
+        // picked again (the picker opens on the first pick's streets): the latest pick is the one kept
+        pickRegion(form, "北京市", "北京市", "东城区", "景山街道");
+        pickRegion(form, "东华门街道");
         assertEquals("北京市 北京市 东城区 东华门街道", fieldAfter(form, "所在地区").getText().toString());
         nextTap();
         assertTrue(AppHost.click(form, "保存"));
