@@ -92,6 +92,10 @@ public class Issue14ProfileTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains(code));
                 assertTrue(AppHost.visibleTexts(page).toString(), AppHost.visibleTexts(page).contains("用户0141"));
         assertTrue(AppHost.visibleTexts(page).contains("0/3"));
+        // 复制 puts the invite code shown on the clipboard.
+        assertTrue(AppHost.click(page, "复制"));
+        android.content.ClipboardManager clipboard = page.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         page.findViewById(R.id.activityUserNicknameLayout).performClick();
         AppHost.idle();
