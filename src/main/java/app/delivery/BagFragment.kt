@@ -102,7 +102,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
         // This matches the logged-out branch of loadBagList: empty list, login prompt and button
         // text.
         tabAdapter.setList(null)
-        tabAdapter.setEmptyView(emptyView)
+        tabAdapter.setEmptyView(errorView)
         errorBinding.firstText.text = "还没有登录哦~"
         (errorBinding.fourthText as Button).text = ("登录")
     }
@@ -246,7 +246,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
             // spinning.
             binding.swipeRefresh.isRefreshing = false
             tabAdapter.setList(null)
-            tabAdapter.setEmptyView(emptyView)
+            tabAdapter.setEmptyView(errorView)
             errorBinding.firstText.text = "还没有登录哦~"
             (errorBinding.fourthText as Button).text = ("登录")
         }

@@ -56,7 +56,7 @@ class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), Re
         // The next successful load starts from the first page.
         page = 1
         adapter.setList(null)
-        adapter.setEmptyView(createEmptyView())
+        adapter.setEmptyView(errorView)
 
         errorBinding.firstText.text = "还没有登录哦~"
         errorBinding.fourthText.text = "登录"
@@ -191,7 +191,7 @@ class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), Re
         if (!LoginHelper.isLoggedIn()) {
             binding.secondRefresh.setRefreshing(false)
             adapter!!.setList(null)
-            adapter!!.setEmptyView(createEmptyView())
+            adapter!!.setEmptyView(errorView)
 
             errorBinding.firstText.text = "还没有登录哦~"
             errorBinding.fourthText.text = "登录"

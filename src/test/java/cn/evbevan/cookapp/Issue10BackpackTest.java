@@ -79,6 +79,15 @@ public class Issue10BackpackTest {
         assertTrue(AppHost.find(bag, "星岚机甲 初号型 标准版") != null && AppHost.find(bag, "赤隼机甲 预售版") != null);
     }
 
+    @Test
+    public void loggedOutBackpackAsksToLogIn() throws Exception {
+        Activity main = AppHost.startToMain();
+        AppHost.click(main, "背包");
+        android.view.View bag = ((androidx.fragment.app.Fragment) ((MainActivity) main).mPageAdapter.getItems().get(3)).requireView();
+        assertTrue(AppHost.idleUntil(() -> laidOut(main) && AppHost.find(bag, "还没有登录哦~") != null));
+        assertTrue(AppHost.find(bag, "登录") != null);
+    }
+
     /** Clicks the tab whose custom view shows TEXT, as a finger on the tab does. */
     private static void clickTab(Activity activity, String text) {
         android.view.View view = AppHost.find(activity.getWindow().getDecorView(), text);
