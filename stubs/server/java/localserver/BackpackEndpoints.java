@@ -480,7 +480,7 @@ final class BackpackEndpoints {
         record.createdAt = System.currentTimeMillis();
         call.store.merges.add(record);
         if (target.rewardEgg2 != null) {
-            call.user.eggBalance = call.user.eggBalance.add(new BigDecimal(target.rewardEgg2));
+            call.store.changeBalance(call.user, true, new BigDecimal(target.rewardEgg2), "合成奖励");
         }
         return null;
     }

@@ -81,7 +81,7 @@ final class ProfileEndpoints {
             throw Call.fail("邀请人数未达到要求");
         }
         u.inviteRewardTaken = true;
-        u.balance = u.balance.add(new BigDecimal(call.store.invite.amountTarget));
+        call.store.changeBalance(u, false, new BigDecimal(call.store.invite.amountTarget), "邀请奖励");
         return null;
     }
 
