@@ -387,7 +387,8 @@ public class Issue8BuyTest {
         Buyer b = buyer("13900000808", "500.00");
         OrderActivity order = checkout(openProduct(b.main, "星岚机甲 初号型", "标准版"));
         assertTrue(AppHost.click(order, "门店自提"));
-        AppHost.idleUntil(() -> !AppHost.visibleTexts(order).contains("张三"));
+        // the server's new preview (no delivery fee) has come back before paying
+        AppHost.idleUntil(() -> !AppHost.visibleTexts(order).contains("张三") && !AppHost.visibleTexts(order).contains("￥10.00"));
         payAndLeave(order, "余额支付");
         AppHost.idleUntil(() -> !b.store.ordersOf(b.userId).isEmpty() && b.store.ordersOf(b.userId).get(0).status == 6);
         // no delivery fee for a pick-up
