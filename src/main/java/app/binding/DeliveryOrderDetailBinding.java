@@ -196,7 +196,8 @@ public final class DeliveryOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.copyText;
+      // The shipment number that activityOrderNumCopy copies: the same view as tradeNoText.
+      id = R.id.tradeNoText;
       TextView copyText = ViewBindings.findChildViewById(rootView, id);
       if (copyText == null) {
         break missingId;

@@ -207,6 +207,11 @@ public class Issue10BackpackTest {
         AppHost.idleUntil(() -> AppHost.visibleTexts(detail).toString().contains("BP"));
         List<String> texts = AppHost.visibleTexts(detail);
         assertTrue(texts.toString(), texts.contains("林间小鹿 单只装"));
+        // 复制 puts the shipment number shown on the clipboard
+        String number = texts.stream().filter(text -> text.contains("BP")).findFirst().get();
+        assertTrue(AppHost.click(detail, "复制"));
+        android.content.ClipboardManager clipboard = detail.getSystemService(android.content.ClipboardManager.class);
+        assertEquals(number, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         Thread.sleep(1100);
         AppHost.click(detail, "取消发货");
