@@ -411,8 +411,10 @@ public class Issue15TransferTest {
         assertTrue(AppHost.idleUntil(() -> lists(search).get(lists(search).size() - 1).contains("月光少女")));
         // the pager's pages in order: 转让中, 已成交
         List<List<String>> tabs = lists(search).subList(lists(search).size() - 2, lists(search).size());
-        assertTrue(tabs.toString(), tabs.get(0).containsAll(List.of("赤隼机甲", "300.00", "购买")) && !tabs.get(0).contains("月光少女"));
-        assertTrue(tabs.toString(), tabs.get(1).containsAll(List.of("月光少女", "80.00", "已成交")) && !tabs.get(1).contains("赤隼机甲"));
-        assertTrue(tabs.toString(), !tabs.toString().contains("星港夜景"));
+        // The rows are told apart by their prices: the other tests' listings (this class shares one server) show the
+        // same products on both tabs once the rows are short enough for several to be laid out.
+        assertTrue(tabs.toString(), tabs.get(0).containsAll(List.of("赤隼机甲", "300.00", "购买")) && !tabs.get(0).contains("80.00"));
+        assertTrue(tabs.toString(), tabs.get(1).containsAll(List.of("月光少女", "80.00", "已成交")) && !tabs.get(1).contains("300.00"));
+        assertTrue(tabs.toString(), !tabs.get(0).contains("50.00") && !tabs.get(1).contains("50.00"));
     }
 }
