@@ -101,6 +101,8 @@ class TrendOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), OnL
             // already set.
             selectOrder(this, it)
             mAdapter.orLoadList(it, page)
+            // The next load-more asks for the page after the one shown.
+            if (!it.isNullOrEmpty()) page++
         })
         mViewModel.loadOrders(page)
     }
