@@ -50,7 +50,11 @@ public class Issue11WalletTest {
                 new String[] {"100", "余额充值"}, new String[] {"-30", "购买商品"}, new String[] {"-20", "购买商品"},
                 new String[] {"5.5", "退款"});
         Activity wallet = openWallet(main, R.id.fragmentWalletNum);
-        AppHost.idleUntil(() -> AppHost.visibleTexts(wallet).contains("55.50"));
+        // laid out at the phone's size: a record's row holds two lines
+        AppHost.idleUntil(() -> {
+            AppHost.layOut(wallet);
+            return AppHost.visibleTexts(wallet).contains("55.50") && AppHost.visibleTexts(wallet).contains("-30.00");
+        });
         List<String> texts = AppHost.visibleTexts(wallet);
         assertTrue(texts.toString(), texts.contains("55.50"));
         assertTrue(texts.toString(), texts.contains("+5.50") && texts.contains("余额：55.50"));
