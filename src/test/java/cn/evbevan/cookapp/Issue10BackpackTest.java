@@ -291,11 +291,12 @@ public class Issue10BackpackTest {
         AppHost.click(bag, "合成");
         ModelSynthesisActivity merge = (ModelSynthesisActivity) AppHost.launchNextStarted(bag);
         ModelSynthesisFragment mergePage = merge.getMModelSynthesisFragment();
-        AppHost.idleUntil(() -> mergePage.mAdapter.getData().size() == 3);
+        // the items and the target come in two answers; 确认合成 sends nothing before the target is there
+        AppHost.idleUntil(() -> mergePage.mAdapter.getData().size() == 3 && mergePage.getSelectedModel() != null);
         select(mergePage, 301L);
         select(mergePage, 601L);
         AppHost.click(merge, "确认合成");
-        AppHost.idleUntil(() -> held("merged").size() == 3);
+        assertTrue(AppHost.idleUntil(() -> held("merged").size() == 3));
 
         merge.finish();
         AppHost.returnTo(bag);
