@@ -61,14 +61,20 @@ public final class AppHost {
      */
     public static Activity startToMain() throws Exception {
         server();
-        // A new start is a new process: the session object and the one-tap-a-second lock would outlive a test.
+        // A new start is a new process on a new install: the session object, the settings store (the accepted
+        // privacy policy, a running code countdown) and the one-tap-a-second lock would outlive a test.
         session.UserSession.getInstance().storage.clear();
+        java.lang.reflect.Method settings = app.config.Analytics.class.getDeclaredMethod("getMmkv");
+        settings.setAccessible(true);
+        ((com.tencent.mmkv.MMKV) settings.invoke(app.config.Analytics.getInstance())).clearAll();
         app.common.CommonUtils.setLocked(false);
         Activity splash = launchLauncher();
         idleUntil(() -> visibleTexts(splash).contains("同意"));
         click(splash, "同意");
         answerPermissions(splash, true);
         Activity main = launchNextStarted(splash);
+        // The permission screen that answerPermissions stood for was started too: it is not a page to open later.
+        shadowOf(splash).clearNextStartedActivities();
         // The mall's product list has come from the server when a price shows on the Home page.
         idleUntil(() -> {
             List<String> home = new ArrayList<>();

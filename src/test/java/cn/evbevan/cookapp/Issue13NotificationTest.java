@@ -76,7 +76,7 @@ public class Issue13NotificationTest {
 
     /** Lets a second pass, as between two taps of a user (the app takes one tap a second). */
     private static void afterAClickPause() throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

@@ -90,7 +90,7 @@ public class Issue15TransferTest {
 
     /** Lets a second pass, as between two taps of a user (the app lets list taps through once a second). */
     private static void aSecondLater() throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(1100);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
     }
 
@@ -106,7 +106,8 @@ public class Issue15TransferTest {
         row.performClick();
         AppHost.idle();
         Activity detail = next(main);
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("购买")));
+        // the listing's answer shows its name and hands 购买 its tap
+        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).containsAll(List.of(name, "购买"))));
         return detail;
     }
 

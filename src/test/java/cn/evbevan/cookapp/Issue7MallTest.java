@@ -56,7 +56,7 @@ public class Issue7MallTest {
 
     /** Waits as a user does between taps: the app ignores a list tap within a second of the last one it took. */
     private static void pause() throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(1100);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 

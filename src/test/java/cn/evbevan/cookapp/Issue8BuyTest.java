@@ -115,7 +115,7 @@ public class Issue8BuyTest {
 
     /** Lets a second pass, as between two taps of a user (the app's list taps are let through once a second). */
     private static void aSecondLater() throws InterruptedException {
-        Thread.sleep(1000);
+        Thread.sleep(1100);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
     }
 

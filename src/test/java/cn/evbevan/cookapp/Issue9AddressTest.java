@@ -185,7 +185,7 @@ public class Issue9AddressTest {
     /** Lets a second pass: the app's screens take one tap a second (CommonUtils.isFastClick, throttleFirst). */
     private static void nextTap() {
         try {
-            Thread.sleep(1000);
+            Thread.sleep(1100);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
