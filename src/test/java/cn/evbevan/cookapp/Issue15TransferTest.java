@@ -94,21 +94,42 @@ public class Issue15TransferTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
     }
 
-    /** The market (the main page's 转单 tab) and, from its row, the detail of the listing of NAME. */
-    private Activity openListing(Activity main, String name) throws Exception {
+    /**
+     * The market (the main page's 转单 tab) and, from its row, the detail of the listing of NAME by SELLER (the server
+     * outlives a test: other tests' listings of NAME may be on sale too).
+     */
+    private Activity openListing(Activity main, String name, String seller) throws Exception {
         View market = market(main);
-        assertTrue(AppHost.idleUntil(() -> AppHost.find(market, name) != null));
+        assertTrue(AppHost.idleUntil(() -> row(market, name, seller) != null));
         aSecondLater();
-        View row = AppHost.find(market, name);
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        row(market, name, seller).performClick();
         AppHost.idle();
         Activity detail = next(main);
         // the listing's answer shows its name and hands 购买 its tap
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).containsAll(List.of(name, "购买"))));
         return detail;
+    }
+
+    /** The shown list row under VIEW that holds both texts (the innermost list's, past the pager's own), or null. */
+    private static View row(View view, String first, String second) {
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View row = row(((android.view.ViewGroup) view).getChildAt(i), first, second);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (AppHost.find(row, first) != null && AppHost.find(row, second) != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 
     /** Taps 转单 in the main page's bottom navigation and pulls its lists down (they loaded when the app started); the market page. */
@@ -164,7 +185,7 @@ public class Issue15TransferTest {
         login(main, "13800001502");
         store.setBalance("+8613800001502", "500.00");
 
-        Activity detail = openListing(main, "星港夜景");
+        Activity detail = openListing(main, "星港夜景", "用户1501");
         assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("星港夜景", "待付尾款", "￥120.00", "用户1501", "数量X1")));
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
@@ -309,7 +330,7 @@ public class Issue15TransferTest {
         Activity main = start();
         long listing = store.listTransfer(store.paidPresaleOrder("+8613800001506", 8), "100.00");
         login(main, "13800001507");
-        Activity detail = openListing(main, "星港夜景");
+        Activity detail = openListing(main, "星港夜景", "用户1506");
 
         store.takeDown(listing);
         AppHost.click(detail, "购买");
@@ -325,7 +346,7 @@ public class Issue15TransferTest {
         Activity main = start();
         store.listTransfer(store.paidPresaleOrder("+8613800001508", 4), "70.00");
         login(main, "13800001509");
-        Activity detail = openListing(main, "月光少女");
+        Activity detail = openListing(main, "月光少女", "用户1508");
         detail.findViewById(R.id.favoriteIcon).performClick();
         AppHost.idle();
         assertTrue(AppHost.idleUntil(() -> store.favouritesOf("+8613800001509").size() == 1));
@@ -349,7 +370,7 @@ public class Issue15TransferTest {
         long order = store.paidPresaleOrder("+8613800001510", 8);
         store.listTransfer(order, "90.00");
         login(main, "13800001511");
-        Activity detail = openListing(main, "星港夜景");
+        Activity detail = openListing(main, "星港夜景", "用户1510");
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("支付宝")));
         aSecondLater();
@@ -399,7 +420,7 @@ public class Issue15TransferTest {
         store.takeDown(store.listTransfer(store.paidPresaleOrder("+8613800001513", 8), "50.00"));
         login(main, "13800001514");
         store.setBalance("+8613800001514", "100.00");
-        Activity detail = openListing(main, "月光少女");
+        Activity detail = openListing(main, "月光少女", "用户1513");
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
         aSecondLater();
