@@ -62,8 +62,10 @@ public final class AppHost {
     public static Activity startToMain() throws Exception {
         server();
         // A new start is a new process on a new install: the session object, the settings store (the accepted
-        // privacy policy, a running code countdown) and the one-tap-a-second lock would outlive a test.
+        // privacy policy, a running code countdown), the login listeners (the pages of earlier tests, which are never
+        // destroyed, would all load again at each login) and the one-tap-a-second lock would outlive a test.
         session.UserSession.getInstance().storage.clear();
+        app.common.LoginHelper.listeners.clear();
         java.lang.reflect.Method settings = app.config.Analytics.class.getDeclaredMethod("getMmkv");
         settings.setAccessible(true);
         ((com.tencent.mmkv.MMKV) settings.invoke(app.config.Analytics.getInstance())).clearAll();
