@@ -158,7 +158,7 @@ public class Issue6LoginTest {
         TextView send = form.activityCodeSendAction;
         type(form.activityLoginMainInputPhone, "13800002222");
         send.performClick();
-        AppHost.idleUntil(() -> !send.isEnabled() && send.getText().toString().endsWith("s"));
+        AppHost.idleUntil(() -> !send.isEnabled());
         assertNotNull(store().codeFor("+8613800002222"));
         assertTrue(send.getText().toString(), send.getText().toString().matches("(60|59)s"));
 
