@@ -47,6 +47,11 @@ public class Issue10BackpackTest {
     private Activity mainWithItems(long... skus) throws Exception {
         Activity main = AppHost.startToMain();
         phone = "1380000" + (nextPhone++);
+        // The user and its items exist before the login, so no list the login loads can predate them.
+        store().addUser("+86" + phone);
+        for (long sku : skus) {
+            store().addToBackpack("+86" + phone, sku, 1);
+        }
         AppHost.login(main, phone);
         // A session of an earlier test may still be held: wait for this user's own.
         Store store = store();
@@ -55,9 +60,6 @@ public class Issue10BackpackTest {
             cn.evbevan.cookapp.bean.LoginBean bean = session.UserSession.getInstance().getLoginBean();
             return uid != null && bean != null && uid.equals(bean.getUserId());
         });
-        for (long sku : skus) {
-            store().addToBackpack("+86" + phone, sku, 1);
-        }
         return main;
     }
 
