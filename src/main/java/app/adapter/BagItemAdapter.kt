@@ -102,9 +102,9 @@ class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : P
                 productNum.setOnEditorActionListener(NumberEditListener(productNum, bean, this))
 
                 //减
-                ViewClicks.clicks(numberReduce).throttleFirst(200, TimeUnit.MICROSECONDS).subscribe(StepperObserver(bean, productNum, 0))
+                ViewClicks.clicks(numberReduce).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(StepperObserver(bean, productNum, 0))
                 //加
-                ViewClicks.clicks(numberAdd).throttleFirst(200, TimeUnit.MICROSECONDS).subscribe(StepperObserver(bean, productNum, 1))
+                ViewClicks.clicks(numberAdd).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(StepperObserver(bean, productNum, 1))
                 //select
                 check.setOnClickListener(SelectClickListener(bean, check, controlLayout, productNum, quantityWatcher, numberReduce, numberAdd, this))
                 check.visibility = View.VISIBLE
