@@ -60,7 +60,8 @@ class ExchangeItemAdapter: PaymentAdapter<OrderListItem?, BaseViewHolder>(R.layo
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        // Drops every position-to-timer entry once the adapter leaves its RecyclerView.
+        // Cancels and drops every position-to-timer entry once the adapter leaves its RecyclerView.
+        countDownTimers.values.forEach { it?.cancel() }
         countDownTimers.clear()
     }
 
