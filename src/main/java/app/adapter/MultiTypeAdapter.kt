@@ -204,7 +204,7 @@ class MultiTypeAdapter(val viewType: Int) : PaymentAdapter<Any?, BaseViewHolder>
                 }
 
                 // 布局背景色
-                val drawable = ContextCompat.getDrawable(context, R.drawable.shape_scenes_bg) as GradientDrawable
+                val drawable = ContextCompat.getDrawable(context, R.drawable.shape_scenes_bg)?.mutate() as GradientDrawable
 
                 if (model.isCheck) {
                     drawable.setColor(ContextColorCompat.getColor(context, R.color.white))
