@@ -166,7 +166,7 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
                      val drawable = androidx.core.content.ContextCompat.getDrawable(
                          context,
                          R.drawable.shape_bg_blue_corner12)
-                        val gradientDrawable = drawable as GradientDrawable
+                        val gradientDrawable = drawable?.mutate() as GradientDrawable
                      gradientDrawable.setColor(
                          ColorCompat.getColor(
                              context,
@@ -262,12 +262,17 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
                         baseLine.visibility = View.GONE
                     }
 
-                    // The image and name are set only when targetSku is present.
+                    // The image and name are set only when targetSku is present, and cleared otherwise.
                     val targetSku = it.targetSku
                     targetSku?.let {
                         val imageRequest = Glide.with(context).asBitmap().load(it.primaryImageUrl)
                         imageRequest.into(BitmapViewTarget(adapterProduct,6))
                        adapterProductName.text = it.name
+                    }
+                    if (targetSku == null) {
+                        Glide.with(context).clear(adapterProduct)
+                        adapterProduct.setImageDrawable(null)
+                        adapterProductName.text = ""
                     }
 
                     val adapter2 = MultiTypeAdapter(4)

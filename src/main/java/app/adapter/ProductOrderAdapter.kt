@@ -515,7 +515,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                     if (orderItem.selfPickUp) {
                         adapterOrderSelfTag.visibility = View.VISIBLE
                         val background =
-                            ContextCompat.getDrawable(context, R.drawable.shape_bg_blue_corner12)
+                            ContextCompat.getDrawable(context, R.drawable.shape_bg_blue_corner12)?.mutate()
                                 .also {
                                     // The cast requires shape_bg_blue_corner12 to load as a
                                     // GradientDrawable, or setColor is never reached and the bind
