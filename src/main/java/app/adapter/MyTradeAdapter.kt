@@ -77,6 +77,7 @@ class MyTradeAdapter(private val tradeMode: Int, private val orderStatus: Int) :
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
+        countDownTimers.values.forEach { it?.cancel() }
         countDownTimers.clear()
     }
 
