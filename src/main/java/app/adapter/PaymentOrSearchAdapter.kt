@@ -50,6 +50,8 @@ class PaymentOrSearchAdapter(private val kind: Int) :
                 val balanceText = holder.getView<TextView>(R.id.adapterBalanceText)
                 val selectIcon = holder.getView<ImageView>(R.id.adapterChannelCheck)
                 val containerView = holder.getView<ConstraintLayout>(R.id.adapterContainer)
+                containerView.alpha = 1f
+                containerView.isEnabled = true
                 when (payment.id) {
                     "alipay" -> {
                         listIcon.setImageResource(R.drawable.icon_recharge_alipay2)
