@@ -40,8 +40,9 @@ class ProductOrderAdapter(private val viewType: Int) :
 
     /**
      * This holds different things depending on viewType: a lazy gradient colour array for the mall
-     * layout, or a map of adapter position to running countdown for the order layout. Every cast
-     * of timers must sit in the branch for the matching viewType, or it throws ClassCastException.
+     * layout, or a map of each row holder's identity to its running countdown for the order layout.
+     * Every cast of timers must sit in the branch for the matching viewType, or it throws
+     * ClassCastException.
      */
     val timers: Any = if (viewType != 1) {
         lazy { ListSupplier.gradientColors() }
@@ -389,7 +390,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                             R.color.red_ff2
                         )
                     )
-                    // Any timer stored for this position is cancelled first, so it is not left
+                    // Any timer stored for this holder is cancelled first, so it is not left
                     // running when a new timer replaces it in the map.
                     cancelCountDown(holder)
                     orderItem.expiredAt?.let { expiredAt ->
@@ -398,7 +399,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                         // it runs for expiredAt minus that threshold.
                         when (timeOut > ToastUtils.threshold) {
                             true -> {
-                                (timers as MutableMap<Int, CountDownTimer?>)[holder.bindingAdapterPosition] =
+                                (timers as MutableMap<Int, CountDownTimer?>)[System.identityHashCode(holder)] =
                                     OrderCountdownTimer(adapterNameDes, timeOut - ToastUtils.threshold, 2)
                                         .start()
                                 adapterNameDes.visibility = View.VISIBLE
@@ -543,6 +544,7 @@ class ProductOrderAdapter(private val viewType: Int) :
             // Only the order layout owns a timer map, so only that layout clears it.
             1 -> {
                 super.onDetachedFromRecyclerView(recyclerView)
+                (timers as MutableMap<Int, CountDownTimer?>).values.forEach { it?.cancel() }
                 (timers as MutableMap<Int, CountDownTimer?>).clear()
             }
 
@@ -569,12 +571,13 @@ class ProductOrderAdapter(private val viewType: Int) :
     }
 
     private fun cancelCountDown(holder: BaseViewHolder) {
-        // The timer is stored and looked up under the holder's current bindingAdapterPosition. If
-        // no timer is stored there, this does nothing.
+        // The timer is stored and looked up under the holder's identity, which does not change
+        // when the holder moves to another position. If no timer is stored there, this does nothing.
         val timerMap = timers as MutableMap<Int, CountDownTimer?>
-        timerMap.get(holder.bindingAdapterPosition)?.let {
+        val key = System.identityHashCode(holder)
+        timerMap.get(key)?.let {
             it.cancel()
-            timerMap.remove(holder.bindingAdapterPosition)
+            timerMap.remove(key)
         }
     }
 }
