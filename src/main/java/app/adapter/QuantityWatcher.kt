@@ -23,7 +23,7 @@ class QuantityWatcher(val editor: AppCompatEditText, val bean: BagModelBean, val
      */
     override fun afterTextChanged(s: Editable?) {
         if (!TextUtils.isEmpty(editor.text?.trim())) {
-            val selectNumber = editor.text.toString().toInt()
+            val selectNumber = editor.text.toString().toIntOrNull() ?: Int.MAX_VALUE
             if (selectNumber > bean.total) {
                 // This setText fires this watcher again with total, and that second pass stores it
                 // in mSelectNumber.
