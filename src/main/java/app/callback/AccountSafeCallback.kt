@@ -38,6 +38,7 @@ class AccountSafeCallback(
                         val authTask = AuthTask(activity)
                         authTask.authV2(authInfo!!.url, true)
                     }
+                    if (activity.isFinishing || activity.isDestroyed) return@launch
                     val authRet = PayResult(authResult)
                     // Only status "9000" continues. Any other status ends without feedback.
                     if (TextUtils.equals(authRet.resultStatus, "9000")) {
