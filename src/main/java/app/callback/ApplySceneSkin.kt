@@ -28,7 +28,8 @@ class ApplySceneSkin(private val activity: MainScenesActivity, private val posit
             currentAdapter.notifyItemChanged(position)
             Analytics.getInstance()
             val currentMaterialPosition = Analytics.store.getSceneId()
-            // A stored scene id of 0 means none is saved, so row 0 is unchecked without a search.
+            // A stored scene id of 0 means none is saved, so row 0, unless it is this row, is
+            // unchecked without a search.
             if (currentMaterialPosition != 0) {
                 val index = currentAdapter.data.map { (it as ScenesBean?)?.id }.indexOf(currentMaterialPosition)
                 // Skip when the previous scene is not in the list or is this same row.
@@ -37,7 +38,7 @@ class ApplySceneSkin(private val activity: MainScenesActivity, private val posit
                     oldSb?.setCheck(false)
                     currentAdapter.notifyItemChanged(index)
                 }
-            } else {
+            } else if (position != 0) {
                 val oldSb = currentAdapter.getItem(0) as ScenesBean?
                 oldSb?.setCheck(false)
                 currentAdapter.notifyItemChanged(0)
