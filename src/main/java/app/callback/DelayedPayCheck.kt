@@ -44,11 +44,13 @@ class DelayedPayCheck(val argB: Any?, val argA: Any?, val opcode: Int) : Runnabl
                     activity.mViewModel.checkPayment((argA as JPayResult).payTradeNo!!)
                 }
             }
-            // Opcode 7: the egg checkout dialog checks its open payment again. No lifecycle
-            // check here: requireContext() throws when the dialog is no longer attached.
+            // Opcode 7: the egg checkout dialog checks its open payment again, only while the
+            // dialog is still attached.
             7 -> {
                 val dialog = argB as PayDialogFragment2
-                dialog.mViewModel.checkTrade(dialog.requireContext(), (argA as JPayResult).payTradeNo!!)
+                if (dialog.isAdded) {
+                    dialog.mViewModel.checkTrade(dialog.requireContext(), (argA as JPayResult).payTradeNo!!)
+                }
             }
         }
     }

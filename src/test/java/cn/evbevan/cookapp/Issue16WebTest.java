@@ -335,6 +335,43 @@ public class Issue16WebTest {
     }
 
     @Test
+    public void eggCheckoutByAlipayCanBeClosedWhileItWaitsForThePayment() throws Exception {
+        Activity main = AppHost.startToMain();
+        WebActivity page = openEggPage(main);
+        BridgeWebView web = findView(page.getWindow().getDecorView(), BridgeWebView.class);
+        String phone = "13800016005";
+        AppHost.login(page, phone);
+        localserver.Store store = AppHost.server().store();
+        store.addAddress("+86" + phone, "孙七", "13800005050", "110101001", "示例路 5 号", true);
+
+        AtomicReference<String> answer = callFromPageLater(web, "egg/checkout", "{\"itemId\":101}");
+        PayDialogFragment2 dialog = eggCheckout(page);
+        payWith(dialog, 2); // 支付宝: the trade stays unpaid, and the dialog asks the server again a second later
+        assertTrue(AppHost.idleUntil(() -> queued(app.callback.DelayedPayCheck.class)));
+        assertEquals(List.of("101 199.00 alipay unpaid"), store.eggOrdersOf("+86" + phone));
+
+        // The user closes the dialog before that second is up: the page stays, with no answer.
+        dialog.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertFalse(page.isFinishing());
+        assertEquals(null, answer.get());
+    }
+
+    /** Whether a task of that type waits in the main looper's queue. */
+    private static boolean queued(Class<? extends Runnable> type) {
+        android.os.MessageQueue queue = android.os.Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages");
+            for (; m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+                if (type.isInstance(m.getCallback())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void eggCheckoutWithTooLittleBalanceIsRefused() throws Exception {
         Activity main = AppHost.startToMain();
         WebActivity page = openEggPage(main);
