@@ -11,16 +11,18 @@ import java.util.TimerTask
 class OrderCountdownTask(val activity: OrderDetailActivity, val item: OrderListItem) : TimerTask() {
 
     override fun run() {
-        // secondRemaining must be non-null. Each run lowers it by one, so a start of 3 gives three
-        // ticks and the fourth run closes the page.
-        if (item.secondRemaining!! > 0) {
-            (activity.binding as OrderDetailBinding).countdownText.setTextColor(ResourceCompat.getColor(activity, R.color.white))
-            (activity.binding as OrderDetailBinding).countdownText.post(g_2(item, activity, 5))
-            item.secondRemaining = item.secondRemaining!! - 1
-        } else {
-            // time is up: stop counting and close the page
-            cancel()
-            activity.finish()
+        activity.runOnUiThread {
+            // secondRemaining must be non-null. Each run lowers it by one, so a start of 3 gives three
+            // ticks and the fourth run closes the page.
+            if (item.secondRemaining!! > 0) {
+                (activity.binding as OrderDetailBinding).countdownText.setTextColor(ResourceCompat.getColor(activity, R.color.white))
+                (activity.binding as OrderDetailBinding).countdownText.post(g_2(item, activity, 5))
+                item.secondRemaining = item.secondRemaining!! - 1
+            } else {
+                // time is up: stop counting and close the page
+                cancel()
+                activity.finish()
+            }
         }
     }
 }
