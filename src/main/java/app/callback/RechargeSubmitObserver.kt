@@ -39,14 +39,19 @@ class RechargeSubmitObserver(val activity: RechargeActivity) : TpObserver() {
                     // The custom amount is read from the row's text field, and the row is found by
                     // its layout position.
                     val view = (mAdapter.recyclerView?.findViewHolderForLayoutPosition(index) as BaseViewHolder?)
-                            ?.getViewOrNull<View>(R.id.adapterRechargeSelf) as TextView
-                    if (TextUtils.isEmpty(view.text.toString())) {
+                            ?.getViewOrNull<View>(R.id.adapterRechargeSelf) as TextView?
+                    if (view == null || TextUtils.isEmpty(view.text.toString())) {
                         ToastUtils.show("请输入充值金额")
                         return
                     }
-                    // toInt throws on text that is not a whole number, such as "12.5" or a value
+                    // toIntOrNull gives null for text that is not a whole number, such as "12.5" or a value
                     // above Int.MAX_VALUE.
-                    customAmount = view.text.toString().toInt()
+                    val amount = view.text.toString().toIntOrNull()
+                    if (amount == null) {
+                        ToastUtils.show("请输入充值金额")
+                        return
+                    }
+                    customAmount = amount
                     amountId = null
                 } else {
                     amountId = id
