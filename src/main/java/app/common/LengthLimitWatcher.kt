@@ -28,7 +28,7 @@ abstract class LengthLimitWatcher(private val editText: EditText, private val ma
 				newStr = ""
 			}
 
-			var selectEnd = selectVoerEnd + len
+			var selectEnd = if (len < 0) editText.getSelectionStart() else selectVoerEnd + len
 			if (selectEnd < 0) selectEnd = 0
 
 			editText.setSelection(selectEnd)
