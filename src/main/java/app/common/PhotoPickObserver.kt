@@ -79,7 +79,7 @@ class PhotoPickObserver : TpObserver {
                             )
                             putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString())
                         }
-                        if (intent.resolveActivity(activity.packageManager) == null) {
+                        if (intent.resolveActivity(activity.packageManager) != null) {
                             callback?.startActivityForResult(intent, 101) ?: activity.startActivityForResult(
                                 intent, 101
                             )

@@ -203,6 +203,13 @@ public class Issue14ProfileTest {
         Activity page = settingsRow(main, "个人资料");
         AppHost.idleUntil(() -> AppHost.visibleTexts(page).contains(store.inviteCodeOf(uid)));
 
+        // A camera app is installed: it answers the capture intent.
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.CaptureActivity";
+        Shadows.shadowOf(page.getPackageManager()).addResolveInfoForIntent(
+                new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
         page.findViewById(R.id.activityAvatarLayout).performClick();
         AppHost.idle();
         assertTrue(AppHost.click(page, "拍照"));
