@@ -40,11 +40,12 @@ object ResourceUnpacker {
             val buffer = ByteArray(1024)
             var inputStream: InputStream? = null
             var outputStream: FileOutputStream? = null
+            var zipArchive: ZipFile? = null
 
             try {
                 // 读取ZIP文件
                 val zipFile = File(zipPath)
-                val zipFileInputStream = ZipFile(zipFile)
+                val zipFileInputStream = ZipFile(zipFile).also { zipArchive = it }
                 val entries = zipFileInputStream.entries()
 
                 val enums = entries
@@ -56,6 +57,10 @@ object ResourceUnpacker {
                     // Entries whose canonical path leaves the unpack folder, such as "../a", are
                     // skipped, so every written file stays under unzipDir.
                     if (!newFile.canonicalPath.startsWith(unzipDir.canonicalPath + File.separator)) {
+                        continue
+                    }
+                    if (entry.isDirectory) {
+                        newFile.mkdirs()
                         continue
                     }
                     inputStream = zipFileInputStream.getInputStream(entry)
@@ -79,17 +84,22 @@ object ResourceUnpacker {
                     }
                     inputStream.closeQuietly()
                     outputStream.closeQuietly()
-
-                    // 删除原始 ZIP 文件
-                    zipFile.delete()
                 }
+                zipArchive?.closeQuietly()
+                // 删除原始 ZIP 文件
+                zipFile.delete()
             } catch (e: Throwable) {
-                // Any failure is only logged; loadSkin below still runs with whatever was
-                // extracted.
+                // On failure the partial folder is removed and the download state is reset; the
+                // skin is not loaded.
                 Log.d("wangwu", "1")
+                outputStream?.closeQuietly()
+                unzipDir.deleteRecursively()
+                withContext(Dispatchers.Main) { activity?.resetDownloadState(position1) }
+                return
             } finally {
                 inputStream?.closeQuietly()
                 outputStream?.closeQuietly()
+                zipArchive?.closeQuietly()
             }
         }
         // 根据解压完成后的操作
@@ -163,6 +173,8 @@ object ResourceUnpacker {
             }
         } catch (e: IOException) {
             // 下载失败，重置下载状态
+            outputStream?.closeQuietly()
+            file.delete()
             this.activity?.resetDownloadState(position)
         } finally {
             // Closing again is harmless because closeQuietly ignores errors on already-closed
