@@ -32,7 +32,9 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
 
     /** Set when the view is first made; read only after that (subclasses read it as non-null). */
     var emptyBinding: EmptyStateBinding
-        get() = emptyBindingField!!
+        get() = emptyBindingField ?: emptyViewLazy.value.let { view ->
+            emptyBindingField ?: EmptyStateBinding.bindEmptyView(view).also { emptyBindingField = it }
+        }
         set(value) {
             emptyBindingField = value
         }
@@ -44,7 +46,9 @@ abstract class BaseViewBindingFragment<VB : androidx.viewbinding.ViewBinding> : 
 
     /** Set when the view is first made; read only after that (subclasses read it as non-null). */
     var errorBinding: EmptyStateBinding
-        get() = errorBindingField ?: errorViewLazy.value.let { errorBindingField!! }
+        get() = errorBindingField ?: errorViewLazy.value.let { view ->
+            errorBindingField ?: EmptyStateBinding.bindEmptyView(view).also { errorBindingField = it }
+        }
         set(value) {
             errorBindingField = value
         }
