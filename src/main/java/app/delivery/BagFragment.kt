@@ -227,9 +227,8 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
 
     //region 异常回调
     override fun onRetry() {
-        // The button text doubles as the state flag. It must match the "登录" set by the logged-out
-        // paths exactly.
-        if ((errorBinding.fourthText as Button).text == "登录") {
+        // While the user is logged out, retry opens login instead of reloading.
+        if (!LoginHelper.isLoggedIn()) {
             LoginHelper.navigateToLogin(requireContext(),"login")
         } else {
             loadBagList()

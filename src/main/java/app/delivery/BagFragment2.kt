@@ -117,9 +117,8 @@ class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefresh
     }
 
     override fun onRetry() {
-        // The login path is chosen by the button text. It must match the "登录" label set in the
-        // logged-out state.
-        if ((errorBinding.fourthText as Button).text == "登录") {
+        // While the user is logged out, retry opens login instead of reloading.
+        if (!LoginHelper.isLoggedIn()) {
 
             LoginHelper.navigateToLogin(requireContext(), "login")
         } else {

@@ -165,9 +165,8 @@ class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), Re
     }
 
     override fun onRetry() {
-        // The button text doubles as state: it reads "登录" only after the logged-out empty view was
-        // shown, so retry opens login instead of reloading.
-        if (errorBinding.fourthText.text == "登录") {
+        // While the user is logged out, retry opens login instead of reloading.
+        if (!LoginHelper.isLoggedIn()) {
             LoginHelper.navigateToLogin(requireContext(), "login")
         } else {
             loadData(keyword)

@@ -295,9 +295,8 @@ class MineFragment: BaseViewBindingFragment<FragmentMineBinding>(), LoginListene
     }
 
     override fun onRetry() {
-        // The button label is the only sign of logged-out mode, so this string must stay identical
-        // to the one set in bindEvents and showLoggedOut.
-        if ((errorBinding.fourthText as Button).text == "登录") {
+        // While the user is logged out, retry opens login instead of reloading.
+        if (!LoginHelper.isLoggedIn()) {
             LoginHelper.navigateToLogin(requireContext(), "login")
         } else {
             viewModel.loadOrders(page, 6)
