@@ -62,7 +62,7 @@ class ModelPreviewFragment :
             tvTab!!.text = tabTitles[i]
             binding.tabLayout.addTab(tabView)
         }
-        mViewModel.couponResult.observe(this) { onDataLoaded(it) }
+        mViewModel.couponResult.observe(viewLifecycleOwner) { onDataLoaded(it) }
     }
 
     override fun loadData() {
