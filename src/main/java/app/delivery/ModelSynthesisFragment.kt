@@ -173,7 +173,7 @@ class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBin
         updateSelectedModelUi()
         // The old item is cleared after the new one is shown, so exactly one item stays marked
         // whenever a different position is chosen.
-        if (preIndex > -1) {
+        if (preIndex > -1 && preIndex != position) {
             val pre = mAdapter2.data[preIndex] as BagModelBean
             pre.mIsSelect = false
             mAdapter2.notifyItemChanged(preIndex)

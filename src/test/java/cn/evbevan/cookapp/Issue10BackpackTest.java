@@ -245,6 +245,17 @@ public class Issue10BackpackTest {
         List<String> texts = AppHost.visibleTexts(merge);
         assertTrue(texts.toString(), texts.contains("星岚机甲 初号型 豪华版"));
 
+        // A tap on the target that is already chosen keeps it chosen.
+        AppHost.layOut(merge);
+        List<?> targets = page.mAdapter2.getData();
+        int chosen = 0;
+        while (!((BagModelBean) targets.get(chosen)).getMIsSelect()) {
+            chosen++;
+        }
+        page.mAdapter2.getRecyclerView().findViewHolderForAdapterPosition(chosen).itemView.performClick();
+        AppHost.idle();
+        assertTrue(((BagModelBean) targets.get(chosen)).getMIsSelect());
+
         // Two 林间小鹿 (2 x 89.00) are worth less than the target's 299.00: refused, nothing moves.
         select(page, 301L);
         AppHost.click(merge, "确认合成");
