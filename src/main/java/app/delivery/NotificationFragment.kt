@@ -179,7 +179,7 @@ class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>
         } else {
             // A retry keeps the current lastNoticeId, so it repeats the page that was being
             // requested.
-            noticeViewModel.fetchMessages(noticeTypeIndex, lastNoticeId)
+            onLoadMore()
         }
     }
     //endregion
