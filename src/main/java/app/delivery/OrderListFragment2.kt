@@ -45,8 +45,8 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
 
     override fun onRefresh() {
         page = 1
-        // Refresh starts again at page 1 and passes a null keyword, not the stored one.
-        viewModel.searchNotifications(page, statusType, null)
+        // Refresh starts again at page 1 and keeps the stored keyword.
+        viewModel.searchNotifications(page, statusType, keyword)
     }
 
     /** A search from the order search page: the list starts again at page 1 with this keyword. */

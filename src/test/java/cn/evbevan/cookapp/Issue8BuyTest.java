@@ -442,6 +442,17 @@ public class Issue8BuyTest {
         System.out.println("order search: " + AppHost.visibleTexts(search));
         assertTrue(AppHost.visibleTexts(search).toString(), AppHost.visibleTexts(search).contains("林间小鹿"));
         assertTrue(!AppHost.visibleTexts(search).contains("星岚机甲 初号型"));
+
+        // Pulling the found orders down loads them again with the same keyword.
+        app.delivery.OrderListFragment2 found = ((cn.evbevan.cookapp.activity.OrderSearchActivity) search).mFragment;
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout pull =
+                (androidx.swiperefreshlayout.widget.SwipeRefreshLayout) found.getView();
+        pull.setRefreshing(true);
+        found.onRefresh();
+        assertTrue(AppHost.idleUntil(() -> !pull.isRefreshing()));
+        AppHost.layOut(search);
+        assertTrue(AppHost.visibleTexts(search).toString(), AppHost.visibleTexts(search).contains("林间小鹿"));
+        assertTrue(!AppHost.visibleTexts(search).contains("星岚机甲 初号型"));
     }
 
     @Test
