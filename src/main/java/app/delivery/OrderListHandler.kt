@@ -14,6 +14,9 @@ import cn.evbevan.cookapp.bean.OrderPreviewData
 import cn.evbevan.cookapp.bean.PreviewOrderBean
 import com.alibaba.android.arouter.launcher.ARouter
 import java.util.Timer
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
     /**
      * Result consumer for OrderListFragment2. Kind selects the msg type: 0 is an OrderListItem, 1
@@ -22,6 +25,26 @@ import java.util.Timer
      */
     internal class OrderResultHandler(val fragment : OrderListFragment2, private val kind: Int)
         : Function1<Any?, Unit> {
+
+        private companion object {
+            private var timer : Timer? = null
+        }
+
+        private fun startTimer() {
+            timer?.cancel()
+            val t = Timer(false)
+            timer = t
+            t.schedule(RefreshTimerTask(), 0L, 1000L)
+            fragment.lifecycle.addObserver(object : LifecycleEventObserver {
+                override fun onStateChanged(source : LifecycleOwner, event : Lifecycle.Event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        t.cancel()
+                        if (timer === t) timer = null
+                        source.lifecycle.removeObserver(this)
+                    }
+                }
+            })
+        }
 
         /**
          * test is a row index into the adapter data; null throws.
@@ -124,14 +147,12 @@ import java.util.Timer
                         // when rows arrive: loading page 1 with 20 items moves to page 2.
                         if (fragment.page == 1) {
                             // Only a positive timestamp is stored. Each such first-page load
-                            // schedules a new non-daemon Timer firing every 1000 ms from now.
+                            // replaces the previous Timer with one firing every 1000 ms from now.
                             if (list.timestamp > 0) {
                                 ToastUtils.serverTimestamp = list.timestamp
 
                                 //启动
-                                Timer(false).schedule(RefreshTimerTask(),
-                                    0L, 1000L
-                                )
+                                startTimer()
                             }
 
                             if (list.total == 0) {
