@@ -63,7 +63,8 @@ class TradeActionHandler(val owner: TradeListFragment, val index:Int):(Any?)-> A
                         if (listBean.timestamp>0){
                             ToastUtils.serverTime = listBean.timestamp
                             // Ticks every 1000 ms, starting at once.
-                            Timer(false).schedule(RefreshTimerTask(), 0L, 1000L)
+                            refreshTimer?.cancel()
+                            refreshTimer = Timer(false).apply { schedule(RefreshTimerTask(), 0L, 1000L) }
                         }
                         if (listBean.total == 0) {
                             owner.mAdapter.setList(null)
@@ -90,6 +91,9 @@ class TradeActionHandler(val owner: TradeListFragment, val index:Int):(Any?)-> A
             }//获取我的交易列表
         }
         return Unit
+    }
+    private companion object {
+        var refreshTimer: Timer? = null
     }
     fun onItemChanged(position: Int) {
         // Index 2 toggles favorite, and a position outside the list is ignored. Any other index
