@@ -40,8 +40,10 @@ class WebViewFragment : BaseViewBindingFragment<ConstraintPairBinding>(), LoginL
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 103 && data != null && filePathCallback != null) {
-                filePathCallback?.onReceiveValue(arrayOf(data.data!!))
+            if (requestCode == 103 && filePathCallback != null) {
+                val clip = data?.clipData
+                val uris: Array<Uri>? = if (clip != null) Array(clip.itemCount) { clip.getItemAt(it).uri } else data?.data?.let { arrayOf(it) }
+                filePathCallback?.onReceiveValue(uris)
             }
         } else {
             filePathCallback?.onReceiveValue(null)
