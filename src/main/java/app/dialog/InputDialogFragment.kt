@@ -39,7 +39,7 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
     var backgroundColor: String? = null
     override var gravity: Int = Gravity.CENTER
     var inputVisible = false
-    var inputType: Int = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+    var inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
     /**
      * Int.MAX_VALUE means no length limit; any other value installs a MaxLengthFilter.
      */
