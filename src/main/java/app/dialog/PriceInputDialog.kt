@@ -71,9 +71,9 @@ class PriceInputDialog : BaseBottomDialog<ConstraintEditTextBinding>() {
         if (!(binding!!.dialogNumInput.text?.trim().isNullOrEmpty())) {
             if (inputType == "1") {
                 binding!!.dialogNumInput.clearFocus()
-                // toInt throws NumberFormatException on a non-integer or out-of-range value, for
-                // example "99999999999".
-                val number = binding!!.dialogNumInput.text.toString().toInt()
+                // A non-integer or out-of-range value, for example "99999999999", leaves the
+                // dialog open.
+                val number = binding!!.dialogNumInput.text.toString().toIntOrNull() ?: return
                 if (number != currentNumber) {
                     callback?.let {
                         it.fragment.quantity = number
