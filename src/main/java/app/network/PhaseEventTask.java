@@ -137,7 +137,7 @@ public final class PhaseEventTask implements Runnable {
             }
             default: {
                 // Wait until the scheduled time, then run the wrapped task
-                ((p_2) this.target).getClass();
+                this.target.getClass();
                 // Converting milliseconds to milliseconds returns the input, so this is the
                 // current wall-clock time in ms.
                 long convert = TimeUnit.MILLISECONDS.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
@@ -154,7 +154,7 @@ public final class PhaseEventTask implements Runnable {
                         return;
                     }
                 }
-                ((p_2) this.target).getClass();
+                this.target.getClass();
                 ((Runnable) this.call).run();
                 return;
             }
