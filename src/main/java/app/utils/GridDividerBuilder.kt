@@ -46,7 +46,9 @@ class GridDividerBuilder(val context: Context) {
             // Each column gives up an equal share of the gaps, so the columns stay equally wide.
             outRect.left = spacing * spanIndex / spanCount
             outRect.right = spacing - spacing * (spanIndex + 1) / spanCount
-            outRect.top = if (position >= spanCount || drawFirst) spacing else 0
+            val firstRow = (parent.layoutManager as? GridLayoutManager)
+                ?.let { it.spanSizeLookup.getSpanGroupIndex(position, spanCount) == 0 } ?: (position < spanCount)
+            outRect.top = if (!firstRow || drawFirst) spacing else 0
         }
 
         override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
