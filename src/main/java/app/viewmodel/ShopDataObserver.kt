@@ -177,7 +177,8 @@ class ShopDataObserver : SimpleObserver {
         when (mode) {
             4 -> { super.onFail(code, message); viewModel.cartResult.setValue(null) }
             5, 13 -> { super.onFail(code, message); viewModel.refundResult.setValue(null) }
-            8, 26, 27 -> { super.onFail(code, message); viewModel.couponResult.setValue(null) }
+            8, 26 -> { super.onFail(code, message); viewModel.couponResult.setValue(null) }
+            27 -> { super.onFail(code, message); viewModel.productsResult.setValue(null) }
             // Posts an empty PreviewOrderBean rather than null. In this class searchResult
             // otherwise receives only non-null beans.
             15 -> { super.onFail(code, message); viewModel.searchResult.setValue(PreviewOrderBean()) }
@@ -197,7 +198,8 @@ class ShopDataObserver : SimpleObserver {
         when (mode) {
             4 -> { super.onError(error); viewModel.cartResult.setValue(null) }
             5, 13 -> { super.onError(error); viewModel.refundResult.setValue(null) }
-            8, 26, 27 -> { super.onError(error); viewModel.couponResult.setValue(null) }
+            8, 26 -> { super.onError(error); viewModel.couponResult.setValue(null) }
+            27 -> { super.onError(error); viewModel.productsResult.setValue(null) }
             15 -> { super.onError(error); viewModel.searchResult.setValue(PreviewOrderBean()) }
             11, 23 -> { super.onError(error); viewModel.productResult.setValue(null) }
             21 -> { super.onError(error); viewModel.aliBindResult.setValue(true) }
