@@ -420,6 +420,12 @@ open class BaseActivity<out VB : ViewBinding> : AppCompatActivity(), TitleBarHos
         dialog.showDialog(supportFragmentManager)
     }
 
+    /** Hides the loading dialog shown by showLoading, e.g. once the data has reloaded. */
+    fun hideLoading() {
+        loadingDialog?.dismissSafely()
+        loadingDialog = null
+    }
+
     /** True when called again within a second of the last call that returned false. */
     fun isFastDoubleClick(): Boolean {
         val now = SystemClock.elapsedRealtime()

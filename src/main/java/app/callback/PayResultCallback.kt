@@ -37,6 +37,7 @@ class PayResultCallback(val activity: PayResultActivity, val type: Int) : (Any?)
         } else {
             val previewBean = value as ModelPreviewBean?
             val recommendAdapter = activity.mAdapter
+            activity.hideLoading()
             // A null bean shows the error view. A bean with null or empty data shows the empty
             // view.
             if (previewBean != null) {
