@@ -377,6 +377,7 @@ class PrivacyActivity : AppCompatActivity() {
     }
 
     fun showServiceContract() {
+        if (dialogLayout?.parent != null) return
         val contentLayout = findViewById<FrameLayout>(R.id.main)!!
         // A dialogLayout that already exists is reused with the URL it was built with. addView
         // throws if that layout is still attached, so it may only be added again after
@@ -388,6 +389,7 @@ class PrivacyActivity : AppCompatActivity() {
     }
 
     fun showPrivacyPolicy() {
+        if (dialogLayout?.parent != null) return
         val contentLayout = findViewById<FrameLayout>(R.id.main)!!
         if (dialogLayout == null) {
             dialogLayout = createWebDialog("https://www.company.example/privacy")
