@@ -32,6 +32,8 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
 
     var lastInput: String? = null
 
+    private var countDownTimer: SmsCountDownTimer? = null
+
     @Override
     override fun createBinding(view: View): FullFormBinding {
         return FullFormBinding.bind(view)
@@ -122,7 +124,7 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
         if (System.currentTimeMillis() < d_2.o) {
             d_2.o = Analytics.getInstance().getCodeEndTime()
             val remainingTimeInMillis: Long = d_2.o - System.currentTimeMillis()
-            SmsCountDownTimer(remainingTimeInMillis).start()
+            countDownTimer = SmsCountDownTimer(remainingTimeInMillis).also { it.start() }
             // The send action stays disabled while the resumed countdown runs.
             binding.activityCodeSendAction.isEnabled = false
         }
@@ -148,7 +150,7 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
             Analytics.storage.putString("tp_user_phone", binding.activityLoginMainInputPhone.text)
             d_2.o = System.currentTimeMillis() + 60000L
             Analytics.storage.saveCodeDeadline(d_2.o)
-            SmsCountDownTimer(d_2.o - System.currentTimeMillis()).start()
+            countDownTimer = SmsCountDownTimer(d_2.o - System.currentTimeMillis()).also { it.start() }
         }
     }
 
@@ -160,10 +162,7 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
         super.onDestroy()
 
         d_2.o = Analytics.getInstance().getCodeEndTime()
-        val remainingTimeInMillis = d_2.o - System.currentTimeMillis()
-        SmsCountDownTimer(
-            remainingTimeInMillis
-        ).cancel()
+        countDownTimer?.cancel()
         // Clears the reference that was set in initView.
         d_2.p = null
 
