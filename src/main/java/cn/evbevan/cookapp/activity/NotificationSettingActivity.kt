@@ -26,14 +26,15 @@ class NotificationSettingActivity :BaseActivity<ViewBinding>() {
     lateinit var mViewModel: NotificationViewModel
 
     /**
-     * Loaded once on first use and shared by all six switches; a missing drawable throws here.
+     * Loaded once on first use; each switch gets its own copy of it; a missing drawable throws here.
      */
     private val trackDrawable: Drawable by lazy {
         ContextCompat.getDrawable(this, R.drawable.switch_track_selector)!!
     }
 
     private fun applySwitchStyle(view: SwitchCompat) {
-        view.trackDrawable = trackDrawable
+        view.trackDrawable = trackDrawable.constantState?.newDrawable(resources)?.mutate()
+            ?: ContextCompat.getDrawable(this, R.drawable.switch_track_selector)!!
     }
 
     override fun initViews() {
