@@ -151,5 +151,8 @@ class OrderTradeDetailActivity : BaseActivity<OrderTradeDetailBinding>(), PayCal
         // after the page is gone.
         EventBus.getDefault().unregister(this)
         countDownTimer?.cancel()
+        if (WechatPayHelper.payCallback === this) {
+            WechatPayHelper.payCallback = null
+        }
     }
 }
