@@ -1,5 +1,6 @@
 package cn.evbevan.cookapp.activity
 
+import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.binding.ViewTextPairBinding
@@ -20,6 +21,8 @@ class PayOutBindActivity : BaseActivity<ViewTextPairBinding>() {
     @JvmField
     var userInfo: UserInfoBean? = null
     lateinit var mViewModel: NotificationViewModel
+    private var subtitleDrawables: Array<Drawable?>? = null
+    private var titleVisibility = View.GONE
 
     override fun isTranslucentStatusBar(): Boolean {
         return true
@@ -35,10 +38,18 @@ class PayOutBindActivity : BaseActivity<ViewTextPairBinding>() {
             ViewClicks.clicks(getBinding().subtitleView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(ActionObserver2(1, it, this))
 
-            // The title is only ever shown here, never hidden again.
+            if (subtitleDrawables == null) {
+                subtitleDrawables = getBinding().subtitleView.compoundDrawablesRelative
+                titleVisibility = getBinding().titleView.visibility
+            }
+            // The title is shown while bound and returned to its layout state otherwise.
             if (it.sellerAlipayBind) {
                 getBinding().titleView.visibility = View.VISIBLE
                 getBinding().subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
+            } else {
+                val d = subtitleDrawables!!
+                getBinding().titleView.visibility = titleVisibility
+                getBinding().subtitleView.setCompoundDrawablesRelativeWithIntrinsicBounds(d[0], d[1], d[2], d[3])
             }
         }
     }
