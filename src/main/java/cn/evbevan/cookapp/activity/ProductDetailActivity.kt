@@ -70,6 +70,8 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
      */
     var productId = -1
 
+    private var bannerListenersAdded = false
+
     fun bindItem(item: Item) {
         if (item.rewardEggQuantity != null) {
             mHeadBinding.activityRewardCoin.text = String.format("返蛋币%s", item.rewardEggQuantity)
@@ -143,8 +145,10 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
             (getBinding() as ProductDetailBinding).activityModelTitle.visibility = View.GONE
         }
         if (!item.pictures.isNullOrEmpty()) {
-            (getBinding() as ProductDetailBinding).activityProductBanner.addBannerLifecycleObserver(this)
-                .setAdapter(ImageBannerAdapter(item.pictures, 1))
+            val banner = (getBinding() as ProductDetailBinding).activityProductBanner
+            if (!bannerListenersAdded) {
+                bannerListenersAdded = true
+                banner.addBannerLifecycleObserver(this)
                 .addOnPageChangeListener(object : OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
@@ -158,13 +162,15 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
                     // 5 pictures shows "2/5".
                     override fun onPageSelected(position: Int) {
                         (getBinding() as ProductDetailBinding).activityModelIndicator.text =
-                            String.format("%s/%s", position + 1, item.pictures?.size)
+                            String.format("%s/%s", position + 1, this@ProductDetailActivity.item?.pictures?.size)
                     }
 
                     override fun onPageScrollStateChanged(state: Int) {
                     }
 
-                }).start()
+                })
+            }
+            banner.setAdapter(ImageBannerAdapter(item.pictures, 1)).start()
         }
         // A zero or negative limit means no limit, so the label is hidden.
         if (item.purchaseLimit > 0) {
@@ -253,10 +259,10 @@ class ProductDetailActivity : BaseActivity<ViewBinding>(), TabLayout.OnTabSelect
         // Must run before the deep-link parsing below, so a query "id" overrides the "id" extra
         // that inject copies into productId.
         ARouter.getInstance().inject(this)
-        // A deep link id replaces the extra unless it is the literal "null"
+        // A deep link id replaces the extra when it is present and a valid integer
         val data = intent.data
         if (data != null && data.getQueryParameter("id") != "null") {
-            productId = data.getQueryParameter("id")?.toInt() ?: -1
+            productId = data.getQueryParameter("id")?.toIntOrNull() ?: productId
         }
         (getBinding() as ProductDetailBinding).activityTitleList.layoutManager = LinearLayoutManager(this)
         mAdapter = MultiTypeAdapter(7)
