@@ -6,6 +6,7 @@ import events.HomeRefreshEvent
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.notification.CPushMessage
 import io.reactivex.internal.functions.Functions
+import io.reactivex.functions.Consumer
 import app.repository.NotificationRepository
 import app.common.RepositoryProvider
 import io.reactivex.internal.operators.flowable.FlowableInternalHelper
@@ -37,15 +38,15 @@ class JlPushReceiver:MessageReceiver() {
     ) {
 
         if (extraMap != null) {
-            // The extras JSON must carry an "id" that parses as a Long. getString throws if the
-            // key is absent, and toLong throws on non-numeric text.
-            val string = JSONObject(extraMap).getString("id").toLong()
+            // The extras JSON should carry an "id" that parses as a Long. A missing or
+            // non-numeric id is treated as 0.
+            val string = JSONObject(extraMap).optString("id").toLongOrNull() ?: 0L
             // Only positive ids are reported as opened; zero or negative ids are ignored.
             if (string > 0){
                 val flow = (RepositoryProvider.repository.value as NotificationRepository).reportOpened(string, null)
                 // RequestMax asks for Long.MAX_VALUE items on subscribe.
                 flow.subscribe(
-                    LambdaSubscriber(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
+                    LambdaSubscriber(Functions.emptyConsumer(), Consumer<Throwable> { Log.w("PushDebug", "reportOpened failed", it) }, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE)
                 )
             }
         }
