@@ -223,6 +223,7 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
                             trendButton.visibility = View.GONE
                             date.text ="等待买家付款"
                         }else{
+                            trendButton.visibility = View.VISIBLE
                             trendButton.text= "付款"
                             date.text ="待付款"
                         }
