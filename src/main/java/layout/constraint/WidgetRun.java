@@ -125,7 +125,7 @@ public abstract class WidgetRun implements Resolvable {
          int value = Math.max(this.widget.mMatchConstraintMinWidth, size);
          // A max of 0 means no upper limit. For example, size 500 with max 300 gives 300.
          if (maxWidth > 0) {
-            value = Math.min(maxWidth, size);
+            value = Math.min(maxWidth, value);
          }
 
          if (value != size) {
@@ -135,7 +135,7 @@ public abstract class WidgetRun implements Resolvable {
          int maxHeight = this.widget.mMatchConstraintMaxHeight;
          int value = Math.max(this.widget.mMatchConstraintMinHeight, size);
          if (maxHeight > 0) {
-            value = Math.min(maxHeight, size);
+            value = Math.min(maxHeight, value);
          }
 
          if (value != size) {
