@@ -78,6 +78,9 @@ public final class ClsLogSink extends BaseLogSink {
                     new LogFieldsCallback(primaryValueMap)
             );
         } catch (InterruptedException | ProducerException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
     }
