@@ -356,7 +356,11 @@ public class Issue15TransferTest {
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("我收藏的")));
         aSecondLater();
         tap(mine, "我收藏的");
-        assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(mine).contains("月光少女")));
+        // the pager shows the tab's page on a layout pass, as a frame on a device makes one
+        assertTrue(AppHost.idleUntil(() -> {
+            AppHost.layOut(mine);
+            return AppHost.visibleTexts(mine).contains("月光少女");
+        }));
         assertTrue(AppHost.visibleTexts(mine).toString(), AppHost.visibleTexts(mine).contains("70.00"));
     }
 
