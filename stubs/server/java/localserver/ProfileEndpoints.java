@@ -1,6 +1,6 @@
 /*
  * Local replacement of the app's server, for runs and tests here (not part of the app).
- * Profile (issue 14): the user's settings, nickname and avatar sent for review, the invite code
+ * Profile: the user's settings, nickname and avatar sent for review, the invite code
  * of the user who invited this one and the invite reward, and the temporary COS credentials for
  * the avatar upload (the upload itself goes to LocalServer's /cos/ path).
  */

@@ -43,7 +43,7 @@ final class Routes {
         t.put("mall/product/type/list", new Route(Access.OPEN, MallEndpoints::typeList));
         t.put("mall/product/list", new Route(Access.OPTIONAL, MallEndpoints::productList));
         t.put("mall/product/get", new Route(Access.OPTIONAL, MallEndpoints::productGet));
-        // mall orders, coupons (issue 8)
+        // mall orders, coupons
         t.put("mall/product/order/preview", new Route(Access.LOGIN, OrderEndpoints::preview));
         t.put("mall/product/buy", new Route(Access.LOGIN, OrderEndpoints::buy));
         t.put("mall/product/order/tail/preview", new Route(Access.LOGIN, OrderEndpoints::tailPreview));
@@ -66,7 +66,7 @@ final class Routes {
         // notifications
         t.put("notify/unread/count", new Route(Access.OPTIONAL, NotifyEndpoints::unreadCount));
         t.put("notify/public/list", new Route(Access.OPTIONAL, NotifyEndpoints::publicList));
-        // transfer market (#15)
+        // transfer market
         t.put("futures/config/get", new Route(Access.LOGIN, TransferEndpoints::configGet));
         t.put("futures/mall/order/available/list", new Route(Access.LOGIN, TransferEndpoints::availableList));
         t.put("futures/submit", new Route(Access.LOGIN, TransferEndpoints::submit));
@@ -89,14 +89,14 @@ final class Routes {
         t.put("notify/settings/get", new Route(Access.LOGIN, NotifyEndpoints::settingsGet));
         t.put("notify/settings/update", new Route(Access.LOGIN, NotifyEndpoints::settingsUpdate));
         t.put("notify/token/bind", new Route(Access.OPTIONAL, NotifyEndpoints::tokenBind));
-        // profile (issue 14)
+        // profile
         t.put("account/setting/get", new Route(Access.LOGIN, ProfileEndpoints::settingGet));
         t.put("account/info/nickname/review", new Route(Access.LOGIN, ProfileEndpoints::nicknameReview));
         t.put("account/info/headImage/review", new Route(Access.LOGIN, ProfileEndpoints::headImageReview));
         t.put("account/setting/inviteCode/set", new Route(Access.LOGIN, ProfileEndpoints::inviteCodeSet));
         t.put("account/setting/invite/reward/take", new Route(Access.LOGIN, ProfileEndpoints::inviteRewardTake));
         t.put("config/tencent/token", new Route(Access.LOGIN, ProfileEndpoints::cosToken));
-        // real name and Alipay binding (issue 14)
+        // real name and Alipay binding
         t.put("wallet/face/certify/prepare", new Route(Access.LOGIN, SecurityEndpoints::certifyPrepare));
         t.put("wallet/face/certify/result", new Route(Access.LOGIN, SecurityEndpoints::certifyResult));
         t.put("wallet/alipay/bind/prepare", new Route(Access.LOGIN, SecurityEndpoints::alipayBindPrepare));
@@ -104,7 +104,7 @@ final class Routes {
         t.put("wallet/alipay/bind/do", new Route(Access.LOGIN, SecurityEndpoints::alipayBindDo));
         t.put("wallet/alipay/seller/bind/do", new Route(Access.LOGIN, SecurityEndpoints::alipayBindDo));
         t.put("wallet/alipay/seller/method", new Route(Access.LOGIN, SecurityEndpoints::sellerMethod));
-        // backpack (issue 10)
+        // backpack
         t.put("backpack/product/list", new Route(Access.LOGIN, BackpackEndpoints::productList));
         t.put("backpack/product/delivery/apply", new Route(Access.LOGIN, BackpackEndpoints::deliveryApply));
         t.put("backpack/product/delivery/submit", new Route(Access.LOGIN, BackpackEndpoints::deliverySubmit));
@@ -127,7 +127,7 @@ final class Routes {
         t.put("wallet/eggBalance", new Route(Access.LOGIN, WalletEndpoints::eggBalance));
         t.put("wallet/topup/menu2", new Route(Access.LOGIN, WalletEndpoints::menu));
         t.put("wallet/topup/prepare", new Route(Access.LOGIN, WalletEndpoints::prepare));
-        // favourites, sign-in, points mall, level rewards (issue 12)
+        // favourites, sign-in, points mall, level rewards
         t.put("mall/user/favorite/list", new Route(Access.LOGIN, FavoriteEndpoints::list));
         t.put("mall/user/favorite/remove", new Route(Access.LOGIN, FavoriteEndpoints::toggle));
         t.put("points/user/sign/info", new Route(Access.LOGIN, PointsEndpoints::signInfo));
@@ -143,7 +143,7 @@ final class Routes {
         t.put("config/theme/list", new Route(Access.OPEN, WebEndpoints::themeList));
         t.put("share/decode", new Route(Access.OPTIONAL, WebEndpoints::shareDecode));
         t.put("account/feedback/submit", new Route(Access.LOGIN, WebEndpoints::feedbackSubmit));
-        // egg checkout (issue 16)
+        // egg checkout
         t.put("egg/order/preview", new Route(Access.LOGIN, EggEndpoints::preview));
         t.put("egg/order/buy", new Route(Access.LOGIN, EggEndpoints::buy));
         t.put("egg/order/pay/result", new Route(Access.LOGIN, EggEndpoints::payResult));

@@ -1,6 +1,6 @@
 /*
  * Local replacement of the app's server, for runs and tests here (not part of the app).
- * Account security (issue 14): the real-name and face certification, and the Alipay binding of
+ * Account security: the real-name and face certification, and the Alipay binding of
  * the buyer account and of the seller's payout account. The face check and the Alipay
  * authorisation are outside services that are not served here, so a certification is begun but
  * never passes, and no Alipay authorisation code can be verified.

@@ -120,7 +120,7 @@ public final class Store {
         public long createdAt;
     }
 
-    // ---- seed shapes: sign-in and levels (issue 12) ----
+    // ---- seed shapes: sign-in and levels ----
 
     static final class SignIn {
         /** Points a day's sign-in gives. */
@@ -153,7 +153,7 @@ public final class Store {
         String amountTarget;
     }
 
-    /** Backpack terms (issue 10): delivery fee, free-delivery count, per-shipment limit, pick-up store. */
+    /** Backpack terms: delivery fee, free-delivery count, per-shipment limit, pick-up store. */
     static final class BackpackTerms {
         String deliveryFee;
         int deliveryFreeItemRequire;
@@ -187,7 +187,7 @@ public final class Store {
         String pickUpStorePhone;
     }
 
-    /** A merge target (issue 10): the SKU it yields, its pool (0 spot items, 1 pre-sale items) and value needed. */
+    /** A merge target: the SKU it yields, its pool (0 spot items, 1 pre-sale items) and value needed. */
     static final class MergeTarget {
         long skuId;
         int type;
@@ -248,12 +248,12 @@ public final class Store {
         long createdAt;
         final Set<Integer> favorites = new LinkedHashSet<>();
         final Set<Long> doneNotices = new HashSet<>();
-        // notifications and push (issue 13)
+        // notifications and push
         /** The category switches of notify/settings, all on for a new user. */
         final Map<String, Boolean> noticeSettings = new LinkedHashMap<>(NOTICE_SETTINGS_DEFAULT);
         /** The push device id that notify/token/bind last bound to this user. */
         String pushDeviceId;
-        // profile, real name and Alipay binding (issue 14)
+        // profile, real name and Alipay binding
         /** Nickname and avatar sent for review, not shown until reviewed. */
         String nicknameInReview;
         String headImageInReview;
@@ -337,7 +337,7 @@ public final class Store {
     final SecureRandom random = new SecureRandom();
     private long nextUserId = 10001;
 
-    // ---- notifications (issue 13) ----
+    // ---- notifications ----
     /** Push device id -> the user bound on it (null: bound while logged out). */
     final Map<String, Long> pushDevices = new HashMap<>();
 
@@ -378,7 +378,7 @@ public final class Store {
         return users.get(userId).pushDeviceId;
     }
 
-    // ---- profile, real name, Alipay binding (issue 14) ----
+    // ---- profile, real name, Alipay binding ----
     /** Object key -> the bytes uploaded to the local COS. */
     final Map<String, byte[]> cosObjects = new HashMap<>();
     /** sessionToken -> its grant */
@@ -586,7 +586,7 @@ public final class Store {
         return null;
     }
 
-    // ---- backpack: stored items, shipments and merges (issue 10) ----
+    // ---- backpack: stored items, shipments and merges ----
 
     /** An item in a user's backpack; state says where it is now. */
     static final class BackpackItem {
@@ -702,7 +702,7 @@ public final class Store {
         return null;
     }
 
-    // ---- points, sign-in and level rewards (issue 12; favourites are User.favorites) ----
+    // ---- points, sign-in and level rewards (favourites are User.favorites) ----
 
     /** A user's points, sign-in days, level exp and the rewards taken. */
     static final class Points {
@@ -948,7 +948,7 @@ public final class Store {
         public boolean inBackpack;
         Long productCouponId;
         Long deliveryCouponId;
-        /** The transfers (#15) that brought the order to its user and took it away, and when. */
+        /** The transfers that brought the order to its user and took it away, and when. */
         String sourceFuturesTradeNo;
         String targetFuturesTradeNo;
         Long futuresTimeIn;
@@ -1194,7 +1194,7 @@ public final class Store {
     long newOrderId() {
         return nextOrderId++;
     }
-    // ---- egg checkout (#16; egg/order/*) ----
+    // ---- egg checkout (egg/order/*) ----
 
     /** A priced egg checkout (egg/order/preview) waiting to be bought. */
     static final class EggPrepared {
@@ -1261,7 +1261,7 @@ public final class Store {
         }
     }
 
-    // ---- transfer market (#15): listings of paid pre-sale orders, transfer orders, favourites ----
+    // ---- transfer market: listings of paid pre-sale orders, transfer orders, favourites ----
 
     /** The seed's "transfer": the fee and price rules of the market. */
     static final class TransferRules {

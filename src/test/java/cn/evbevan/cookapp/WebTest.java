@@ -43,10 +43,10 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import skincolor.SkinCache;
 
 /**
- * Issue 16: web pages and their JS bridge, sharing, share codes, customer service, themes, feedback.
+ * Web pages and their JS bridge, sharing, share codes, customer service, themes, feedback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue16WebTest {
+public class WebTest {
 
     @Before
     public void releaseTapGuard() {

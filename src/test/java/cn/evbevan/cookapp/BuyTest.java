@@ -22,9 +22,9 @@ import cn.evbevan.cookapp.activity.PayResultActivity;
 import cn.evbevan.cookapp.activity.ProductDetailActivity;
 import localserver.Store;
 
-/** Issue 8: buy a product and pay; track and act on mall orders; coupons. */
+/** Buy a product and pay; track and act on mall orders; coupons. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8BuyTest {
+public class BuyTest {
 
     /** The next test (of any class) starts as a new install would: logged out, taps let through. */
     @org.junit.After
@@ -192,7 +192,7 @@ public class Issue8BuyTest {
         assertEquals("291.00", b.store.balanceOf(b.userId).toPlainString());
         PayResultActivity result = (PayResultActivity) next(order);
         AppHost.idleUntil(() -> AppHost.visibleTexts(result).size() > 3);
-        AppHost.screenshot(result, "issue8-pay-result");
+        AppHost.screenshot(result, "pay-result");
         System.out.println("pay result: " + AppHost.visibleTexts(result));
 
         // the wallet's newest record is the payment, with the balance after it

@@ -36,9 +36,9 @@ import cn.evbevan.cookapp.activity.PersonnelSettingActivity;
 import cn.evbevan.cookapp.activity.UserIdentityActivity;
 import localserver.Store;
 
-/** Issue 14: the profile (nickname, invite code, invite reward), real name and the Alipay binding screens. */
+/** The profile (nickname, invite code, invite reward), real name and the Alipay binding screens. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue14ProfileTest {
+public class ProfileTest {
 
     /** The session object outlives a test in the same sandbox: each test starts logged out, as a new install does. */
     @Before

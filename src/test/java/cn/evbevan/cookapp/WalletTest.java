@@ -29,7 +29,7 @@ import localserver.Store;
 
 /** Jobs 11 and 12: the wallet with its balance, egg coins and records, and topping them up. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11WalletTest {
+public class WalletTest {
 
     /** Each test logs in a new user (the server lives on across the tests of the run). */
     private static int users;

@@ -35,9 +35,9 @@ import cn.evbevan.cookapp.MainActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import localserver.Store;
 
-/** Issue 15: the transfer market. A transfer sells a seller's paid pre-sale order (product 2, 赤隼机甲). */
+/** The transfer market. A transfer sells a seller's paid pre-sale order (product 2, 赤隼机甲). */
 @RunWith(RobolectricTestRunner.class)
-public class Issue15TransferTest {
+public class TransferTest {
 
     private static final String SELLER = "+8613800001501";
 
@@ -54,7 +54,7 @@ public class Issue15TransferTest {
 
     /**
      * Logs PHONE in through the login page and waits until the app holds its session. The session's user info is
-     * what the Mine page loads after a login (#14's part; set here from the server's account/info/get answer).
+     * what the Mine page loads after a login (the profile's part; set here from the server's account/info/get answer).
      */
     private void login(Activity from, String phone) throws Exception {
         AppHost.login(from, phone);
@@ -189,7 +189,7 @@ public class Issue15TransferTest {
         assertTrue(AppHost.visibleTexts(detail).containsAll(List.of("星港夜景", "待付尾款", "￥120.00", "用户1501", "数量X1")));
         AppHost.click(detail, "购买");
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(detail).contains("余额支付")));
-        AppHost.screenshot(detail, "issue15-pay");
+        AppHost.screenshot(detail, "transfer-pay");
         aSecondLater();
         tap(detail, "余额支付");
         payDialog(detail).getBinding().checkBox.performClick();

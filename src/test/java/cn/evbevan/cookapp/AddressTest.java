@@ -32,7 +32,7 @@ import localserver.Store;
 
 /** Job 8: the user's shipping addresses, from Mine's 地址管理 and as the checkouts' picker. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9AddressTest {
+public class AddressTest {
 
     /** Each test logs in a new user (the server lives on across the tests of the run). */
     private static int users;

@@ -34,9 +34,9 @@ import cn.evbevan.cookapp.activity.NotificationDetailActivity;
 import cn.evbevan.cookapp.activity.NotificationSettingActivity;
 import localserver.Store;
 
-/** Issue 13: the notification centre, its settings and push. */
+/** The notification centre, its settings and push. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13NotificationTest {
+public class NotificationTest {
 
     /** The session object outlives a test in the same sandbox: each test starts logged out, as a new install does. */
     @Before

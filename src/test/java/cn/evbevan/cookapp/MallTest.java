@@ -31,10 +31,10 @@ import cn.evbevan.cookapp.activity.SearchActivity;
 import cn.evbevan.cookapp.activity.SearchResultActivity;
 import cn.evbevan.cookapp.view.SearchInputLayout;
 
-/** Issue 7: browse the mall (types, sort tabs, paging), open a product, search products (hot words, history). */
+/** Browse the mall (types, sort tabs, paging), open a product, search products (hot words, history). */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Issue7MallTest {
+public class MallTest {
 
     /** The product list of the type page in view on the home tab. */
     private static ModelPreviewFragment shownTypePage(Activity main) {

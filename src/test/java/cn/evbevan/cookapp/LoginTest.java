@@ -34,12 +34,12 @@ import localserver.Store;
 import session.UserSession;
 
 /**
- * Issue 6: log in with phone and SMS code (its messages, the countdown, the session), a login-gated action while
+ * Log in with phone and SMS code (its messages, the countdown, the session), a login-gated action while
  * logged out, the session ended by the server (000004), and the settings page: log out, delete the account, its
  * links, the version check and the vibration switch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6LoginTest {
+public class LoginTest {
 
     /** Each test starts logged out; the app's session and listeners live in static fields that outlast a test. */
     @Before

@@ -24,9 +24,9 @@ import cn.evbevan.cookapp.activity.UserCollectionActivity;
 import cn.evbevan.cookapp.activity.VipActivity;
 import localserver.Store;
 
-/** Issue 12: favourites, the daily sign-in, the points mall and the level rewards, from the app's start. */
+/** Favourites, the daily sign-in, the points mall and the level rewards, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue12PointsTest {
+public class PointsTest {
 
     private static Store store() throws Exception {
         return AppHost.server().store();

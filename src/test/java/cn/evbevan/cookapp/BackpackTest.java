@@ -30,9 +30,9 @@ import cn.evbevan.cookapp.activity.OrderSearchActivity;
 import cn.evbevan.cookapp.activity.PayResultActivity;
 import localserver.Store;
 
-/** Issue 10: the backpack: stored items, shipping or pick-up, shipments, merging. */
+/** The backpack: stored items, shipping or pick-up, shipments, merging. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10BackpackTest {
+public class BackpackTest {
 
     /** Each test logs in its own user: the server lives as long as the test JVM. */
     private static int nextPhone = 1010;
@@ -77,7 +77,7 @@ public class Issue10BackpackTest {
         android.view.View bag = ((androidx.fragment.app.Fragment) ((MainActivity) main).mPageAdapter.getItems().get(3)).requireView();
         assertTrue(AppHost.idleUntil(() -> AppHost.find(bag, "林间小鹿 单只装") != null));
         AppHost.layOut(main);
-        AppHost.screenshot(main, "issue10-backpack");
+        AppHost.screenshot(main, "backpack");
         assertTrue(AppHost.find(bag, "星岚机甲 初号型 标准版") != null && AppHost.find(bag, "赤隼机甲 预售版") != null);
     }
 
