@@ -8,7 +8,7 @@ import cn.evbevan.cookapp.bean.LoginBean
 import cn.evbevan.cookapp.bean.ResponseResult
 import cn.evbevan.cookapp.bean.VerificationBean
 
-import io.reactivex.Flowable as b_2
+import io.reactivex.Flowable
 
 import okhttp3.RequestBody
 
@@ -19,15 +19,15 @@ import okhttp3.RequestBody
 interface AccountApi {
 
     @POST("config/agreement/list")
-    fun loadConfig(): b_2<ResponseResult<AgreementInfoBean>>
+    fun loadConfig(): Flowable<ResponseResult<AgreementInfoBean>>
 
     @POST("account/phone/code/send")
-    fun sendCode(@Body body: RequestBody?): b_2<ResponseResult<VerificationBean>>
+    fun sendCode(@Body body: RequestBody?): Flowable<ResponseResult<VerificationBean>>
 
     @POST("account/phone/code/login")
-    fun login(@Body body: RequestBody?): b_2<ResponseResult<LoginBean>>
+    fun login(@Body body: RequestBody?): Flowable<ResponseResult<LoginBean>>
 
 
     @POST("account/delete")
-    fun logout(): b_2<ResponseResult<Any?>>
+    fun logout(): Flowable<ResponseResult<Any?>>
 }

@@ -12,51 +12,51 @@ import cn.evbevan.cookapp.bean.NotificationUnReadBean
 import cn.evbevan.cookapp.bean.ResponseResult
 import cn.evbevan.cookapp.bean.SignInfoBean
 
-import io.reactivex.Flowable as b_2
+import io.reactivex.Flowable
 
 import okhttp3.RequestBody
 
 interface NotificationApi {
 
     @POST("wallet/alipay/seller/method")
-    fun settings(): b_2<ResponseResult<AliBindInfo?>>
+    fun settings(): Flowable<ResponseResult<AliBindInfo?>>
 
     /**
      * Each Alipay binding is a prepare call, which returns AuthInfo? and takes no body, followed
      * by a do call that takes a body. The seller pair mirrors the plain pair on separate paths.
      */
     @POST("wallet/alipay/bind/prepare")
-    fun prepareAlipayBind(): b_2<ResponseResult<AuthInfo?>>
+    fun prepareAlipayBind(): Flowable<ResponseResult<AuthInfo?>>
 
     @POST("wallet/alipay/seller/bind/prepare")
-    fun register(): b_2<ResponseResult<AuthInfo?>>
+    fun register(): Flowable<ResponseResult<AuthInfo?>>
 
     @POST("wallet/alipay/bind/do")
-    fun doAlipayBind(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun doAlipayBind(@Body body: RequestBody?): Flowable<ResponseResult<Any?>>
 
     @POST("wallet/alipay/seller/bind/do")
-    fun verifyCode(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun verifyCode(@Body body: RequestBody?): Flowable<ResponseResult<Any?>>
 
     @POST("notify/settings/get")
-    fun getNotifySettings(): b_2<ResponseResult<NotificationSettingBean>>
+    fun getNotifySettings(): Flowable<ResponseResult<NotificationSettingBean>>
 
     @POST("notify/settings/update")
-    fun saveSettings(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun saveSettings(@Body body: RequestBody?): Flowable<ResponseResult<Any?>>
 
     @POST("notify/list")
-    fun messages(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
+    fun messages(@Body body: RequestBody?): Flowable<ResponseResult<NotificationBean?>>
 
     @POST("notify/public/list")
-    fun pagedMessages(@Body body: RequestBody?): b_2<ResponseResult<NotificationBean?>>
+    fun pagedMessages(@Body body: RequestBody?): Flowable<ResponseResult<NotificationBean?>>
 
     @POST("notify/unread/count")
-    fun unreadCount(): b_2<ResponseResult<List<NotificationUnReadBean>?>>
+    fun unreadCount(): Flowable<ResponseResult<List<NotificationUnReadBean>?>>
 
     @POST("notify/done")
-    fun markNotifyDone(@Body body: RequestBody?): b_2<ResponseResult<Any?>>
+    fun markNotifyDone(@Body body: RequestBody?): Flowable<ResponseResult<Any?>>
 
     @POST("notify/announce/get")
-    fun getAnnouncement(@Body body: RequestBody?): b_2<ResponseResult<NotificationDetailBean?>>
+    fun getAnnouncement(@Body body: RequestBody?): Flowable<ResponseResult<NotificationDetailBean?>>
 
 
     /**
@@ -64,11 +64,11 @@ interface NotificationApi {
      * SignInfoBean. Either call can refresh sign state from the same type.
      */
     @POST("points/user/sign/info")
-    fun getSignInfo(): b_2<ResponseResult<SignInfoBean?>>
+    fun getSignInfo(): Flowable<ResponseResult<SignInfoBean?>>
 
     @POST("points/user/sign")
-    fun signIn(): b_2<ResponseResult<SignInfoBean>>
+    fun signIn(): Flowable<ResponseResult<SignInfoBean>>
 
     @POST("points/user/sign/reward/get")
-    fun getSignReward(): b_2<ResponseResult<SignInfoBean>>
+    fun getSignReward(): Flowable<ResponseResult<SignInfoBean>>
 }

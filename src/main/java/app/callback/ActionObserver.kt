@@ -46,7 +46,7 @@ import app.viewmodel.TradeObserver
 import app.common.ErrorHandlingTransformer
 import app.common.LoginHelper
 import app.listeners.RxUtils
-import okhttp3.RequestBody as JsonMediaTypes
+import okhttp3.RequestBody
 import app.request.RequestHelper
 import app.util.ToastUtils
 
@@ -110,7 +110,7 @@ class ActionObserver(
                 val map = HashMap<String, Any?>()
                 map["type"] = type
                 map["feedback"] = text
-                val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                 RequestHelper.execute(
                     viewModel,
                     18,
@@ -202,7 +202,7 @@ class ActionObserver(
                 val map = HashMap<String, Any?>()
                 map["name"] = name
                 map["certNo"] = id
-                val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                 RxUtils.schedule(repository.api.certifyIdentity(body), "compose(...)")
                     .subscribe(TaggedObserver(viewModel, 9))
             }
@@ -234,7 +234,7 @@ class ActionObserver(
                     val map = HashMap<String, Any?>()
                     map["orderId"] = orderId
                     map["paymentId"] = paymentId
-                    val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                    val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                     // Errors pass through ErrorHandlingTransformer before reaching
                     // PaymentObserver.
                     RxUtils.schedule(repository.api.payOrder(body), "compose(...)")
@@ -280,7 +280,7 @@ class ActionObserver(
                     val map = HashMap<String, Any?>()
                     map["prepareId"] = prepareId
                     map["paymentId"] = paymentId
-                    val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                    val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                     RxUtils.schedule(repository.api.prepareTrade(body), "compose(...)")
                         .compose(ErrorHandlingTransformer(context, 2))
                         .subscribe(TradeObserver(viewModel, 3))

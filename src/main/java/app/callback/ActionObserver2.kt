@@ -19,7 +19,7 @@ import cn.evbevan.cookapp.bean.UserInfoBean
 import com.alibaba.android.arouter.launcher.ARouter
 import app.dialog.InputDialogFragment
 import app.dialog.PointsExchangeDialog
-import okhttp3.RequestBody as HttpBody
+import okhttp3.RequestBody
 import app.request.RequestHelper
 import app.listeners.RxUtils
 import app.viewmodel.TaggedObserver
@@ -64,7 +64,7 @@ class ActionObserver2(val type: Int, val target: Any, val payload: Any) :
                         val repository = viewModel.repository
                         val map = RequestHelper.newParams(repository)
                         map["level"] = level
-                        val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", HttpBody.Companion)
+                        val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                         RxUtils.applySchedulers(repository.api.subscribeVip(body), "compose(...)")
                             .subscribe(TaggedObserver(viewModel, 5))
                     } else {
@@ -73,7 +73,7 @@ class ActionObserver2(val type: Int, val target: Any, val payload: Any) :
                         val repository = viewModel.repository
                         val map = RequestHelper.newParams(repository)
                         map["level"] = level
-                        val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", HttpBody.Companion)
+                        val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                         RequestHelper.execute(
                             viewModel, 16, 0,
                             RxUtils.applySchedulers(repository.api.renewVip(body), "compose(...)")
@@ -125,7 +125,7 @@ class ActionObserver2(val type: Int, val target: Any, val payload: Any) :
                     val repository = viewModel.repository
                     val map = RequestHelper.newParams(repository)
                     map["ppId"] = ppId
-                    val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", HttpBody.Companion)
+                    val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                     RequestHelper.execute(
                         viewModel, 17, 0,
                         RxUtils.applySchedulers(repository.api.exchangePoints(body), "compose(...)")

@@ -1,12 +1,12 @@
 package app.callback
 
 import cn.evbevan.cookapp.activity.SplashActivity
-import io.reactivex.functions.Consumer as e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Passes t to function unchanged in both branches. Mode 0 first reads SplashActivity.INIT_STATE.
  */
-class ConsumerAdapter(private val mode: Int, private val function: Function1<Any?, Any?>) : e_2<Any?> {
+class ConsumerAdapter(private val mode: Int, private val function: Function1<Any?, Any?>) : Consumer<Any?> {
 
     override fun accept(t: Any?) {
         if (mode == 0) {

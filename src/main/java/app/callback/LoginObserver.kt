@@ -6,7 +6,7 @@ import cn.evbevan.cookapp.bean.TpObserver
 import com.mpaas.thirdparty.okio.d_2
 import app.common.SmsCountDownTimer
 import app.config.Analytics
-import okhttp3.RequestBody as HttpBody
+import okhttp3.RequestBody
 import app.util.ToastUtils
 import app.listeners.RxUtils
 import app.viewmodel.AuthObserver
@@ -40,7 +40,7 @@ class LoginObserver(
                 val repository = viewModel.repository
                 val map = HashMap<String, Any>()
                 map["phone"] = phone
-                val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", HttpBody.Companion)
+                val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                 RxUtils.applySchedulers(repository.api.sendCode(body), "compose(...)")
                     .subscribe(AuthObserver(viewModel, 3))
             }
@@ -73,7 +73,7 @@ class LoginObserver(
                         val map = HashMap<String, Any>()
                         map["phone"] = phone
                         map["code"] = code
-                        val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", HttpBody.Companion)
+                        val body = RxUtils.jsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                         RxUtils.applySchedulers(repository.api.login(body), "compose(...)")
                             .subscribe(AuthObserver(viewModel, 1))
                     }

@@ -4,7 +4,7 @@ import cn.evbevan.cookapp.activity.OrderDetailActivity
 import cn.evbevan.cookapp.bean.OrderListItem
 
 import com.bumptech.glide.d_2
-import okhttp3.RequestBody as w0_2
+import okhttp3.RequestBody
 import app.listeners.RxUtils
 import app.viewmodel.OrderResultObserver
 
@@ -40,7 +40,7 @@ class OrderActionRunnable(
                 val orderId = item.id.toString()
                 val repository = vm.repository
                 val requestBody = RxUtils.hashMapOfEntry("orderId", orderId)
-                val requestBodyFactory = w0_2.Companion
+                val requestBodyFactory = RequestBody.Companion
                 // The body is the JSON object {"orderId": "<id>"}, with the id sent as a string.
                 val body = RxUtils.toJsonRequestBody(repository.gson, requestBody, "toJson(...)", requestBodyFactory)
                 val observable = RxUtils.applyCompose(repository.api.postOrderUpdate(body), "compose(...)")
@@ -53,7 +53,7 @@ class OrderActionRunnable(
                 val orderId = item.id.toString()
                 val repository = vm.repository
                 val requestBody = RxUtils.hashMapOfEntry("orderId", orderId)
-                val requestBodyFactory = w0_2.Companion
+                val requestBodyFactory = RequestBody.Companion
                 val body = RxUtils.toJsonRequestBody(repository.gson, requestBody, "toJson(...)", requestBodyFactory)
                 val observable = RxUtils.applyCompose(repository.api.postOrderRequest(body), "compose(...)")
                 observable.subscribe(OrderResultObserver(vm, -1, 3))

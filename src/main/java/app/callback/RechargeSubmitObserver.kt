@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.binding.RechargeActivityBinding
-import okhttp3.RequestBody as JsonMediaTypes
+import okhttp3.RequestBody
 import app.listeners.RxUtils
 import app.util.ToastUtils
 import app.viewmodel.PaymentObserver
@@ -71,7 +71,7 @@ class RechargeSubmitObserver(val activity: RechargeActivity) : TpObserver() {
                 map["amountId"] = amountId
                 map["customAmount"] = customAmount
                 map["paymentId"] = paymentId
-                val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                 RxUtils.compose(repository.api.recharge(body), "compose(...)").subscribe(PaymentObserver(7, paymentId, viewModel))
             }
         }

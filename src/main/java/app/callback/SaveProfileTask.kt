@@ -2,7 +2,7 @@ package app.callback
 
 import app.dialog.InputDialogFragment
 import app.listeners.RxUtils
-import okhttp3.RequestBody as JsonMediaTypes
+import okhttp3.RequestBody
 import app.viewmodel.PaymentObserver
 import com.bumptech.glide.d_2
 import cn.evbevan.cookapp.activity.PersonnelSettingActivity
@@ -21,7 +21,7 @@ class SaveProfileTask(val dialog: InputDialogFragment, val activity: PersonnelSe
                 val viewModel = activity.mViewModel
                 val repository = viewModel.repository
                 val map = RxUtils.newHashMap("nickname", nickname)
-                val body = RxUtils.toRequestBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                val body = RxUtils.toRequestBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                 // The observer receives the submitted text and 11. The invite-code path passes 10
                 // instead.
                 RxUtils.compose(repository.api.updateNickname(body), "compose(...)")
@@ -33,7 +33,7 @@ class SaveProfileTask(val dialog: InputDialogFragment, val activity: PersonnelSe
                 val viewModel = activity.mViewModel
                 val repository = viewModel.repository
                 val map = RxUtils.newHashMap("inviteCode", inviteCode)
-                val body = RxUtils.toRequestBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                val body = RxUtils.toRequestBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                 RxUtils.compose(repository.api.bindInviteCode(body), "compose(...)")
                     .subscribe(PaymentObserver(viewModel, inviteCode, 10))
             }

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.activity.TrendOrderActivity
 import cn.evbevan.cookapp.activity.TrendPublishActivity
 import cn.evbevan.cookapp.bean.TpObserver
 import com.alibaba.android.arouter.launcher.ARouter
-import okhttp3.RequestBody as JsonMediaTypes
+import okhttp3.RequestBody
 import app.listeners.RxUtils
 import session.UserSession
 
@@ -55,7 +55,7 @@ class TrendPublishObserver(
                     // text.
                     map["orderId"] = orderId
                     map["price"] = price
-                    val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", JsonMediaTypes.Companion)
+                    val body = RxUtils.toJsonBody(repository.gson, map, "toJson(...)", RequestBody.Companion)
                     RxUtils.applySchedulers(repository.api.sellOrder(body), "compose(...)")
                         .subscribe(TradeObserver(viewModel, 13))
                 } else {

@@ -5,7 +5,7 @@ import cn.evbevan.cookapp.activity.SearchActivity
 import cn.evbevan.cookapp.activity.SplashActivity
 import cn.evbevan.cookapp.activity.WebActivity
 import com.bumptech.glide.d_2
-import okhttp3.RequestBody as RequestPayload
+import okhttp3.RequestBody
 import app.common.AppBootstrap
 import app.listeners.RxUtils
 import app.viewmodel.AuthObserver
@@ -31,7 +31,7 @@ class UiActionTask(val target: Any, val actionType: Int) : d_2() {
                         val repository = viewModel.repository
                         val params = HashMap<String, Any>()
                         params["futuresOrderId"] = orderId
-                        val body = RxUtils.jsonBody(repository.gson, params, "toJson(...)", RequestPayload.Companion)
+                        val body = RxUtils.jsonBody(repository.gson, params, "toJson(...)", RequestBody.Companion)
                         RxUtils.compose(repository.api.tradeDetail(body), "compose(...)").subscribe(TradeObserver(viewModel, 5))
                     }
                 }

@@ -4,9 +4,9 @@ import android.util.ArrayMap
 import com.google.gson.GsonBuilder
 import okhttp3.Cache
 import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.HttpUrl as h0_2
-import okhttp3.OkHttpClient.Builder as o0_2
-import okhttp3.OkHttpClient as p0_2
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient.Builder
+import okhttp3.OkHttpClient
 import java.io.File
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
@@ -24,7 +24,7 @@ object ApiServiceFactory {
     val serviceCache: ArrayMap<String, Any> = ArrayMap()
 
     @JvmField
-    val httpClient: p0_2
+    val httpClient: OkHttpClient
 
     private const val CACHE_SIZE = 10L * 1024 * 1024
 
@@ -39,7 +39,7 @@ object ApiServiceFactory {
 
     init {
         // 构建HTTP客户端
-        val builder = o0_2()
+        val builder = Builder()
 
         // 添加拦截器
         builder.addInterceptor(NetworkInterceptor(0))
@@ -70,9 +70,9 @@ object ApiServiceFactory {
         // Build the service instance
         val factories: MutableList<Any> = ArrayList()
         val adapterFactories: MutableList<CallAdapter.Factory> = ArrayList()
-        val callFactory: p0_2 = httpClient
+        val callFactory: OkHttpClient = httpClient
         Objects.requireNonNull(callFactory, "client == null")
-        val baseUrl: h0_2 = url.toHttpUrl()
+        val baseUrl: HttpUrl = url.toHttpUrl()
 
         val paths = baseUrl.pathSegments
         // The last path segment is empty only when the URL ends in "/": ".../api/" passes,

@@ -5,20 +5,20 @@ import android.os.Build
 import android.text.TextUtils
 import app.config.Analytics
 import session.UserSession as UserStore
-import okhttp3.HttpUrl as h0_2
-import okhttp3.Interceptor.Chain as i0_2
-import okhttp3.Interceptor as j0_2
+import okhttp3.HttpUrl
+import okhttp3.Interceptor.Chain
+import okhttp3.Interceptor
 import okhttp3.CacheControl
-import okhttp3.RequestBody as w0_2
-import okhttp3.Response as y0_2
+import okhttp3.RequestBody
+import okhttp3.Response
 import java.util.Locale
 
 /**
  * mode picks the behaviour; any value other than 0 to 2 acts as mode 3.
  */
-class NetworkInterceptor(val mode: Int) : j0_2 {
+class NetworkInterceptor(val mode: Int) : Interceptor {
 
-    override fun intercept(chain: i0_2): y0_2 =
+    override fun intercept(chain: Chain): Response =
         when (mode) {
             MODE_HEADERS -> {
 
@@ -63,9 +63,9 @@ class NetworkInterceptor(val mode: Int) : j0_2 {
                 val original = chain.request()
                 // Rebuilds the request with the same url, method, headers and body; tags are
                 // carried over by newBuilder().
-                val url: h0_2 = original.url.newBuilder().build()
+                val url: HttpUrl = original.url.newBuilder().build()
                 val method = original.method
-                val body: w0_2? = original.body
+                val body: RequestBody? = original.body
                 val builder = original.headers.newBuilder()
                 val headers = builder.build()
                 chain.proceed(original.newBuilder().url(url).method(method, body).headers(headers).build())

@@ -10,7 +10,7 @@ import app.callback.ListSupplier
 import app.common.ErrorHandlingTransformer
 import app.common.QiNiuCredentialProvider
 import app.listeners.RxUtils
-import okhttp3.RequestBody as JsonMediaTypes
+import okhttp3.RequestBody
 import app.repository.ApiRepository
 import app.request.RequestHelper
 import cn.evbevan.cookapp.bean.BagListBean
@@ -150,7 +150,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("saleMode", saleMode)
         map.put("type", type)
         map.put("partOfMerge", partOfMerge)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 4, 0, RxUtils.compose(repo.api.getProducts(body), "compose(...)"))
     }
 
@@ -159,14 +159,14 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         // The map holds one fixed pair, with type given as the string "1". It does not start from
         // RequestHelper.newParams.
         val map = RxUtils.paramsOf("type", "1")
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.getModule(body), "compose(...)").subscribe(ModuleObserver(false, "", this))
     }
 
     fun checkPayResult(payTradeNo: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("payTradeNo", payTradeNo)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         // The trade number goes with the observer, so the result can be tied back to the trade
         // that was checked.
         RxUtils.compose(repo.api.checkPayTrade(body), "compose(...)").subscribe(PaymentObserver(payTradeNo, this, 8))
@@ -184,14 +184,14 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         // product queries.
         map.put("pageSize", 20)
         map.put("type", type)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.getTypedPage(body), "compose(...)").subscribe(TaggedObserver(this, 8, 0))
     }
 
     fun updateHeadImage(headImage: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("headImage", headImage)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.updateHeadImage(body), "compose(...)").subscribe(PaymentObserver(this, headImage, 9))
     }
 
@@ -207,7 +207,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     fun deleteAddress(position: Int, addressId: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("addressId", addressId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.postAddress(body), "compose(...)").subscribe(OrderResultObserver(this, position, 1))
     }
 
@@ -220,7 +220,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         // This is a plain map rather than RequestHelper.newParams, so orderId is its only entry.
         val map = HashMap<String, Any?>()
         map.put("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(
             this, 3, 0,
             RxUtils.compose(repo.api.getOrder(body), "compose(...)").compose(ErrorHandlingTransformer(context, 10))
@@ -236,7 +236,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("page", page)
         map.put("pageSize", pageSize)
         map.put("recordType", recordType)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 5, 0, RxUtils.compose(repo.api.getRecords(body), "compose(...)"))
     }
 
@@ -245,7 +245,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val map = RequestHelper.newParams(repo)
         map.put("page", page)
         map.put("pageSize", pageSize)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 8, 0, RxUtils.compose(repo.api.getPage(body), "compose(...)"))
     }
 
@@ -254,7 +254,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val map = RequestHelper.newParams(repo)
         map.put("page", page)
         map.put("pageSize", 10)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 9, 0, RxUtils.compose(repo.api.getList(body), "compose(...)"))
     }
 
@@ -273,7 +273,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.requestOrder(body), "compose(...)").subscribe(OrderObserver(this, orderId))
     }
 
@@ -281,14 +281,14 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.updateOrder(body), "compose(...)").subscribe(OrderResultObserver(this, position, 2))
     }
 
     fun checkPayment(payTradeNo: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("payTradeNo", payTradeNo)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.queryPayTrade(body), "compose(...)").subscribe(PaymentObserver(payTradeNo, this, 0))
     }
 
@@ -298,14 +298,14 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("page", page)
         map.put("pageSize", pageSize)
         map.put("recordType", recordType)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 13, 0, RxUtils.compose(repo.api.getRecordPage(body), "compose(...)"))
     }
 
     fun checkTrade(context: Context, payTradeNo: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("payTradeNo", payTradeNo)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         // The transformer is applied before the observer subscribes, so it handles the response
         // first.
         RxUtils.compose(repo.api.confirmPayTrade(body), "compose(...)")
@@ -322,7 +322,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val map = RequestHelper.newParams(repo)
         map.put("productId", productId)
         map.put("cancel", cancel)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.toggleProduct(body), "compose(...)").subscribe(LoadingFlagObserver(this, cancel))
     }
 
@@ -333,7 +333,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("pageSize", 15)
         map.put("type", type)
         map.put("sortType", sortType)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 26, 0, RxUtils.compose(repo.api.getSortedProducts(body), "compose(...)"))
     }
 
@@ -345,7 +345,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("page", page)
         map.put("pageSize", 15)
         map.put("keyword", keyword)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 27, 0, RxUtils.compose(repo.api.search(body), "compose(...)"))
     }
 
@@ -353,7 +353,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.changeOrder(body), "compose(...)").subscribe(OrderResultObserver(this, position, 4))
     }
 
@@ -363,7 +363,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     fun deleteOrder(position: Int, orderId: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.updateOrderById(body), "compose(...)").subscribe(OrderResultObserver(this, position, 5))
     }
 
@@ -371,7 +371,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.checkOrder(body), "compose(...)").subscribe(ShopDataObserver(this, 28))
     }
 
@@ -385,7 +385,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("page", page)
         map.put("showType", showType)
         map.put("keyword", keyword)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 29, 0, RxUtils.compose(repo.api.getShowList(body), "compose(...)"))
     }
 
@@ -397,7 +397,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val repo = getRepository()
         val map = HashMap<String, Any?>()
         map.put("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.refreshOrder(body), "compose(...)")
             .compose(ErrorHandlingTransformer(context, 2))
             .subscribe(OrderPreviewCallback(orderId, position, flag, this))
@@ -421,7 +421,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("selectedDeliveryCouponId", deliveryCouponId)
         map.put("selectedProductCouponId", productCouponId)
         map.put("selectedAddressId", addressId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         // This TaggedObserver gets a single tag, unlike the three-argument form used by
         // loadOverview and loadConfig.
         RxUtils.compose(repo.api.previewOrder(body), "compose(...)")
@@ -455,7 +455,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     fun setDefaultAddress(addressId: String, position: Int) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("addressId", addressId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.setDefaultAddress(body), "compose(...)").subscribe(OrderResultObserver(this, position, 0))
     }
 
@@ -468,7 +468,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("detailAddress", detail)
         map.put("regionCode", regionCode)
         map.put("defaultAddress", isDefault)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 0, 0, RxUtils.compose(repo.api.addAddress(body), "compose(...)"))
     }
 
@@ -481,7 +481,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("detailAddress", detail)
         map.put("regionCode", regionCode)
         map.put("defaultAddress", isDefault)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 2, 0, RxUtils.compose(repo.api.updateAddress(body), "compose(...)"))
     }
 
@@ -495,7 +495,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     fun bindInviteCode(inviteCode: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("inviteCode", inviteCode)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.bindInviteCode(body), "compose(...)").subscribe(PaymentObserver(this, inviteCode, 10))
     }
 
@@ -513,7 +513,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val map = RequestHelper.newParams(repo)
         map.put("page", page)
         map.put("pageSize", 15)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 23, 0, RxUtils.compose(repo.api.listMergeableBackpack(body), "compose(...)"))
     }
 
@@ -523,7 +523,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val map = RequestHelper.newParams(repo)
         map.put("skuId", skuId)
         map.put("skuList", skus)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.mergeBackpackProducts(body), "compose(...)").subscribe(TaggedObserver(this, 7))
     }
 
@@ -532,7 +532,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("orderId", orderId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 12, 0, RxUtils.compose(repo.api.getBackpackOrderDetail(body), "compose(...)"))
     }
 
@@ -550,7 +550,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         val repo = getRepository()
         val map = RequestHelper.newParams(repo)
         map.put("productId", productId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 25, 0, RxUtils.compose(repo.api.getMallProduct(body), "compose(...)"))
     }
 
@@ -563,7 +563,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("selectedDeliveryCouponId", deliveryCouponId)
         map.put("selectedProductCouponId", productCouponId)
         map.put("selectedAddressId", addressId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.previewMallTailOrder(body), "compose(...)").subscribe(TaggedObserver(this, 2))
     }
 
@@ -578,7 +578,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("prepareId", prepareId)
         map.put("note", note)
         map.put("paymentId", paymentId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.buyMallProduct(body), "compose(...)").subscribe(PaymentObserver(this, paymentId, 4))
     }
 
@@ -589,7 +589,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("prepareId", prepareId)
         map.put("paymentId", paymentId)
         map.put("note", note)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.buyMallTailOrder(body), "compose(...)").subscribe(PaymentObserver(this, paymentId, 6))
     }
 
@@ -600,7 +600,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("itemId", itemId)
         map.put("addressId", addressId)
         map.put("couponId", couponId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 10, 0, RxUtils.compose(repo.api.previewEggOrder(body), "compose(...)"))
     }
 
@@ -611,7 +611,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("itemId", itemId)
         map.put("prepareId", prepareId)
         map.put("paymentId", paymentId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.buyEggOrder(body), "compose(...)").subscribe(PaymentObserver(this, paymentId, 3))
     }
 
@@ -622,7 +622,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
         map.put("prepareId", prepareId)
         map.put("paymentId", paymentId)
         map.put("note", note)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.submitBackpackDelivery(body), "compose(...)").subscribe(PaymentObserver(this, paymentId ?: "", 1))
     }
 
@@ -630,7 +630,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     fun shareCode(code: String) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("code", code)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RequestHelper.subscribe(this, 19, 0, RxUtils.compose(repo.api.decode(body), "compose(...)"))
     }
 
@@ -652,7 +652,7 @@ class CookViewModel(application: Application) : BaseViewModel(application) {
     private fun bindDevice(deviceId: String, observer: SimpleObserver) {
         val repo = getRepository()
         val map = RxUtils.paramsOf("deviceId", deviceId)
-        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repo.gson, map, "toJson(...)", RequestBody)
         RxUtils.compose(repo.api.bindNotifyToken(body), "compose(...)").subscribe(observer)
     }
 

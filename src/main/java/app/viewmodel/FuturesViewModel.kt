@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.common.ErrorHandlingTransformer
 import app.listeners.RxUtils
-import okhttp3.RequestBody as JsonMediaTypes
+import okhttp3.RequestBody
 import app.repository.FuturesRepository
 import cn.evbevan.cookapp.bean.OrderListBean
 import cn.evbevan.cookapp.bean.OrderListItem
@@ -32,7 +32,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
                 this["pageSize"] = 10
             },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.orders(body), "compose(...)")
             .subscribe(TradeObserver(this, 10))
@@ -56,7 +56,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
                 this["pageSize"] = 10
             },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
 
         RxUtils.composed(repository.api.searchTrades(body), "compose(...)")
@@ -77,7 +77,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
                 this["cancel"] = confirm
             },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.cancelFutures(body), "compose(...)")
             .subscribe(ViewModelObserver<Any?>(this, page, 0))
@@ -91,7 +91,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
             repository.gson,
             hashMapOf<String, Any?>().apply { this["futuresId"] = orderId },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.queryFutures(body), "compose(...)")
             .subscribe(TradeObserver(this, 2))
@@ -107,7 +107,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
                 this["futuresOrderId"] = futuresOrderId
             },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.queryOrder(body), "compose(...)")
             .subscribe(TradeObserver(this, 8))
@@ -122,7 +122,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
             repository.gson,
             hashMapOf<String, Any?>().apply { this["futuresId"] = futuresId },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.payFutures(body), "compose(...)")
             .compose(ErrorHandlingTransformer(context, 14))
@@ -156,7 +156,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
             repository.gson,
             hashMapOf<String, Any?>().apply { this["futuresId"] = futuresId },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.getFuturesMarketItem(body), "compose(...)")
             .subscribe(TradeObserver(this, 9))
@@ -171,7 +171,7 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
                 this["tradeNo"] = tradeNo
             },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.getFuturesOrder(body), "compose(...)")
             .subscribe(TradeObserver(this, 6))
@@ -212,6 +212,6 @@ class FuturesViewModel(application: Application) : BaseViewModel(application) {
             this["pageSize"] = 10
         },
         "toJson(...)",
-        JsonMediaTypes
+        RequestBody
     )
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import callback.BaseActivity
 import app.common.ErrorHandlingTransformer
 import app.listeners.RxUtils
-import okhttp3.RequestBody as JsonMediaTypes
+import okhttp3.RequestBody
 import app.repository.NotificationRepository
 import cn.evbevan.cookapp.bean.NotificationSettingBean
 import okhttp3.MediaType.Companion.toMediaType
@@ -49,7 +49,7 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
             repository.gson,
             hashMapOf<String, Any?>("code" to code),
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.verifyCode(body), "compose(...)")
             .subscribe(TaggedObserver2(this, 3))
@@ -78,7 +78,7 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
                 this["pageSize"] = 10
             },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.messages(body), "compose(...)")
             .subscribe(TaggedObserver2(this, 6))
@@ -98,7 +98,7 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
                 this["pageSize"] = 10
             },
             "toJson(...)",
-            JsonMediaTypes
+            RequestBody
         )
         RxUtils.composed(repository.api.pagedMessages(body), "compose(...)")
             .subscribe(TaggedObserver2(this, 7))
@@ -127,13 +127,13 @@ class NotificationViewModel(application: Application) : BaseViewModel(applicatio
 
     /** Binds the buyer Alipay account with the authorisation code. */
     fun verifyAuthCode(code: String) {
-        val body = RxUtils.jsonBody(repository.gson, hashMapOf<String, Any?>("code" to code), "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repository.gson, hashMapOf<String, Any?>("code" to code), "toJson(...)", RequestBody)
         RxUtils.composed(repository.api.doAlipayBind(body), "compose(...)")
             .subscribe(TaggedObserver2(this, 2))
     }
 
     fun getAnnouncementData(id: Int) {
-        val body = RxUtils.jsonBody(repository.gson, hashMapOf<String, Any?>("id" to id), "toJson(...)", JsonMediaTypes)
+        val body = RxUtils.jsonBody(repository.gson, hashMapOf<String, Any?>("id" to id), "toJson(...)", RequestBody)
         RxUtils.composed(repository.api.getAnnouncement(body), "compose(...)")
             .subscribe(TaggedObserver2(this, 5))
     }

@@ -25,7 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import app.common.CommonUtils
 import app.common.PayCallback
 import app.common.WechatPayHelper
-import okhttp3.RequestBody as w0_2
+import okhttp3.RequestBody
 import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
@@ -251,7 +251,7 @@ class RechargeActivity : BaseActivity<a>(), PayCallback, OnTabSelectedListener {
         val params = RequestHelper.newParams(repository)
         // The package list depends on the type: egg is true only for the coin recharge.
         params.put("egg", rechargeType == 1)
-        val body = RxUtils.toJsonBody(repository.gson, params, "toJson(...)", w0_2.Companion)
+        val body = RxUtils.toJsonBody(repository.gson, params, "toJson(...)", RequestBody.Companion)
         RequestHelper.subscribeRequest(
             viewModel,
             6,

@@ -16,7 +16,7 @@ import app.viewmodel.CookViewModel
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
-import okhttp3.RequestBody as w0_2
+import okhttp3.RequestBody
 import android.graphics.Typeface
 import android.os.Build
 import android.view.View
@@ -158,7 +158,7 @@ class ShopMallActivity : BaseActivity<ToolbarTabBinding>(), com.chad.library.ada
             // The page size is always 10, whatever the tab.
             put("pageSize", 10)
             put("sortType", sortType)
-            RxUtils.toJsonBody(repository.gson, this, "toJson(...)", w0_2.Companion)
+            RxUtils.toJsonBody(repository.gson, this, "toJson(...)", RequestBody.Companion)
         }
         RequestHelper.request(model, 22, 0, RxUtils.compose(repository.api.getMallGoods(requestBody), "compose(...)"))
     }

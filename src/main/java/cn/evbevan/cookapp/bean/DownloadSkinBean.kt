@@ -1,6 +1,6 @@
 package cn.evbevan.cookapp.bean
 
-import okhttp3.ResponseBody as c1_2
+import okhttp3.ResponseBody
 
 /**
  *
@@ -8,7 +8,7 @@ import okhttp3.ResponseBody as c1_2
  *
  */
 data class DownloadSkinBean(
-    val responseBody: c1_2,
+    val responseBody: ResponseBody,
     val position:Int,
     val url:String = "",
     val id:Int = 0
