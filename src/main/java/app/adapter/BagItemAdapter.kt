@@ -8,18 +8,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import click.ViewClicks
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagModelBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
 /**
  * selectMode 1 hides the checkbox and quantity controls; any other value turns on multi-select.
  */
-class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : PaymentAdapter<Any?, BaseViewHolder>(R.layout.adapter_model_bag), AdapterExtension {
+class BagItemAdapter(val selectMode: Int = 1, val showTotal: Boolean = true) : BaseQuickAdapter<Any?, BaseViewHolder>(R.layout.adapter_model_bag), LoadMoreModule {
 
     var refresher: AdapterRefresher? = null
 

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.dialog.OnCouponActionListener
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.Menu
 import cn.evbevan.cookapp.bean.ProductCoupon
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.chad.library.adapter.base.module.LoadMoreModule as AdapterExtension
+import com.chad.library.adapter.base.module.LoadMoreModule
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -21,7 +21,7 @@ import java.util.Date
  * coupon selection UI, and variant 0 adds a currency icon to amounts.
  */
 class CouponRechargeAdapter(val variant: Int, var kind: Int) :
-    PaymentAdapter<Any?, BaseViewHolder>(if (kind == 1) R.layout.adapter_recharge_amount else R.layout.adapter_coupon_item), AdapterExtension {
+    BaseQuickAdapter<Any?, BaseViewHolder>(if (kind == 1) R.layout.adapter_recharge_amount else R.layout.adapter_coupon_item), LoadMoreModule {
     /**
      * The no-argument form builds a coupon list with selection turned on.
      */

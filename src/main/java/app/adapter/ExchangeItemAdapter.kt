@@ -10,14 +10,14 @@ import cn.evbevan.cookapp.view.TrendOrderView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.module.LoadMoreModule as ItemModule
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Each row's countdown timer is tracked by adapter position, so it can be cancelled before a
  * rebind or when the row is recycled.
  */
-class ExchangeItemAdapter: PaymentAdapter<OrderListItem?, BaseViewHolder>(R.layout.adapter_exchange_item), ItemModule {
+class ExchangeItemAdapter: BaseQuickAdapter<OrderListItem?, BaseViewHolder>(R.layout.adapter_exchange_item), LoadMoreModule {
 
     private val mode: Int = 1
     val countDownTimers : HashMap<Int, CountDownTimer?> = HashMap()

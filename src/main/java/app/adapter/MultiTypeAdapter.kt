@@ -36,7 +36,7 @@ import io.reactivex.internal.operators.observable.v_2 as SettingBinding
 import androidx.core.content.ContextCompat as ContextColorCompat
 import androidx.core.content.ContextCompat as ViewClicks
 
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import skincolor.ColorCompat
 
@@ -51,7 +51,7 @@ import java.util.Date
  * cast to its branch's bean type, so a list of another type throws ClassCastException. A null item
  * binds nothing, leaving the recycled row's old content.
  */
-class MultiTypeAdapter(val viewType: Int) : PaymentAdapter<Any?, BaseViewHolder>(getItemLayout(viewType)) {
+class MultiTypeAdapter(val viewType: Int) : BaseQuickAdapter<Any?, BaseViewHolder>(getItemLayout(viewType)) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         val errorIcon = R.drawable.shape_image_error4
         when (viewType) {

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.CommonUtils
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.DeliveryApplyBean
 import cn.evbevan.cookapp.bean.ModelPreviewData
@@ -24,14 +24,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import io.reactivex.internal.operators.observable.v_2
 import java.text.SimpleDateFormat
 import java.util.Date
-import com.chad.library.adapter.base.module.LoadMoreModule as MultiTypeProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import skincolor.ColorCompat
 
 /**
  * The layout follows viewType: 1 to 6 each get their own layout, and 0 or any other value gets the
  * delivery-apply layout. convert and the bind methods branch on the same value.
  */
-class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseViewHolder>(when(viewType){
+class MultiTypeAdapter2(private val viewType:Int) : BaseQuickAdapter<Any?, BaseViewHolder>(when(viewType){
     1->R.layout.adapter_model_collection
     2->R.layout.adapter_model_preview
     3->R.layout.adapter_model_more
@@ -39,7 +39,7 @@ class MultiTypeAdapter2(private val viewType:Int) : PaymentAdapter<Any?, BaseVie
     5->R.layout.adapter_systhesis_item
     6->R.layout.adapter_wallet_recharge
     else->R.layout.adapter_delivery_apply
-} ),MultiTypeProvider {
+} ),LoadMoreModule {
 
     /** Told when a row's own order button is tapped: the row's bean and the action code. */
     var listener: OnSubItemClickListener? = null

@@ -13,11 +13,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import app.common.DialogClickHandler
 
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.module.LoadMoreModule as ItemModule
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class MyTradeAdapter(private val tradeMode: Int, private val orderStatus: Int) :
-    PaymentAdapter<MyTradeListItem?, BaseViewHolder>(R.layout.adapter_exchange_item), ItemModule {
+    BaseQuickAdapter<MyTradeListItem?, BaseViewHolder>(R.layout.adapter_exchange_item), LoadMoreModule {
 
     private val countDownTimers : HashMap<Int, CountDownTimer?> = HashMap()
 

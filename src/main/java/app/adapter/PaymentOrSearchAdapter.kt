@@ -19,14 +19,14 @@ import com.google.android.flexbox.FlexboxLayoutManager
 
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
  * kind picks the layout: 0 for payment channels, 1 for search recommendations; any other value
  * falls back to the payment layout.
  */
 class PaymentOrSearchAdapter(private val kind: Int) :
-    PaymentAdapter<Any?, BaseViewHolder>(
+    BaseQuickAdapter<Any?, BaseViewHolder>(
         when (kind) {
             0 -> R.layout.adapter_channel_pay
             1 -> R.layout.adapter_search_recommend
@@ -135,7 +135,7 @@ class PaymentOrSearchAdapter(private val kind: Int) :
                 val wrapAdapter = MultiTypeAdapter(5)
                 wrapAdapter.setOnItemClickListener(object :
                     OnItemClickListener {
-                    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+                    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                         when (view.id) {
                             R.id.adapter_keyword_container -> {
                                 // tempList is built on each bind, so position indexes the keywords

@@ -9,13 +9,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.callback.ListSupplier
 import app.callback.OrderCountdownTimer
 import app.common.CommonUtils
 import androidx.core.content.ContextCompat as ContextColorCompat
 import androidx.core.content.ContextCompat
-import com.chad.library.adapter.base.module.LoadMoreModule as ExtraModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import skincolor.ColorCompat
 import app.util.ToastUtils
 import cn.evbevan.cookapp.R
@@ -33,10 +33,10 @@ import java.util.Locale
  * value as OrderListItem.
  */
 class ProductOrderAdapter(private val viewType: Int) :
-    PaymentAdapter<Any?, BaseViewHolder>(if (viewType == 1)
+    BaseQuickAdapter<Any?, BaseViewHolder>(if (viewType == 1)
         R.layout.adapter_order_item
     else
-        R.layout.adapter_model_mall), ExtraModule {
+        R.layout.adapter_model_mall), LoadMoreModule {
 
     /**
      * This holds different things depending on viewType: a lazy gradient colour array for the mall

@@ -1,6 +1,6 @@
 package app.callback
 
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -12,19 +12,19 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.AddressActivity
 import cn.evbevan.cookapp.activity.AddressAddActivity
 import cn.evbevan.cookapp.bean.AddressItem
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 地址列表的点击及页面返回回调
  */
 class AddressClickListener(
     private val activity: AddressActivity
-) : ItemClickListener, ItemChildClickListener, ActivityResultCallback<Any?> {
+) : OnItemClickListener, OnItemChildClickListener, ActivityResultCallback<Any?> {
     /**
      * All child clicks are ignored while canClickIgnore is set.
      */
-    override fun onItemChildClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.canClickIgnore) {
             return
         }
@@ -55,7 +55,7 @@ class AddressClickListener(
         }
     }
 
-    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (CommonUtils.canClickIgnore) {
             return
         }

@@ -12,7 +12,7 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.CityBeanItem
 import cn.evbevan.cookapp.bean.EggItemBean
 import cn.evbevan.cookapp.view.BaseInputView
-import com.chad.library.adapter.base.module.BaseLoadMoreModule as LoadMoreAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import app.binding.DeliveryOrderDetailBinding
 import app.dialog.BaseBottomDialog
 import app.dialog.CheckNumDialog
@@ -171,7 +171,7 @@ class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
             }
 
             19 -> {
-                val adapter = target as LoadMoreAdapter
+                val adapter = target as BaseLoadMoreModule
                 when (adapter.loadMoreStatus) {
                     // Retrying only from Fail or Complete means clicks during Loading are ignored,
                     // so loadMoreAction is not started twice.

@@ -8,12 +8,12 @@ import cn.evbevan.cookapp.bean.ModelPreviewData
 
 import com.alibaba.android.arouter.launcher.ARouter
 
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
-class ProductItemClickListener(val activity: ProductDetailActivity, val kind: Int) : ItemChildClickListener {
+class ProductItemClickListener(val activity: ProductDetailActivity, val kind: Int) : OnItemClickListener {
 
-    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (kind) {
             0 -> {
                 val specAdapter = activity.mAdapter3

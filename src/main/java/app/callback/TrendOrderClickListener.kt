@@ -1,24 +1,24 @@
 package app.callback
 
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.view.View
 import app.common.CommonUtils
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.TrendOrderActivity
 import cn.evbevan.cookapp.bean.OrderListItem
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 订单列表点击任务
  */
 class TrendOrderClickListener(private val activity: TrendOrderActivity) :
-    ItemChildClickListener, ItemClickListener {
+    OnItemChildClickListener, OnItemClickListener {
     /**
      * Keeps single selection: the first selected item is found, and tapping it again does nothing.
      */
-    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         var index = -1
         val itemList = activity.mAdapter.data
         for (i in itemList.indices) {
@@ -43,7 +43,7 @@ class TrendOrderClickListener(private val activity: TrendOrderActivity) :
         }
     }
 
-    override fun onItemChildClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Taps are ignored while canClickIgnore is set.
         if (CommonUtils.canClickIgnore) {
             return

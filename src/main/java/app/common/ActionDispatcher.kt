@@ -3,8 +3,8 @@ package app.common
 import android.view.View
 import cn.evbevan.cookapp.view.TpBottomNavigationView
 import io.reactivex.functions.Action
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import okhttp3.Call
 import okhttp3.EventListener
 
@@ -13,13 +13,13 @@ import okhttp3.EventListener
  * target throws ClassCastException.
  */
 class ActionDispatcher(val target:Any):Action,
-    ItemChildClickListener, EventListener.Factory{
+    OnItemClickListener, EventListener.Factory{
 
   override fun create(p1: Call): EventListener {
 		return target as EventListener
    }
 
-  override fun onItemClick(p1: PaymentAdapter<*, *>, p2: View, p3: Int) {
+  override fun onItemClick(p1: BaseQuickAdapter<*, *>, p2: View, p3: Int) {
 	var target = target as TpBottomNavigationView
 	// When selectItem returns false, the tab index and pager are switched directly without smooth
 	// scrolling.

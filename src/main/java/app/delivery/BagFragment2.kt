@@ -15,13 +15,13 @@ import app.callback.FunctionObserverAdapter
 import app.common.LoginHelper
 import app.common.LoginListener
 import app.listeners.MultiListener
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
 import androidx.viewbinding.ViewBindings
 
-class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefreshLayout.OnRefreshListener, LoginListener, RefreshListener {
+class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefreshLayout.OnRefreshListener, LoginListener, OnLoadMoreListener {
     companion object {
         const val DEFAULT_VALUE = 0
     }

@@ -21,7 +21,7 @@ import cn.evbevan.cookapp.bean.DeliveryApplyListBean
 import cn.evbevan.cookapp.view.SearchInputLayout
 import androidx.core.content.res.ResourcesCompat as ColorResources
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as LoggedOutListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -33,7 +33,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 
 class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
-    LoggedOutListener {
+    OnLoadMoreListener {
     private var keyword: String? = null
     private var type: Int = DEFAULT_TYPE
     private lateinit var adapter: MultiTypeAdapter2

@@ -6,16 +6,16 @@ import app.common.CommonUtils
 import app.common.LoginHelper
 import cn.evbevan.cookapp.bean.ModelPreviewData
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * kind picks the list: 0 is the menu row, 1 is the order row, and any other value is the product
  * list backed by owner.mAdapter.
  */
-class MenuItemClickListener(val owner: MineFragment, val kind: Int) : ItemChildClickListener {
+class MenuItemClickListener(val owner: MineFragment, val kind: Int) : OnItemClickListener {
 
-    override fun onItemClick(adapter: PaymentAdapter<*, *>, v: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, position: Int) {
         when (kind) {
             0 -> {
                 // Each branch ignores taps that come too quickly.

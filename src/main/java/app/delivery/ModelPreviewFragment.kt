@@ -15,7 +15,7 @@ import app.adapter.MultiTypeAdapter2
 import app.binding.RefreshTabListBinding
 import app.callback.ImageUtils
 import app.listeners.MultiListener
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as PageLoader
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.common.CommonUtils
 import app.utils.GridDividerBuilder
 import app.viewmodel.ShopViewModel
@@ -26,7 +26,7 @@ import com.google.android.material.tabs.TabLayout
 
 class ModelPreviewFragment :
     BaseViewBindingFragment<RefreshTabListBinding>(),
-    PageLoader,
+    OnLoadMoreListener,
     SwipeRefreshLayout.OnRefreshListener,
     TabLayout.OnTabSelectedListener {
 

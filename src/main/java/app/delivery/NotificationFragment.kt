@@ -14,14 +14,14 @@ import app.listeners.MultiListener
 import app.viewmodel.NotificationViewModel
 import androidx.core.content.res.ResourcesCompat as ColorResources
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as LoadMoreListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBinding
 
 /**
  * 通知列表界面
  */
-class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>(), LoadMoreListener,
+class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>(), OnLoadMoreListener,
     RefreshListener {
     companion object {
         const val TAB_ALL_INDEX = 0

@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import cn.evbevan.cookapp.bean.AddressItem
 import cn.evbevan.cookapp.bean.Payment
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 
 class OrderCheckoutCallbacks(
@@ -29,7 +29,7 @@ class OrderCheckoutCallbacks(
         f.saveDeliveryPreview()
     }
 
-    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val index = f.mAdapter.data.indexOfFirst {
             (it as Payment).mIsSelect
         }

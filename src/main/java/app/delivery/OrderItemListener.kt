@@ -8,9 +8,9 @@ import app.listeners.ListenerHelper as CallHelper
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.OrderListItem
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.request.RequestHelper
 import okhttp3.RequestBody
 import app.dialog.InputDialogFragment
@@ -24,8 +24,8 @@ private operator fun ProductOrderAdapter.get(position: Int) = getItemOrNull(posi
      * Handles both child-view clicks and whole-row clicks on the order list of OrderListFragment2.
      * Both paths share the same global click state in CommonUtils.
      */
-    internal class OrderItemListener(val fragment : OrderListFragment2) : ItemChildClickListener, ItemClickListener {
-        override fun onItemChildClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    internal class OrderItemListener(val fragment : OrderListFragment2) : OnItemChildClickListener, OnItemClickListener {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // guard against repeated clicks within one second
             val currentTimeMillis = System.currentTimeMillis()
             val fastClick: Boolean
@@ -98,7 +98,7 @@ private operator fun ProductOrderAdapter.get(position: Int) = getItemOrNull(posi
             }
         }
 
-        override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // guard against repeated clicks within one second
             val currentTimeMillis = System.currentTimeMillis()
             val fastClick: Boolean

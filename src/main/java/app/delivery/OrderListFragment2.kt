@@ -10,13 +10,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.ProductOrderAdapter
 import app.binding.RefreshListFragmentBinding
 import app.callback.FunctionObserverAdapter
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
 import app.delivery.OrderItemListener as OrderItemClickListener
 
-class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>(), SwipeRefreshLayout.OnRefreshListener, RefreshListener {
+class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     companion object {
         const val DEFAULT_TYPE = 0

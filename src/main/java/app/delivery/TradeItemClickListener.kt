@@ -2,10 +2,10 @@ package app.delivery
 
 import android.view.View
 import android.widget.TextView
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.callback.ViewModelActionTask
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.common.CommonUtils
 import app.common.LoginHelper
 import app.dialog.InputDialogFragment
@@ -21,9 +21,9 @@ import com.alibaba.android.arouter.launcher.ARouter
  * adapter, view model and page state.
  */
 class TradeItemClickListener(val fragment: TradeListFragment) :
-    ItemChildClickListener, ItemClickListener {
+    OnItemChildClickListener, OnItemClickListener {
 
-    override fun onItemChildClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // 1 秒内防止重复点击
         CommonUtils.noWinkleAction {
 
@@ -95,7 +95,7 @@ class TradeItemClickListener(val fragment: TradeListFragment) :
      * Page types -1, 0 and 3 always open the trend detail by item id. Other types route by
      * `statusName`.
      */
-    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         CommonUtils.noWinkleAction {
             val item = fragment.mAdapter.getItemOrNull(position) as MyTradeListItem?
             val pageType = fragment.pageType

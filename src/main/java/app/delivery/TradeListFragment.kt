@@ -10,7 +10,7 @@ import app.adapter.MyTradeAdapter
 import app.binding.RefreshListFragmentBinding
 import app.callback.FunctionObserverAdapter
 import app.viewmodel.FuturesViewModel
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
 
@@ -20,7 +20,7 @@ import com.bumptech.glide.d_2
  * "type" the status tab's title, kept as statusName.
  */
 class TradeListFragment : BaseViewBindingFragment<RefreshListFragmentBinding>(),
-    SwipeRefreshLayout.OnRefreshListener, RefreshListener {
+    SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     lateinit var mViewModel: FuturesViewModel
     lateinit var mAdapter: MyTradeAdapter

@@ -7,14 +7,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.MultiTypeAdapter2
 import app.binding.RecyclerPairBinding
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as PageLoader
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.common.CommonUtils
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.StateBean
 import com.fondesa.recyclerviewdivider.dividerBuilder
 
-class WalletDetailFragment: BaseViewBindingFragment<RecyclerPairBinding>(), PageLoader {
+class WalletDetailFragment: BaseViewBindingFragment<RecyclerPairBinding>(), OnLoadMoreListener {
 
     private var position = 0
 

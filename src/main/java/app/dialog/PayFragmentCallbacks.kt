@@ -4,16 +4,16 @@ import android.app.Activity
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.chad.library.adapter.base.BaseQuickAdapter as PaymentAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import cn.evbevan.cookapp.bean.AddressItem
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 /**
  * 确认订单页：地址选择结果与支付方式点击的回调
  */
 class PayFragmentCallbacks(val owner: PayDialogFragment2) :
     ActivityResultCallback<ActivityResult>,
-    ItemChildClickListener {
+    OnItemClickListener {
     /**
      * Only an OK result carrying an AddressItem under "data" changes the address and resubmits. A
      * cancelled pick keeps the previous selection.
@@ -37,7 +37,7 @@ class PayFragmentCallbacks(val owner: PayDialogFragment2) :
      * nothing was selected, so only the new row is set. The "check" payload allows a partial
      * rebind. A null item throws.
      */
-    override fun onItemClick(adapter: PaymentAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val k = owner.mAdapter.data.indexOfFirst { it!!.mIsSelect }
         if (k == position) {
             return

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapter.PaymentOrSearchAdapter
-import com.chad.library.adapter.base.BaseQuickAdapter as BaseListAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import app.binding.AddressDialogBinding
 import app.binding.ConstraintPagerTabBinding
 import app.binding.PagerTabBinding as NotificationBinding
@@ -52,8 +52,8 @@ import app.dialog.PayDialogFragment
 import app.dialog.PayTradeDialog
 import app.dialog.PointsExchangeDialog
 import app.coroutines.IoDispatcherHolder as DispatcherHolder
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
-import com.chad.library.adapter.base.listener.OnItemClickListener as ItemClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.activity.result.ActivityResultCallback as ResultCallback
 import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabConfigurer
@@ -99,7 +99,7 @@ import java.util.concurrent.TimeUnit
 class MultiListener(
     val target: Any,
     val kind: Int
-) : ResultCallback<Any?>, ItemClickListener, TabConfigurer, ItemChildClickListener {
+) : ResultCallback<Any?>, OnItemClickListener, TabConfigurer, OnItemChildClickListener {
 
     // Shared one-second click guard; returns true while a recent click is still locking input
     private fun isFastClick(): Boolean {
@@ -296,7 +296,7 @@ class MultiListener(
         }
     }
 
-    override fun onItemChildClick(adapter: BaseListAdapter<*, *>, view: View, i: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         when (kind) {
             9 -> {
                 target as SearchActivity
@@ -354,7 +354,7 @@ class MultiListener(
         }
     }
 
-    override fun onItemClick(adapter: BaseListAdapter<*, *>, v: View, k: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View, k: Int) {
         when (kind) {
             3 -> {
                 target as MainScenesActivity

@@ -10,7 +10,7 @@ import app.binding.RecyclerPlainBinding
 import androidx.viewbinding.ViewBinding
 import callback.BaseActivity
 import app.observer.FunctionObserver
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as PagingListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import androidx.core.content.res.ResourcesCompat as ColorResources
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
@@ -19,7 +19,7 @@ import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 
 @Route(path = "/user/coupons")
-class CouponsActivity : BaseActivity<ViewBinding>(), PagingListener {
+class CouponsActivity : BaseActivity<ViewBinding>(), OnLoadMoreListener {
     lateinit var mViewModel: ShopViewModel
     lateinit var mAdapter: CouponRechargeAdapter
 
@@ -56,7 +56,7 @@ class CouponsActivity : BaseActivity<ViewBinding>(), PagingListener {
 
     override fun initView() {
         toolbarBinding!!.titleText.text = getString(R.string.title_coupons)
-        // Load-more events come back to this activity through PagingListener.
+        // Load-more events come back to this activity through OnLoadMoreListener.
         mAdapter = CouponRechargeAdapter(2, 0)
         mAdapter.loadMoreModule.isEnableLoadMore = true
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)

@@ -13,7 +13,7 @@ import callback.BaseActivity
 import event.CollectionEvent
 import app.listeners.MultiListener
 import app.observer.FunctionObserver
-import com.chad.library.adapter.base.listener.OnLoadMoreListener as RefreshableListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @Route(path = "/user/collection")
-class UserCollectionActivity : BaseActivity<ViewBinding>(), RefreshableListener {
+class UserCollectionActivity : BaseActivity<ViewBinding>(), OnLoadMoreListener {
     lateinit var mViewModel: ShopViewModel
     lateinit var mAdapter: MultiTypeAdapter2
     var currentPage = 1
