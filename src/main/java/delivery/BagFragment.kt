@@ -16,16 +16,16 @@ import com.google.android.material.tabs.TabLayout
 import app.adapter.TabFragmentStateAdapter as PageAdapter
 import app.binding.TabPagerBinding
 import app.listeners.MultiListener as TabConfigurator
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
-import com.google.android.material.tabs.TabLayoutMediator as TabPagerMediator
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+import com.google.android.material.tabs.TabLayoutMediator
 import app.delivery.BaseViewBindingFragment
 import app.callback.ClickDispatcher
 import app.callback.ListSupplier
 import app.ui.ToolbarUtils as UiSupport
 import androidx.viewbinding.ViewBindings
 
-class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListener {
+class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), OnTabSelectedListener {
 
     val tabTitles = arrayOf("寄存中", "已申请", "已合成")
     var tabType = 0
@@ -53,21 +53,21 @@ class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListene
         binding!!.viewPager.offscreenPageLimit = tabItems.size - 1
 
         binding!!.tabLayout.addOnTabSelectedListener(this)
-        val tabLayoutMediator = TabPagerMediator(binding!!.tabLayout, binding!!.viewPager, true, TabConfigurator(this, 22))
+        val tabLayoutMediator = TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, true, TabConfigurator(this, 22))
         tabLayoutMediator.attach()
 
         // Swiping is off, so pages change only programmatically.
         binding!!.viewPager.isUserInputEnabled = false
     }
 
-    override fun onTabSelected(tab: TabItem) {
+    override fun onTabSelected(tab: Tab) {
         val (customText,linearLayout) = getTabViews(tab)
         // The selected tab's text is disabled, and onTabUnselected re-enables it.
         linearLayout?.setBackgroundResource(R.drawable.shape_tab_select_false_15)
         customText?.isEnabled = false
     }
 
-    override fun onTabUnselected(tab: TabItem) {
+    override fun onTabUnselected(tab: Tab) {
         val (customText,linearLayout) = getTabViews(tab)
         linearLayout?.setBackgroundResource(R.drawable.shape_tab_select_plaza_15)
         customText?.isEnabled = true
@@ -76,13 +76,13 @@ class BagFragment : BaseViewBindingFragment<TabPagerBinding>(), TabLayoutListene
     /**
      * Either view is null when the tab, its custom view or the id is absent.
      */
-    fun getTabViews(tab: TabItem?): Pair<TextView?, ViewGroup?> {
+    fun getTabViews(tab: Tab?): Pair<TextView?, ViewGroup?> {
         val customText = tab?.customView?.findViewById<TextView>(R.id.tab_text)
         val linearLayout = tab?.customView?.findViewById<ViewGroup>(R.id.tab_text_layout)
         return Pair(customText, linearLayout)
     }
 
-    override fun onTabReselected(tab: TabItem) {}
+    override fun onTabReselected(tab: Tab) {}
 
     override fun onDestroyView() {
         binding!!.tabLayout.removeOnTabSelectedListener(this)

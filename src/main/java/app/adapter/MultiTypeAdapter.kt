@@ -33,8 +33,6 @@ import com.bumptech.glide.request.RequestOptions
 
 import io.reactivex.internal.operators.observable.v_2 as SettingBinding
 
-import androidx.core.content.ContextCompat as ContextColorCompat
-import androidx.core.content.ContextCompat as ViewClicks
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
@@ -109,10 +107,10 @@ class MultiTypeAdapter(val viewType: Int) : BaseQuickAdapter<Any?, BaseViewHolde
                 // Both branches set colour and icon because holders are recycled and would
                 // otherwise keep the last row's selection look.
                 if (model.mIsSelect) {
-                    areaName.setTextColor(ViewClicks.getColor(context, R.color.white))
+                    areaName.setTextColor(ContextCompat.getColor(context, R.color.white))
                     areaCheck.setImageResource(R.drawable.icon_select_sel_smail)
                 } else {
-                    areaName.setTextColor(ViewClicks.getColor(context, R.color.white_60))
+                    areaName.setTextColor(ContextCompat.getColor(context, R.color.white_60))
                     areaCheck.setImageResource(R.drawable.icon_select_nor_smail)
                 }
             }
@@ -207,10 +205,10 @@ class MultiTypeAdapter(val viewType: Int) : BaseQuickAdapter<Any?, BaseViewHolde
                 val drawable = ContextCompat.getDrawable(context, R.drawable.shape_scenes_bg)?.mutate() as GradientDrawable
 
                 if (model.isCheck) {
-                    drawable.setColor(ContextColorCompat.getColor(context, R.color.white))
+                    drawable.setColor(ContextCompat.getColor(context, R.color.white))
                     check.visibility = View.VISIBLE
                 } else {
-                    drawable.setColor(ContextColorCompat.getColor(context, R.color.white_6))
+                    drawable.setColor(ContextCompat.getColor(context, R.color.white_6))
                     check.visibility = View.GONE
                 }
 

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import app.callback.ListSupplier
 import app.callback.OrderCountdownTimer
 import app.common.CommonUtils
-import androidx.core.content.ContextCompat as ContextColorCompat
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.module.LoadMoreModule
 import skincolor.ColorCompat
@@ -385,7 +384,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                     adapterNameDes.visibility = View.GONE
                     adapterOrderButton.setBackgroundResource(R.drawable.shape_white_base_15)
                     adapterOrderButton.setTextColor(
-                        ContextColorCompat.getColor(
+                        ContextCompat.getColor(
                             context,
                             R.color.red_ff2
                         )
@@ -432,7 +431,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                             adapterNameDes.visibility = View.VISIBLE
                             adapterOrderButton.text = context.getString(R.string.action_del_order)
                             adapterOrderButton.setTextColor(
-                                ContextColorCompat.getColor(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.white
                                 )
@@ -444,7 +443,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                             adapterTag.text = "待通知补款"
                             adapterOrderButton.text = "查看订单"
                             adapterOrderButton.setTextColor(
-                                ContextColorCompat.getColor(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.black
                                 )
@@ -460,7 +459,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                             adapterTag.text = "等待开价"
                             adapterOrderButton.text = "查看订单"
                             adapterOrderButton.setTextColor(
-                                ContextColorCompat.getColor(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.black
                                 )
@@ -471,7 +470,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                             adapterTag.text = "待备货"
                             adapterOrderButton.text = "查看订单"
                             adapterOrderButton.setTextColor(
-                                ContextColorCompat.getColor(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.black
                                 )
@@ -487,7 +486,7 @@ class ProductOrderAdapter(private val viewType: Int) :
                             adapterTag.text = "待发货"
                             adapterOrderButton.text = "查看订单"
                             adapterOrderButton.setTextColor(
-                                ContextColorCompat.getColor(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.black
                                 )
@@ -500,7 +499,7 @@ class ProductOrderAdapter(private val viewType: Int) :
 
 
                             adapterOrderButton.setTextColor(
-                                ContextColorCompat.getColor(
+                                ContextCompat.getColor(
                                     context,
                                     R.color.black
                                 )

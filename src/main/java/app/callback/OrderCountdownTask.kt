@@ -2,7 +2,7 @@ package app.callback
 
 import app.callback.DelayedPayCheck as g_2
 import app.binding.OrderDetailBinding
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.OrderDetailActivity
 import cn.evbevan.cookapp.bean.OrderListItem
@@ -15,7 +15,7 @@ class OrderCountdownTask(val activity: OrderDetailActivity, val item: OrderListI
             // secondRemaining must be non-null. Each run lowers it by one, so a start of 3 gives three
             // ticks and the fourth run closes the page.
             if (item.secondRemaining!! > 0) {
-                (activity.binding as OrderDetailBinding).countdownText.setTextColor(ResourceCompat.getColor(activity, R.color.white))
+                (activity.binding as OrderDetailBinding).countdownText.setTextColor(ContextCompat.getColor(activity, R.color.white))
                 (activity.binding as OrderDetailBinding).countdownText.post(g_2(item, activity, 5))
                 item.secondRemaining = item.secondRemaining!! - 1
             } else {

@@ -13,7 +13,7 @@ import app.binding.RechargeActivityBinding
 import app.coroutines.CoroutineScopeFactory
 import app.coroutines.IoDispatcherHolder
 import app.common.payWithAlipay
-import androidx.core.content.ContextCompat as ContextColorCompat
+import androidx.core.content.ContextCompat
 import app.common.WechatPayHelper
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.RechargeActivity
@@ -60,7 +60,7 @@ class RechargeResultCallback(
                     // The colour span covers the whole marker, so the brackets take the same
                     // colour as the clickable text between them.
                     ss.setSpan(
-                        ForegroundColorSpan(ContextColorCompat.getColor(activity, R.color.white)),
+                        ForegroundColorSpan(ContextCompat.getColor(activity, R.color.white)),
                         start,
                         end,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

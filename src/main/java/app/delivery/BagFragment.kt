@@ -23,11 +23,11 @@ import app.viewmodel.ShopViewModel
 import app.delivery.ModelRouteObserver as BaseBottomSheetFragment
 import com.jakewharton.rxbinding3.view.clicks
 import com.google.android.material.tabs.TabLayout
-import androidx.core.content.res.ResourcesCompat as ColorResources
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
+import androidx.core.content.res.ResourcesCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import com.fondesa.recyclerviewdivider.dividerBuilder
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import androidx.viewbinding.ViewBinding
 import java.util.concurrent.TimeUnit
 import androidx.viewbinding.ViewBindings
@@ -35,8 +35,8 @@ import androidx.viewbinding.ViewBindings
 /**
  * 背包列表界面
  */
-class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshListener, LoginListener,
-    TabLayoutListener {
+class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), OnRefreshListener, LoginListener,
+    OnTabSelectedListener {
     companion object {
         const val TAB_ALL_INDEX = 0
     }
@@ -51,7 +51,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
     lateinit var bagViewModel: ShopViewModel
     lateinit var tabAdapter: BagItemAdapter
 
-    override fun onTabUnselected(tab: TabItem) {
+    override fun onTabUnselected(tab: Tab) {
         val tabTextView = tab.customView?.findViewById<TextView>(R.id.tab_text)
         tabTextView?.isEnabled = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -59,7 +59,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
         }
     }
 
-    override fun onTabSelected(tab: TabItem?) {
+    override fun onTabSelected(tab: Tab?) {
         if (tab != null) {
             val tabTextView = tab.customView?.findViewById<TextView>(R.id.tab_text)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -88,7 +88,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
         }
     }
 
-    override fun onTabReselected(tab: TabItem?) {
+    override fun onTabReselected(tab: Tab?) {
     }
 
     //region 刷新列表
@@ -204,7 +204,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), RefreshLi
 
         // 商品模块列表
         val drawable = requireActivity().dividerBuilder()
-        drawable.color(ColorResources.getColor(resources, R.color.transparent, null))
+        drawable.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
         drawable.size(
             (requireActivity().resources.displayMetrics.density * 8 + 0.5f).toInt()
         )

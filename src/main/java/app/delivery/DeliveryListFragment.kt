@@ -19,8 +19,8 @@ import app.event.SkinChangedEvent
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.DeliveryApplyListBean
 import cn.evbevan.cookapp.view.SearchInputLayout
-import androidx.core.content.res.ResourcesCompat as ColorResources
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
+import androidx.core.content.res.ResourcesCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -32,7 +32,7 @@ import app.request.RequestHelper
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBindings
 
-class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), RefreshListener, LoginListener,
+class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), OnRefreshListener, LoginListener,
     OnLoadMoreListener {
     private var keyword: String? = null
     private var type: Int = DEFAULT_TYPE
@@ -139,7 +139,7 @@ class DeliveryListFragment : BaseViewBindingFragment<SearchRefreshBinding>(), Re
         }
         val divider = requireActivity().dividerBuilder()
         divider.color(
-            ColorResources.getColor(
+            ResourcesCompat.getColor(
                 getResources(),
                 R.color.transparent,
                 null

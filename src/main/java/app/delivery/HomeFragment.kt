@@ -27,14 +27,14 @@ import com.google.android.material.tabs.TabLayout
 import com.youth.banner.Banner
 import java.util.concurrent.TimeUnit
 import app.request.RequestHelper
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
-import com.google.android.material.tabs.TabLayout.OnTabSelectedListener as TabLayoutListener
+import com.google.android.material.tabs.TabLayout.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import androidx.viewbinding.ViewBindings
 
 /**
  * Shows the home screen and listens for tab selection so it can restyle each tab's custom view.
  */
-class HomeFragment : BaseViewBindingFragment<HomeBinding>(), TabLayoutListener {
+class HomeFragment : BaseViewBindingFragment<HomeBinding>(), OnTabSelectedListener {
 
     lateinit var mViewModel: ShopViewModel
 
@@ -171,7 +171,7 @@ class HomeFragment : BaseViewBindingFragment<HomeBinding>(), TabLayoutListener {
      * A selected tab gets the select shape background and enabled text. When tab or its custom
      * view is null, both lookups are null and nothing changes.
      */
-    override fun onTabSelected(tab: TabItem?) {
+    override fun onTabSelected(tab: Tab?) {
         val views = findTabViews(tab)
 
         views.second?.setBackgroundResource(R.drawable.shape_tab_select_plaza)
@@ -180,7 +180,7 @@ class HomeFragment : BaseViewBindingFragment<HomeBinding>(), TabLayoutListener {
     }
 
 
-    override fun onTabUnselected(tab: TabItem?) {
+    override fun onTabUnselected(tab: Tab?) {
         val views = findTabViews(tab)
 
         // Resource id 0 clears the background set in onTabSelected.
@@ -189,13 +189,13 @@ class HomeFragment : BaseViewBindingFragment<HomeBinding>(), TabLayoutListener {
         views.first?.isEnabled = false
     }
 
-    override fun onTabReselected(tab: TabItem?) {
+    override fun onTabReselected(tab: Tab?) {
     }
 
     /**
      * The pair is (text, background layout), and either part can be null.
      */
-    fun findTabViews(tab: TabItem?): Pair<TextView?, ViewGroup?> {
+    fun findTabViews(tab: Tab?): Pair<TextView?, ViewGroup?> {
         val textView = tab?.customView?.findViewById<TextView>(R.id.tab_text)
         val bgLayout = tab?.customView?.findViewById<ViewGroup>(R.id.tab_text_layout)
         return Pair(textView, bgLayout) // 第一个是文本，第二个是背景布局

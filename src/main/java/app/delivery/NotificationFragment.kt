@@ -12,8 +12,8 @@ import app.callback.FunctionObserverAdapter
 import app.common.LoginHelper
 import app.listeners.MultiListener
 import app.viewmodel.NotificationViewModel
-import androidx.core.content.res.ResourcesCompat as ColorResources
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener as RefreshListener
+import androidx.core.content.res.ResourcesCompat
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import androidx.viewbinding.ViewBinding
@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBinding
  * 通知列表界面
  */
 class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>(), OnLoadMoreListener,
-    RefreshListener {
+    OnRefreshListener {
     companion object {
         const val TAB_ALL_INDEX = 0
     }
@@ -121,7 +121,7 @@ class NotificationFragment : BaseViewBindingFragment<RefreshListFragmentBinding>
         // 通知列表
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         val drawable = requireActivity().dividerBuilder()
-        drawable.color(ColorResources.getColor(resources, R.color.transparent, null))
+        drawable.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
         drawable.size(
             (requireActivity().resources.displayMetrics.density * 10 + 0.5f).toInt()
         )

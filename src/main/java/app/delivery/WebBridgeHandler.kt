@@ -12,7 +12,7 @@ import app.bridge.JsBridgeListener
 import app.bridge.StringStorage
 import app.callback.ShareImageTarget
 import app.common.LoginHelper
-import androidx.core.content.ContextCompat as ContextColorCompat
+import androidx.core.content.ContextCompat
 import app.dialog.PayDialogFragment2
 import app.dialog.ShareDialog
 import app.config.Analytics as AppPreferences
@@ -67,7 +67,7 @@ class WebBridgeHandler(val owner: WebViewFragment, val type: Int) : JsBridgeList
             }
             5 -> {
                 if (AppPreferences.getInstance().getBoolean("vibrate_switch", true)) {
-                    val vibrator = ContextColorCompat.getSystemService(owner.requireContext(), Vibrator::class.java)
+                    val vibrator = ContextCompat.getSystemService(owner.requireContext(), Vibrator::class.java)
                     if (vibrator != null) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             val createOneShot = VibrationEffect.createOneShot(150, -1)

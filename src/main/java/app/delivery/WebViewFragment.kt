@@ -13,7 +13,7 @@ import app.binding.ConstraintPairBinding
 import app.common.LoginHelper
 import app.common.LoginListener
 import app.ui.ToolbarUtils as SafeAreaUtils
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
 import session.UserSession
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
@@ -93,7 +93,7 @@ class WebViewFragment : BaseViewBindingFragment<ConstraintPairBinding>(), LoginL
         mWebView = BridgeWebView(requireActivity().applicationContext)
         mWebView.setBackgroundColor(Color.TRANSPARENT)
         mWebView.getSettings().setDomStorageEnabled(true)
-        mWebView.layoutParams = ConstraintParams(-1, -1)
+        mWebView.layoutParams = LayoutParams(-1, -1)
         binding.contentLayout.addView(mWebView)
         if (!TextUtils.isEmpty(url)) {
             mWebView.loadUrl(url!!)

@@ -18,14 +18,14 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.binding.EmptyStateBinding
 import cn.evbevan.cookapp.R
-import androidx.core.content.ContextCompat as ContextColorCompat
-import androidx.viewbinding.ViewBinding as RootBinding
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base for bottom dialogs. Subclasses supply the binding and may change the dim amount and
  * animation. The public fields must be set before the dialog is created.
  */
-abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
+abstract class BaseBottomDialog<VB : ViewBinding> : DialogFragment() {
     /** The view's binding; null between onDestroyView and the next onCreateView. */
     private var viewBinding: VB? = null
 
@@ -48,7 +48,7 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
     var isCanceledOnTouchOutside: Boolean = true
 
     private val drawable by lazy {
-        ColorDrawable(ContextColorCompat.getColor(requireContext(), R.color.transparent))
+        ColorDrawable(ContextCompat.getColor(requireContext(), R.color.transparent))
     }
 
     val backgroundDrawable: Drawable get() = drawable
@@ -125,7 +125,7 @@ abstract class BaseBottomDialog<VB : RootBinding> : DialogFragment() {
             window.decorView.setPadding(0, 0, 0, 0)
             // The window background is transparent and the decor padding is zero. Only the
             // layout's own background shows, and it reaches the window edges.
-            window.setBackgroundDrawable(ColorDrawable(ContextColorCompat.getColor(requireContext(), R.color.transparent)))
+            window.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), R.color.transparent)))
             val lp = window.attributes
             lp.windowAnimations = getAnimationStyle()
             lp.dimAmount = getDimAmount()

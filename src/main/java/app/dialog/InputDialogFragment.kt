@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 
 import app.binding.ConstraintEditTextTextsBinding
 import app.common.CommonUtils
-import android.text.InputFilter.LengthFilter as MaxLengthFilter
+import android.text.InputFilter.LengthFilter
 import cn.evbevan.cookapp.R
 import com.bumptech.glide.d_2
 import skincolor.ColorCompat
@@ -41,7 +41,7 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
     var inputVisible = false
     var inputType: Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
     /**
-     * Int.MAX_VALUE means no length limit; any other value installs a MaxLengthFilter.
+     * Int.MAX_VALUE means no length limit; any other value installs a LengthFilter.
      */
     var maxLength: Int = Int.MAX_VALUE
     /**
@@ -98,7 +98,7 @@ class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
         }
 
         if (maxLength != Int.MAX_VALUE) {
-            binding.inputEditText.filters = arrayOf(MaxLengthFilter(maxLength))
+            binding.inputEditText.filters = arrayOf(LengthFilter(maxLength))
         }
 
         if (maxValue != Int.MAX_VALUE) {

@@ -26,7 +26,7 @@ import app.listeners.MultiListener
 import org.greenrobot.eventbus.EventBus as EventCenter
 import org.greenrobot.eventbus.Subscribe as EventHandler
 import org.greenrobot.eventbus.ThreadMode
-import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.core.content.res.ResourcesCompat
 import click.ViewClicks
 import app.viewmodel.FuturesViewModel
 import java.util.concurrent.TimeUnit
@@ -116,7 +116,7 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
         binding!!.dialogLayout.background = backgroundDrawable
         binding!!.dialogPayChannelList.layoutManager = LinearLayoutManager(requireContext())
         val decoration = requireActivity().dividerBuilder().apply {
-            color(ColorResources.getColor(resources, R.color.transparent, null))
+            color(ResourcesCompat.getColor(resources, R.color.transparent, null))
             size(CommonUtils.dpToPx(requireActivity(), 19f))
         }.build()
         binding!!.dialogPayChannelList.addItemDecoration(decoration)

@@ -1,6 +1,6 @@
 package app.dialog
 
-import androidx.fragment.app.Fragment as d0_2
+import androidx.fragment.app.Fragment
 
 import cn.evbevan.cookapp.bean.ItemPreview
 import cn.evbevan.cookapp.bean.PreviewOrderBean
@@ -16,7 +16,7 @@ import app.util.ToastUtils
  */
 class PaymentSubmitObserver private constructor(
     private val mode: Int,
-    private val fragment: d0_2,
+    private val fragment: Fragment,
     private val preview: ItemPreview,
     private val orderBean: PreviewOrderBean,
 ) :

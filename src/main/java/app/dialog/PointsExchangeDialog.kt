@@ -13,7 +13,7 @@ import app.callback.ShopMallActivityRef
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.ItemData
 import com.bumptech.glide.Glide
-import androidx.core.content.ContextCompat as ResourceUtils
+import androidx.core.content.ContextCompat
 import click.ViewClicks
 import skincolor.ColorCompat
 import java.util.concurrent.TimeUnit
@@ -50,7 +50,7 @@ class PointsExchangeDialog : BaseBottomDialog<ConstraintRadiusImageBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (ResourceUtils.getDrawable(
+        (ContextCompat.getDrawable(
             requireContext(),
             R.drawable.shape_bg_1a3_corners_9,
         ) as GradientDrawable).let {

@@ -32,7 +32,7 @@ import app.callback.SearchActivityRef
 import app.callback.ShopMallActivityRef
 import app.callback.UiActionTask
 import app.common.CommonUtils
-import androidx.core.view.ViewCompat as ContentReceiver
+import androidx.core.view.ViewCompat
 import androidx.core.view.ContentInfoCompat
 import app.coroutines.CoroutineScopeFactory
 import delivery.BagFragment
@@ -55,10 +55,10 @@ import app.coroutines.IoDispatcherHolder as DispatcherHolder
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.activity.result.ActivityResultCallback as ResultCallback
-import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy as TabConfigurer
-import com.google.android.material.tabs.TabLayout.Tab as TabItem
-import androidx.core.content.ContextCompat as ContextColorCompat
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+import com.google.android.material.tabs.TabLayout.Tab
+import androidx.core.content.ContextCompat
 import click.ViewClicks
 import app.viewmodel.DownloadObserver
 import cn.evbevan.cookapp.R
@@ -99,7 +99,7 @@ import java.util.concurrent.TimeUnit
 class MultiListener(
     val target: Any,
     val kind: Int
-) : ResultCallback<Any?>, OnItemClickListener, TabConfigurer, OnItemChildClickListener {
+) : ActivityResultCallback<Any?>, OnItemClickListener, TabConfigurationStrategy, OnItemChildClickListener {
 
     // Shared one-second click guard; returns true while a recent click is still locking input
     private fun isFastClick(): Boolean {
@@ -187,7 +187,7 @@ class MultiListener(
     /**
      * The index i must be within the title list of the matching screen.
      */
-    override fun onConfigureTab(f_: TabItem, i: Int) {
+    override fun onConfigureTab(f_: Tab, i: Int) {
         when (kind) {
             4 -> {
                 target as MyOrderActivity
@@ -240,7 +240,7 @@ class MultiListener(
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 // A color state list is used so the title color can change with the tab state.
                 title.setTextColor(
-                    ContextColorCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         target.requireContext(),
                         R.color.selector_text_color_main_v4
                     )
@@ -262,7 +262,7 @@ class MultiListener(
                 val tabTextLayout: ConstraintLayout = customView.findViewById<ConstraintLayout>(R.id.tab_text_layout)!!
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 title.setTextColor(
-                    ContextColorCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         target.requireContext(),
                         R.color.selector_text_color_main_v4
                     )
@@ -284,7 +284,7 @@ class MultiListener(
                 val tabTextLayout: ConstraintLayout = customView.findViewById<ConstraintLayout>(R.id.tab_text_layout)!!
                 tabTextLayout.setBackgroundResource(R.drawable.shape_tab_select_false_15)
                 title.setTextColor(
-                    ContextColorCompat.getColorStateList(
+                    ContextCompat.getColorStateList(
                         target.requireContext(),
                         R.color.selector_text_color_main_v4
                     )
@@ -520,7 +520,7 @@ class MultiListener(
                             }
                             dialogBinding().tvProvince.text = map["province"]!!.name
                             dialogBinding().tvProvince.setTextColor(
-                                ContextColorCompat.getColor(target.requireContext(), R.color.white)
+                                ContextCompat.getColor(target.requireContext(), R.color.white)
                             )
                             dialogBinding().tvCity.text = ""
                             dialogBinding().tvCity.visibility = View.VISIBLE
@@ -544,7 +544,7 @@ class MultiListener(
                             star.mIsSelect = true
                             dialogBinding().ivStreetDot.setImageResource(R.drawable.shape_circle_white)
                             dialogBinding().tvStreet.setTextColor(
-                                ContextColorCompat.getColor(target.requireContext(), R.color.white)
+                                ContextCompat.getColor(target.requireContext(), R.color.white)
                             )
                             dialogBinding().tvStreet.text = map["street"]!!.name
                             val picker = target.regionPicker
@@ -573,7 +573,7 @@ class MultiListener(
                             }
                             dialogBinding().tvArea.text = map["area"]!!.name
                             dialogBinding().tvArea.setTextColor(
-                                ContextColorCompat.getColor(target.requireContext(), R.color.white)
+                                ContextCompat.getColor(target.requireContext(), R.color.white)
                             )
                             dialogBinding().tvStreet.text = ""
                             dialogBinding().tvStreet.visibility = View.VISIBLE
@@ -598,7 +598,7 @@ class MultiListener(
                             }
                             dialogBinding().tvCity.text = map["city"]!!.name
                             dialogBinding().tvCity.setTextColor(
-                                ContextColorCompat.getColor(target.requireContext(), R.color.white)
+                                ContextCompat.getColor(target.requireContext(), R.color.white)
                             )
                             dialogBinding().tvArea.text = ""
                             dialogBinding().tvArea.visibility = View.VISIBLE
@@ -791,6 +791,6 @@ class MultiListener(
         payload.setLinkUri(uri)
         payload.setExtras(extras)
         // The result is true only when performReceiveContent returns null.
-        return ContentReceiver.performReceiveContent(view, payload.build()) == null
+        return ViewCompat.performReceiveContent(view, payload.build()) == null
     }
 }

@@ -1,13 +1,13 @@
 package app.observer
 
-import androidx.lifecycle.Observer as c0_2
+import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Lets a plain function be registered as a c0_2 observer.
+ * Lets a plain function be registered as a Observer observer.
  */
-class FunctionObserver(val functionId: Int, val function: (Any?) -> Unit) : c0_2<Any?>, FunctionAdapter {
+class FunctionObserver(val functionId: Int, val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
         function(value)
@@ -17,7 +17,7 @@ class FunctionObserver(val functionId: Int, val function: (Any?) -> Unit) : c0_2
 
     // Equal to any other observer adapter that wraps the same function.
     override fun equals(other: Any?): Boolean {
-        return other is c0_2<*> && other is FunctionAdapter && function == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.MutableLiveData as b0_2
+import androidx.lifecycle.MutableLiveData
 import app.callback.ListSupplier
 import app.listeners.RxUtils
 import app.repository.AccountRepository
@@ -15,13 +15,13 @@ class AuthViewModel(application: Application) : BaseViewModel(application) {
      * Created on first access, so the service is built only when something uses it.
      */
     val service: Lazy<AccountRepository> = lazy { ListSupplier.loginFactory() as AccountRepository }
-    val loginResult: b0_2<LoginBean?> = b0_2()
-    val verificationResult: b0_2<VerificationBean?> = b0_2()
+    val loginResult: MutableLiveData<LoginBean?> = MutableLiveData()
+    val verificationResult: MutableLiveData<VerificationBean?> = MutableLiveData()
     /**
      * Typed Any because AuthObserver posts itself here, not a response bean.
      */
-    val loginTrigger: b0_2<Any> = b0_2()
-    val agreement: b0_2<AgreementInfoBean?> = b0_2()
+    val loginTrigger: MutableLiveData<Any> = MutableLiveData()
+    val agreement: MutableLiveData<AgreementInfoBean?> = MutableLiveData()
 
     val repository: AccountRepository
         get() = service.value

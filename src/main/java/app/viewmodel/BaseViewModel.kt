@@ -1,10 +1,10 @@
 package app.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.AndroidViewModel as v0_2
+import androidx.lifecycle.AndroidViewModel
 import io.reactivex.disposables.CompositeDisposable
 
-open class BaseViewModel(application: Application) : v0_2(application) {
+open class BaseViewModel(application: Application) : AndroidViewModel(application) {
     val disposables = CompositeDisposable()
 
     /**

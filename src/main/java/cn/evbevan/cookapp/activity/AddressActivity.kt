@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import callback.BaseActivity
 import com.jakewharton.rxbinding3.view.clicks
 import app.contract.PassThroughContract
-import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.core.content.res.ResourcesCompat
 import session.UserSession
 import app.viewmodel.CookViewModel
 import cn.evbevan.cookapp.R
@@ -44,7 +44,7 @@ class AddressActivity : BaseActivity<ViewBinding>() {
         toolbarBinding!!.titleText.text = getString(R.string.User_Address)
         binding<RecyclerTextBinding>().recyclerView.layoutManager = LinearLayoutManager(this)
         val divider = dividerBuilder()
-            .color(ColorResources.getColor(resources, R.color.transparent, null))
+            .color(ResourcesCompat.getColor(resources, R.color.transparent, null))
             .size((resources.displayMetrics.density * 12 + 0.5f).toInt())
             .build()
         binding<RecyclerTextBinding>().recyclerView.addItemDecoration(divider)

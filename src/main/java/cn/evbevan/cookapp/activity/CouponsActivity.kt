@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding
 import callback.BaseActivity
 import app.observer.FunctionObserver
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.core.content.res.ResourcesCompat
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -65,7 +65,7 @@ class CouponsActivity : BaseActivity<ViewBinding>(), OnLoadMoreListener {
         contentBinding<RecyclerPlainBinding>().recyclerView.let {
             val dividerBuilder = this.dividerBuilder()
             // A transparent divider shows only as a gap between items.
-            dividerBuilder.color(ColorResources.getColor(resources, R.color.transparent, null))
+            dividerBuilder.color(ResourcesCompat.getColor(resources, R.color.transparent, null))
             // 10dp converted to pixels
             dividerBuilder.size((resources.displayMetrics.density * 10.0f + 0.5f).toInt())
             it.addItemDecoration(dividerBuilder.build())

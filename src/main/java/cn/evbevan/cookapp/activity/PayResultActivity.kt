@@ -14,7 +14,7 @@ import cn.evbevan.cookapp.bean.JPayResult
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import decoration.DividerBuilder
-import androidx.core.content.res.ResourcesCompat as ColorResources
+import androidx.core.content.res.ResourcesCompat
 import app.viewmodel.CookViewModel
 import app.callback.PayResultCallback
 import app.callback.PayResultObserver
@@ -63,7 +63,7 @@ class PayResultActivity : BaseActivity<ActivityPayResultBinding>() {
         (binding as ActivityPayResultBinding).activityModelOtherList.let {
             val dividerBuilder = DividerBuilder(this)
             dividerBuilder.isShowHeaderFooter = false
-            dividerBuilder.dividerColor = ColorResources.getColor(resources, R.color.transparent, null)
+            dividerBuilder.dividerColor = ResourcesCompat.getColor(resources, R.color.transparent, null)
             // 13dp converted to pixels
             dividerBuilder.setDividerSize((resources.displayMetrics.density * 13f + 0.5f).toInt())
             it.addItemDecoration(dividerBuilder.getItemDecoration())

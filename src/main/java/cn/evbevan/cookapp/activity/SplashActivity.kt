@@ -5,7 +5,7 @@ import app.listeners.RxUtils
 import app.viewmodel.AuthObserver
 import app.viewmodel.AuthViewModel
 import app.config.Analytics as SpUtils
-import androidx.appcompat.app.AppCompatActivity as m_2
+import androidx.appcompat.app.AppCompatActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.internal.observers.LambdaObserver
@@ -21,7 +21,7 @@ import cn.evbevan.cookapp.R
 
 /** 启动界面 */
 @Route(path = "/main/splash")
-class SplashActivity : m_2() {
+class SplashActivity : AppCompatActivity() {
 
     companion object {
         const val INIT_STATE = 0

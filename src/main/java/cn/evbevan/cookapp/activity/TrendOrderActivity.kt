@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.binding.ViewRecyclerBinding
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
-import androidx.lifecycle.Observer as FunctionObserver
+import androidx.lifecycle.Observer
 import click.ViewClicks
 import app.viewmodel.FuturesViewModel
 import java.util.concurrent.TimeUnit
@@ -96,7 +96,7 @@ class TrendOrderActivity : BaseActivity<androidx.viewbinding.ViewBinding>(), OnL
 
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[FuturesViewModel::class.java]
-        mViewModel.orderListLive.observe(this, FunctionObserver<List<OrderListItem>?> {
+        mViewModel.orderListLive.observe(this, Observer<List<OrderListItem>?> {
             // Must run before orLoadList so the adapter receives the list with the selection flag
             // already set.
             selectOrder(this, it)

@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.binding.TrendOrderDetailBinding
 import event.ProductOfflineEvent
-import androidx.lifecycle.Observer as FunctionObserver
+import androidx.lifecycle.Observer
 import app.viewmodel.FuturesViewModel
 
 @Route(path = "/trend/detail")
@@ -58,14 +58,14 @@ class TrendOrderDetailActivity : BaseActivity<TrendOrderDetailBinding>() {
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[FuturesViewModel::class.java]
         mViewModel.run {
-            tradeItemLive.observe(this@TrendOrderDetailActivity, FunctionObserver(
+            tradeItemLive.observe(this@TrendOrderDetailActivity, Observer(
                     TrendOrderDetailCallback(this@TrendOrderDetailActivity, 0)))
-            failLive.observe(this@TrendOrderDetailActivity, FunctionObserver(
+            failLive.observe(this@TrendOrderDetailActivity, Observer(
                     TrendOrderDetailCallback(this@TrendOrderDetailActivity, 1)))
-            cancelLive.observe(this@TrendOrderDetailActivity, FunctionObserver(
+            cancelLive.observe(this@TrendOrderDetailActivity, Observer(
                     TrendOrderDetailCallback(this@TrendOrderDetailActivity, 2)))
 
-            cancelResultLive.observe(this@TrendOrderDetailActivity, FunctionObserver(
+            cancelResultLive.observe(this@TrendOrderDetailActivity, Observer(
                     TrendOrderDetailCallback(this@TrendOrderDetailActivity, 3)))
         }
         // An id of 0 or below means no order, so no request is made.

@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import io.reactivex.internal.operators.observable.v_2
 import app.binding.TrendOrderBinding
 import app.callback.ImageTarget
-import androidx.core.content.ContextCompat as ContextColorCompat
+import androidx.core.content.ContextCompat
 import timer.ExpiryCountDownTimer
 import app.util.ToastUtils
 import session.UserSession
@@ -215,7 +215,7 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
                     priceInfo.visibility =View.VISIBLE
                     orderDate.visibility =View.GONE
                     avatarInfo.visibility =View.VISIBLE
-                    date.setTextColor(ContextColorCompat.getColor(context, R.color.red_ff2))
+                    date.setTextColor(ContextCompat.getColor(context, R.color.red_ff2))
                     // An itemType of 1 selects the wording that refers to the buyer. Other item
                     // types get the shorter wording.
                     if (orderType == 6){
@@ -383,7 +383,7 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
                     0
                 )
                 binding.trendPriceChange.setTextColor(
-                    ContextColorCompat.getColor(
+                    ContextCompat.getColor(
                         context, R.color.red_ff2
                     )
                 )
@@ -395,7 +395,7 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
                     0
                 )
                 binding.trendPriceChange.setTextColor(
-                    ContextColorCompat.getColor(
+                    ContextCompat.getColor(
                         context, R.color.green_28c
                     )
                 )
