@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import kotlin.math.roundToInt
-import com.fondesa.recyclerviewdivider.Grid as DividerGrid
-import com.fondesa.recyclerviewdivider.Divider as DividerParams
+import com.fondesa.recyclerviewdivider.Grid
+import com.fondesa.recyclerviewdivider.Divider
 
 /**
  * Utility class for computing the item divider size with a fallback by a default value.
@@ -22,7 +22,7 @@ class DividerSize(context: Context, val fixedSize: Int?) {
    * @param dividerDrawable the divider drawable
    * @return the corresponding item divider size with a fallback by a default value
    */
-  fun getDividerSize(grid: DividerGrid, divider: DividerParams, dividerDrawable: Drawable): Int {
+  fun getDividerSize(grid: Grid, divider: Divider, dividerDrawable: Drawable): Int {
     // A fixed size, when given, takes precedence over both the drawable and the default.
     fixedSize?.let { return it }
     val drawableSize =

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.event.SkinChangedEvent
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.config.Analytics
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.MainScenesActivity
@@ -88,7 +88,7 @@ class ApplySceneSkin(private val activity: MainScenesActivity, private val posit
 
             // This is posted after the final refresh, so listeners see the new colors and
             // drawables.
-            EventDispatcher.getDefault().post(SkinChangedEvent())
+            EventBus.getDefault().post(SkinChangedEvent())
         } else {
             sb?.setCheck(false)
             currentAdapter.notifyItemChanged(position)

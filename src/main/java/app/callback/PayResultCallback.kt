@@ -1,7 +1,7 @@
 package app.callback
 
 import app.event.PaySuccessEvent
-import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.tasks.UiTaskRunnable
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.PayResultActivity
@@ -23,7 +23,7 @@ class PayResultCallback(val activity: PayResultActivity, val type: Int) : (Any?)
                 activity.getBinding().activityGoOrder.postDelayed(UiTaskRunnable(activity, 9), 1000)
             } else if (jpr.result == 1) {
                 // The success event is posted before the title and footer change.
-                EventDispatcher.getDefault().post(PaySuccessEvent())
+                EventBus.getDefault().post(PaySuccessEvent())
                 activity.titleBarBinding!!.titleText.text = "支付成功"
                 activity.getBinding().footerView.text = "支付成功"
                 activity.getBinding().footerView

@@ -7,7 +7,7 @@ import cn.evbevan.cookapp.activity.SplashActivity
 import cn.evbevan.cookapp.bean.AgreementInfoBean
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alipay.mobile.android.verify.sdk.MPVerifyService
-import com.tbruyelle.rxpermissions2.Permission as CallbackEvent
+import com.tbruyelle.rxpermissions2.Permission
 import io.reactivex.functions.Consumer
 import androidx.lifecycle.Observer
 
@@ -30,8 +30,8 @@ class SplashAgreementHandler(
     override fun invoke(option: Any?) {
         when (from) {
             0 -> { // 同意协议后进入主页
-                // A non-CallbackEvent option throws ClassCastException here.
-                option as CallbackEvent
+                // A non-Permission option throws ClassCastException here.
+                option as Permission
                 Analytics.getInstance().saveData("agreement_notification", true)
                 // Consent is stored and passed to the verify SDK before this page navigates away
                 // and finishes.

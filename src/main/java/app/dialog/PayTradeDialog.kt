@@ -23,8 +23,8 @@ import app.callback.ActionObserver
 import app.callback.ClickDispatcher
 import app.callback.FunctionObserverAdapter
 import app.listeners.MultiListener
-import org.greenrobot.eventbus.EventBus as EventCenter
-import org.greenrobot.eventbus.Subscribe as EventHandler
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import androidx.core.content.res.ResourcesCompat
 import click.ViewClicks
@@ -88,10 +88,10 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         WechatPayHelper.payCallback = null
-        EventCenter.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceive(data: PayResultEvent) {
         // Success and failure both report the same orderBean, then close.
         if (data.isSuccess) {
@@ -104,7 +104,7 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventCenter.getDefault().register(this)
+        EventBus.getDefault().register(this)
         WechatPayHelper.payCallback = this
 
         // Scoped to this dialog, so the view model ends with the fragment.
