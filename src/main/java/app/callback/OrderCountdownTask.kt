@@ -1,6 +1,5 @@
 package app.callback
 
-import app.callback.DelayedPayCheck as g_2
 import app.binding.OrderDetailBinding
 import androidx.core.content.ContextCompat
 import cn.evbevan.cookapp.R
@@ -16,7 +15,7 @@ class OrderCountdownTask(val activity: OrderDetailActivity, val item: OrderListI
             // ticks and the fourth run closes the page.
             if (item.secondRemaining!! > 0) {
                 (activity.binding as OrderDetailBinding).countdownText.setTextColor(ContextCompat.getColor(activity, R.color.white))
-                (activity.binding as OrderDetailBinding).countdownText.post(g_2(item, activity, 5))
+                (activity.binding as OrderDetailBinding).countdownText.post(DelayedPayCheck(item, activity, 5))
                 item.secondRemaining = item.secondRemaining!! - 1
             } else {
                 // time is up: stop counting and close the page

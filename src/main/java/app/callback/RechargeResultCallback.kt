@@ -2,7 +2,6 @@ package app.callback
 
 import android.app.Activity
 import android.content.Intent
-import app.callback.DelayedPayCheck as g_2
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
@@ -135,7 +134,7 @@ class RechargeResultCallback(
                     // the main thread one second later.
                     2 -> {
                         (activity.binding() as RechargeActivityBinding).activityRechargeWayTab.postDelayed(
-                            g_2(activity, data, 6),
+                            DelayedPayCheck(activity, data, 6),
                             1000
                         )
                     }

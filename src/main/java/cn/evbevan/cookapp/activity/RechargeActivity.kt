@@ -29,7 +29,7 @@ import okhttp3.RequestBody
 import app.viewmodel.CookViewModel
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
-import androidx.viewbinding.ViewBinding as a
+import androidx.viewbinding.ViewBinding
 import app.request.RequestHelper
 import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
 import com.google.android.material.tabs.TabLayout.Tab
@@ -52,7 +52,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * rechargeType from the "position" extra.
  */
 @Route(path = "/wallet/recharge")
-class RechargeActivity : BaseActivity<a>(), PayCallback, OnTabSelectedListener {
+class RechargeActivity : BaseActivity<ViewBinding>(), PayCallback, OnTabSelectedListener {
     companion object {
         const val DEFAULT_TYPE = 0
     }
@@ -83,7 +83,7 @@ class RechargeActivity : BaseActivity<a>(), PayCallback, OnTabSelectedListener {
     }
 
     // Looks up every required child view and reports the first one that is missing.
-    override fun createBinding(view: View): a {
+    override fun createBinding(view: View): ViewBinding {
         // missingId is set before each lookup, so when a lookup returns null the exception names
         // that view's resource.
         var missingId = R.id.activityAgreementCheck

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import androidx.viewbinding.ViewBindings
 import app.viewmodel.CookViewModel
 import app.viewmodel.TaggedObserver
-import androidx.viewbinding.ViewBinding as a
+import androidx.viewbinding.ViewBinding
 import callback.BaseActivity
 import app.callback.SearchActivityRef
 import app.adapter.PaymentOrSearchAdapter
@@ -25,7 +25,7 @@ import app.adapter.PaymentOrSearchAdapter
  * Opened through ARouter at this path.
  */
 @Route(path = "/user/search")
-class SearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
+class SearchActivity : BaseActivity<ViewBinding>() {
     lateinit var viewModel: CookViewModel
     lateinit var adapter: PaymentOrSearchAdapter
 
@@ -42,7 +42,7 @@ class SearchActivity : BaseActivity<androidx.viewbinding.ViewBinding>() {
     }
 
     // Looks up every required child view and reports the first one that is missing.
-    override fun createBinding(view: View): a {
+    override fun createBinding(view: View): ViewBinding {
         var missingId = R.id.activitySearchEnter
         val searchInput = ViewBindings.findChildViewById<SearchInputLayout>(view, R.id.activitySearchEnter)
         if (searchInput != null) {
