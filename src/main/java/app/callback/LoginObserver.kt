@@ -3,7 +3,7 @@ package app.callback
 import android.text.TextUtils
 import cn.evbevan.cookapp.activity.LoginMainActivity
 import cn.evbevan.cookapp.bean.TpObserver
-import com.mpaas.thirdparty.okio.d_2
+import com.mpaas.thirdparty.okio.SmsCodeState
 import app.common.SmsCountDownTimer
 import app.config.Analytics
 import okhttp3.RequestBody
@@ -28,12 +28,12 @@ class LoginObserver(
                 Analytics.storage.putString("tp_user_phone", phoneRest)
                 // The deadline is set 60000 ms ahead. It is saved, then read back, so the timer
                 // counts from the stored value, about 60000 ms here.
-                d_2.o = System.currentTimeMillis() + 60000L
+                SmsCodeState.deadline = System.currentTimeMillis() + 60000L
                 Analytics.getInstance()
-                Analytics.storage.saveCodeDeadline(d_2.o)
+                Analytics.storage.saveCodeDeadline(SmsCodeState.deadline)
                 Analytics.getInstance()
-                d_2.o = Analytics.storage.readCodeDeadline()
-                SmsCountDownTimer(d_2.o - System.currentTimeMillis()).start()
+                SmsCodeState.deadline = Analytics.storage.readCodeDeadline()
+                SmsCountDownTimer(SmsCodeState.deadline - System.currentTimeMillis()).start()
                 val viewModel = activity.mViewModel
                 // The !! cannot fail because lastInput was set just above.
                 val phone = activity.lastInput!!

@@ -12,7 +12,7 @@ import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.BaseInputView
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.mpaas.thirdparty.okio.d_2
+import com.mpaas.thirdparty.okio.SmsCodeState
 import app.common.CommonUtils
 import app.common.LoginHelper
 import app.common.LoginListener
@@ -115,15 +115,15 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
 
         val timerRef = LoginActivityRef(this)
         // The same reference is cleared in onDestroy.
-        d_2.p = timerRef
+        SmsCodeState.screen = timerRef
 
         // resume a verification code countdown that is still running
-        d_2.o = Analytics.getInstance().getCodeEndTime()
+        SmsCodeState.deadline = Analytics.getInstance().getCodeEndTime()
         // The countdown only resumes while the stored end time is still in the future. For
         // example, an end time 45,000 ms after now starts a 45,000 ms timer.
-        if (System.currentTimeMillis() < d_2.o) {
-            d_2.o = Analytics.getInstance().getCodeEndTime()
-            val remainingTimeInMillis: Long = d_2.o - System.currentTimeMillis()
+        if (System.currentTimeMillis() < SmsCodeState.deadline) {
+            SmsCodeState.deadline = Analytics.getInstance().getCodeEndTime()
+            val remainingTimeInMillis: Long = SmsCodeState.deadline - System.currentTimeMillis()
             countDownTimer = SmsCountDownTimer(remainingTimeInMillis).also { it.start() }
             // The send action stays disabled while the resumed countdown runs.
             binding.activityCodeSendAction.isEnabled = false
@@ -148,9 +148,9 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
         // another may be sent.
         mViewModel.verificationResult.observe(this) {
             Analytics.storage.putString("tp_user_phone", binding.activityLoginMainInputPhone.text)
-            d_2.o = System.currentTimeMillis() + 60000L
-            Analytics.storage.saveCodeDeadline(d_2.o)
-            countDownTimer = SmsCountDownTimer(d_2.o - System.currentTimeMillis()).also { it.start() }
+            SmsCodeState.deadline = System.currentTimeMillis() + 60000L
+            Analytics.storage.saveCodeDeadline(SmsCodeState.deadline)
+            countDownTimer = SmsCountDownTimer(SmsCodeState.deadline - System.currentTimeMillis()).also { it.start() }
         }
     }
 
@@ -161,10 +161,10 @@ class LoginMainActivity : BaseActivity<FullFormBinding>(), LoginListener {
     override fun onDestroy() {
         super.onDestroy()
 
-        d_2.o = Analytics.getInstance().getCodeEndTime()
+        SmsCodeState.deadline = Analytics.getInstance().getCodeEndTime()
         countDownTimer?.cancel()
         // Clears the reference that was set in initView.
-        d_2.p = null
+        SmsCodeState.screen = null
 
         // Matches addListener in initView.
         LoginHelper.removeListener(this)
