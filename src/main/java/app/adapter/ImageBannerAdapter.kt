@@ -9,7 +9,7 @@ import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BannerInfoBean
 import com.youth.banner.adapter.BannerAdapter
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import java.util.concurrent.TimeUnit
 
 /**
@@ -60,7 +60,7 @@ class ImageBannerAdapter : BannerAdapter<Any?, RecyclerView.ViewHolder> {
                 val promoViewHolder: PromoViewHolder = holder as PromoViewHolder
                 val cookPage: BannerInfoBean? = data as BannerInfoBean?
                 cookPage?.let {
-                    v_2.d(
+                    ImageLoader.load(
                         promoViewHolder.bannerImage.context, cookPage.imageUrl, promoViewHolder.bannerImage, errorId = R.drawable.shape_image_error4
                     )
                     // throttleFirst lets the first tap through and drops further taps for one
@@ -76,7 +76,7 @@ class ImageBannerAdapter : BannerAdapter<Any?, RecyclerView.ViewHolder> {
                 // A null entry binds nothing, so the view keeps whatever image it already showed.
                 val cookPage: String? = data as String?
                 cookPage?.let {
-                    v_2.d(
+                    ImageLoader.load(
                         promoViewHolder.bannerImage.context, cookPage, promoViewHolder.bannerImage, errorId = R.drawable.shape_image_error4
                     )
                 }

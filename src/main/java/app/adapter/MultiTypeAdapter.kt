@@ -31,9 +31,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 import com.bumptech.glide.request.RequestOptions
 
-import io.reactivex.internal.operators.observable.v_2 as SettingBinding
-
-
+import io.reactivex.internal.operators.observable.ImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 import skincolor.ColorCompat
@@ -126,7 +124,7 @@ class MultiTypeAdapter(val viewType: Int) : BaseQuickAdapter<Any?, BaseViewHolde
             6 -> (item as BagModelBean?)?.let { model ->
                 val icon = holder.getView<ImageView>(R.id.adapterIcon)
                 val card = holder.getView<CardView>(R.id.adapterContainer)
-                SettingBinding.loadImage(context, model.primaryImageUrl, icon, errorIcon = errorIcon)
+                ImageLoader.loadImage(context, model.primaryImageUrl, icon, errorIcon = errorIcon)
                 // 1.5dp in pixels, rounded. At density 3.0, 3 × 1.5 + 0.5 = 5.0 gives 5px. At
                 // density 1.0 it gives 2px.
                 val padding = (context.resources.displayMetrics.density * 1.5f + 0.5f).toInt()
@@ -156,7 +154,7 @@ class MultiTypeAdapter(val viewType: Int) : BaseQuickAdapter<Any?, BaseViewHolde
                 // pictures may be null or empty. The black_12 colour then stands in, instead of
                 // indexing [0].
                 if (model.pictures != null && model.pictures.isNotEmpty()) {
-                    SettingBinding.loadImage(context, model.pictures[0], icon, errorIcon = R.color.black_12)
+                    ImageLoader.loadImage(context, model.pictures[0], icon, errorIcon = R.color.black_12)
                 } else {
                     icon.setImageResource(R.color.black_12)
                 }
@@ -178,7 +176,7 @@ class MultiTypeAdapter(val viewType: Int) : BaseQuickAdapter<Any?, BaseViewHolde
                 val num = holder.getView<TextView>(R.id.adapterRewardNum)
                 val name = holder.getView<TextView>(R.id.adapterRewardName)
                 val des = holder.getView<TextView>(R.id.adapterRewardDes)
-                SettingBinding.loadImage(context, model.rewardImageUrl, icon, errorIcon = errorIcon)
+                ImageLoader.loadImage(context, model.rewardImageUrl, icon, errorIcon = errorIcon)
                 num.text = String.format("x%s", model.rewardItemCount)
                 name.text = model.rewardName
                 des.text = String.format("Lv%s成长值%s", model.level, model.needExp)
@@ -192,7 +190,7 @@ class MultiTypeAdapter(val viewType: Int) : BaseQuickAdapter<Any?, BaseViewHolde
                 val progress = holder.getView<ProgressBar>(R.id.item_scenes_progress)
                 val container = holder.getView<ConstraintLayout>(R.id.item_scenes_bg_layout)
                 val check = holder.getView<ImageView>(R.id.item_scenes_check)
-                SettingBinding.loadImage(context, model.imageUrl, icon, errorIcon = errorIcon)
+                ImageLoader.loadImage(context, model.imageUrl, icon, errorIcon = errorIcon)
                 name.text = model.name
 
                 if (model.showDownLoad) {

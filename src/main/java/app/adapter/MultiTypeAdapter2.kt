@@ -21,7 +21,7 @@ import cn.evbevan.cookapp.bean.WalletInfoBean
 import com.bumptech.glide.Glide
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -89,7 +89,7 @@ class MultiTypeAdapter2(private val viewType:Int) : BaseQuickAdapter<Any?, BaseV
                       if(TextUtils.isEmpty(it.imageUrl)){
                        adapterImageContainer.visibility = View.GONE
                       }else{
-                      v_2.d(context,it.imageUrl,adapterImage,null,R.drawable.shape_image_error4,8)
+                      ImageLoader.load(context,it.imageUrl,adapterImage,null,R.drawable.shape_image_error4,8)
                        adapterImageContainer.visibility = View.VISIBLE
                       }
 

@@ -9,7 +9,7 @@ import cn.evbevan.cookapp.activity.BindChangeActivity
 import cn.evbevan.cookapp.bean.AliBindInfo
 import cn.evbevan.cookapp.bean.AuthInfo
 import kotlinx.coroutines.launch
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import java.util.concurrent.TimeUnit
 
 /**
@@ -28,7 +28,7 @@ class BindChangeHandler(val activity: BindChangeActivity, val type: Int) : (Any?
                 val binding = activity.binding as BindChangeBinding
                 // ignore repeated clicks within one second
                 ViewClicks.clicks(binding.changeButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(ClickAction(activity, 2))
-                v_2.d(activity, alipayAvatarUrl, binding.activityUserAvatar)
+                ImageLoader.load(activity, alipayAvatarUrl, binding.activityUserAvatar)
                 binding.userName.text = alipayUserName
             }
             else -> {

@@ -7,7 +7,7 @@ import cn.evbevan.cookapp.bean.BuyBean
 import cn.evbevan.cookapp.bean.MyTradeListItem
 import app.binding.OrderTradeDetailBinding
 import kotlinx.coroutines.launch
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,13 +67,13 @@ class OrderTradeUpdater(val activity: OrderTradeDetailActivity, val actionType: 
                     if (activity.pageType == 1) {
                         (activity.viewBinding() as OrderTradeDetailBinding).userLabelText.text = "买家名称"
                         data.buyerUser?.also { User ->
-                            v_2.d(activity, User.headImageUrl, (activity.viewBinding() as OrderTradeDetailBinding).activityUserAvatar)
+                            ImageLoader.load(activity, User.headImageUrl, (activity.viewBinding() as OrderTradeDetailBinding).activityUserAvatar)
                             (activity.viewBinding() as OrderTradeDetailBinding).userNameText.text = User.name
                         }
                     } else {
                         (activity.viewBinding() as OrderTradeDetailBinding).userLabelText.text = "卖家名称"
                         data.sellerUser?.also { User ->
-                            v_2.d(activity, User.headImageUrl, (activity.viewBinding() as OrderTradeDetailBinding).activityUserAvatar)
+                            ImageLoader.load(activity, User.headImageUrl, (activity.viewBinding() as OrderTradeDetailBinding).activityUserAvatar)
                             (activity.viewBinding() as OrderTradeDetailBinding).userNameText.text = User.name
                         }
                     }

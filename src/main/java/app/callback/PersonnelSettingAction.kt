@@ -7,7 +7,7 @@ import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.activity.PersonnelSettingActivity
 import cn.evbevan.cookapp.bean.QiNiuBean
 import cn.evbevan.cookapp.bean.UserInfoBean
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Lambda
 
@@ -41,7 +41,7 @@ class PersonnelSettingAction(
             0 -> {
                 val bean = value as UserInfoBean
                 val avatarUrl = bean.headImageUrl
-                v_2.d(activity, avatarUrl, activity.getBinding().fragmentSettingAvatar, null, null, 24)
+                ImageLoader.load(activity, avatarUrl, activity.getBinding().fragmentSettingAvatar, null, null, 24)
                 activity.getBinding().nicknameText.setText(bean.nickname)
 
                 val invite = bean.inviteInfo

@@ -15,7 +15,7 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.TrendOrderDetailActivity
 import cn.evbevan.cookapp.bean.MyTradeListItem
 import cn.evbevan.cookapp.bean.PreTradeBean
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -73,7 +73,7 @@ class TrendOrderDetailCallback(val activity: TrendOrderDetailActivity, val type:
                 // previous state.
                 if (activity.tradeItem!!.sellerUser != null) {
                     val headImageUrl = activity.tradeItem!!.sellerUser!!.headImageUrl
-                    v_2.d(
+                    ImageLoader.load(
                         activity,
                         headImageUrl,
                         activity.binding.activityUserAvatar,
@@ -159,7 +159,7 @@ class TrendOrderDetailCallback(val activity: TrendOrderDetailActivity, val type:
                     val itemPreview = orderPreview.itemPreview
                     if (itemPreview != null) {
                         val url = itemPreview.pictureUrl
-                        v_2.d(
+                        ImageLoader.load(
                             activity,
                             url,
                             activity.binding.activityProduct,

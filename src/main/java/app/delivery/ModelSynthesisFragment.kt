@@ -23,7 +23,7 @@ import cn.evbevan.cookapp.bean.BagModelBean
 import cn.evbevan.cookapp.bean.SkuBean
 import com.bumptech.glide.d_2
 import app.binding.FragmentModelSynthesisBinding
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import kotlin.math.roundToInt
 import app.observer.FunctionObserver
 import app.delivery.BagListCallback as ViewModelObserver
@@ -149,7 +149,7 @@ class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBin
         binding!!.activityInviteProgressNum.text = progress.first + "%"
         binding!!.fragmentSynthesisProgress.progress = progress.second.roundToInt()
         binding!!.fragmentExchangeModelName.text = mode.name
-        v_2.d(
+        ImageLoader.load(
             requireContext(),
             mode.primaryImageUrl,
             binding!!.fragmentExchangeModelIcon,

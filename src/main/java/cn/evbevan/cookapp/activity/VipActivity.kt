@@ -17,7 +17,7 @@ import cn.evbevan.cookapp.bean.Reward
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.fondesa.recyclerviewdivider.dividerBuilder
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import click.ViewClicks
 import java.util.concurrent.TimeUnit
 
@@ -74,7 +74,7 @@ class VipActivity : BaseActivity<ViewBinding>() {
         fun VipActivity.bindReward(
             reward: Reward
         ){
-            v_2.d(this, reward.rewardImageUrl, (binding() as ActivityVipBinding).activityRewardIcon, null, R.drawable.shape_image_error4, 8)
+            ImageLoader.load(this, reward.rewardImageUrl, (binding() as ActivityVipBinding).activityRewardIcon, null, R.drawable.shape_image_error4, 8)
             (binding() as ActivityVipBinding).activityRewardTitle.text = reward.rewardName
             (binding() as ActivityVipBinding).activityRewardNum.text = String.format("x%s", reward.rewardItemCount)
             ViewClicks.clicks((binding() as ActivityVipBinding).activityRewardTake).throttleFirst(1, TimeUnit.SECONDS)

@@ -20,7 +20,7 @@ import cn.evbevan.cookapp.bean.UserInfo
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import de.hdodenhof.circleimageview.CircleImageView
-import io.reactivex.internal.operators.observable.v_2
+import io.reactivex.internal.operators.observable.ImageLoader
 import app.binding.TrendOrderBinding
 import app.callback.ImageTarget
 import androidx.core.content.ContextCompat
@@ -445,7 +445,7 @@ class TrendOrderView(context: Context, attributeSet: AttributeSet?) :
     fun setBuyUserInfo(buyerInfo: UserInfo?) {
         // A null buyer leaves the avatar and name from an earlier bind.
         if (buyerInfo != null) {
-            v_2.d(
+            ImageLoader.load(
                 context,
                 buyerInfo.headImageUrl,
                 binding.avatar,

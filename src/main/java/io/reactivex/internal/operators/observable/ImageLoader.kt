@@ -7,10 +7,10 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
- * The app's image loader. R8 merged it into a host of this name, and the screens call it so:
- * v_2.d(context, url, imageView, placeholder, errorId, radius).
+ * The app's image loader; the screens call it so:
+ * ImageLoader.load(context, url, imageView, placeholder, errorId, radius).
  */
-object v_2 {
+object ImageLoader {
 
     /**
      * Loads url into imageView, showing placeholder while it loads and errorId when it fails
@@ -18,7 +18,7 @@ object v_2 {
      * its corners by that many dp.
      */
     @JvmStatic
-    fun d(
+    fun load(
         context: Context,
         url: String?,
         imageView: ImageView,
@@ -40,7 +40,7 @@ object v_2 {
         request.into(imageView)
     }
 
-    /** d under the name the lists use, with the error picture named errorIcon. */
+    /** load under the name the lists use, with the error picture named errorIcon. */
     @JvmStatic
     fun loadImage(
         context: Context,
@@ -49,5 +49,5 @@ object v_2 {
         placeholder: Int? = null,
         errorIcon: Int? = null,
         radius: Int = 0
-    ) = d(context, url, imageView, placeholder, errorIcon, radius)
+    ) = load(context, url, imageView, placeholder, errorIcon, radius)
 }
