@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.d_2
+import androidx.activity.DiscountLayoutAnimation
 import app.binding.DeliveryOrderDetailBinding
 import app.dialog.GoodsListDialogFragment
 import app.util.ToastUtils
@@ -128,7 +128,7 @@ class DeliveryDetailCallback(
                         // reduction of 3 shows as "减￥3.0".
                         val discount = data.deliveryCouponReduce?.toDouble() ?: 0.0
                         if (discount > 0) {
-                            binding.discountLayout.post(d_2(activity, 9))
+                            binding.discountLayout.post(DiscountLayoutAnimation(activity, 9))
                             binding.originalFeeText.text = "￥${data.deliveryFeeOrigin}"
                             binding.discountText.text = "减￥$discount"
                             binding.discountArrow.visibility = View.VISIBLE

@@ -3,7 +3,7 @@ package cn.evbevan.cookapp.activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
-import androidx.fragment.app.f_2
+import androidx.fragment.app.FaceVerifyCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.binding.DualInputBinding
@@ -44,7 +44,7 @@ open class UserIdentityActivity : BaseActivity<ViewBinding>() {
         // certifyId may be null and is put into the map as it is.
         params["certifyId"] = certifyId
         params["bizCode"] = "LIVINGNESS_SDK"
-        mService.startService(params, f_2(this, certifyId))
+        mService.startService(params, FaceVerifyCallback(this, certifyId))
     }
 
     override fun onNewIntent(intent: Intent?) {

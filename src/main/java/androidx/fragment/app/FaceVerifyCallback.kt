@@ -7,11 +7,11 @@ import com.alipay.mobile.android.verify.sdk.interfaces.ICallback
 import okhttp3.RequestBody
 
 /**
- * The face verification's callback on the identity screen (R8 merged it under this name). When
- * the verification reports it passed ("9000"), the server is asked for the result of certifyId;
- * the answer reaches certifyStatusResult.
+ * The face verification's callback on the identity screen. When the verification reports it
+ * passed ("9000"), the server is asked for the result of certifyId; the answer reaches
+ * certifyStatusResult.
  */
-class f_2(private val activity: UserIdentityActivity, private val certifyId: String?) : ICallback {
+class FaceVerifyCallback(private val activity: UserIdentityActivity, private val certifyId: String?) : ICallback {
     override fun onResponse(response: Map<String, String>) {
         if (response["resultStatus"] != "9000") return
         val viewModel = activity.mViewModel

@@ -6,11 +6,11 @@ import app.binding.DeliveryOrderDetailBinding
 import cn.evbevan.cookapp.activity.DeliveryOrderDetailActivity
 
 /**
- * A Runnable the delivery order detail posts on a view (R8 merged it under this name).
+ * A Runnable the delivery order detail posts on a view.
  * Kind 9: once the discount rows are laid out, their layout animates further changes, so the
  * fee detail folds and unfolds smoothly.
  */
-class d_2(private val activity: DeliveryOrderDetailActivity, private val kind: Int) : Runnable {
+class DiscountLayoutAnimation(private val activity: DeliveryOrderDetailActivity, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             else -> {
