@@ -11,15 +11,15 @@ import cn.evbevan.cookapp.bean.AddressItem
 import cn.evbevan.cookapp.bean.DeliveryDetailBean
 import cn.evbevan.cookapp.bean.MyTradeListItem
 import app.dialog.InputDialogFragment
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 
 // kind selects which confirm action runs; activity and payload depend on it.
-class ActionClickListener2(val activity: KeyEvent.Callback, val payload: Any, val kind: Int) : d_2() {
+class ActionClickListener2(val activity: KeyEvent.Callback, val payload: Any, val kind: Int) : DialogButtonListener() {
 
     /**
      * Casts depend on kind; passing a mismatched activity or payload throws ClassCastException.
      */
-    override fun h0() {
+    override fun onConfirm() {
         when (kind) {
             0 -> {
                 val addressActivity: AddressAddActivity = activity as AddressAddActivity

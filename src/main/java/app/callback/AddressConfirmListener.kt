@@ -2,7 +2,7 @@ package app.callback
 
 import cn.evbevan.cookapp.activity.AddressAddActivity
 import cn.evbevan.cookapp.bean.AddressItem
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 
 /**
  * The confirm dialog's answer to "delete this address?" on the address edit screen (kind 0): on
@@ -13,8 +13,8 @@ class AddressConfirmListener(
     val activity: AddressAddActivity,
     val address: AddressItem,
     val kind: Int
-) : d_2() {
-    override fun h0() {
+) : DialogButtonListener() {
+    override fun onConfirm() {
         activity.mViewModel.deleteAddress(0, address.id.toString())
     }
 }

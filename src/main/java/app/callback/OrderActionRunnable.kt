@@ -3,7 +3,7 @@ package app.callback
 import cn.evbevan.cookapp.activity.OrderDetailActivity
 import cn.evbevan.cookapp.bean.OrderListItem
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import okhttp3.RequestBody
 import app.listeners.RxUtils
 import app.viewmodel.OrderResultObserver
@@ -19,11 +19,11 @@ class OrderActionRunnable(
     val activity: OrderDetailActivity,
     val item: OrderListItem,
     val kind: Int,
-) : d_2() {
+) : DialogButtonListener() {
     /**
      * 0, 1 and 2 select specific actions. Any other value posts an order request.
      */
-    override fun h0() {
+    override fun onConfirm() {
         when (kind) {
             KIND_RELOAD -> {
                 val vm = activity.mViewModel

@@ -4,16 +4,16 @@ import app.dialog.InputDialogFragment
 import app.listeners.RxUtils
 import okhttp3.RequestBody
 import app.viewmodel.PaymentObserver
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import cn.evbevan.cookapp.activity.PersonnelSettingActivity
 
 class SaveProfileTask(val dialog: InputDialogFragment, val activity: PersonnelSettingActivity, val type: Int) :
-    d_2() {
+    DialogButtonListener() {
     /**
      * A type of 0 submits the dialog text as a new nickname. Any other type binds it as an invite
      * code.
      */
-    override fun h0() {
+    override fun onConfirm() {
         if (type == 0) {
             val nickname = dialog.getInputText()
             // Null or empty input sends no request.

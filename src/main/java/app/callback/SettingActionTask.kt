@@ -3,12 +3,12 @@ package app.callback
 import android.content.Intent
 import android.net.Uri
 import cn.evbevan.cookapp.activity.SettingActivity
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import app.listeners.RxUtils
 import app.request.RequestHelper
 
-class SettingActionTask(val activity: SettingActivity, val actionType: Int) : d_2() {
-    override fun h0() {
+class SettingActionTask(val activity: SettingActivity, val actionType: Int) : DialogButtonListener() {
+    override fun onConfirm() {
         when (actionType) {
             0 -> {
                 // The store URI is tried first, and the https page is the fallback. Nothing is

@@ -4,7 +4,7 @@ import cn.evbevan.cookapp.activity.OrderTradeDetailActivity
 import cn.evbevan.cookapp.activity.SearchActivity
 import cn.evbevan.cookapp.activity.SplashActivity
 import cn.evbevan.cookapp.activity.WebActivity
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import okhttp3.RequestBody
 import app.common.AppBootstrap
 import app.listeners.RxUtils
@@ -18,8 +18,8 @@ import app.delivery.ModelSynthesisFragment
  * actionType picks the branch, and target must be the type that branch casts to, or a
  * ClassCastException is thrown. Every value outside 0 to 3 is treated as a ModelSynthesisFragment.
  */
-class UiActionTask(val target: Any, val actionType: Int) : d_2() {
-    override fun h0() {
+class UiActionTask(val target: Any, val actionType: Int) : DialogButtonListener() {
+    override fun onConfirm() {
         when (actionType) {
             0 -> {
                 (target as OrderTradeDetailActivity).let { activity ->
@@ -73,7 +73,7 @@ class UiActionTask(val target: Any, val actionType: Int) : d_2() {
     /**
      * Only action 2 finishes its target here. The other actions leave their screen open.
      */
-    override fun d0() {
+    override fun onCancel() {
         when (actionType) {
             2 -> (target as SplashActivity).finish()
             else -> {}

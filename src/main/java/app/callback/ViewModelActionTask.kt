@@ -2,7 +2,7 @@ package app.callback
 
 import app.delivery.DeliveryListFragment
 import app.delivery.TradeListFragment as OrderListFragment
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import android.os.Parcelable
 import cn.evbevan.cookapp.activity.AddressActivity
 import cn.evbevan.cookapp.bean.AddressItem
@@ -15,8 +15,8 @@ import cn.evbevan.cookapp.bean.MyTradeListItem
  * MyTradeListItem. A mismatch throws ClassCastException.
  */
 class ViewModelActionTask(val `object`: Any, val parcelable: Parcelable, val position: Int, val type: Int) :
-    d_2() {
-    override fun h0() {
+    DialogButtonListener() {
+    override fun onConfirm() {
         if (type != 0) {
             if (type != 1) {
                 val fragment = `object` as OrderListFragment

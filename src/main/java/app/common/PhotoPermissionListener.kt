@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.appcompat.app.AppCompatActivity
 import app.delivery.BaseViewBindingFragment
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 
@@ -17,9 +17,9 @@ class PhotoPermissionListener(
     val activity: AppCompatActivity,
     val fragment: BaseViewBindingFragment<*>?,
     val kind: Int
-) : d_2() {
+) : DialogButtonListener() {
 
-    override fun h0() {
+    override fun onConfirm() {
         val permission = when {
             kind == 0 -> Manifest.permission.CAMERA
             Build.VERSION.SDK_INT >= 33 -> Manifest.permission.READ_MEDIA_IMAGES

@@ -18,7 +18,7 @@ import app.listeners.MultiListener
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import androidx.viewbinding.ViewBindings
 
 class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefreshLayout.OnRefreshListener, LoginListener, OnLoadMoreListener {
@@ -98,8 +98,8 @@ class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefresh
         with(binding.recyclerView) {
             // 11dp 间距
             addItemDecoration(
-                d_2
-                    .i(requireActivity())
+                DialogButtonListener
+                    .dividerBuilder(requireActivity())
                     .color(ResourcesCompat.getColor(this@BagFragment2.resources, R.color.transparent, null)
                     ).size((requireActivity().resources.displayMetrics.density * 11.0f + 0.5f).toInt())
                     .build()

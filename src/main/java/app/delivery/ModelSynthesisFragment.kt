@@ -21,7 +21,7 @@ import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.bean.BagListBean
 import cn.evbevan.cookapp.bean.BagModelBean
 import cn.evbevan.cookapp.bean.SkuBean
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import app.binding.FragmentModelSynthesisBinding
 import io.reactivex.internal.operators.observable.ImageLoader
 import kotlin.math.roundToInt

@@ -1,7 +1,7 @@
 package app.delivery
 
 import cn.evbevan.cookapp.bean.OrderListItem
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 
     /**
      * Dialog listener for one order row. Action 0 deletes and any other value confirms receipt.
@@ -9,9 +9,9 @@ import com.bumptech.glide.d_2
      */
     internal class OrderActionTask(val fragment : OrderListFragment2,
                                    private val orderItem : OrderListItem,
-                                   private val position : Int, private val action : Int) : d_2() {
+                                   private val position : Int, private val action : Int) : DialogButtonListener() {
 
-        override fun h0() {
+        override fun onConfirm() {
             when (action) {
                 0 -> { //删除
                     // Delete sends the id as a string; confirm receipt passes it unchanged.

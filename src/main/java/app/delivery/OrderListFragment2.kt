@@ -13,7 +13,7 @@ import app.callback.FunctionObserverAdapter
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import app.viewmodel.ShopViewModel
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import app.delivery.OrderItemListener as OrderItemClickListener
 
 class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
@@ -134,8 +134,8 @@ class OrderListFragment2 : BaseViewBindingFragment<RefreshListFragmentBinding>()
 
             // 11dp 间距
             addItemDecoration(
-                d_2
-                    .i(requireActivity())
+                DialogButtonListener
+                    .dividerBuilder(requireActivity())
                     .color(ResourcesCompat.getColor(this@OrderListFragment2.resources, R.color.transparent, null)
                     ).size((requireActivity().resources.displayMetrics.density * 11.0f + 0.5f).toInt())
                     .build()

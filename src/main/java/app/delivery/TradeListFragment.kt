@@ -12,7 +12,7 @@ import app.callback.FunctionObserverAdapter
 import app.viewmodel.FuturesViewModel
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 
 /**
  * One page of transfer listings or transfer orders. "pageType" is the list family (-1 market
@@ -39,7 +39,7 @@ class TradeListFragment : BaseViewBindingFragment<RefreshListFragmentBinding>(),
         binding.secondRefresh.setOnRefreshListener(this)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.addItemDecoration(
-            d_2.i(requireActivity())
+            DialogButtonListener.dividerBuilder(requireActivity())
                 .color(ResourcesCompat.getColor(resources, R.color.transparent, null))
                 .size((requireActivity().resources.displayMetrics.density * 11.0f + 0.5f).toInt())
                 .build()

@@ -9,17 +9,17 @@ import androidx.core.view.isVisible
 
 import app.binding.ConstraintEditTextTextsBinding
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import skincolor.ColorCompat
 
 /**
  * A yes/no prompt: shows message with a cancel and a confirm button. Set message and
- * confirmListener before showDialog; the listener hears h0 on confirm and d0 on cancel, and the
+ * confirmListener before showDialog; the listener hears onConfirm on confirm and onCancel on cancel, and the
  * dialog dismisses itself either way.
  */
 class ConfirmDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
     var message: String? = null
-    var confirmListener: d_2? = null
+    var confirmListener: DialogButtonListener? = null
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -35,11 +35,11 @@ class ConfirmDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>()
         (binding.subtitleView.background as? GradientDrawable)
             ?.setColor(ColorCompat.getColor(requireContext(), R.color.light_5C4))
         binding.titleView.setOnClickListener {
-            confirmListener?.d0()
+            confirmListener?.onCancel()
             dismissSafely()
         }
         binding.subtitleView.setOnClickListener {
-            confirmListener?.h0()
+            confirmListener?.onConfirm()
             dismissSafely()
         }
     }

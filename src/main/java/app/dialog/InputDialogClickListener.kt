@@ -10,13 +10,13 @@ class InputDialogClickListener(
     private val action: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Action 0 calls d0 and any other value calls h0; the listener is told first, and with no
+        // Action 0 calls onCancel and any other value calls onConfirm; the listener is told first, and with no
         // listener the dialog only dismisses.
         when (action) {
             0 -> {
                 // 取消
                 fragment.run {
-                    listener?.d0()
+                    listener?.onCancel()
                     dismissSafely()
                 }
             }
@@ -24,7 +24,7 @@ class InputDialogClickListener(
             else -> {
                 // 确认
                 fragment.run {
-                    listener?.h0()
+                    listener?.onConfirm()
                     dismissSafely()
                 }
             }

@@ -20,14 +20,14 @@ import app.binding.ConstraintEditTextTextsBinding
 import app.common.CommonUtils
 import android.text.InputFilter.LengthFilter
 import cn.evbevan.cookapp.R
-import com.bumptech.glide.d_2
+import com.bumptech.glide.DialogButtonListener
 import skincolor.ColorCompat
 
 /**
  * Configure these properties before the view is created; onViewCreated applies them once.
  */
 class InputDialogFragment : BaseBottomDialog<ConstraintEditTextTextsBinding>() {
-    var listener: d_2? = null
+    var listener: DialogButtonListener? = null
     var content: String? = null
 
     /** The headline above the content; none hides it. */
