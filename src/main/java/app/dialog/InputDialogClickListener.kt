@@ -10,8 +10,8 @@ class InputDialogClickListener(
     private val action: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Action 0 calls onCancel and any other value calls onConfirm; the listener is told first, and with no
-        // listener the dialog only dismisses.
+        // Action 0 calls onCancel and any other value calls onConfirm; the listener is told first,
+        // and with no listener the dialog only dismisses.
         when (action) {
             0 -> {
                 // 取消
