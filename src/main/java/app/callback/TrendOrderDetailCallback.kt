@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.s0_2
+import androidx.recyclerview.widget.ScreenCallback
 import app.dialog.PayTradeDialog
 import event.ProductOfflineEvent
 import session.UserSession
@@ -221,7 +221,7 @@ class TrendOrderDetailCallback(val activity: TrendOrderDetailActivity, val type:
                 if (preTradeBean != null) {
                     val dialog = PayTradeDialog()
                     dialog.preTradeBean = preTradeBean
-                    dialog.listener = s0_2(activity, 0)
+                    dialog.listener = ScreenCallback(activity, 0)
                     dialog.dialogGravity = Gravity.BOTTOM
                     dialog.cancelOutside = false
                     dialog.dialogHeight = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -183,7 +183,7 @@ class BagFragment : BaseViewBindingFragment<FragmentBagInfoBinding>(), OnRefresh
         bagViewModel = ViewModelProvider(this)[ShopViewModel::class.java]
         bagViewModel.cartResult.observe(
             this,
-            FunctionObserverAdapter(6, androidx.fragment.app.k_2(this, 15))
+            FunctionObserverAdapter(6, androidx.fragment.app.LiveDataCallback(this, 15))
         )
         // The listener is added before the tabs, so the automatic selection of the first added tab
         // reaches onTabSelected and styles its text.

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.k_2
+import androidx.fragment.app.LiveDataCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -84,7 +84,7 @@ class BagFragment2 : BaseViewBindingFragment<RefreshListBinding>(), SwipeRefresh
 
     override fun bindEvents() {
         viewModel = ViewModelProvider(this)[ShopViewModel::class.java]
-        viewModel.productResult.observe(this, FunctionObserverAdapter(17, k_2(this, 17)))
+        viewModel.productResult.observe(this, FunctionObserverAdapter(17, LiveDataCallback(this, 17)))
 
         // loadData2 uses adapter, which is assigned in loadData; if loadData has not run yet, the
         // lateinit access throws.

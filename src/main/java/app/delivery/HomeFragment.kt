@@ -142,7 +142,7 @@ class HomeFragment : BaseViewBindingFragment<HomeBinding>(), OnTabSelectedListen
 
     override fun loadData() {
         StatusBarUtils.setTitleBar(requireActivity(), binding.appBarLayout)
-        binding.searchEnter.textWatcher = androidx.recyclerview.widget.s0_2(this, 3)
+        binding.searchEnter.textWatcher = androidx.recyclerview.widget.ScreenCallback(this, 3)
         binding.themeEnter.setOnClickListener(ClickDispatcher(this, 15))
         binding.tab.addOnTabSelectedListener(this)
         binding.appBarLayout.addOnOffsetChangedListener(AppBarAlphaListener(this))

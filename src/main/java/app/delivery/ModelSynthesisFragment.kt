@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s0_2
+import androidx.recyclerview.widget.ScreenCallback
 import app.adapter.BagItemAdapter as GridModelAdapter
 import app.adapter.MultiTypeAdapter as HorizontalModelAdapter
 import app.listeners.MultiListener as ItemClickCallback
@@ -104,7 +104,7 @@ class ModelSynthesisFragment : BaseViewBindingFragment<FragmentModelSynthesisBin
             }.build()
             activityModelList.addItemDecoration(decoration1)
             mAdapter = GridModelAdapter(2).apply {
-                this.refresher = s0_2(this@ModelSynthesisFragment, 1)
+                this.refresher = ScreenCallback(this@ModelSynthesisFragment, 1)
             }
             activityModelList.layoutManager = GridLayoutManager(requireContext(), 3)
             activityModelList.adapter = mAdapter

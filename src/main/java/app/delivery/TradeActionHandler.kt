@@ -39,7 +39,7 @@ class TradeActionHandler(val owner: TradeListFragment, val index:Int):(Any?)-> A
                     payDialog.preTradeBean = tradeBean
                     // The dialog stays open on outside taps, so it closes only through its own
                     // controls.
-                    payDialog.callback = androidx.recyclerview.widget.s0_2(payDialog, 1)
+                    payDialog.callback = androidx.recyclerview.widget.ScreenCallback(payDialog, 1)
                     payDialog.gravity = Gravity.BOTTOM
                     payDialog.outsideCancelable = false
                     payDialog.height = ViewGroup.LayoutParams.WRAP_CONTENT

@@ -85,7 +85,7 @@ class PayDialogFragment : BaseBottomDialog<ConstraintImageRecyclerBinding>(), Pa
 
         WechatPayHelper.payCallback = this
         mViewModel = ViewModelProvider(this).get(ShopViewModel::class.java)
-        mViewModel.deliveryResult.observe(this, FunctionObserverAdapter(2, androidx.fragment.app.k_2(this, 12)))
+        mViewModel.deliveryResult.observe(this, FunctionObserverAdapter(2, androidx.fragment.app.LiveDataCallback(this, 12)))
 
         mAdapter = PaymentOrSearchAdapter(0)
 

@@ -109,7 +109,7 @@ class PayTradeDialog : BaseBottomDialog<AgreementBinding>(), PayCallback {
 
         // Scoped to this dialog, so the view model ends with the fragment.
         mViewModel = ViewModelProvider(this)[FuturesViewModel::class.java]
-        mViewModel.buyLive.observe(this, FunctionObserverAdapter(4, androidx.fragment.app.k_2(this, 13)))
+        mViewModel.buyLive.observe(this, FunctionObserverAdapter(4, androidx.fragment.app.LiveDataCallback(this, 13)))
 
         mAdapter = PaymentOrSearchAdapter(0)
 

@@ -4,12 +4,12 @@ import app.listeners.MultiListener
 import app.listeners.RxUtils
 import app.binding.SearchListBinding
 import android.view.View
-import androidx.fragment.app.k_2
+import androidx.fragment.app.LiveDataCallback
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s0_2
+import androidx.recyclerview.widget.ScreenCallback
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.view.SearchInputLayout
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -59,7 +59,7 @@ class SearchActivity : BaseActivity<ViewBinding>() {
     override fun initView() {
         val binding = viewBinding() as SearchListBinding
         binding.searchInput.needTranslation = false
-        binding.searchInput.inputListener = s0_2(this, 1)
+        binding.searchInput.inputListener = ScreenCallback(this, 1)
         adapter = PaymentOrSearchAdapter(1)
         adapter.minBalance = SearchActivityRef(this)
         // Registers the delete view of a history row, so taps on it are reported as child clicks
@@ -74,7 +74,7 @@ class SearchActivity : BaseActivity<ViewBinding>() {
 
     override fun initData() {
         viewModel = ViewModelProvider(this).get(CookViewModel::class.java)
-        viewModel.addressListResult.observe(this, Observer(k_2(this, 6)))
+        viewModel.addressListResult.observe(this, Observer(LiveDataCallback(this, 6)))
         // The search request is sent on every initData call. Its results go to the view model
         // through the tagged observer and are not handled here.
         RxUtils.applySchedulers(viewModel.repository.api.search(), "compose(...)")

@@ -1,9 +1,9 @@
 package cn.evbevan.cookapp.activity
 
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.k_2
+import androidx.fragment.app.LiveDataCallback
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.s0_2
+import androidx.recyclerview.widget.ScreenCallback
 import app.adapter.MultiTypeAdapter2
 import binding.SearchResultBinding
 import callback.BaseActivity
@@ -58,7 +58,7 @@ class SearchResultActivity  : BaseActivity<SearchResultBinding>(), PageContract 
         binding().searchInput.needTranslation = false
         binding().searchInput.requestFocus()
 
-        binding().searchInput.inputListener = s0_2(this, 2)
+        binding().searchInput.inputListener = ScreenCallback(this, 2)
 
         adapter = MultiTypeAdapter2(2)
         adapter.run {
@@ -85,7 +85,7 @@ class SearchResultActivity  : BaseActivity<SearchResultBinding>(), PageContract 
 
     override fun initViewModel() {
         viewModel = ViewModelProvider(this).get(CookViewModel::class.java)
-        viewModel.productsResult.observe(this, FunctionObserver(21, k_2(this, 7)))
+        viewModel.productsResult.observe(this, FunctionObserver(21, LiveDataCallback(this, 7)))
         // First request uses page 1 and the injected keyword; its result reaches the
         // productsResult observer registered above.
         viewModel.searchProducts(page, keyword)

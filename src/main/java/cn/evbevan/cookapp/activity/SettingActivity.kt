@@ -1,7 +1,7 @@
 package cn.evbevan.cookapp.activity
 
 import android.view.View
-import androidx.fragment.app.k_2
+import androidx.fragment.app.LiveDataCallback
 import androidx.lifecycle.ViewModelProvider
 import binding.SettingBinding
 import app.callback.ActivityResultObserver
@@ -64,7 +64,7 @@ class SettingActivity  : BaseActivity<SettingBinding>(){
 
     override fun initViewModel() {
         viewModel = ViewModelProvider(this).get(CookViewModel::class.java)
-        viewModel.logoutResult.observe(this, FunctionObserver(22, k_2(this, 8)))
+        viewModel.logoutResult.observe(this, FunctionObserver(22, LiveDataCallback(this, 8)))
         viewModel.aliBindResult.observe(this, ActivityResultObserver(this, 2))
     }
 

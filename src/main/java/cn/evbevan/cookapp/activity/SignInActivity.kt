@@ -8,7 +8,7 @@ import app.listeners.RxUtils
 import app.viewmodel.NotificationViewModel
 import app.viewmodel.TaggedObserver2
 import click.ViewClicks
-import androidx.fragment.app.k_2
+import androidx.fragment.app.LiveDataCallback
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -43,7 +43,7 @@ class SignInActivity : BaseActivity<SignInBinding>() {
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this)[NotificationViewModel::class.java]
         // saveLive is observed before the sign info request starts.
-        mViewModel.saveLive.observe(this, k_2(this, 9))
+        mViewModel.saveLive.observe(this, LiveDataCallback(this, 9))
         val model = mViewModel
         RxUtils.compose(model.getRepository().api.getSignInfo(), "compose(...)").subscribe(TaggedObserver2(model, 10))
     }

@@ -3,7 +3,7 @@ package cn.evbevan.cookapp.activity
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.k_2
+import androidx.fragment.app.LiveDataCallback
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -31,7 +31,7 @@ class UserCollectionActivity : BaseActivity<ViewBinding>(), OnLoadMoreListener {
     override fun initViewModel() {
         mViewModel = ViewModelProvider(this).get(ShopViewModel::class.java)
         mViewModel.apply {
-            couponResult.observe(this@UserCollectionActivity, FunctionObserver(29, k_2(this@UserCollectionActivity, 11)))
+            couponResult.observe(this@UserCollectionActivity, FunctionObserver(29, LiveDataCallback(this@UserCollectionActivity, 11)))
         }
         loadCollections()
     }

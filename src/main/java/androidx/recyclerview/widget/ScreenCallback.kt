@@ -15,14 +15,15 @@ import widget.SearchCallback
 import widget.SearchListener
 
 /**
- * App callbacks that R8 merged into one class under this name; the screens make them as
- * s0_2(owner, kind). Kind 3: the home page's search field, whose text opens the search page.
+ * App callbacks in one class; the screens make them as ScreenCallback(owner, kind). Kind 3: the
+ * home page's search field, whose text opens the search page.
  * Kinds 0 and 1 as the transfer pay dialog's result: 0 on the transfer card page, 1 on the transfer
  * lists (owner is the dialog itself).
- * Kind 1: the search page's field, whose submitted text goes into the search history and opens the result page. Kind 2: the result
- * page's field, whose submitted text is searched for again from page 1.
+ * Kind 1: the search page's field, whose submitted text goes into the search history and opens the
+ * result page. Kind 2: the result page's field, whose submitted text is searched for again from
+ * page 1.
  */
-class s0_2(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener, AdapterRefresher, SearchListener {
+class ScreenCallback(val owner: Any, val kind: Int) : SearchCallback, OnPayResultListener, AdapterRefresher, SearchListener {
 
     override fun onPayResult(buyBean: BuyBean?) {
         when (kind) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * 11 collection page, 12 delivery payment order, 13 trade payment order, 15 bag list,
  * 17 synthesis order page.
  */
-class k_2(private val target: Any, private val selector: Int) : (Any?) -> Unit, Observer<Any?> {
+class LiveDataCallback(private val target: Any, private val selector: Int) : (Any?) -> Unit, Observer<Any?> {
 
     override fun onChanged(value: Any?) = invoke(value)
 
