@@ -8,8 +8,7 @@ import app.binding.FormBinding
 class RegionPicker(val activity: AddressAddActivity) {
 
     fun fillRegion(province: String, city: String, area: String, street: String?, code: String) {
-        val a = activity
-        val addressItem = a.addressItem
+        val addressItem = activity.addressItem
         // An existing address is updated in place; label keeps the latest code, which a new one
         // sends.
         if (addressItem != null) {
@@ -20,10 +19,10 @@ class RegionPicker(val activity: AddressAddActivity) {
             // code must be numeric or toLong throws.
             addressItem.regionCode = code.toLong()
         } else {
-            a.addressItem = AddressItem(city = city, district = area, province = province, street = street)
+            activity.addressItem = AddressItem(city = city, district = area, province = province, street = street)
         }
-        a.label = code
-        (a.binding as FormBinding).hintText.text = String.format("%s %s %s %s", province, city, area, street)
+        activity.label = code
+        (activity.binding as FormBinding).hintText.text = String.format("%s %s %s %s", province, city, area, street)
     }
 
 }

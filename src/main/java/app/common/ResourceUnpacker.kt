@@ -21,15 +21,13 @@ object ResourceUnpacker {
     var activity: MainScenesActivity? = null
 
     suspend fun unpackZipAndOpen(context: Context, zipPath: String, position: Int) {
-        val context1 = context
-        val position1 = position
         // 解压目录路径
         val slashIndex = zipPath.lastIndexOf("/")
         // The unpack folder is named after the zip between the last "/" and ".zip", e.g.
         // "/x/skin1.zip" gives filesDir + "/skin1".
         val zipIndex = zipPath.lastIndexOf(".zip")
         val unzipPath =
-            context1.filesDir.toString() + File.separator + if (slashIndex != -1) zipPath.substring(
+            context.filesDir.toString() + File.separator + if (slashIndex != -1) zipPath.substring(
                 slashIndex + 1,
                 zipIndex
             ) else null
@@ -45,12 +43,11 @@ object ResourceUnpacker {
             try {
                 // 读取ZIP文件
                 val zipFile = File(zipPath)
-                val zipFileInputStream = ZipFile(zipFile).also { zipArchive = it }
-                val entries = zipFileInputStream.entries()
+                val archive = ZipFile(zipFile).also { zipArchive = it }
+                val entries = archive.entries()
 
-                val enums = entries
-                while (enums.hasMoreElements()) {
-                    val entry = enums.nextElement()
+                while (entries.hasMoreElements()) {
+                    val entry = entries.nextElement()
                     val fileName = entry.name
 
                     val newFile = File(unzipPath + File.separator + fileName)
@@ -63,7 +60,7 @@ object ResourceUnpacker {
                         newFile.mkdirs()
                         continue
                     }
-                    inputStream = zipFileInputStream.getInputStream(entry)
+                    inputStream = archive.getInputStream(entry)
 
                     // 创建对应的目录
                     val parentDir = newFile.parentFile!!
@@ -94,7 +91,7 @@ object ResourceUnpacker {
                 Log.d("wangwu", "1")
                 outputStream?.closeQuietly()
                 unzipDir.deleteRecursively()
-                withContext(Dispatchers.Main) { activity?.resetDownloadState(position1) }
+                withContext(Dispatchers.Main) { activity?.resetDownloadState(position) }
                 return
             } finally {
                 inputStream?.closeQuietly()
@@ -103,7 +100,7 @@ object ResourceUnpacker {
             }
         }
         // 根据解压完成后的操作
-        activity?.loadSkin(unzipDir, position1, unzipPath)
+        activity?.loadSkin(unzipDir, position, unzipPath)
     }
 
     // 保存到本地并运行的协程方法
