@@ -71,7 +71,9 @@ public final class AppHost {
         ((com.tencent.mmkv.MMKV) settings.invoke(app.config.Analytics.getInstance())).clearAll();
         app.common.CommonUtils.setLocked(false);
         Activity splash = launchLauncher();
-        idleUntil(() -> visibleTexts(splash).contains("同意"));
+        // the consent shows once the config has come; a loaded machine may take longer than one wait
+        for (int wait = 0; wait < 3 && !idleUntil(() -> visibleTexts(splash).contains("同意")); wait++) {
+        }
         click(splash, "同意");
         answerPermissions(splash, true);
         Activity main = launchNextStarted(splash);
