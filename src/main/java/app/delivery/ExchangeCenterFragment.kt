@@ -13,6 +13,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TypeFragmentStateAdapter
 import app.binding.SearchTabPagerBinding
 import app.callback.ListSupplier
+import app.listeners.MultiListener
 import click.ViewClicks
 import app.ui.ToolbarUtils as ViewUtils
 import cn.evbevan.cookapp.R
@@ -129,11 +130,10 @@ class ExchangeCenterFragment : BaseViewBindingFragment<SearchTabPagerBinding>(),
         // Swiping is off, so pages change only through the tabs.
         binding!!.viewPager.setUserInputEnabled(false)
         binding!!.tabLayout.addOnTabSelectedListener(this)
-        // With autoRefresh true, the tabs are rebuilt when the adapter's data changes. Each title
-        // is the list entry's toString().
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, true) { tab, position ->
-            tab.text = list[position].toString()
-        }.attach()
+        // With autoRefresh true, the tabs are rebuilt when the adapter's data changes. Each tab
+        // gets the custom view that the tab listener styles, titled with the list entry's
+        // toString().
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, true, MultiListener(this, 23)).attach()
 
 
         // 1 秒内只响应一次点击

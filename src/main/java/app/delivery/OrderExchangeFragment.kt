@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.TypeFragmentStateAdapter
 import app.binding.ConstraintPagerTabBinding
 import app.callback.ListSupplier
+import app.listeners.MultiListener
 import click.ViewClicks
 import cn.evbevan.cookapp.R
 import cn.evbevan.cookapp.activity.TrendPublishActivity as PublishPageActivity
@@ -82,11 +83,9 @@ class OrderExchangeFragment : BaseViewBindingFragment<ConstraintPagerTabBinding>
         binding!!.viewPager.setAdapter(mAdapter)
         binding!!.viewPager.setUserInputEnabled(false)
         binding!!.tabLayout.addOnTabSelectedListener(this)
-        // The lambda's `position` is the tab index and hides the field. `getAdapterList()` still
-        // reads the field.
-        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, true) { tab, position ->
-            tab.text = getAdapterList()[position].toString()
-        }.attach()
+        // Each tab gets the custom view that onTabSelected and onTabUnselected style, titled from
+        // getAdapterList().
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager, true, MultiListener(this, 24)).attach()
 
         // 1 秒内只响应一次点击
         ViewClicks.clicks(binding!!.titleText).throttleFirst(1L, TimeUnit.SECONDS)

@@ -24,6 +24,7 @@ import app.binding.ConstraintPagerTabBinding
 import app.binding.PagerTabBinding as NotificationBinding
 import app.binding.PagerTabBinding
 import app.binding.TabPagerBinding
+import app.binding.SearchTabPagerBinding
 import app.binding.TrendPublishBinding
 import app.callback.ActionObserver2
 import app.callback.ImageUploadCoroutine
@@ -255,7 +256,7 @@ class MultiListener(
                 val inflater = LayoutInflater.from(target.requireContext())
                 val customView = inflater.inflate(
                     R.layout.item_tab_group5,
-                    (target.binding!! as ConstraintPagerTabBinding).tabLayout,
+                    (target.binding!! as SearchTabPagerBinding).tabLayout,
                     false
                 )
                 val title: TextView = customView.findViewById<TextView>(R.id.tab_text)!!
@@ -277,7 +278,7 @@ class MultiListener(
                 val inflater = LayoutInflater.from(target.requireContext())
                 val customView = inflater.inflate(
                     R.layout.item_tab_group5,
-                    (target.binding!! as TabPagerBinding).tabLayout,
+                    (target.binding!! as ConstraintPagerTabBinding).tabLayout,
                     false
                 )
                 val title: TextView = customView.findViewById<TextView>(R.id.tab_text)!!

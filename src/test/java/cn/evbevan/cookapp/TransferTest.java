@@ -172,6 +172,14 @@ public class TransferTest {
                 .filter(type::isInstance).findFirst().orElse(null);
     }
 
+    /** Chooses the second of the status tabs: the tab listener marks its title enabled and the first's not. */
+    private static void secondTabIsTheChosenOne(com.google.android.material.tabs.TabLayout tabs) {
+        tabs.getTabAt(1).select();
+        AppHost.idle();
+        assertTrue(tabs.getTabAt(1).getCustomView().findViewById(R.id.tab_text).isEnabled());
+        assertTrue(!tabs.getTabAt(0).getCustomView().findViewById(R.id.tab_text).isEnabled());
+    }
+
     private static PayTradeDialog payDialog(Activity activity) {
         return (PayTradeDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PayTradeDialog");
     }
@@ -270,6 +278,9 @@ public class TransferTest {
         AppHost.click(mine, "确定");
         assertTrue(AppHost.idleUntil(() -> List.of(2).equals(store.listingStatuses(order))));
         assertTrue(AppHost.idleUntil(() -> !AppHost.visibleTexts(mine).contains("月光少女")));
+        // its status tabs show which one is chosen
+        secondTabIsTheChosenOne(((app.delivery.OrderExchangeFragment) shown(mine, app.delivery.OrderExchangeFragment.class))
+                .getBinding().tabLayout);
     }
     /**
      * Publish rules: the price dialog refuses a price below the order's range or above it and stays open; a price in
@@ -440,6 +451,8 @@ public class TransferTest {
         Activity search = AppHost.launchNextStarted(main);
         assertTrue(AppHost.idleUntil(() -> AppHost.visibleTexts(search).contains("赤隼机甲")));
         tap(search, "已成交");
+        secondTabIsTheChosenOne(((app.delivery.ExchangeCenterFragment) shown(search, app.delivery.ExchangeCenterFragment.class))
+                .getBinding().tabLayout);
         assertTrue(AppHost.idleUntil(() -> lists(search).get(lists(search).size() - 1).contains("月光少女")));
         // the pager's pages in order: 转让中, 已成交
         List<List<String>> tabs = lists(search).subList(lists(search).size() - 2, lists(search).size());
