@@ -29,7 +29,8 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
      * Holds one of "province", "city", "area" or "street". It decides what a row tap means.
      */
     var currentLevel: String? = "province" //当前选择级别
-    lateinit var mList: List<CityBeanItem?>
+    @Volatile
+    var mList: List<CityBeanItem?> = emptyList()
     var selectedAddress: AddressItem? = null
     val selectedItems = linkedMapOf<String, CityBeanItem?>() //存储选择数据
     val footerView by lazy { View(requireContext()) }
@@ -79,8 +80,7 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
         )
 
         binding!!.dialogChooseList.adapter = mAdapter
-        // mList is assigned off the main thread. The province tab, item taps and showStreetList
-        // all read it and need this assignment to have finished.
+        // mList is assigned off the main thread. Until then the province tab lists nothing.
         CoroutineScope(Dispatchers.IO).launch {
             LoadCityListAction(this@CityPickerDialog).execute()
         }
@@ -157,7 +157,6 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
      * 按已选的省、市、区重新定位区数据，并展示该区下的街道列表
      */
     private fun showStreetList(name: String) {
-        currentLevel = "street"
         // Needs province, city and area all selected. Area is only stored after province and city
         // through the tap flow, so the callers' area check covers all three.
         val indexOfProvince = mList.indexOfFirst { selectedItems["province"]!! == it }
@@ -172,8 +171,10 @@ class CityPickerDialog : BaseBottomDialog<AddressDialogBinding>() {
                                 areas[indexOfArea!!]?.let { area ->
                                     selectedItems["area"] = area
                                     // The area is swapped for the instance found in mList. The
-                                    // street list only shows when that area has children.
+                                    // street list, and the street level, only come when that
+                                    // area has children.
                                     if (area.children != null) {
+                                        currentLevel = "street"
                                         setData(name, area.children)
                                         mAdapter.setList(area.children)
                                         mAdapter.removeFooterView(footerView)

@@ -61,6 +61,18 @@ public class AddressTest {
         pickRegion(form, "北京市", "北京市", "东城区", "景山街道");
         pickRegion(form, "东华门街道");
         assertEquals("北京市 北京市 东城区 东华门街道", fieldAfter(form, "所在地区").getText().toString());
+        // another province after that: while its cities show, the street tab does nothing and a city leads to its areas
+        nextTap();
+        fieldAfter(form, "所在地区").performClick();
+        assertTrue(AppHost.idleUntil(() -> row(pickerView(), "东华门街道") != null));
+        pickerView().findViewById(R.id.dialogProvinceChoose).performClick();
+        clickRow(pickerView(), "广东省");
+        nextTap();
+        pickerView().findViewById(R.id.dialogOtherChoose).performClick();
+        clickRow(pickerView(), "广州市");
+        assertTrue(row(pickerView(), "越秀区") != null);
+        assertEquals("北京市 北京市 东城区 东华门街道", fieldAfter(form, "所在地区").getText().toString());
+        pickerView().findViewById(R.id.dialogContactClose).performClick();
         nextTap();
         assertTrue(AppHost.click(form, "保存"));
         AppHost.idleUntil(form::isFinishing);
