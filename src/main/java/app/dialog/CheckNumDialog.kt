@@ -7,8 +7,15 @@ import android.view.ViewGroup
 import app.binding.IconTitleBinding
 import app.callback.ClickDispatcher
 
-class CheckNumDialog(val number: String) :
+class CheckNumDialog() :
     BaseBottomDialog<IconTitleBinding>() {
+
+    /** The code goes into the arguments, so the dialog that the system makes again shows it too. */
+    constructor(number: String) : this() {
+        arguments = Bundle().apply { putString("number", number) }
+    }
+
+    val number: String get() = requireArguments().getString("number") ?: ""
 
     companion object {
         const val CODE_DEFAULT = 0

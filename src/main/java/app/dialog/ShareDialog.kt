@@ -15,8 +15,15 @@ import cn.evbevan.cookapp.bean.ShareBean
 import java.util.concurrent.TimeUnit
 import androidx.viewbinding.ViewBindings
 
-class ShareDialog(val shareBean: ShareBean) :
+class ShareDialog() :
     BaseBottomDialog<ConstraintImageTripleTextBinding>() {
+
+    /** The share goes into the arguments, so the dialog that the system makes again has it too. */
+    constructor(shareBean: ShareBean) : this() {
+        arguments = Bundle().apply { putParcelable("data", shareBean) }
+    }
+
+    val shareBean: ShareBean get() = requireArguments().getParcelable("data")!!
 
     companion object {
         const val DEFAULT_INDEX = 0x0000000

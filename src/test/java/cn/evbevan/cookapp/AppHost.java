@@ -120,6 +120,15 @@ public final class AppHost {
     /** The controllers of the activities launched here, to move them through their lifecycle later. */
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
+    /** Makes ACTIVITY again from its saved state, as the system does after a rotation; returns the new one. */
+    public static Activity recreate(Activity activity) {
+        ActivityController<?> controller = CONTROLLERS.remove(activity);
+        controller.recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        idle();
+        return controller.get();
+    }
+
     /** Brings ACTIVITY back to the front as the system does when the page over it closes: paused, then resumed. */
     public static void returnTo(Activity activity) {
         CONTROLLERS.get(activity).pause().resume().postResume();

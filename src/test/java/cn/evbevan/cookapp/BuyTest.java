@@ -401,6 +401,9 @@ public class BuyTest {
         System.out.println("pick-up code: " + shown);
         assertTrue(shown, shown.matches("\\d{6}"));
         assertEquals(shown, b.store.ordersOf(b.userId).get(0).pickUpCode);
+        // the page made again (a rotation) shows the dialog again, with the same code
+        Activity turned = AppHost.recreate(centre);
+        assertEquals(shown, dialog(turned, app.dialog.CheckNumDialog.class).getBinding().titleText.getText().toString());
     }
 
     @Test

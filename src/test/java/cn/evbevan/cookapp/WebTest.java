@@ -243,10 +243,12 @@ public class WebTest {
         AppHost.idle();
         assertEquals("请先安装微信", String.valueOf(ShadowToast.getTextOfLatestToast()));
 
-        // Copy link: the page's link is on the clipboard and the sheet closes.
+        // Copy link, from the sheet that the page made again (a rotation) shows: the page's link is on the clipboard.
         releaseTapGuard();
         callFromPage(web, "share/url", share);
-        assertTrue(AppHost.click(page, "复制链接"));
+        AppHost.idle();
+        Activity turned = AppHost.recreate(page);
+        assertTrue(AppHost.click(turned, "复制链接"));
         assertEquals("已复制", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertEquals(link, clipboard());
     }
