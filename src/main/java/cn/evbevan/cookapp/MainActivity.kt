@@ -50,13 +50,13 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
     lateinit var mMineFragment: MineFragment
     lateinit var mHomeFragment: HomeFragment
 
-    // 提交口令后清空系统剪切板
-    fun copyShareCode(code: CharSequence, clip: ClipboardManager) {
+    /** The clipboard text last handed to the server, so the same text is not sent again on each return. */
+    private var sentShareCode: String? = null
+
+    // 提交口令；服务器认出口令后才清空系统剪切板（见 h5Result），别的复制内容留着
+    fun copyShareCode(code: CharSequence) {
         mMainViewModel.shareCode(code.toString())
-         // The clipboard is replaced with empty plain text only after the code has been handed to
-         // the view model, so the submitted code does not stay on the clipboard.
-         val  clipData = ClipData.newPlainText("", "")
-         clip.setPrimaryClip(clipData)
+        sentShareCode = code.toString()
     }
 
 
@@ -65,8 +65,8 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
         super.onWindowFocusChanged(hasFocus)
         val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val code = clip.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.text
-        if (hasFocus && !code.isNullOrBlank()) {
-            copyShareCode(code.trim(), clip)
+        if (hasFocus && !code.isNullOrBlank() && code.trim().toString() != sentShareCode) {
+            copyShareCode(code.trim())
         }
     }
 
@@ -167,6 +167,11 @@ class MainActivity : BaseActivity<ViewBinding>(), LoginListener {
 
         // A share code opens the page the server answers for it.
         mMainViewModel.h5Result.observe(this) { page ->
+            // The code was the server's: the clipboard is replaced with empty plain text, so the
+            // submitted code does not stay on it, and the same code copied again is opened again.
+            val clipData = ClipData.newPlainText("", "")
+            (getSystemService(CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(clipData)
+            sentShareCode = null
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/web")
                 .withString("url", page.url).withBoolean("showTitle", false).greenChannel().navigation(this)
         }

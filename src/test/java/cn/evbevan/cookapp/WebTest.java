@@ -272,13 +272,13 @@ public class WebTest {
         assertEquals(AppHost.server().origin() + "/webapp/#/pages/welfare/index", shadowOf(web).getLastLoadedUrl());
         assertEquals("", clipboard());
 
-        // An unknown code opens nothing (the server refuses it) and is cleared as well.
+        // Other copied text opens nothing (the server refuses it) and stays on the clipboard.
         clip.setPrimaryClip(android.content.ClipData.newPlainText("", "NOSUCH"));
         main.onWindowFocusChanged(true);
         // Waits the host's full 10 s for the server's answer: nothing has opened after it.
         AppHost.idleUntil(() -> false);
         assertEquals(null, AppHost.launchNextStarted(main));
-        assertEquals("", clipboard());
+        assertEquals("NOSUCH", clipboard());
     }
 
     /** The page's egg/checkout: the pay dialog shows the server's preview (address, price, payments). */
