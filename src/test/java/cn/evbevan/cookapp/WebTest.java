@@ -220,9 +220,10 @@ public class WebTest {
         assertEquals(2, Analytics.store.getSceneId());
         assertTrue(SkinCache.instance.drawables.toString(),
                 SkinCache.instance.drawables.values().stream().anyMatch(v -> v.endsWith("theme-2/resource/bg_full.png")));
-        // The skin change reached the main page: its background is now the theme's picture.
+        // The skin change reached the main page: its background is now the theme's picture (360 x 640).
         Object themed = ((MainActivity) main).getToolbarBinding().contentLayout.getBackground();
         assertTrue(themed != background && themed instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals(360, ((android.graphics.drawable.BitmapDrawable) themed).getBitmap().getWidth());
     }
 
     @Test
