@@ -47,10 +47,10 @@ class PayResponseHandler(
                     fragment.bindPreview(previewData)
                 } else {
                     // With no prepareId the preview isn't bound and quantity is reset from the
-                    // input text. Non-numeric text throws NumberFormatException.
+                    // input text; while it shows no number the quantity stays as it is.
                     fragment.quantity =
                         (fragment.binding as CountInputView).countInput.text.toString()
-                            .toInt()
+                            .toIntOrNull() ?: fragment.quantity
                 }
             }
         }

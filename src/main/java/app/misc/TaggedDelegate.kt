@@ -270,9 +270,10 @@ class TaggedDelegate(
                     ((dismissDirection == 1) && !isRtl)
             val offset = view.width
             // Shifting by the full width moves the view out of its own bounds, and alpha 0 hides
-            // it.
+            // it; the listener then dismisses it, as after a swipe.
             view.offsetLeftAndRight((if (swipeLeft) -offset else offset))
             view.alpha = 0.0F
+            behavior.listener?.onDismiss(view)
             return true
         }
         return false
